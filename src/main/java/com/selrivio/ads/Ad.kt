@@ -1,0 +1,7 @@
+package com.selrivio.ads
+
+/**
+ * Marker type with no members.
+ */
+interface Ad {
+}

@@ -1,0 +1,9 @@
+package com.selrivio.ads.appopen
+
+/**
+ * Callbacks for an app-open ad: load finished, and dismissal with whether it was shown.
+ */
+internal interface SelriVioAppOpenAdListener {
+    fun onAdLoaded()
+    fun onAdDismissed(adWasShown: Boolean)
+}

@@ -1,0 +1,32 @@
+package com.selrivio.checkers.view
+
+import a9.ErrorLogger
+import android.content.Intent
+import android.net.Uri
+import com.selrivio.checkers.model.Callback
+import com.selrivio.checkers.view.activity.DashboardActivity
+import w8.Analytics
+
+/**
+ * Opens the profile link; when no app can handle the intent, the error is logged and the click is
+ * not tracked.
+ */
+class InstagramCallback (private val view: SettingsView) : Callback {
+    override fun call(vararg params: Any?) {
+        try {
+            val browserIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse("https://www.instagram.com/samplestudio")
+            )
+            view.context.startActivity(browserIntent)
+            Analytics.trackEvent(
+                "InstagramClick",
+                "InstagramClick",
+                "InstagramClick",
+                "InstagramClick"
+            )
+        } catch (e: Exception) {
+            ErrorLogger.logError(DashboardActivity::class.java.simpleName, e)
+        }
+    }
+}

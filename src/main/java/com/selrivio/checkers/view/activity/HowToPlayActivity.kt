@@ -1,0 +1,4 @@
+package com.selrivio.checkers.view.activity
+
+class HowToPlayActivity {
+}

@@ -1,0 +1,136 @@
+package com.selrivio.inappmarket.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.selrivio.inappmarket.R;
+
+import unnamed.Assertions2;
+import unnamed.StateFactory;
+
+/**
+ * Holds the views of the remove-ads panel, including its gem quantity and price text.
+ */
+public final class IamStoreRemoveAdsViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final View bgRemoveAds;
+
+  @NonNull
+  public final ConstraintLayout clRemoveAds;
+
+  @NonNull
+  public final ImageView ivGems;
+
+  @NonNull
+  public final ImageView ivRemoveAds;
+
+  @NonNull
+  public final TextView tvGemsQuantity;
+
+  @NonNull
+  public final TextView tvRemoveAdsPrice;
+
+  @NonNull
+  public final TextView tvRemoveAdsTitle;
+
+  private IamStoreRemoveAdsViewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull View bgRemoveAds, @NonNull ConstraintLayout clRemoveAds, @NonNull ImageView ivGems,
+      @NonNull ImageView ivRemoveAds, @NonNull TextView tvGemsQuantity,
+      @NonNull TextView tvRemoveAdsPrice, @NonNull TextView tvRemoveAdsTitle) {
+    this.rootView = rootView;
+    this.bgRemoveAds = bgRemoveAds;
+    this.clRemoveAds = clRemoveAds;
+    this.ivGems = ivGems;
+    this.ivRemoveAds = ivRemoveAds;
+    this.tvGemsQuantity = tvGemsQuantity;
+    this.tvRemoveAdsPrice = tvRemoveAdsPrice;
+    this.tvRemoveAdsTitle = tvRemoveAdsTitle;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IamStoreRemoveAdsViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static IamStoreRemoveAdsViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; attaching happens below only on request, so bind always sees this
+    // layout's root.
+    View root = inflater.inflate(R.layout.iam_store_remove_ads_view, parent, false);
+    if (attachToParent) {
+      // Calls addView on parent, so parent must be non-null whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static IamStoreRemoveAdsViewBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.bgRemoveAds;
+      View bgRemoveAds = StateFactory.findView(id, rootView);
+      if (bgRemoveAds == null) {
+        break missingId;
+      }
+
+      // The root is reused as clRemoveAds, so the panel container needs no id lookup.
+      ConstraintLayout clRemoveAds = (ConstraintLayout) rootView;
+
+      id = R.id.ivGems;
+      ImageView ivGems = (ImageView) StateFactory.findView(id, rootView);
+      if (ivGems == null) {
+        break missingId;
+      }
+
+      id = R.id.ivRemoveAds;
+      ImageView ivRemoveAds = (ImageView) StateFactory.findView(id, rootView);
+      if (ivRemoveAds == null) {
+        break missingId;
+      }
+
+      id = R.id.tvGemsQuantity;
+      TextView tvGemsQuantity = (TextView) StateFactory.findView(id, rootView);
+      if (tvGemsQuantity == null) {
+        break missingId;
+      }
+
+      id = R.id.tvRemoveAdsPrice;
+      TextView tvRemoveAdsPrice = (TextView) StateFactory.findView(id, rootView);
+      if (tvRemoveAdsPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvRemoveAdsTitle;
+      TextView tvRemoveAdsTitle = (TextView) StateFactory.findView(id, rootView);
+      if (tvRemoveAdsTitle == null) {
+        break missingId;
+      }
+
+      return new IamStoreRemoveAdsViewBinding((ConstraintLayout) rootView, bgRemoveAds, clRemoveAds,
+          ivGems, ivRemoveAds, tvGemsQuantity, tvRemoveAdsPrice, tvRemoveAdsTitle);
+    }
+    // Turns the numeric id of the first missing view into its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    Assertions2.fail("Missing required view with ID: ".concat(missingId));
+    // Returns null only if the failure call above returns without throwing.
+    return null;
+  }
+}

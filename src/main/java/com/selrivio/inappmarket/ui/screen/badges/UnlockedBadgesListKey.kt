@@ -1,0 +1,11 @@
+package com.selrivio.inappmarket.ui.screen.badges
+
+/**
+ * Resolves the key for the unlocked badge at index; items and index must stay in step.
+ */
+class UnlockedBadgesListKey(
+    private val key: (item: UnlockedBadgeRowUi) -> Any,
+    private val items: List<UnlockedBadgeRowUi>
+) : ((index: Int) -> Any) {
+    override fun invoke(index: Int): Any = key(items[index])
+}

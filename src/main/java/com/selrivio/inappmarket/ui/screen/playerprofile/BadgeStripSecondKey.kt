@@ -1,0 +1,12 @@
+package com.selrivio.inappmarket.ui.screen.playerprofile
+
+/** Maps an index of the second badge list to the key of the badge at that index. */
+class BadgeStripSecondKey(
+    private val key: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // Index must be within the items list captured at construction.
+        return key.invoke(items[index])
+    }
+}

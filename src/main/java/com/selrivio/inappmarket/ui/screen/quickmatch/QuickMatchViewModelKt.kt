@@ -1,0 +1,6 @@
+package com.selrivio.inappmarket.ui.screen.quickmatch
+
+/**
+ * Ten seconds, written in milliseconds.
+ */
+private const val BOT_CALL_TIMEOUT_MS = 10_000L

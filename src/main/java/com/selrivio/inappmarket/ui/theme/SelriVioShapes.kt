@@ -1,0 +1,15 @@
+package com.selrivio.inappmarket.ui.theme
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Shape
+
+/**
+ * Promises Compose that instances never change after construction, which lets it skip
+ * recomposition when they are equal.
+ */
+@Immutable
+data class SelriVioShapes(
+    val small: Shape,
+    val medium: Shape,
+    val large: Shape,
+)

@@ -1,0 +1,39 @@
+package com.selrivio.sdk.client;
+
+import Q0.SdkProvider;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.selrivio.sdk.client.achievements.AchievementsActivity;
+import com.selrivio.sdk.client.signin.SignInHelper;
+import com.selrivio.sdk.entity.User;
+import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
+
+public class AchievementsClient implements Client {
+    private Context context;
+
+    public AchievementsClient(Context context) {
+        this.context = context;
+    }
+
+    public void unlockAchievement(String id) {
+    }
+
+    public void increaseAchievement(String id, int scoreToAdd) {
+    }
+
+    public void updateAchievementVersion(int newVersion) {
+        // Assumes a signed-in user; a null user from the provider throws here.
+        User user = SdkProvider.getInstance().getUser();
+        user.setAchVersion(newVersion);
+        // Saves locally first, then pushes the same user record to the remote database.
+        SignInHelper.saveUser(context, user);
+        SDKRemoteDatabaseHelper.playerRecord(user.getUid()).update(user);
+    }
+
+    public Intent getAchievementIntent() {
+        return new Intent(context, AchievementsActivity.class);
+    }
+
+}

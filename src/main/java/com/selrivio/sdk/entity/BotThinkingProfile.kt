@@ -1,0 +1,10 @@
+package com.selrivio.sdk.entity
+
+/**
+ * Three levels, declared from HIGH down to LOW.
+ */
+enum class BotThinkingProfile {
+    HIGH,
+    MEDIUM,
+    LOW
+}

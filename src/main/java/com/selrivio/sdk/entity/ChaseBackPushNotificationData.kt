@@ -1,0 +1,3 @@
+package com.selrivio.sdk.entity
+
+data class ChaseBackPushNotificationData(val cutOffTime: Long) : PushNotificationData

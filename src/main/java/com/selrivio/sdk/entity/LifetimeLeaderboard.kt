@@ -1,0 +1,60 @@
+package com.selrivio.sdk.entity
+
+class LifetimeLeaderboard(
+    var lId: String,
+    var uId: String?,
+    var pName: String?,
+    var img: String?,
+    var avatarId: String?,
+    var score: Long,
+    var wCnt: Int,
+    var lCnt: Int,
+    var dCnt: Int,
+    var rank: Long,
+    var lastSyncId: Long,
+    var lastModificationTime: Long
+) {
+
+    /**
+     * A loss only bumps the loss count; wins and every other result add the entry's score.
+     */
+    fun consume(pendingScore: LeaderboardUpSyncPendingEntry) {
+        if (pendingScore.gameResult() == SDKGameResult.WIN) {
+            wCnt++
+            score += pendingScore.getScore()
+        } else if (pendingScore.gameResult() == SDKGameResult.LOSE) {
+            lCnt++
+        } else {
+            dCnt++
+            score += pendingScore.getScore()
+        }
+        // lastSyncId only moves forward, so replaying an older entry never lowers it.
+        if (this.lastSyncId < pendingScore.getId()) {
+            this.lastSyncId = pendingScore.getId()
+        }
+    }
+
+
+    override fun equals(other: Any?): Boolean {
+        // Equality rests on lId alone, and a non-LifetimeLeaderboard argument throws instead of
+        // returning false.
+        return other === this || lId == (other as LifetimeLeaderboard).lId
+    }
+
+    override fun hashCode(): Int {
+        // Hash mixes every field, so two rows equal by lId can hash differently.
+        var result = score.hashCode()
+        result = 31 * result + wCnt
+        result = 31 * result + lCnt
+        result = 31 * result + dCnt
+        result = 31 * result + rank.hashCode()
+        result = 31 * result + lId.hashCode()
+        result = 31 * result + (uId?.hashCode() ?: 0)
+        result = 31 * result + (pName?.hashCode() ?: 0)
+        result = 31 * result + (img?.hashCode() ?: 0)
+        result = 31 * result + (avatarId?.hashCode() ?: 0)
+        result = 31 * result + lastSyncId.hashCode()
+        result = 31 * result + lastModificationTime.hashCode()
+        return result
+    }
+}

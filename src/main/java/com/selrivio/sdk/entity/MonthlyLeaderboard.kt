@@ -1,0 +1,59 @@
+package com.selrivio.sdk.entity
+
+class MonthlyLeaderboard(
+    var lId: String?,
+    var uId: String?,
+    var pName: String?,
+    var img: String?,
+    var avatarId: String?,
+    var score: Long,
+    var rank: Long,
+    var wCnt: Int,
+    var lCnt: Int,
+    var dCnt: Int,
+    var month: Int,
+    var year: Int,
+    var lastPlayTime: Long,
+    var lastModificationTime: Long
+) {
+
+    /**
+     * Unlike the lifetime row, consuming never touches lastSyncId or lastPlayTime.
+     */
+    fun consume(pendingScore: LeaderboardUpSyncPendingEntry) {
+        if (pendingScore.gameResult() == SDKGameResult.WIN) {
+            wCnt++
+            score += pendingScore.getScore()
+        } else if (pendingScore.gameResult() == SDKGameResult.LOSE) {
+            lCnt++
+        } else {
+            dCnt++
+            score += pendingScore.getScore()
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // Equality uses only lId, and a foreign type throws a cast error.
+        return other === this || lId == (other as MonthlyLeaderboard).lId
+    }
+
+    override fun hashCode(): Int {
+        // Hash covers all fields, not just lId, so it can differ between equal rows.
+        var result = score.hashCode()
+        result = 31 * result + wCnt
+        result = 31 * result + lCnt
+        result = 31 * result + dCnt
+        result = 31 * result + month
+        result = 31 * result + year
+        result = 31 * result + lastPlayTime.hashCode()
+        result = 31 * result + rank.hashCode()
+        result = 31 * result + (lId?.hashCode() ?: 0)
+        result = 31 * result + (uId?.hashCode() ?: 0)
+        result = 31 * result + (pName?.hashCode() ?: 0)
+        result = 31 * result + (img?.hashCode() ?: 0)
+        result = 31 * result + (avatarId?.hashCode() ?: 0)
+        result = 31 * result + lastModificationTime.hashCode()
+        return result
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.selrivio.sdk.entity
+
+import android.graphics.Typeface
+
+/**
+ * Every field is copied from the builder once, at construction. Later changes to the builder do
+ * not affect a theme that is already built.
+ */
+class SDKTheme(b: Builder) {
+    @JvmField
+    val iconBGColor: Int = b.iconBGColor
+    @JvmField
+    val containerListItemBG: Int = b.containerListItemBG
+    @JvmField
+    val popupBG: Int = b.popupBG
+    @JvmField
+    val popupFG: Int = b.popupFG
+    @JvmField
+    val popupBtnBG: Int = b.popupBtnBG
+    @JvmField
+    val popupBtnTextColor: Int = b.popupBtnTextColor
+
+    @JvmField
+    val btnClose: Int = b.btnClose
+
+    @JvmField
+    val fontTypeface: Typeface? = b.fontTypeface
+
+    @JvmField
+    val primaryTextColor: Int = b.primaryTextColor
+    @JvmField
+    val secondaryTextColor: Int = b.secondaryTextColor
+
+    @JvmField
+    val btnStoreClose: Int = b.btnStoreClose
+
+    @JvmField
+    val loaderIcon: Int = b.loaderIcon
+
+
+    @JvmField
+    val noNetworkIcon: Int = b.noNetworkIcon
+
+    @JvmField
+    val badgeRevealBG: Int = b.badgeRevealBG
+
+    @JvmField
+    val popupCtaBG: Int = b.popupCtaBG
+
+    @JvmField
+    val popupCtaTextColor: Int = b.popupCtaTextColor
+
+    class Builder {
+        /**
+         * All ints default to 0 and fontTypeface to null for any value that is never set.
+         */
+        var iconBGColor: Int = 0
+        var containerListItemBG: Int = 0
+        var popupBG: Int = 0
+        var popupFG: Int = 0
+        var popupBtnBG: Int = 0
+        var popupBtnTextColor: Int = 0
+
+        var btnClose: Int = 0
+
+        var fontTypeface: Typeface? = null
+
+        var primaryTextColor: Int = 0
+        var secondaryTextColor: Int = 0
+        var btnStoreClose: Int = 0
+        var loaderIcon: Int = 0
+        var noNetworkIcon: Int = 0
+        var badgeRevealBG: Int = 0
+        var popupCtaBG: Int = 0
+        var popupCtaTextColor: Int = 0
+
+        /**
+         * Each setter returns this builder so calls can be chained before build().
+         */
+        fun iconBGColor(iconColor: Int) = apply { this.iconBGColor = iconColor }
+        fun containerListItemBG(containerColor: Int) =
+            apply { this.containerListItemBG = containerColor }
+
+        fun popupBG(popupBG: Int) = apply { this.popupBG = popupBG }
+        fun popupFG(popupFG: Int) = apply { this.popupFG = popupFG }
+        fun popupBtnBG(popupBtnBG: Int) = apply { this.popupBtnBG = popupBtnBG }
+        fun popupBtnTextColor(popupBtnTextColor: Int) =
+            apply { this.popupBtnTextColor = popupBtnTextColor }
+        fun btnClose(btnClose: Int) = apply { this.btnClose = btnClose }
+        fun fontTypeface(typeface: Typeface?) = apply { this.fontTypeface = typeface }
+        fun primaryTextColor(primaryTextColor: Int) =
+            apply { this.primaryTextColor = primaryTextColor }
+
+        fun secondaryTextColor(secondaryTextColor: Int) =
+            apply { this.secondaryTextColor = secondaryTextColor }
+
+        fun btnStoreClose(btnStoreClose: Int) = apply { this.btnStoreClose = btnStoreClose }
+
+        fun loaderIcon(loaderIcon: Int) = apply { this.loaderIcon = loaderIcon }
+        fun noNetworkIcon(noNetworkIcon: Int) = apply { this.noNetworkIcon = noNetworkIcon }
+        fun badgeRevealBG(badgeRevealBG: Int) = apply { this.badgeRevealBG = badgeRevealBG }
+        fun popupCtaBG(popupCtaBG: Int) = apply { this.popupCtaBG = popupCtaBG }
+        fun popupCtaTextColor(popupCtaTextColor: Int) = apply { this.popupCtaTextColor = popupCtaTextColor }
+        /**
+         * One builder can produce several themes. Each reflects the builder's values at the moment
+         * build() is called.
+         */
+        fun build() = SDKTheme(this)
+    }
+}

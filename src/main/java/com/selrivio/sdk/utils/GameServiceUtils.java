@@ -1,0 +1,257 @@
+package com.selrivio.sdk.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.selrivio.SelriVioSDK;
+import com.selrivio.sdk.client.signin.LegacyIdentityGate;
+import com.selrivio.sdk.entity.User;
+import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
+import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+import java.util.Random;
+
+import unnamed.StringFormat;
+import unnamed.FirebaseUserImpl;
+import unnamed.AuthUser;
+
+/**
+ * Helpers for sign-in state, Play Services checks, Google sign-in clients and player names.
+ */
+public class GameServiceUtils {
+
+    public static AuthUser firebaseUser() {
+        SelriVioSDK.getInstance().mAuth();
+        return SelriVioSDK.getInstance().mAuth().currentUser();
+    }
+
+    /**
+     * Reads the cached Google account under the store's own lock, so reads stay consistent with
+     * the store's writes. Returns null when no Google account is signed in.
+     */
+    public static GoogleSignInAccount signInAccount(@NonNull Context context) {
+        zbn signInStore = zbn.a(context);
+        GoogleSignInAccount account;
+        synchronized (signInStore) {
+            account = signInStore.b;
+        }
+        return account;
+    }
+
+    public static boolean isLoggedIn(@NonNull Context context) {
+        return isPermanentLoggedIn(context) || isGuestLoggedIn();
+    }
+
+    /**
+     * For sign-in v2, a permanent login requires a Google account, an auth user and a player type
+     * of 0 or 3. The legacy path delegates the decision to LegacyIdentityGate.
+     */
+    public static boolean isPermanentLoggedIn(@NonNull Context context) {
+        User user;
+        if (!SelriVioSDK.getInstance().getClient().isSignInV2()) {
+            user = SelriVioSDK.getInstance().getUser();
+            AuthUser firebaseUser = firebaseUser();
+            // Null user fields are passed as nulls rather than throwing. The cast assumes every
+            // AuthUser is a FirebaseUserImpl.
+            return LegacyIdentityGate.isPermanentSession(
+                    user != null ? user.getUid() : null,
+                    user != null ? user.getPlayerType() : null,
+                    firebaseUser != null ? ((FirebaseUserImpl) firebaseUser).userInfo.uid : null,
+                    firebaseUser != null && firebaseUser.isAnonymous());
+        } else {
+            if (signInAccount(context) != null && firebaseUser() != null) {
+                user = SelriVioSDK.getInstance().getUser();
+                return user != null &&
+                        (user.getPlayerType() == 0
+                                || user.getPlayerType() == 3);
+            }
+            return false;
+        }
+    }
+
+    public static boolean isDeprecatedGuestLoggedIn() {
+        return SelriVioSDK.getInstance().getUser() != null
+                && SelriVioSDK.getInstance().getUser().getPlayerType() == 1;
+    }
+
+    /**
+     * Without an auth user, only player type 1 counts as a guest. With one, the auth user must be
+     * anonymous and the player type must be 2.
+     */
+    public static boolean isGuestLoggedIn() {
+        AuthUser firebaseUser = firebaseUser();
+        if (firebaseUser == null) {
+            return SelriVioSDK.getInstance().getUser() != null
+                    && SelriVioSDK.getInstance().getUser().getPlayerType() == 1;
+        } else {
+            return SelriVioSDK.getInstance().getUser() != null
+                    && firebaseUser.isAnonymous()
+                    && SelriVioSDK.getInstance().getUser().getPlayerType() == 2;
+        }
+    }
+
+    /**
+     * Only logs the failure category; unlike isGooglePlayServicesAvailable, it returns nothing.
+     */
+    public static void logGooglePlayServicesAvailable(@NonNull Activity activity) {
+        GoogleApiAvailability googleApiAvailability =
+                GoogleApiAvailability.e;
+        int statusCode = googleApiAvailability.c(activity,
+                GoogleApiAvailabilityLight.a);
+        if (statusCode != ConnectionResult.SUCCESS) {
+            if (googleApiAvailability.d(statusCode)) {
+                SDKAnalyticsCommon.sendEvent("isUserResolvableError",
+                        "isUserResolvableError", "isUserResolvableError_" + statusCode);
+            } else {
+                SDKAnalyticsCommon.sendEvent("UserUnResolvableError",
+                        "UserUnResolvableError", "UserUnResolvableError_" + statusCode);
+            }
+        }
+    }
+
+    public static boolean isGooglePlayServicesAvailable(@NonNull Activity activity) {
+        GoogleApiAvailability googleApiAvailability =
+                GoogleApiAvailability.e;
+        int status = googleApiAvailability.c(activity,
+                GoogleApiAvailabilityLight.a);
+        if (status != ConnectionResult.SUCCESS) {
+            if (googleApiAvailability.d(status)) {
+                SDKAnalyticsCommon.sendEvent("isUserResolvableError",
+                        "isUserResolvableError", "isUserResolvableError_" + status);
+            } else {
+                SDKAnalyticsCommon.sendEvent("UserUnResolvableError",
+                        "UserUnResolvableError", "UserUnResolvableError_" + status);
+            }
+            return false;
+
+        } else {
+            return true;
+        }
+    }
+
+    public static GoogleSignInClient googleApiClient(@NonNull Context context) {
+        // A null or empty web client id skips the ID-token request and produces a client without a
+        // server client id.
+        if (SelriVioSDK.getInstance().getWebClientId() == null
+                || SelriVioSDK.getInstance().getWebClientId().isEmpty()) {
+            GoogleSignInOptions.Builder builder =
+                    new GoogleSignInOptions.Builder(
+                            GoogleSignInOptions.p);
+            builder.a.add(GoogleSignInOptions.r);
+            builder.a.add(GoogleSignInOptions.q);
+            GoogleSignInOptions googleSignInOptions = builder.a();
+
+            return GoogleSignIn.a(context, googleSignInOptions);
+        } else {
+            GoogleSignInOptions.Builder builder =
+                    new GoogleSignInOptions.Builder(
+                            GoogleSignInOptions.p);
+            String webClientId = SelriVioSDK.getInstance().getWebClientId();
+            // request an id token for the web client id
+            builder.d = true;
+            Preconditions.e(webClientId);
+            String serverClientId = builder.e;
+            // Fails if the builder already holds a different server client id; a matching or
+            // absent id passes.
+            Preconditions.a("two different server client ids provided",
+                    serverClientId == null || serverClientId.equals(webClientId));
+            builder.e = webClientId;
+            builder.a.add(GoogleSignInOptions.r);
+            builder.a.add(GoogleSignInOptions.q);
+            GoogleSignInOptions googleSignInOptions = builder.a();
+
+            return GoogleSignIn.a(context, googleSignInOptions);
+        }
+    }
+
+    /**
+     * The avatar index is zero-based while the files are one-based, so index 0 maps to
+     * "player_icons/icon1.png".
+     */
+    public static String getPlayerImage(int avatarIndex) {
+        return "player_icons"
+                + "/"
+                + "icon"
+                + (avatarIndex + 1)
+                + ".png";
+    }
+
+    /**
+     * The name is built from the part before "@" with non-alphanumeric characters removed. It is
+     * cut to the maximum length or padded with random digits up to the minimum, then given a
+     * numeric suffix.
+     */
+    public static String generatePlayerName(String oldPlayerName, List<String> allPlayersName) {
+        int m = SDKRemoteConfigHelper.playerNameMinLength();
+        int M = SDKRemoteConfigHelper.playerNameMaxLength();
+        if (oldPlayerName == null) {
+            // A null name falls back to "P@g", which reduces to "P" and is then padded with
+            // digits.
+            oldPlayerName = "P@g";
+        }
+        String playerName;
+        if (oldPlayerName.contains("@")) {
+            playerName = oldPlayerName.substring(0, oldPlayerName.indexOf("@")).replaceAll(
+                    "[^a-zA-Z0-9]", "");
+        } else {
+            playerName = oldPlayerName.replaceAll("[^a-zA-Z0-9]", "");
+        }
+        if (playerName.length() > M) {
+            playerName = playerName.substring(0, M);
+        } else if (playerName.length() < m) {
+            do {
+                playerName = new StringBuilder(playerName).append(
+                        new Random().nextInt(10)).toString();
+            }
+            while (playerName.length() < m);
+        }
+
+        if (allPlayersName.isEmpty()) {
+            if (playerName.length() >= m + 2) {
+                playerName = StringFormat.truncate(3, 0, playerName);
+            } else {
+                // The padding above guarantees at least m characters, so this substring cannot go
+                // out of bounds.
+                playerName = playerName.substring(0, m);
+            }
+            // With no existing names there is nothing to collide with, so a three-digit suffix in
+            // the range 100–999 is enough.
+            return new StringBuilder(playerName).append(
+                    new Random().nextInt(900) + 100).toString();
+        }
+
+        if (playerName.length() >= m + 3) {
+            playerName = StringFormat.truncate(4, 0, playerName);
+        } else {
+            playerName = playerName.substring(0, m);
+        }
+
+        // Each candidate suffix is tempRandom + 1000, which gives a four-digit value from 1000 to
+        // 9999. Retries draw a new value until the candidate name is not in the list.
+        int tempRandom = new Random().nextInt(9000);
+        String tempName;
+        while (true) {
+            tempRandom = tempRandom + 1000;
+            tempName = new StringBuilder(playerName).append(tempRandom).toString();
+            if (!allPlayersName.contains(tempName)) {
+                break;
+            }
+            tempRandom = new Random().nextInt(9000);
+        }
+        // The returned value comes from StringFormat.concat with the final tempRandom, not from
+        // tempName.
+        return StringFormat.concat(tempRandom, playerName);
+    }
+}

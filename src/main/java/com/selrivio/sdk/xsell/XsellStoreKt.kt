@@ -1,0 +1,34 @@
+@file:JvmName("XsellStoreKt")
+
+package com.selrivio.sdk.xsell
+
+import com.selrivio.SelriVioSDK
+import com.selrivio.sdk.utils.SDKLoggingHelper
+
+import java.util.concurrent.CancellationException
+
+import unnamed.isLoggingEnabled
+
+fun logXsellException(tag: String, e: Exception) {
+    if (SelriVioSDK.isLoggingEnabled()) SDKLoggingHelper.logException(tag, e)
+}
+
+/**
+ * A Throwable that is not an Exception is wrapped in a RuntimeException so it can go through the
+ * same logging path.
+ */
+fun logXsellThrowable(tag: String, t: Throwable) =
+    logXsellException(tag, t as? Exception ?: RuntimeException(t))
+
+/** Runs [block], logging failures instead of propagating them; cancellation is rethrown. */
+fun xsellSafely(block: () -> Unit) {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        logXsellException("CrossSell", e)
+    } catch (e: LinkageError) {
+        logXsellThrowable("CrossSell", e)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Version strings of an adapter and of its SDK.
+ */
+public data class AdapterVersionData (
+    @field:JsonField("adapter_version") val adapterVersion: String?,
+    @field:JsonField("sdk_version") val sdkVersion: String?
+)

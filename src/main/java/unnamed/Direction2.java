@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal values.
+ */
+public enum Direction2 {
+    LEFT,
+    RIGHT,
+    FORWARD,
+    BACKWARD
+}

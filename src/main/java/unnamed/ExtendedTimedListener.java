@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface adding nothing to TimedListener.
+ */
+public interface ExtendedTimedListener extends TimedListener {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations supply one int; no range or uniqueness is required here.
+ */
+public interface HasNumber {
+    int getNumber();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks for the install referrer connection: a setup result code, or a disconnection.
+ */
+public interface InstallReferrerListener {
+    void onInstallReferrerServiceDisconnected();
+
+    void onInstallReferrerSetupFinished(int i);
+}

@@ -1,0 +1,560 @@
+package unnamed
+
+import android.graphics.Typeface
+import android.os.Handler
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.selrivio.checkers.R
+import com.selrivio.checkers.model.BotStrength
+import com.selrivio.checkers.model.GameData
+import com.selrivio.checkers.model.GameResult
+import com.selrivio.checkers.model.HiddenOnlineElo
+import com.selrivio.checkers.model.OnlineGameData
+import com.selrivio.checkers.model.Player
+import com.selrivio.checkers.model.SoundType
+import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
+import com.selrivio.sdk.callback.GamePlayCallback
+import com.selrivio.sdk.client.OnlineElo
+import com.selrivio.sdk.entity.EmojiChat
+import com.selrivio.sdk.entity.EmojiChatDirection
+import com.selrivio.sdk.entity.SDKGameResultMethod
+import com.selrivio.sdk.utils.GameToast
+
+/**
+ * Forwards online game events from the SDK to the activity, which owns the game state, timers,
+ * chat views and analytics.
+ */
+class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCallback {
+
+    /**
+     * An error in a running game is recorded as a result before leaving, while a game that has not
+     * started leaves without one. Any other result does nothing, so a finished game is never
+     * closed twice.
+     */
+    override fun onError() {
+        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+            activity.trackGameResult("OnError", "ER", "error")
+            activity.handleMenuAction(5)
+        } else if (activity.gameState!!.result == GameResult.NONE) {
+            activity.handleMenuAction(5)
+        }
+    }
+
+    /**
+     * Same rule as onError: only an in-progress game records a network result, and a finished game
+     * ignores the loss.
+     */
+    override fun onNetworkLost() {
+        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+            activity.trackGameResult("NetworkLost", "NL", "network")
+            activity.handleMenuAction(5)
+        } else if (activity.gameState!!.result == GameResult.NONE) {
+            activity.handleMenuAction(5)
+        }
+    }
+
+    override fun onTimeout() {
+        // The turn timer is stopped before any early return, so a null or finished game still
+        // cannot fire another timeout.
+        activity.stopTurnTimer()
+
+        try {
+            when {
+                activity.gameState == null -> return
+
+                activity.gameState!!.isNotInProgress -> return
+
+
+                else -> {
+                    // A pending selection means the turn ran out in the middle of a move.
+                    val midMove = activity.midMoveSelection != null
+
+                    // In the first three moves of an untouched turn, a timeout plays an automatic
+                    // move instead of ending the game. A pending selection or a later move count
+                    // ends the game.
+                    if (!midMove &&
+                            (activity.gameState!!.moveCounter < 3) &&
+                            (activity.gameState?.result == GameResult.IN_PROCESS) &&
+                            (activity.moveState == MoveState.IDEAL)
+                    ) {
+                        activity.trackEvent("TIMEOUT_AUTO_MOVE", "TIMEOUT_AUTO_MOVE", "TIMEOUT_AUTO_MOVE", "TIMEOUT_AUTO_MOVE")
+                        activity.setMoveState(activity.moveState.next())
+                        return
+                    }
+
+                    val reason = if (midMove) "TIMEOUT_MID_MOVE" else "TIMEOUT_GAME_OVER"
+                    activity.trackEvent("TIMEOUT_GAME_OVER", "TIMEOUT_GAME_OVER", reason, "TIMEOUT_GAME_OVER")
+                    // A mid-move timeout and a late timeout both end the game; they differ only in
+                    // the label sent with the event.
+                    activity.handleMenuAction(7)
+                }
+            }
+        } catch (e: Exception) {
+            val core = CrashReporter.getInstance().core
+            Helpers.recordException(core, e, core.worker.executor as CrashExecutor)
+            Log.e("OnlineGamePlayActivity_onTimeout", "", e)
+            // Any failure while handling the timeout still ends the game, so a turn cannot hang
+            // with the timer stopped.
+            activity.handleMenuAction(7)
+        }
+    }
+
+    /**
+     * i is the remaining time in milliseconds. Each warning lowers timeoutSeconds (30, then 15,
+     * then 5, then 0), so each toast shows once per countdown even though ticks keep arriving
+     * below the threshold.
+     */
+    override fun onTick(i: Long) {
+        if (activity.gameState == null || !activity.gameState!!.isNotInProgress) {
+            activity.binding().timerProgress.progress = i.toInt()
+            if (activity.timeoutSeconds == 30 && i <= 30000) {
+                GameToastHelper.show(activity, activity.binding().playerProfileView, GameToast.Type.WARNING, "30 " + activity.getString(R.string.seconds_left), null, 0x10)
+                activity.timeoutSeconds = 15
+            } else if (activity.timeoutSeconds == 15 && i <= 15000) {
+                GameToastHelper.show(activity, activity.binding().playerProfileView, GameToast.Type.WARNING, "15 " + activity.getString(R.string.seconds_left), null, 0x10)
+                activity.timeoutSeconds = 5
+            } else if (activity.timeoutSeconds == 5 && i <= 5000) {
+                GameToastHelper.show(activity, activity.binding().playerProfileView, GameToast.Type.ERROR, "5 " + activity.getString(R.string.seconds_left), null, 0x10)
+                activity.timeoutSeconds = 0
+            }
+
+            // From 9000 ms down, every tick plays the clock sound, not just the first.
+            if (i <= 9000) {
+                SoundPlayer.play(SoundType.CLOCK)
+            }
+        }
+    }
+
+    override fun onMoveReceived(s: String) {
+
+        // matchKey holds the last move payload and a one-shot flag that lets the same payload
+        // through once more.
+        val dedup = activity.matchKey
+
+        if (activity.gameState!!.isNotInProgress) return
+
+        // Skip a move payload that is delivered again while duplicate checking is on.
+        if (activity.gamePlayManager?.duplicateMoveCheckRequired() == true) {
+            // A payload equal to the previous one is dropped unless allowRepeat is set. The event
+            // label buckets the move count, for example a tooltipStage of 12 gives "m10_19".
+            if (!dedup!!.allowRepeat && s == dedup.lastPayload) {
+                activity.trackEvent("DUP_MOVE_SKIPPED", "OnlineMove", "client",
+                    when {
+                        activity.tooltipStage <= 1 -> "m1"
+                        activity.tooltipStage < 10 -> "m2_9"
+                        activity.tooltipStage < 20 -> "m10_19"
+                        activity.tooltipStage < 40 -> "m20_39"
+                        else -> "m40plus"
+                    })
+                return
+            }
+
+            dedup!!.lastPayload = s
+            // Letting a repeat through is consumed by the next accepted payload, so it lasts for
+            // one move only.
+            dedup.allowRepeat = false
+        }
+
+        // The counter goes up before the bucket below is chosen, so the first accepted move
+        // reports "m1".
+        activity.tooltipStage++
+
+        val gameData =
+            JsonConverter().fromJson(OnlineGameData::class.java, s) as OnlineGameData?
+
+        activity.trackEvent("onMoveReceived", "onMoveReceived", "onMoveReceived", "onMoveReceived_" + when {
+            activity.tooltipStage <= 1 -> "m1"
+            activity.tooltipStage < 10 -> "m2_9"
+            activity.tooltipStage < 20 -> "m10_19"
+            activity.tooltipStage < 40 -> "m20_39"
+            else -> "m40plus"
+        })
+
+        gameData?.let {
+            // A null payload after parsing skips this block, so a malformed move changes nothing
+            // on the board.
+            activity.turnResetPending = true
+            //Game is already finished from my side and I am waiting for this to update
+            if(it.getDraw())
+            {
+                // A draw from the opponent closes the game locally only while it is still in
+                // progress, but the game-over flow runs every time.
+                if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+                    activity.gameState!!.result = GameResult.DRAW
+                    activity.gameState!!.onGameFinished()
+                }
+                activity.gamePlayManager?.setGameFinished(true)
+                activity.onGameOver("BGF_O")
+                return
+            }
+
+            activity.lastBotMove = it.getMove()
+            // A move whose source square is empty cannot be applied to this board. The move, the
+            // opponent's SDK version and the full board are reported, and the match ends as if the
+            // opponent left instead of animating an impossible move.
+            if (activity.gameState!!.getSquare(activity.lastBotMove!!.getFromRow(), activity.lastBotMove!!.getFromCol()).getPiece() == null) {
+                                val opponentProfile = activity.gamePlayManager?.opponentInfo()
+                                val opponentSdkVersion: Any? = if (opponentProfile != null) opponentProfile.sv else "0"
+                                val gameModeStr = activity.gameMode
+                                val playerStr = activity.gameState!!.currentPlayer.description()
+
+                                val gameStateJson = JsonConverter().toJson(GameData(activity.gameState!!.getGameData().selectedDifficultyLevel(), activity.gameState!!.getMoveHistory(), activity.gameState!!.getPieces(), activity.gameState!!.result))
+
+                                val moveInfo = StringBuilder("opponentSdkVersion:")
+                                    .append(opponentSdkVersion)
+                                    .append(",gameMode:").append(gameModeStr)
+                                    .append(",player:").append(playerStr)
+                                    .append(",fromRow:").append(activity.lastBotMove!!.getFromRow())
+                                    .append(",fromCol:").append(activity.lastBotMove!!.getFromCol())
+                                    .append(",toRow:").append(activity.lastBotMove!!.getToRow())
+                                    .append(",toCol:").append(activity.lastBotMove!!.getToCol())
+                                    .append(",capRow:").append(activity.lastBotMove!!.getCapturedRow())
+                                    .append(",capCol:").append(activity.lastBotMove!!.getCapturedCol())
+
+                                moveInfo.append(",boardState")
+                                moveInfo.append(gameStateJson)
+                                val error = java.lang.Exception(moveInfo.toString())
+                                val core = CrashReporter.getInstance().core
+                                Helpers.recordException(core, error, core.worker.executor as CrashExecutor)
+                                Log.e("BaseGamePlayActivity", "", error)
+                                activity.onOpponentLeftOrQuit()
+                                return
+                            }
+            activity.animateMove(activity.lastBotMove!!)
+        }
+    }
+
+    override fun onMoveSent() {}
+
+    override fun onChatDismissed() {
+        activity.chatPanelView = null
+    }
+
+    override fun onChatMessageReceived(message: String) {
+        if (activity.chatBlocked) return
+        activity.trackEvent(
+            "ChatMessageReceived",
+            "ChatMessageReceived",
+            "ChatMessageReceived",
+            "ChatMessageReceived"
+        )
+        SoundPlayer.play(SoundType.CHAT)
+        // A received message closes the emoji panel first so that it does not overlap the chat
+        // view.
+        if (activity.chatPanelView != null) {
+            activity.gamePlayManager?.closeChat(activity.binding().popupContainer, false,
+                TaskHandler { })
+            activity.chatPanelView = null
+        }
+        if (!activity.chatBlocked) {
+            val inProgress = activity.gameState?.result == GameResult.IN_PROCESS
+            // Chat opens only during play. If it cannot open now, it is marked pending to open
+            // later, and it is never left pending once the game is over.
+            if (inProgress) {
+                if (activity.gameChatView?.isOpen == true) {
+                    activity.chatOpenPending = false
+                } else if (activity.canOpenChat()) {
+                    activity.openChatPanel()
+                } else {
+                    activity.chatOpenPending = true
+                }
+            } else {
+                activity.chatOpenPending = false
+            }
+        }
+    }
+
+    override fun onEmojiReceived(emojiChat: EmojiChat) {
+        if (!activity.chatBlocked) {
+            if (emojiChat.type() == 1) {
+                activity.binding().opponentEmojiView.setVisibility(View.VISIBLE)
+                activity.binding().opponentEmojiView.showEmoji(emojiChat, activity.binding().opponentProfileView)
+            } else {
+                activity.showEmojiPhrase(
+                    activity.binding().opponentEmojiView,
+                    emojiChat.chat(),
+                    activity.binding().opponentProfileView,
+                    EmojiChatDirection.BELOW
+                )
+            }
+            SoundPlayer.play(SoundType.CHAT)
+            activity.trackEvent(
+                "EmojiMessageReceived",
+                "Emoji",
+                emojiChat.type().toString(),
+                emojiChat.id().toString()
+            )
+            // One handler is reused and cleared before posting, so a new emoji restarts the
+            // 3-second hide instead of an older timer hiding it early.
+            activity.uiHandler = if (activity.uiHandler != null) activity.uiHandler else Handler()
+            activity.uiHandler!!.removeCallbacksAndMessages(null)
+            activity.uiHandler!!.postDelayed(
+                { activity.hideRecievedMessage() },
+                3000
+            )
+
+            //close chat panel if opened
+            if (activity.chatPanelView != null) {
+                activity.gamePlayManager?.closeChat(
+                    activity.binding().popupContainer, false,
+                    TaskHandler { }
+                )
+                activity.chatPanelView = null
+            }
+        }
+    }
+
+    override fun onEmojiSent(emojiChat: EmojiChat) {
+        activity.chatPanelView = null
+        // While chat is blocked, a sent emoji is neither shown nor sent; only a toast explains
+        // why.
+        if (activity.chatBlocked) {
+            GameToastHelper.show(
+                activity, activity.binding().playerProfileView,
+                GameToast.Type.WARNING,
+                activity.getString(R.string.please_unblock_chat),
+                null,
+                Gravity.TOP
+            )
+            return
+        }
+        if (emojiChat.type() == 1) {
+            activity.binding().playerEmojiView.setVisibility(View.VISIBLE)
+            activity.binding().playerEmojiView.showEmoji(emojiChat, activity.binding().playerProfileView)
+        } else {
+            activity.showEmojiPhrase(
+                activity.binding().playerEmojiView, emojiChat.chat(),
+                activity.binding().playerProfileView, EmojiChatDirection.ABOVE
+            )
+        }
+        activity.backgroundHandler =
+            if (activity.backgroundHandler != null) activity.backgroundHandler else Handler()
+        // Clearing first keeps only the newest 3-second hide for the player's own emoji.
+        activity.backgroundHandler!!.removeCallbacksAndMessages(null)
+        activity.backgroundHandler!!.postDelayed({ activity.hideSentMessage() }, 3000)
+        activity.gamePlayManager?.sendChatMessage(emojiChat.description())
+        activity.trackEvent(
+            "EmojiMessageSent",
+            "Emoji",
+            emojiChat.type().toString(),
+            emojiChat.id().toString()
+        )
+    }
+
+    override fun onDrawRequestReceived(requestType: SDKGameResultMethod) {
+        // Open popups are closed so the draw offer is not queued behind or stacked over them.
+        activity.dismissPopups()
+
+        activity.queuePopup { activity.showReceivedDrawRequest() }
+        activity.trackEvent(
+            "DrawOfferReceived", "Draw",
+            "DrawOfferReceived", "DrawOfferReceived"
+        )
+    }
+
+    override fun onDrawRequestAccepted() {
+        // Only an in-progress game can become a draw, so a late acceptance after another result is
+        // ignored.
+        if (activity.gameState == null || activity.gameState!!.result != GameResult.IN_PROCESS) return
+
+        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+            activity.gameState!!.result = GameResult.DRAW
+            activity.gameState!!.onGameFinished()
+        }
+        activity.gamePlayManager?.setGameFinished(true)
+        activity.onGameOver("BGF_O")
+    }
+
+    override fun onDrawRequestDeclined() {
+        activity.trackEvent(
+            "DrawDeclineOpp", "Draw",
+            "DrawDeclineOpp", "DrawDeclineOpp"
+        )
+        GameToastHelper.show(
+            activity, activity.binding().playerProfileView, GameToast.Type.INFO,
+            activity.getString(R.string.draw_request_declined), null, Gravity.TOP
+        )
+    }
+
+    override fun opponentLeft() {
+        activity.onOpponentLeftOrQuit()
+    }
+
+    override fun quitGame() {
+        // Quitting a running game records a loss by leaving before the result is tracked. A game
+        // that has not started just exits through a different menu action.
+        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+            activity.gameState!!.leaveGame()
+            activity.trackGameResult("OnTimeFinish", "TF", "timeout")
+            activity.handleMenuAction(7)
+        } else if (activity.gameState!!.result == GameResult.NONE) {
+            activity.handleMenuAction(2)
+        }
+    }
+
+    override fun opponentReady() {
+        activity.hidePopup()
+        activity.gameState!!.startGame()
+
+        // Bucket of the number of online games the player has finished.
+        activity.onlineEloBucket = try {
+            val sdkGameData = SdkHolder.instance().gameData()
+            var gamesPlayed: Number? = null
+            if (sdkGameData != null && !sdkGameData.isBlank()) {
+                try {
+                    val root = JsonTree.parse(sdkGameData)
+                    if (root is JsonObjectNode) {
+                        val onlineElo = root.asObject().get("onlineElo")
+                        if (onlineElo is JsonObjectNode) {
+                            val games = onlineElo.asObject().get("games")
+                            if (games is JsonPrimitiveNode) {
+                                val count = games.asInt()
+                                if (count >= 0) {
+                                    gamesPlayed = count
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Unreadable game data counts as no data.
+                }
+            }
+            if (gamesPlayed != null) {
+                val games = gamesPlayed.toInt()
+                if (games <= 0) "g1" else if (games < 5) "g2_5" else if (games < 20) "g6_20" else "g21plus"
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            val core = CrashReporter.getInstance().core
+            Helpers.recordException(core, e, core.worker.executor as CrashExecutor)
+            Log.e("OnlineGamePlayActivity", "", e)
+            null
+        }
+
+        val manager = activity.gamePlayManager
+        if (manager != null) {
+            val gameUid = manager.gameUid()
+            // A blank game id is stored as null so analytics gets no empty match id.
+            activity.matchRoomId = if (gameUid.isBlank()) null else gameUid
+            // Bucketed signed (opponent - player) rating difference, in steps of 100.
+            activity.eloDeltaBucket = try {
+                val eloOrNull = OnlineElo.getEloOrNull()
+                val opponentRating = HiddenOnlineElo.opponentRating(
+                    manager.opponentInfo(),
+                    SdkHolder.instance().client.minSupportedSDKVersionPlayerElo()
+                )
+                if (eloOrNull != null) {
+                    // Integer division rounds toward zero. A difference of 250 gives 2, which
+                    // becomes "u2". A difference of -90 gives 0, which becomes "d0". Differences
+                    // of 500 or more are capped at "u5plus" or "l5plus".
+                    val diff = (opponentRating - eloOrNull) / 100L
+                    when {
+                        diff == 0L -> "d0"
+                        diff >= 5L -> "u5plus"
+                        diff <= -5L -> "l5plus"
+                        diff > 0L -> "u$diff"
+                        else -> "l${-diff}"
+                    }
+                } else {
+                    null
+                }
+            } catch (e: Exception) {
+                val core = CrashReporter.getInstance().core
+                Helpers.recordException(core, e, core.worker.executor as CrashExecutor)
+                Log.e("OnlineGamePlayActivity", "", e)
+                null
+            }
+        }
+
+        // Bucket the served bot strength only for bot matches.
+        var strengthBucket: String? = null
+        val botManager = activity.gamePlayManager
+        if (botManager != null && botManager.isBotMatch()) {
+            val strength = BotStrength.servedStrengthOrNull(botManager.opponentInfo().strength)
+            // Strength in 1..1000 maps to steps of 100: 1-100 becomes "st1", 101-200 becomes
+            // "st2", and 1000 becomes "st10". Anything else, including null, becomes "st_none".
+            // Non-bot matches send null.
+            strengthBucket = if (strength != null && strength in 1..1000) {
+                "st${(strength - 1) / 100 + 1}"
+            } else {
+                "st_none"
+            }
+        }
+
+        // This may start the bot's first move, and it returns the opponent type label used in the
+        // start event.
+        val opponentType = activity.triggerBotMove()
+        val difficultyKey = activity.gameState!!.getGameData().key()
+        val matchId = activity.matchRoomId
+
+        val isRematch = activity.intent.getBooleanExtra("is_rematch", false)
+
+        val startType = if (isRematch) "rematch" else "fresh"
+
+        val params = AnalyticsEvents.startParams(
+            startType,
+            opponentType,
+            strengthBucket,
+            difficultyKey
+        ) + AnalyticsEvents.gameParams(activity.gameVariant, "online", matchId = matchId)
+
+        AppAnalytics.logEvent("OnlineGameStarted", params, "")
+
+        // First-time online game tracking
+        if (!DashboardLogger.hasFlag(activity, "FIRSTTIME_ONLINEPLAYER_GAME_STARTED")) {
+            AppAnalytics.logEvent("FirstOnlineGameStarted", params, "")
+            AppAnalytics.setFlag(activity, "FIRSTTIME_ONLINEPLAYER_GAME_STARTED")
+        }
+
+        activity.gameStarted = true
+
+        val gameResultPopupBinding =
+            GameResultBinding.inflate(activity.layoutInflater, activity.binding().popupContainer)
+        Helpers.applyThemeTextColor(
+            ThemeManager.current(),
+            activity.getResources(),
+            gameResultPopupBinding.resultText as TextView
+        )
+        // The bold font is loaded once and cached, falling back to the system bold font if it
+        // cannot be loaded.
+        var boldFont = FontCache.boldFont
+        if (boldFont == null) {
+            boldFont = FontLoader.load(activity.applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
+                ?: Typeface.DEFAULT_BOLD
+            FontCache.boldFont = boldFont
+        }
+        (gameResultPopupBinding.resultText as TextView).typeface = boldFont
+
+        // PLAYER_ONE moving first means this player won the toss.
+        if (activity.gameState!!.firstPlayer == Player.PLAYER_ONE) {
+            SoundPlayer.play(SoundType.WIN_GAME)
+            (gameResultPopupBinding.resultText as TextView).text =
+                activity.getResources().getString(R.string.you_won_toss)
+            (gameResultPopupBinding.resultIcon as ImageView).setImageDrawable(activity.getResources().getDrawable(R.drawable.thumbs_up))
+        } else {
+            SoundPlayer.play(SoundType.LOOSE_GAME)
+            (gameResultPopupBinding.resultText as TextView).text =
+                activity.getResources().getString(R.string.you_lost_toss)
+            (gameResultPopupBinding.resultIcon as ImageView).setImageDrawable(activity.getResources().getDrawable(R.drawable.broken_heart))
+        }
+
+        // The popup is posted to hide after 1500 ms, which is before the 2040 value given to the
+        // animator.
+        PopupAnimator.show(
+            activity,
+            activity.binding().popupContainer, gameResultPopupBinding.rootLayout as ConstraintLayout, false, 0,
+            { activity.onTossPopupClosed() },
+            2040
+        )
+
+        (gameResultPopupBinding.rootLayout as ConstraintLayout).postDelayed(
+            { activity.hideTossPopup() },
+            1500L
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Always hands out the same shared serializer instance.
+ */
+public final class SerializerProvider {
+    public final Serializer serializer() {
+        return SerializerImpl.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface TransformProvider extends Component {
+
+    /**
+     * The only method: it maps a request to its KeyframeSource.
+     */
+    KeyframeSource provide(Request request);
+
+}
