@@ -1,0 +1,245 @@
+package com.selrivio.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README): runs the app in Robolectric from its launcher activity, follows each
+ * activity it starts, prints each screen's visible texts and writes a PNG of it to target/screens.
+ * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>`, `back`.
+ * Not part of the test suite (its name matches no surefire pattern).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class AppRunner {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var shot = 0
+
+    @Test
+    fun run() {
+        val launcher = Class.forName(LAUNCHER)
+        @Suppress("UNCHECKED_CAST")
+        stack.add(Robolectric.buildActivity(launcher as Class<Activity>).setup())
+        settle()
+        printScreen()
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine() ?: break
+            if (line.isBlank()) continue
+            println("> $line")
+            try {
+                command(line.trim())
+            } catch (e: Throwable) {
+                println("! ${e.javaClass.simpleName}: ${e.message}")
+            }
+            settle()
+            printScreen()
+        }
+    }
+
+    private fun top(): Activity? = stack.lastOrNull()?.get()
+
+    private fun command(line: String) {
+        val verb = line.substringBefore(' ')
+        val arg = line.substringAfter(' ', "")
+        when (verb) {
+            "click" -> click(arg)
+            "tap" -> {
+                val (x, y) = arg.split(' ').map { it.toFloat() }
+                tap(x, y)
+            }
+            "type" -> type(arg)
+            "back" -> top()?.onBackPressed()
+            else -> println("! commands: click <text>, tap <x> <y>, type <text>, back")
+        }
+    }
+
+    /** Runs the main looper and pending delays, and follows started and finished activities. */
+    private fun settle() {
+        repeat(40) {
+            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+            var changed = false
+            val app = org.robolectric.RuntimeEnvironment.getApplication()
+            while (true) {
+                val next: Intent = shadowOf(app).nextStartedActivity ?: break
+                val name = next.component?.className ?: continue
+                val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
+                    println("! started $name, which is not in the build"); continue
+                }
+                if (!Activity::class.java.isAssignableFrom(cls)) continue
+                @Suppress("UNCHECKED_CAST")
+                stack.add(Robolectric.buildActivity(cls as Class<Activity>, next).setup())
+                changed = true
+            }
+            while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+                val done = stack.removeAt(stack.size - 1)
+                done.pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.start()?.resume()
+                changed = true
+            }
+            if (!changed && it > 2) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+                if (shadowOf(app).peekNextStartedActivity() == null) return
+            }
+        }
+    }
+
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(instance) as List<View>).filter { it.isShown || it.visibility == View.VISIBLE }
+    }
+
+    private fun composeNodes(root: View): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun nodeText(n: SemanticsNode): String? {
+        val t = n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+        val e = n.config.getOrNull(SemanticsProperties.EditableText)?.text
+        val d = n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+        return listOfNotNull(t, e, d).firstOrNull { it.isNotBlank() }
+    }
+
+    private fun views(root: View): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun printScreen() {
+        val activity = top()
+        println("== ${activity?.javaClass?.name ?: "(no activity)"}")
+        for (root in roots()) {
+            for (v in views(root)) {
+                if (v is TextView && v.text.isNotBlank()) println("  ${v.text.toString().replace('\n', ' ')}")
+            }
+            for (n in composeNodes(root)) nodeText(n)?.let { println("  ${it.replace('\n', ' ')}") }
+        }
+        activity?.let { saveShot(it) }
+    }
+
+    private fun saveShot(activity: Activity) {
+        try {
+            val dir = File("target/screens").apply { mkdirs() }
+            for (root in roots()) {
+                if (root.width <= 0 || root.height <= 0) continue
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                val file = File(dir, "%02d-%s.png".format(++shot, activity.javaClass.simpleName))
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("  [picture: ${file.path}]")
+            }
+        } catch (e: Throwable) {
+            println("  [no picture: ${e.message}]")
+        }
+    }
+
+    private fun click(text: String) {
+        for (root in roots().reversed()) {
+            for (v in views(root)) {
+                if (v is TextView && v.text.toString().trim().equals(text, ignoreCase = true)) {
+                    var target: View? = v
+                    while (target != null && !target.isClickable) target = target.parent as? View
+                    (target ?: v).performClick()
+                    return
+                }
+            }
+            for (n in composeNodes(root)) {
+                if (nodeText(n)?.trim()?.equals(text, ignoreCase = true) != true) continue
+                var node: SemanticsNode? = n
+                while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+                node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: continue
+                return
+            }
+        }
+        println("! no visible \"$text\"")
+    }
+
+    private fun tap(x: Float, y: Float) {
+        val root = roots().lastOrNull() ?: return
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun type(text: String) {
+        val focused = top()?.currentFocus
+        val edit = focused as? EditText ?: roots().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
+        if (edit != null) {
+            edit.append(text); return
+        }
+        for (root in roots().reversed()) {
+            val node = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            if (node != null) {
+                val old = node.config.getOrNull(SemanticsProperties.EditableText)?.text ?: ""
+                node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text)); return
+            }
+        }
+        println("! no text field")
+    }
+
+    companion object {
+        const val APPLICATION = "com.selrivio.checkers.SelriVioApplication"
+        const val LAUNCHER = "com.selrivio.checkers.view.activity.LauncherActivity"
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            for (name in listOf(APPLICATION, LAUNCHER)) {
+                try {
+                    Class.forName(name, false, AppRunner::class.java.classLoader)
+                } catch (e: ClassNotFoundException) {
+                    println("The start is still left out of the build: $name does not compile yet.")
+                    System.exit(1)
+                }
+            }
+            val result = JUnitCore.runClasses(AppRunner::class.java)
+            result.failures.forEach { println("! ${it.trace}") }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
