@@ -98,7 +98,7 @@ internal object AdEnvironmentMonitor {
         // Counted before the launch, so a probe that throws still uses up one of the MAX_PROBES
         // attempts.
         probesRun++
-        SelriVioSDK.instance.externalScope.launch {
+        SelriVioSDK.getInstance().externalScope.launch {
             try {
                 runProbe()
             } catch (e: Exception) {
@@ -178,7 +178,7 @@ internal object AdEnvironmentMonitor {
     private fun privateDnsLabel(): String = try {
         // privateDnsServerName exists from API 28; older devices are always labelled NoPrivateDns.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val cm = SelriVioSDK.instance.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = SelriVioSDK.getInstance().appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val server = cm.getLinkProperties(cm.activeNetwork)?.privateDnsServerName
             when {
                 server == null -> "NoPrivateDns"
@@ -195,7 +195,7 @@ internal object AdEnvironmentMonitor {
      * values.
      */
     private fun vpnLabel(): String = try {
-        val cm = SelriVioSDK.instance.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = SelriVioSDK.getInstance().appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val vpn = cm.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
         if (vpn) "Vpn" else "NoVpn"
     } catch (e: Exception) {

@@ -7,13 +7,12 @@ import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.AdErrorCode
-import unnamed.AdFailure
-import unnamed.AdLoadError
-import unnamed.AdSize
-import unnamed.AdSource
-import unnamed.AdapterStatus
-import unnamed.ResponseInfo
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
+import com.google.android.libraries.ads.mobile.sdk.common.AdSourceResponseInfo
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo
+import com.google.android.libraries.ads.mobile.sdk.initialization.AdapterStatus
 
 object AdUtils {
     const val AD_LOG_TAG = "SelriVioAdLog"
@@ -26,7 +25,7 @@ object AdUtils {
         // Any failure, including reading the debug flag, is swallowed so logging never affects ad
         // flow.
         try {
-            if (SelriVioSDK.instance.clientCallback.debugMode()) {
+            if (SelriVioSDK.getInstance().clientCallback.debugMode()) {
                 SDKLoggingHelper.log(AD_LOG_TAG, message())
             }
         } catch (e: Exception) {
@@ -60,7 +59,7 @@ object AdUtils {
     internal fun portraitBannerAdSize(
         activity: Activity,
         adWidth: Int,
-    ): AdSize = if (SelriVioSDK.instance.client.largeAnchoredAdaptiveBannerSupported() &&
+    ): AdSize = if (SelriVioSDK.getInstance().client.largeAnchoredAdaptiveBannerSupported() &&
         canUseLargeAnchoredAdaptiveBanner(activity)
     ) {
         AdSize.getLargeAnchoredAdaptiveBannerAdSize(activity, adWidth)
@@ -70,7 +69,7 @@ object AdUtils {
 
     internal fun canUseLargeAnchoredAdaptiveBanner(activity: Activity): Boolean {
         // Needs both the manager flag and, in portraitBannerAdSize, client support.
-        if (!SelriVioAdManager.isLargeAnchoredAdaptiveBannerEnabled()) return false
+        if (!SelriVioAdManager.isLargeAnchoredAdaptiveBannerEnabled) return false
         val metrics = activity.resources.displayMetrics
         val widthDp = metrics.widthPixels / metrics.density
         val heightDp = metrics.heightPixels / metrics.density
@@ -114,7 +113,7 @@ object AdUtils {
     }
 
     /** Source name without spaces; falls back to the short adapter class name, or "?" when there is none. */
-    private fun sourceLabel(s: AdSource) =
+    private fun sourceLabel(s: AdSourceResponseInfo) =
         (s.name).replace(" ", "").ifBlank { s.className?.let { it.substringAfterLast('.', it) } ?: "?" }
 
     /**
@@ -137,12 +136,12 @@ object AdUtils {
         }
 
     /** A network error, or an internal error while the device is offline. */
-    fun isNetworkError(adError: AdLoadError): Boolean =
-        adError.code == AdErrorCode.NETWORK_ERROR ||
-            (adError.code == AdErrorCode.INTERNAL_ERROR && !NetworkManager.isConnected())
+    fun isNetworkError(adError: LoadAdError): Boolean =
+        adError.code == LoadAdError.ErrorCode.NETWORK_ERROR ||
+            (adError.code == LoadAdError.ErrorCode.INTERNAL_ERROR && !NetworkManager.isConnected())
 
     /** Error code 1 counts as a network error only while the device is offline. */
-    fun isNetworkError(adError: AdFailure): Boolean =
+    fun isNetworkError(adError: FullScreenContentError): Boolean =
         adError.code == 1 && !NetworkManager.isConnected()
 
     /**
@@ -178,5 +177,5 @@ object AdUtils {
     ): String = "Net_${connected}_${loadBand(elapsedMs)}"
 
     /** Load-error value (`Error_<code name>`). */
-    internal fun loadErrorValue(code: AdErrorCode): String = "Error_${code.name}"
+    internal fun loadErrorValue(code: LoadAdError.ErrorCode): String = "Error_${code.name}"
 }

@@ -35,12 +35,11 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ChildDirectedPolicy
-import unnamed.InitializationConfig
-import unnamed.InitializationStatus
-import unnamed.MaxAdContentRating
-import unnamed.AlarmScheduler2
-import unnamed.RequestConfigurationData
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration.ChildDirectedPolicy
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration.MaxAdContentRating
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus
 
 class SelriVioAdManager private constructor() {
 
@@ -109,11 +108,11 @@ class SelriVioAdManager private constructor() {
             // Banners and the interstitial load as soon as init finishes. App-open, reward and
             // native loads wait for onPrimaryAdResponse, except when ads were removed, where it is
             // triggered here so the deferred gate still opens.
-            SelriVioSDK.selriVioSdkScope.launch {
+            SelriVioSDK.getInstance().mainThreadScope.launch {
                 getCurrentInstance()?.selriVioBannerAd?.loadBanner()
                 getCurrentInstance()?.selriVioLandscapeBannerAd?.loadBanner()
-                getCurrentInstance()?.loadInterstitialAd(AlarmScheduler2.instance().appContext)
-                if (AlarmScheduler2.instance().isRemoveAdsPurchased()) {
+                getCurrentInstance()?.loadInterstitialAd(SelriVioSDK.getInstance().appContext)
+                if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
                     onPrimaryAdResponse()
                 }
             }
@@ -155,7 +154,7 @@ class SelriVioAdManager private constructor() {
                     // arm a new waiter.
                     adReloadArmed = false
                     adReloadAttempts++
-                    SelriVioSDK.selriVioSdkScope.launch {
+                    SelriVioSDK.getInstance().mainThreadScope.launch {
                         IAMGoogleAnalytics.sendAdEvent(
                             "AM_Admob",
                             mapOf(
@@ -189,7 +188,7 @@ class SelriVioAdManager private constructor() {
             // started at most once while neither resets.
             if (isAdmobInitialized) return false
             if (isAdmobInitializeCalled) return false
-            if (AlarmScheduler2.instance().clientCallback.canRequestAds().not()) {
+            if (SelriVioSDK.getInstance().clientCallback.canRequestAds().not()) {
                 IAMGoogleAnalytics.sendAdEvent(
                     "AM_Admob",
                     mapOf(
@@ -229,14 +228,14 @@ class SelriVioAdManager private constructor() {
             AdUtils.logAd { "AdMobInit requested source=$source" }
             isAdmobPreloadingEnabled = SDKRemoteConfigHelper.isAdmobPreloadingEnabled()
 
-            val admobAppId = AlarmScheduler2.instance().clientCallback.admobAppId()
-            AlarmScheduler2.instance().externalScope.launch {
+            val admobAppId = SelriVioSDK.getInstance().clientCallback.admobAppId()
+            SelriVioSDK.getInstance().externalScope.launch {
                 try {
                     MobileAds.initialize(
-                        AlarmScheduler2.instance().appContext,
+                        SelriVioSDK.getInstance().appContext,
                         InitializationConfig(
                             admobAppId,
-                            RequestConfigurationData(
+                            RequestConfiguration(
                                 MaxAdContentRating.MAX_AD_CONTENT_RATING_UNSPECIFIED,
                                 arrayListOf("B3EEABB8EE11C2BE770B684D95219ECB"),
                                 ChildDirectedPolicy.DEFAULT
@@ -248,7 +247,7 @@ class SelriVioAdManager private constructor() {
                     // configured value of 0 or 500 is raised to 1_000 ms, so the callback always
                     // gets at least a second to win the race.
                     val timeoutMs = SDKRemoteConfigHelper.admobInitTimeoutMillis().coerceAtLeast(1_000L)
-                    AlarmScheduler2.instance().externalScope.launch {
+                    SelriVioSDK.getInstance().externalScope.launch {
                         delay(timeoutMs)
                         finalizeAdmobInit(source, viaTimeout = true)
                     }
@@ -300,9 +299,9 @@ class SelriVioAdManager private constructor() {
             // reward and native loads here run only on the first primary response.
             if (manager.deferredAdsRequested) return
             manager.deferredAdsRequested = true
-            SelriVioSDK.selriVioSdkScope.launch {
+            SelriVioSDK.getInstance().mainThreadScope.launch {
                 manager.loadAppOpenAd()
-                manager.loadRewardAd(SelriVioSDK.appContext(), RewardPreloadTrigger.LAUNCH)
+                manager.loadRewardAd(SelriVioSDK.getInstance().appContext, RewardPreloadTrigger.LAUNCH)
                 manager.loadNativeAd()
             }
         }
@@ -333,7 +332,7 @@ class SelriVioAdManager private constructor() {
             // Full-screen ads are only refreshed after init. Banners are told about the foreground
             // regardless, because they hold their own state.
             if (manager != null && isAdmobInitialized) {
-                val ctx = AlarmScheduler2.instance().appContext
+                val ctx = SelriVioSDK.getInstance().appContext
                 manager.loadInterstitialAd(ctx)
                 manager.loadRewardAd(ctx, RewardPreloadTrigger.FOREGROUND_REFRESH)
                 manager.loadAppOpenAd()
@@ -369,13 +368,13 @@ class SelriVioAdManager private constructor() {
     private var deferredAdsRequested = false
 
     /** Whether the game start interstitial can be shown. */
-    fun canShowGameStartAd(): Boolean = selriVioInterstitialAd?.canShowGameStartAd() == true
+    fun canShowGameStartAd(): Boolean = selriVioInterstitialAd?.canShowGameStartAd == true
 
     /** Loads the interstitial ad unless ads were removed. */
     fun loadInterstitialAd(context: Context) {
         // With ads removed, the interstitial is destroyed and dropped rather than just not loaded,
         // so no already-loaded ad can be shown later.
-        if (AlarmScheduler2.instance().isRemoveAdsPurchased()) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             selriVioInterstitialAd?.destroy()
             selriVioInterstitialAd = null
             return
@@ -393,7 +392,7 @@ class SelriVioAdManager private constructor() {
     }
 
     fun loadBannerAd(activity: Activity, adContainer: ViewGroup) {
-        if (AlarmScheduler2.instance().isRemoveAdsPurchased()) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             adContainer.visibility = View.GONE
             return
         }
@@ -455,10 +454,10 @@ class SelriVioAdManager private constructor() {
                 config = SDKRemoteConfigHelper.rewardAdPreloadConfig(),
                 trigger = trigger,
                 isOnline = NetworkManager.isConnected(),
-                adTappedThisSession = rewardAdTappedThisSession,
-                lastWatchedMs = PrefDao.getLongValue(context, PREF_LAST_REWARD_AD_WATCHED_TIME),
-                nowMs = System.currentTimeMillis(),
-                sessionCount = AlarmScheduler2.instance().clientCallback.sessionCount()
+                tappedThisSession = rewardAdTappedThisSession,
+                lastWatchedAtMillis = PrefDao.getLongValue(context, PREF_LAST_REWARD_AD_WATCHED_TIME),
+                nowMillis = System.currentTimeMillis(),
+                sessionNum = SelriVioSDK.getInstance().clientCallback.sessionCount()
             )
             if (skipReason != null) {
                 // Only the first skip per manager is reported, whatever the reason, so later
@@ -508,7 +507,7 @@ class SelriVioAdManager private constructor() {
             NetworkManager.isConnected()
     }
     fun isRewardLoading(): Boolean {
-        return selriVioRewardAd?.isLoading() ?: false
+        return selriVioRewardAd?.isLoading ?: false
     }
 
     fun addRewardAdListener(listener: SelriVioRewardAdListener) {
@@ -522,7 +521,7 @@ class SelriVioAdManager private constructor() {
         listener.rewardAdStateChanged(isRewardLoaded())
     }
     fun isShowingRewardAd(): Boolean {
-        return selriVioRewardAd?.isShowing() ?: false
+        return selriVioRewardAd?.isShowing ?: false
     }
 
     fun showRewardAd(activity: Activity) {
@@ -558,9 +557,9 @@ class SelriVioAdManager private constructor() {
     }
 
     fun loadNativeAd() {
-        if (AlarmScheduler2.instance().isRemoveAdsPurchased()) return
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) return
         if (deferredAdsUnlocked().not()) return
-        if (AlarmScheduler2.instance().client.nativeAdSupported().not()) {
+        if (SelriVioSDK.getInstance().client.nativeAdSupported().not()) {
             if (AdUtils.firstThisProcess("AM_Native_Disabled")) {
                 IAMGoogleAnalytics.sendAdEvent(
                     "AM_Native",
@@ -605,7 +604,7 @@ class SelriVioAdManager private constructor() {
         selriVioAppOpenAd?.showAdIfAvailable(activity, appOpenAdListener)
             ?: run {
                 if (isAdmobInitialized) {
-                    if (AlarmScheduler2.instance().isRemoveAdsPurchased()) {
+                    if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
                         IAMGoogleAnalytics.sendAdEvent(
                             "AM_AppOpen",
                             mapOf("Category" to "Show", "State" to "InstanceNull", "Action" to "RemoveAds"),
@@ -619,7 +618,7 @@ class SelriVioAdManager private constructor() {
                         )
                     }
                 } else {
-                    if (AlarmScheduler2.instance().clientCallback.canRequestAds()) {
+                    if (SelriVioSDK.getInstance().clientCallback.canRequestAds()) {
                         IAMGoogleAnalytics.sendAdEvent(
                             "AM_AppOpen",
                             mapOf("Category" to "Show", "State" to "InstanceNull", "Action" to "AdmobNotInitialized"),
@@ -643,10 +642,10 @@ class SelriVioAdManager private constructor() {
     fun canPresentAppOpenAdNow(): Pair<Boolean, String> =
         selriVioAppOpenAd?.canPresentNow() ?: (false to "InstanceNull")
 
-    fun isShowingAppOpenAd(): Boolean = selriVioAppOpenAd?.isShowingAd() ?: false
+    fun isShowingAppOpenAd(): Boolean = selriVioAppOpenAd?.isShowingAd ?: false
 
     fun loadAppOpenAd() {
-        if (AlarmScheduler2.instance().isRemoveAdsPurchased()) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             // Unlike the interstitial, the app-open instance is only dropped, not destroyed.
             selriVioAppOpenAd = null
             return
@@ -664,7 +663,7 @@ class SelriVioAdManager private constructor() {
         if (selriVioAppOpenAd == null) {
             selriVioAppOpenAd = AdmobSelriVioAppOpenAd()
         }
-        selriVioAppOpenAd?.loadAd(AlarmScheduler2.instance().appContext)
+        selriVioAppOpenAd?.loadAd(SelriVioSDK.getInstance().appContext)
     }
 
     fun onDestroy(force: Boolean = false, bannerContainerView: ViewGroup? = null) {
@@ -721,7 +720,7 @@ class SelriVioAdManager private constructor() {
     }
 
     fun onRewardAdWatched() {
-        PrefDao.saveLongVal(SelriVioSDK.appContext(), PREF_LAST_REWARD_AD_WATCHED_TIME, System.currentTimeMillis())
+        PrefDao.saveLongVal(SelriVioSDK.getInstance().appContext, PREF_LAST_REWARD_AD_WATCHED_TIME, System.currentTimeMillis())
     }
 
     fun onNewSessionStarted(forceNewSession: Boolean, context: Context) {
@@ -747,7 +746,7 @@ class SelriVioAdManager private constructor() {
     fun reloadAllAds(resetCap: Boolean = false) {
         // resetCap = true lets a manual reload reopen network-regain retries that had hit the cap.
         if (resetCap) adReloadAttempts = 0
-        val context = AlarmScheduler2.instance().appContext
+        val context = SelriVioSDK.getInstance().appContext
         loadInterstitialAd(context)
         // FOREGROUND_REFRESH routes the reward load through the preload policy and the deferred
         // gate, like the other preloads.

@@ -20,16 +20,14 @@ import java.util.LinkedHashSet
 
 import kotlinx.coroutines.launch
 
-import unnamed.AdLoadCallback
-import unnamed.AdRequestParams
-import unnamed.AdValue
-import unnamed.ApiErrorResponse
-import unnamed.AppOpenAd
-import unnamed.Cancellable
-import unnamed.FullScreenContentError
-import unnamed.getShowErrorName
-import unnamed.sdkInstance
-import unnamed.sdkScope
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import unnamed.StringHelpers
 
 internal class AdmobSelriVioAppOpenAd {
 
@@ -111,7 +109,7 @@ internal class AdmobSelriVioAppOpenAd {
      */
     fun canPresentNow(): Pair<Boolean, String> = when {
         isShowingAd -> false to "AlreadyShowing"
-        SelriVioSDK.sdkInstance.isRemoveAdsPurchased -> false to "RemoveAds"
+        SelriVioSDK.getInstance().isRemoveAdsPurchased() -> false to "RemoveAds"
         isWarmStartCooldownActive -> false to "Cooldown"
         isShowIntervalCooldownActive -> false to "Interval"
         !SDKRemoteConfigHelper.canShowAppOpenAd() -> false to "Disabled"
@@ -131,7 +129,7 @@ internal class AdmobSelriVioAppOpenAd {
      * @param context the context of the activity that loads the ad
      */
     fun loadAd(context: Context) {
-        if (SelriVioSDK.sdkInstance.isRemoveAdsPurchased) return
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) return
         if (!SDKRemoteConfigHelper.canShowAppOpenAd()) {
             IAMGoogleAnalytics.sendAdEvent(
                 "AM_AppOpen",
@@ -154,9 +152,9 @@ internal class AdmobSelriVioAppOpenAd {
         // onAdLoaded stores the new one.
         appOpenAd = null
 
-        val adUnitId = SelriVioSDK.sdkInstance.clientCallback.admobAdUnitId(AdType.APP_OPEN)
+        val adUnitId = SelriVioSDK.getInstance().clientCallback.admobAdUnitId(AdType.APP_OPEN)
 
-        val adRequest = AdRequestParams(
+        val adRequest = AdRequest(
             adUnitId,
             LinkedHashSet(),
             null,
@@ -175,7 +173,7 @@ internal class AdmobSelriVioAppOpenAd {
             adRequest,
             object : AdLoadCallback<AppOpenAd> {
                 override fun onAdLoaded(ad: AppOpenAd) {
-                    SelriVioSDK.sdkScope.launch {
+                    SelriVioSDK.getInstance().mainThreadScope.launch {
                         AdUtils.logAd {
                             "AppOpen loaded in " + (SystemClock.elapsedRealtime() - loadStartMs) + "ms " +
                                 AdUtils.describeResponse(ad.responseInfo)
@@ -201,8 +199,8 @@ internal class AdmobSelriVioAppOpenAd {
                     }
                 }
 
-                override fun onAdFailedToLoad(loadAdError: ApiErrorResponse) {
-                    SelriVioSDK.sdkScope.launch {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    SelriVioSDK.getInstance().mainThreadScope.launch {
                         AdUtils.logAd {
                             "AppOpen load FAILED in " + (SystemClock.elapsedRealtime() - loadStartMs) +
                                 "ms code=" + loadAdError.code + " msg=" + loadAdError.message + " " +
@@ -283,7 +281,7 @@ internal class AdmobSelriVioAppOpenAd {
             )
             return
         }
-        if (SelriVioSDK.sdkInstance.isRemoveAdsPurchased) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             IAMGoogleAnalytics.sendAdEvent(
                 "AM_AppOpen",
                 mapOf("Category" to "Show", "State" to "RemoveAds"),
@@ -369,13 +367,13 @@ internal class AdmobSelriVioAppOpenAd {
         // appOpenAd is cleared on dismiss.
         val aId = AdUtils.fillSourceName(appOpenAd?.responseInfo)
         AdUtils.logAd { "AppOpen show " + AdUtils.describeResponse(appOpenAd?.responseInfo) }
-        appOpenAd?.adEventCallback = object : Cancellable {
+        appOpenAd?.adEventCallback = object : AppOpenAdEventCallback {
             override fun onAdClicked() {
                 // Called when a click is recorded for an ad.
             }
 
             override fun onAdDismissedFullScreenContent() {
-                SelriVioSDK.sdkScope.launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     // The ad is single-use. It is cleared on dismiss and a new load is started
                     // right away, using the same activity as context.
                     appOpenAd = null
@@ -387,13 +385,13 @@ internal class AdmobSelriVioAppOpenAd {
             }
 
             override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
-                SelriVioSDK.sdkScope.launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     IAMGoogleAnalytics.sendAdEvent(
                         "AM_AppOpen",
                         mapOf(
                             "Category" to "Show",
                             "State" to "FailedToShow",
-                            "Label" to "Error_${getShowErrorName(fullScreenContentError.code)}"
+                            "Label" to "Error_${StringHelpers.getShowErrorName(fullScreenContentError.code)}"
                         ),
                         "AM_AppOpenAdFailedToShow"
                     )
@@ -421,8 +419,8 @@ internal class AdmobSelriVioAppOpenAd {
                     "app_open",
                     aId,
                     value.valueMicros,
-                    value.precision,
-                    value.type.name
+                    value.currencyCode,
+                    value.precisionType.name
                 )
             }
 

@@ -3,7 +3,7 @@ package com.selrivio.ads.appopen
 /**
  * Callbacks for an app-open ad: load finished, and dismissal with whether it was shown.
  */
-internal interface SelriVioAppOpenAdListener {
+interface SelriVioAppOpenAdListener {
     fun onAdLoaded()
     fun onAdDismissed(adWasShown: Boolean)
 }

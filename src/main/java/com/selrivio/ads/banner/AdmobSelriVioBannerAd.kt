@@ -1,13 +1,5 @@
 package com.selrivio.ads.banner
 
-import dramerex.dr2
-import dramerex.fb0
-import dramerex.gd0
-import dramerex.gt0
-import dramerex.m9
-import dramerex.uc1
-import dramerex.vk
-
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
@@ -34,16 +26,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.d44
-import unnamed.hp0
-import unnamed.j7
-import unnamed.u7
-import unnamed.u90
-import unnamed.v7
-import unnamed.v90
-import unnamed.vr2
-import unnamed.x90
-import unnamed.z90
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRefreshCallback
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 
 /**
  * AdMob banner shown inside a host container. The banner view is created lazily in [loadBanner],
@@ -66,7 +57,7 @@ open class AdmobSelriVioBannerAd {
     private var containerView: ViewGroup? = null
 
     // ── Adaptive Banner ────────────────────────────────────────────────────
-    private var banner: v7? = null
+    private var banner: BannerAdView? = null
 
     // ── Lifecycle state ────────────────────────────────────────────────────
     private var applicationResumed = false
@@ -106,7 +97,7 @@ open class AdmobSelriVioBannerAd {
     private fun requestAd(source: String = "NA") {
         val currentActivity = activity ?: return
         val container = containerView ?: return
-        if (!SelriVioAdManager.isAdmobInitialized()) return
+        if (!SelriVioAdManager.isAdmobInitialized) return
         val unitId = adUnitId()?.takeUnless { it.isBlank() } ?: return
 
         sendBannerEvent(mapOf("State" to "RequestStarted", "Label" to source), "Banner_RequestStarted")
@@ -123,9 +114,9 @@ open class AdmobSelriVioBannerAd {
         val myJob = ++jobId
         scheduleNoCallbackTimeout(myJob)
 
-        val adLoadCallback = object : j7<u90> {
-            override fun onAdFailedToLoad(adError: d44) {
-                SelriVioSDK.mainScope().launch {
+        val adLoadCallback = object : AdLoadCallback<BannerAd> {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     SelriVioAdManager.onPrimaryAdResponse()
                     // A failure from a superseded load must not touch counters or timeouts of the
                     // current one.
@@ -139,8 +130,8 @@ open class AdmobSelriVioBannerAd {
                     val elapsedMs = SystemClock.elapsedRealtime() - loadStartTimeForThisLoad
                     val elapsedBucket = timeBucketLabel(elapsedMs / 1000)
                     AdUtils.logAd {
-                        "Banner load FAILED in ${elapsedMs}ms code=${adError.l0()} msg=${adError.m0()} " +
-                            AdUtils.describeResponse(adError.n0())
+                        "Banner load FAILED in ${elapsedMs}ms code=${adError.code} msg=${adError.message} " +
+                            AdUtils.describeResponse(adError.responseInfo)
                     }
 
                     // Any callback proves the SDK is alive, so the no-callback window restarts
@@ -150,7 +141,7 @@ open class AdmobSelriVioBannerAd {
                     scheduleNoCallbackTimeout(jobId)
 
                     loadFailCount += 1
-                    val category = "Code_${adError.l0()}"
+                    val category = "Code_${adError.code}"
                     val action = "Count_$loadFailCount"
                     val label =
                         "Elapsed_${elapsedBucket}_${source}_${AdUtils.loadBand(elapsedMs)}"
@@ -168,8 +159,8 @@ open class AdmobSelriVioBannerAd {
                 }
             }
 
-            override fun onAdLoaded(loadedAd: u90) {
-                SelriVioSDK.mainScope().launch {
+            override fun onAdLoaded(loadedAd: BannerAd) {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     SelriVioAdManager.onPrimaryAdResponse()
                     // Superseded request: release the native ad instead of leaking it.
                     if (myLoadId != loadId) {
@@ -205,10 +196,10 @@ open class AdmobSelriVioBannerAd {
                     silentRefreshCount = 0
                     attachImpressionCallback(loadedAd)
 
-                    loadedAd.setBannerAdRefreshCallback(object : x90 {
+                    loadedAd.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
 
                         override fun onAdRefreshed() {
-                            SelriVioSDK.mainScope().launch {
+                            SelriVioSDK.getInstance().mainThreadScope.launch {
                                 jobId++
                                 scheduleNoCallbackTimeout(jobId)
                                 refreshCount += 1
@@ -242,8 +233,8 @@ open class AdmobSelriVioBannerAd {
                             }
                         }
 
-                        override fun onAdFailedToRefresh(adError: d44) {
-                            SelriVioSDK.mainScope().launch {
+                        override fun onAdFailedToRefresh(adError: LoadAdError) {
+                            SelriVioSDK.getInstance().mainThreadScope.launch {
                                 val refreshElapsedBucket =
                                     timeBucketLabel((SystemClock.elapsedRealtime() - loadStartTimeForThisLoad) / 1000)
                                 jobId++
@@ -252,7 +243,7 @@ open class AdmobSelriVioBannerAd {
                                 sendBannerEvent(
                                     mapOf(
                                         "State" to "RefreshFailed",
-                                        "Category" to "Code_${adError.l0()}",
+                                        "Category" to "Code_${adError.code}",
                                         "Action" to "Count_$refreshFailCount",
                                         "Label" to "Elapsed_${refreshElapsedBucket}_$source",
                                     ),
@@ -277,25 +268,13 @@ open class AdmobSelriVioBannerAd {
         // the no-callback retry checks banner is non-null before calling requestAd.
         val ad = banner!!
         val adSize = AdUtils.bannerAdSize(currentActivity, container, orientation())
-        val adRequest = z90(
+        val adRequest = BannerAdRequest(
             unitId, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(), LinkedHashMap(),
             null, adSize, listOf(adSize), null, false,
         )
-        ad.a()
-        val loadListener = m9(adLoadCallback, ad)
-        // Checked twice because the SDK can be stopped between the two component lookups; each
-        // lookup also fails if MobileAds.initialize was never called.
-        if (gt0.b) error("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        val component = gt0.a
-        val loader = (component.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0)
-            .T2.get() as uc1
-        if (gt0.b) error("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        val adContext = (component.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0).c
-        val requestTask = gd0(adContext, adRequest, dr2.BANNER, false, false, adRequest)
-        loader.a(vk(requestTask, loadListener, true, null))
-        // The request handle is kept on the banner view; [loadBanner] and [destroyBannerAd]
-        // release the view through c().
-        ad.c = requestTask.j.get() as hp0
+        // The banner view keeps the request; [loadBanner] and [destroyBannerAd] release the view
+        // through destroy().
+        ad.loadAd(adRequest, adLoadCallback)
     }
 
     /** Sets the container height to the expected banner height so the layout does not jump on load. */
@@ -371,7 +350,7 @@ open class AdmobSelriVioBannerAd {
         // The deferral flag makes the first successful load after init report
         // RequestAfterInitDelay; the NotInitialisedDelay event goes out once per process per
         // segment.
-        if (!SelriVioAdManager.isAdmobInitialized()) {
+        if (!SelriVioAdManager.isAdmobInitialized) {
             initDeferred = true
             val segment = analyticsSegment()
             if (AdUtils.firstThisProcess("AM_Banner_NotInitialisedDelay_" + (segment ?: "portrait"))) {
@@ -398,17 +377,17 @@ open class AdmobSelriVioBannerAd {
         }
         container.visibility = View.VISIBLE
         // Releases any previous banner view before replacing it.
-        banner?.c()
+        banner?.destroy()
         reserveSlot(currentActivity, container)
         // Created with the application context so the view does not hold an Activity that attachTo
         // may later swap.
-        val newBanner = v7(Objects.requireNonNull(SelriVioSDK.getApplicationContext()))
+        val newBanner = BannerAdView(Objects.requireNonNull(SelriVioSDK.getInstance().appContext))
         banner = newBanner
         try {
             container.addView(newBanner)
         } catch (e: IllegalArgumentException) {
             SDKLoggingHelper.logException(TAG_AM, e)
-            banner?.c()
+            banner?.destroy()
             banner = null
             adState = AdState.NONE
             return
@@ -417,13 +396,13 @@ open class AdmobSelriVioBannerAd {
     }
 
     open fun adUnitId(): String? =
-        SelriVioSDK.getSelriVioPlugin().admobAdUnitId(AdType.BANNER)
+        SelriVioSDK.getInstance().clientCallback.admobAdUnitId(AdType.BANNER)
 
     open fun orientation(): Int = Configuration.ORIENTATION_PORTRAIT
 
     open fun analyticsSegment(): String? = null
 
-    private fun adSourceName(ad: u90?): String =
+    private fun adSourceName(ad: BannerAd?): String =
         AdUtils.fillSourceName(ad?.responseInfo)
 
     // ── Lifecycle ──────────────────────────────────────────────────────────
@@ -481,7 +460,7 @@ open class AdmobSelriVioBannerAd {
         cancelNoCallbackTimeout()
         // No timeout while backgrounded or inactive; onAppForeground and onResume reschedule one.
         if (!(applicationResumed && active)) return
-        val job = SelriVioSDK.mainScope().launch {
+        val job = SelriVioSDK.getInstance().mainThreadScope.launch {
             val delayMs = SDKRemoteConfigHelper.bannerAdNoCallbackDelayTime()
             delay(delayMs)
             // A newer callback or schedule has superseded this timeout.
@@ -539,7 +518,7 @@ open class AdmobSelriVioBannerAd {
             // below throws.
             adState = AdState.NONE
             cancelNoCallbackTimeout()
-            banner?.c()
+            banner?.destroy()
             containerView?.removeView(banner)
             banner = null
         } catch (e: Exception) {
@@ -547,29 +526,29 @@ open class AdmobSelriVioBannerAd {
             SDKLoggingHelper.logException(TAG_AM, e)
         }
     }
-    private fun attachImpressionCallback(ad: u90?) {
+    private fun attachImpressionCallback(ad: BannerAd?) {
         ad ?: return
-        ad.setAdEventCallback(object : v90 {
+        ad.setAdEventCallback(object : BannerAdEventCallback {
             override fun onAdImpression() {
                 // Posted to the main scope so the counters are only touched on the same thread as
                 // the refresh callback.
-                SelriVioSDK.mainScope().launch { impressionsThisCycle += 1; silentRefreshCount = 0 }
+                SelriVioSDK.getInstance().mainThreadScope.launch { impressionsThisCycle += 1; silentRefreshCount = 0 }
             }
 
             override fun onAdClicked() = Unit
-            override fun onAdPaid(adValue: u7) {
+            override fun onAdPaid(adValue: AdValue) {
                     IAMGoogleAnalytics.sendAdRevenue(
                         "banner",
                         adSourceName(ad),
-                        adValue.b,
-                        adValue.c,
-                        adValue.a.name,
+                        adValue.valueMicros,
+                        adValue.currencyCode,
+                        adValue.precisionType.name,
                     )
             }
             override fun onAppEvent(p0: String, p1: String) = Unit
             override fun onAdShowedFullScreenContent() = Unit
             override fun onAdDismissedFullScreenContent() = Unit
-            override fun onAdFailedToShowFullScreenContent(p0: vr2) = Unit
+            override fun onAdFailedToShowFullScreenContent(p0: FullScreenContentError) = Unit
         })
     }
 

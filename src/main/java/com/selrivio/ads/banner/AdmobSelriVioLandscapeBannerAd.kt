@@ -2,7 +2,7 @@ package com.selrivio.ads.banner
 
 import android.content.res.Configuration
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 internal class AdmobSelriVioLandscapeBannerAd : AdmobSelriVioBannerAd() {
     override fun orientation(): Int = Configuration.ORIENTATION_LANDSCAPE
@@ -17,7 +17,7 @@ internal class AdmobSelriVioLandscapeBannerAd : AdmobSelriVioBannerAd() {
             return try {
                 // A missing or blank unit id is treated as absent, so callers get null rather than
                 // an empty id.
-                AlarmScheduler2.sdk().clientCallback.admobLandscapeBannerAdUnitId()?.takeIf { it.isNotBlank() }
+                SelriVioSDK.getInstance().clientCallback.admobLandscapeBannerAdUnitId()?.takeIf { it.isNotBlank() }
             } catch (e: Exception) {
                 SDKLoggingHelper.logException("AdmobSelriVioLandscapeBannerAd", e)
                 null

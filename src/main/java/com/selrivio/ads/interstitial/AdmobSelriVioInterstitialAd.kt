@@ -9,8 +9,6 @@ import com.selrivio.ads.AdType
 import com.selrivio.inappmarket.data.local.IAMPrefDao
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
-import unnamed.AlarmScheduler2
-import unnamed.getApplication
 
 /**
  * Interstitial facade. Routes to GF spot ad (Game Finish) and optionally GS spot ad (Game Start).
@@ -22,12 +20,12 @@ internal class AdmobSelriVioInterstitialAd {
      * Read once at construction; later config changes do not reroute an existing facade.
      */
     private val singleInterstitialUnit: Boolean =
-        AlarmScheduler2.sdk().client.singleInterstitialUnit()
+        SelriVioSDK.getInstance().client.singleInterstitialUnit()
 
     private var gsInterstitialAd: AdmobSelriVioInterstitialSpotAd? = null
     private var gfInterstitialAd: AdmobSelriVioInterstitialSpotAd? = null
     private var listener: SelriVioInterstitialAdListener? = null
-    private var canShowGameStartAd: Boolean = false
+    var canShowGameStartAd: Boolean = false
         private set
 
     /** Most recent reason the GS slot closed this session. Null if the slot is still armed or
@@ -44,20 +42,20 @@ internal class AdmobSelriVioInterstitialAd {
      * supports it; otherwise the closed reason is the session gate.
      */
     init {
-        canShowGameStartAd = AlarmScheduler2.sdk().client.gameStartAdSupported() &&
-            AlarmScheduler2.sdk().clientCallback.sessionCount() > 3
+        canShowGameStartAd = SelriVioSDK.getInstance().client.gameStartAdSupported() &&
+            SelriVioSDK.getInstance().clientCallback.sessionCount() > 3
         gameStartSlotClosedReason = gameStartSlotClosedAtArm(
-            AlarmScheduler2.sdk().client.gameStartAdSupported(),
+            SelriVioSDK.getInstance().client.gameStartAdSupported(),
             canShowGameStartAd
         )
     }
 
     /** Re-arms the game-start slot and the skip dedup for a new session. */
     fun resetGameStartAdForNewSession() {
-        canShowGameStartAd = AlarmScheduler2.sdk().client.gameStartAdSupported() &&
-            AlarmScheduler2.sdk().clientCallback.sessionCount() > 3
+        canShowGameStartAd = SelriVioSDK.getInstance().client.gameStartAdSupported() &&
+            SelriVioSDK.getInstance().clientCallback.sessionCount() > 3
         gameStartSlotClosedReason = gameStartSlotClosedAtArm(
-            AlarmScheduler2.sdk().client.gameStartAdSupported(),
+            SelriVioSDK.getInstance().client.gameStartAdSupported(),
             canShowGameStartAd
         )
         // Clearing the dedup set lets each (spot, reason) Skipped event fire again in the new
@@ -122,7 +120,7 @@ internal class AdmobSelriVioInterstitialAd {
         // The persisted count never resets per session; it feeds the show limit and the segment.
         val current = gameStartUnitShownCount()
         IAMPrefDao.saveIntVal(
-            SelriVioSDK.getApplication(),
+            SelriVioSDK.getInstance().appContext,
             "pref_game_start_ad_unit_shown_count",
             current + 1
         )
@@ -243,7 +241,7 @@ internal class AdmobSelriVioInterstitialAd {
     fun loadAd(context: Context) {
         // After any load ends, loading restarts with the app context so an ad is kept ready;
         // loadAd returns early while one is loaded or loading.
-        val afterLoadEnded: () -> Unit = { loadAd(AlarmScheduler2.sdk().appContext) }
+        val afterLoadEnded: () -> Unit = { loadAd(SelriVioSDK.getInstance().appContext) }
         // GF is the only unit loaded when one unit is configured, the slot is closed, or the GS
         // unit reached its show limit.
         if (singleInterstitialUnit || !canShowGameStartAd || gameStartSpotUsesFinishUnit()) {
@@ -253,7 +251,7 @@ internal class AdmobSelriVioInterstitialAd {
             if (gfInterstitialAd == null) {
                 gfInterstitialAd = AdmobSelriVioInterstitialSpotAd(
                     AdType.INTERSTITIAL,
-                    onLoadEnded = afterLoadEnded
+                    onRequestReload = afterLoadEnded
                 ).also { listener?.let(it::addListener) }
             }
             gfInterstitialAd?.loadAd(context)

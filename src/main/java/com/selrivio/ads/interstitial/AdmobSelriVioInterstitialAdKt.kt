@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import com.selrivio.ads.AdSpot
 import com.selrivio.inappmarket.data.local.IAMPrefDao
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 @VisibleForTesting
 internal const val SKIP_NOT_LOADED = "NotLoaded"
@@ -37,7 +37,7 @@ internal fun interstitialSegment(sessionCount: Int, gameStartUnitShownCount: Int
     "s${sessionSlab(sessionCount)}_gc${gameStartUnitShownCount.coerceAtMost(showLimit).coerceAtLeast(0)}"
 
 internal fun gameStartUnitShownCount(): Int =
-    IAMPrefDao.getIntValue(AlarmScheduler2.sdk().appContext, "pref_game_start_ad_unit_shown_count")
+    IAMPrefDao.getIntValue(SelriVioSDK.getInstance().appContext, "pref_game_start_ad_unit_shown_count")
 
 /** GS slot routes to the shared unit after the game-start unit has shown [showLimit] times. */
 @VisibleForTesting
@@ -47,7 +47,7 @@ internal fun gameStartUsesFinishUnit(gameStartUnitShownCount: Int, showLimit: In
 @VisibleForTesting
 internal fun currentInterstitialSegment(): String =
     interstitialSegment(
-        sessionCount = AlarmScheduler2.sdk().clientCallback.sessionCount(),
+        sessionCount = SelriVioSDK.getInstance().clientCallback.sessionCount(),
         gameStartUnitShownCount = gameStartUnitShownCount(),
         showLimit = SDKRemoteConfigHelper.gameStartAdUnitShowLimit()
     )

@@ -24,13 +24,13 @@ import java.util.LinkedHashSet
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.AdLoadCallback
-import unnamed.AdRequest
-import unnamed.AdValue
-import unnamed.ApiErrorResponse
-import unnamed.FullScreenContentError
-import unnamed.InterstitialAd
-import unnamed.InterstitialAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 import unnamed.StringHelpers
 
 internal class AdmobSelriVioInterstitialSpotAd(
@@ -107,7 +107,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
 
     private fun initAd(context: Context) {
         currentAdState = AdState.NONE
-        val adUnitId = SelriVioSDK.get().admobAdUnitId(adType)
+        val adUnitId = SelriVioSDK.getInstance().clientCallback.admobAdUnitId(adType)
         val adRequest = AdRequest(
             adUnitId,
             LinkedHashSet(),
@@ -122,10 +122,10 @@ internal class AdmobSelriVioInterstitialSpotAd(
         loadStartMs = SystemClock.elapsedRealtime()
         AdUtils.logAd { describeLoadRequest(this) }
         val adLoadCallback = object : AdLoadCallback<InterstitialAd> {
-            override fun onAdFailedToLoad(adError: ApiErrorResponse) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 // Load callbacks are moved onto the main scope so state and ad fields are only
                 // changed there.
-                SelriVioSDK.get().mainScope().launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     AdUtils.logAd { describeLoadFailure(this@AdmobSelriVioInterstitialSpotAd, adError) }
                     val errorCategory = AdUtils.loadErrorValue(adError.code)
                     val errorAction = AdUtils.netLoadValue(
@@ -186,7 +186,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
             }
 
             override fun onAdLoaded(ad: InterstitialAd) {
-                SelriVioSDK.get().mainScope().launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     AdUtils.logAd { describeLoadSuccess(this@AdmobSelriVioInterstitialSpotAd, ad) }
                     // The mInterstitialAd reference will be null until
                     // an ad is loaded.
@@ -314,7 +314,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
         }
         // Whether the ad is shown or skipped, the listener always gets onAdClosed; false means
         // nothing was shown.
-        if (SelriVioSDK.get().isRemoveAdsPurchased) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             listener?.onAdClosed(false)
             return
         }
@@ -346,7 +346,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
             }
 
             override fun onAdDismissedFullScreenContent() {
-                SelriVioSDK.get().mainScope().launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     if (callId != showId) return@launch
                     IAMGoogleAnalytics.sendAdEvent(
                         "AM_Interstitial",
@@ -359,7 +359,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
                     // A dismissed ad cannot be shown again, so the reference is dropped before the
                     // close and reload are triggered.
                     mInterstitialAd = null
-                    SelriVioSDK.get().clientCallback.onBackgroundMusicResume()
+                    SelriVioSDK.getInstance().clientCallback.onBackgroundMusicResume()
                     handleAdClosed(adCallback = true, wasShown = true)
                 }
             }
@@ -367,7 +367,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
             override fun onAdFailedToShowFullScreenContent(
                 fullScreenContentError: FullScreenContentError
             ) {
-                SelriVioSDK.get().mainScope().launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     if (callId != showId) return@launch
                     IAMGoogleAnalytics.sendAdEvent(
                         "AM_Interstitial",
@@ -383,7 +383,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
                     // After a failed show the ad is dropped and onAdClosed gets wasShown = false;
                     // handleAdClosed then requests a reload.
                     mInterstitialAd = null
-                    SelriVioSDK.get().clientCallback.onBackgroundMusicResume()
+                    SelriVioSDK.getInstance().clientCallback.onBackgroundMusicResume()
                     handleAdClosed(adCallback = true, wasShown = false)
                 }
             }
@@ -405,7 +405,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
             }
 
             override fun onAdShowedFullScreenContent() {
-                SelriVioSDK.get().mainScope().launch {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     if (callId != showId) return@launch
                     IAMGoogleAnalytics.sendAdEvent(
                         "AM_Interstitial",
@@ -422,7 +422,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
                     // closes.
                     currentAdState = AdState.SHOWING
                     mInterstitialAd = null
-                    SelriVioSDK.get().clientCallback.onBackgroundMusicPause()
+                    SelriVioSDK.getInstance().clientCallback.onBackgroundMusicPause()
                 }
             }
 
@@ -524,7 +524,7 @@ internal class AdmobSelriVioInterstitialSpotAd(
         private fun describeLoadRequest(ad: AdmobSelriVioInterstitialSpotAd): String =
             "Interstitial[${ad.tag}] load requested (retry=${ad.retryCount})"
 
-        private fun describeLoadFailure(ad: AdmobSelriVioInterstitialSpotAd, error: ApiErrorResponse): String {
+        private fun describeLoadFailure(ad: AdmobSelriVioInterstitialSpotAd, error: LoadAdError): String {
             // Elapsed time is measured from the start of the latest attempt, since every retry
             // resets loadStartMs.
             val elapsed = SystemClock.elapsedRealtime() - ad.loadStartMs

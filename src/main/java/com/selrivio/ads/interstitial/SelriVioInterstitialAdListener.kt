@@ -1,6 +1,6 @@
 package com.selrivio.ads.interstitial
 
-internal interface SelriVioInterstitialAdListener {
+interface SelriVioInterstitialAdListener {
     /**
      * isShown is false when no ad was available to show.
      */

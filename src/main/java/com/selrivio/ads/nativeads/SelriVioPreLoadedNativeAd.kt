@@ -1,18 +1,5 @@
 package com.selrivio.ads.nativeads
 
-import dramerex.d80
-import dramerex.fb0
-import dramerex.gt0
-import dramerex.hr1
-import dramerex.le2
-import dramerex.mq1
-import dramerex.nd3
-import dramerex.qg2
-import dramerex.rp1
-import dramerex.sp1
-import dramerex.yf2
-import dramerex.ze2
-
 import android.os.Bundle
 import android.view.View
 
@@ -24,34 +11,25 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
 import java.util.Collections
 
-import unnamed.AdChoicesPlacement
-import unnamed.AdConfigHolder
-import unnamed.AdFormat
-import unnamed.AdSettingsSource
-import unnamed.ApiErrorResponse
-import unnamed.ConfigWrapper
-import unnamed.CoroutineRunner
-import unnamed.Defaults2
-import unnamed.Dispatchers2
-import unnamed.Failures
-import unnamed.LoadResult
-import unnamed.NativeAdContent
-import unnamed.NativeLoadResult
-import unnamed.OrientationMode
-import unnamed.PreloadConfiguration
-import unnamed.PreloadListener
-import unnamed.PreloadRequestParams
-import unnamed.RequestFlags
-import unnamed.ResponseInfo
-import unnamed.adsConfig
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadConfiguration
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdPreloader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.AdChoicesPlacement
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.MediaAspectRatio
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.NativeAdType
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.VideoOptions
 
 /**
  * Relies on the ads SDK to preload; construction starts preloading for the native ad unit, so
  * loadAd has nothing to do.
  */
 class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
-    private val adUnitId = SelriVioSDK.adsConfig().admobAdUnitId(AdType.NATIVE)
-    private var currentAd: NativeAdContent? = null
+    private val adUnitId = SelriVioSDK.getInstance().clientCallback.admobAdUnitId(AdType.NATIVE)
+    private var currentAd: NativeAd? = null
     private var boundViewHolder: SelriVioNativeAdViewHolder? = null
     /**
      * Attached as the Label of preload analytics events; set through updateTag.
@@ -60,10 +38,10 @@ class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
 
     init {
         val listener =
-            object : PreloadListener {
+            object : PreloadCallback {
                 override fun onAdFailedToPreload(
                     preloadId: String,
-                    adError: ApiErrorResponse
+                    adError: LoadAdError
                 ) {
                     IAMGoogleAnalytics.sendAdEvent("AM_Native", mapOf("State" to "PreloadFailed", "Label" to tag))
                     if (AdUtils.isNetworkError(adError)) {
@@ -83,11 +61,11 @@ class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
                 override fun onAdsExhausted(preloadId: String) {}
             }
 
-        val requestFlags = RequestFlags(true, false, false)
-        val adFormats = listOf(AdFormat.NATIVE)
+        val requestFlags = VideoOptions(true, false, false)
+        val adFormats = listOf(NativeAdType.NATIVE)
 
         val adRequestParams =
-            PreloadRequestParams(
+            NativeAdRequest(
                 adUnitId,
                 LinkedHashSet(),
                 null,
@@ -98,49 +76,32 @@ class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
                 LinkedHashMap(),
                 null,
                 adFormats.toList(),
-                Defaults2.defaultValue,
+                emptyList(),
                 false,
-                OrientationMode.UNKNOWN,
+                MediaAspectRatio.UNKNOWN,
                 AdChoicesPlacement.TOP_RIGHT,
                 requestFlags,
                 null,
                 false,
                 false,
                 null,
-                Defaults2.defaultValue,
+                emptyList(),
                 false,
                 false,
             )
 
         val requestConfiguration = PreloadConfiguration(adRequestParams)
-        val preloader = AdSettingsSource.instance
-        // Fails when the SDK has been stopped, before the preload manager is looked up.
-        if (gt0.b) {
-            Failures.fail("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        }
-        val preloadManager = (gt0.a.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0).P0
-            .get() as qg2
         // Starts preloading native ads for this ad unit
-        CoroutineRunner.runBlockingCompat(nd3(), yf2(requestConfiguration, preloader.source, preloadManager, adUnitId, listener, null)) as Boolean
+        NativeAdPreloader.start(adUnitId, requestConfiguration, listener)
     }
 
     override fun loadAd() {
     }
 
     /**
-     * Asks the preload manager whether an ad is ready for this ad unit, blocking the calling
-     * thread until it answers.
+     * Asks the preloader whether an ad is ready for this ad unit.
      */
-    override fun isLoaded(): Boolean {
-        val preloader = AdSettingsSource.instance
-        if (!gt0.b) {
-            val preloadManager = (gt0.a.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0).P0
-                .get() as qg2
-            return CoroutineRunner.runBlockingCompat(nd3(), le2(preloader.source, preloadManager, adUnitId, null)) as Boolean
-        }
-        Failures.fail("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        return false
-    }
+    override fun isLoaded(): Boolean = NativeAdPreloader.isAdAvailable(adUnitId)
 
     /**
      * Loading happens inside the SDK's preloader, so this never reports an in-flight load.
@@ -157,34 +118,14 @@ class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
             adView.visibility = View.GONE
             return
         }
-        if (gt0.b) {
-            Failures.fail("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-            return
-        }
-        val preloadManager = (gt0.a.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0).P0
-            .get() as qg2
-        // Takes the next preloaded ad for this ad unit, if there is one
-        val preloadState: LoadResult? = CoroutineRunner.runBlockingCompat(nd3(), ze2(preloadManager, adUnitId, null)) as LoadResult?
-        val adState: NativeLoadResult? = when (preloadState) {
-            // Nothing preloaded yields null, so the previously shown ad, if any, is kept.
-            null -> null
-            is sp1 ->
-                when (preloadState.a.p.b) {
-                    mq1.a -> ConfigWrapper(hr1(preloadState.a))
-                    mq1.b -> AdConfigHolder(d80(preloadState.a))
-                    else -> null
-                }
-            is rp1 -> CoroutineRunner.runBlockingCompat(Dispatchers2.dispatcher) {
-                preloadState.await()
-            } as NativeLoadResult?
-            else -> throw NoWhenBranchMatchedException()
-        }
-        // Only a ConfigWrapper result replaces the current ad; the old one is destroyed first so
-        // it is not leaked.
+        // Takes the next preloaded ad for this ad unit, if there is one. Nothing preloaded
+        // yields null, so the previously shown ad, if any, is kept; a new one replaces the
+        // current ad, which is destroyed first so it is not leaked.
+        val adState: NativeAd? = NativeAdPreloader.pollAd(adUnitId)
         when (adState) {
-            is ConfigWrapper -> {
+            is NativeAd -> {
                 destroyCurrentAd()
-                currentAd = adState.nativeAd
+                currentAd = adState
             }
         }
 
@@ -228,7 +169,7 @@ class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
         boundViewHolder = null
     }
 
-    private fun populateNativeAdView(adView: NativeAdView, nativeAd: NativeAdContent, viewHolder: SelriVioNativeAdViewHolder) {
+    private fun populateNativeAdView(adView: NativeAdView, nativeAd: NativeAd, viewHolder: SelriVioNativeAdViewHolder) {
         adView.visibility = View.VISIBLE
         // Remembered so destroyCurrentAd can clear the icon of the views last bound.
         boundViewHolder = viewHolder
@@ -265,6 +206,6 @@ class SelriVioPreLoadedNativeAd: SelriVioNativeAd {
         viewHolder.storeView.visibility = getAssetViewVisibility(nativeAd.store)
 
         // Registers the ad with its media view last, after every asset view is set on adView.
-        adView.a(nativeAd, viewHolder.mediaView)
+        adView.registerNativeAd(nativeAd, viewHolder.mediaView)
     }
 }

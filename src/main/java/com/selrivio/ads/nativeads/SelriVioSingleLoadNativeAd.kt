@@ -1,16 +1,5 @@
 package com.selrivio.ads.nativeads
 
-import dramerex.dr2
-import dramerex.fb0
-import dramerex.fb1
-import dramerex.gt0
-import dramerex.mt0
-import dramerex.od0
-import dramerex.pt0
-import dramerex.tt0
-import dramerex.uc1
-import dramerex.vt0
-
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -25,36 +14,28 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
 import kotlinx.coroutines.launch
 
-import unnamed.as4
-import unnamed.bg1
-import unnamed.bs2
-import unnamed.bs4
-import unnamed.c44
-import unnamed.d44
-import unnamed.f7
-import unnamed.gs4
-import unnamed.hn
-import unnamed.ib8
-import unnamed.instance
-import unnamed.kd1
-import unnamed.ks4
-import unnamed.ln7
-import unnamed.ls4
-import unnamed.sdkScope
-import unnamed.u7
-import unnamed.u90
-import unnamed.vr2
-import unnamed.wb0
-import unnamed.xr4
-import unnamed.yr4
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.nativead.CustomNativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.AdChoicesPlacement
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.MediaAspectRatio
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.NativeAdType
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest.VideoOptions
 
 /**
  * Holds a single native ad. On load failure, retries loading up to
  * [SDKRemoteConfigHelper.maxAdRetryMaxCount] times.
  */
 internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
-    var mNativeAd: as4? = null
-    var displayedAd: as4? = null
+    var mNativeAd: NativeAd? = null
+    var displayedAd: NativeAd? = null
     private var retryCount = 0
     private var isLoading = false
     private var tag: String = ""
@@ -111,21 +92,21 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
 
     private fun loadNativeAd() {
         // No request is made for users who bought ad removal, so isLoading stays false.
-        if (SelriVioSDK.instance.isRemoveAdsPurchased) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             return
         }
         isLoading = true
 
-        val adUnitId = SelriVioSDK.instance.clientCallback.admobAdUnitId(AdType.NATIVE)
-        val nativeAdTypes = listOf(xr4.NATIVE)
-        val adRequest = ks4(
+        val adUnitId = SelriVioSDK.getInstance().clientCallback.admobAdUnitId(AdType.NATIVE)
+        val nativeAdTypes = listOf(NativeAdType.NATIVE)
+        val adRequest = NativeAdRequest(
             adUnitId, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(), LinkedHashMap(), null,
-            nativeAdTypes.toList(), emptyList(), false, yr4.UNKNOWN, f7.TOP_RIGHT, ln7(true, false, false), null,
+            nativeAdTypes.toList(), emptyList(), false, MediaAspectRatio.UNKNOWN, AdChoicesPlacement.TOP_RIGHT, VideoOptions(true, false, false), null,
             false, false, null, emptyList(), false, false
         )
-        val adCallback = object : gs4 {
-            override fun onNativeAdLoaded(nativeAd: as4) {
-                SelriVioSDK.sdkScope.launch {
+        val adCallback = object : NativeAdLoaderCallback {
+            override fun onNativeAdLoaded(nativeAd: NativeAd) {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     AdUtils.logAd { buildLoadedLogMessage(this@SelriVioSingleLoadNativeAd, nativeAd) }
                     IAMGoogleAnalytics.sendAdEvent(
                         "AM_Native", mapOf(
@@ -145,22 +126,22 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
 
                     mNativeAd = nativeAd
 
-                    nativeAd.adEventCallback = object : bs4 {
+                    nativeAd.adEventCallback = object : NativeAdEventCallback {
                         override fun onAdClicked() {}
 
                         override fun onAdDismissedFullScreenContent() {}
 
-                        override fun onAdFailedToShowFullScreenContent(error: vr2) {}
+                        override fun onAdFailedToShowFullScreenContent(error: FullScreenContentError) {}
 
                         override fun onAdImpression() {}
 
-                        override fun onAdPaid(adValue: u7) {
+                        override fun onAdPaid(adValue: AdValue) {
                             IAMGoogleAnalytics.sendAdRevenue(
                                 "native_" + this@SelriVioSingleLoadNativeAd.tag,
                                 AdUtils.fillSourceName(nativeAd.responseInfo),
-                                adValue.b,
-                                adValue.c,
-                                adValue.a.name
+                                adValue.valueMicros,
+                                adValue.currencyCode,
+                                adValue.precisionType.name
                             )
                         }
 
@@ -180,8 +161,8 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
                 }
             }
 
-            override fun onAdFailedToLoad(adError: d44) {
-                SelriVioSDK.sdkScope.launch {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     AdUtils.logAd { buildFailureLogMessage(this@SelriVioSingleLoadNativeAd, adError) }
                     isLoading = false
                     IAMGoogleAnalytics.sendAdEvent(
@@ -222,95 +203,30 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
 
             override fun onAdLoadingCompleted() {}
 
-            override fun onBannerAdLoaded(bannerAd: u90) {}
+            override fun onBannerAdLoaded(bannerAd: BannerAd) {}
 
-            override fun onCustomNativeAdLoaded(customNativeAd: kd1) {}
+            override fun onCustomNativeAdLoaded(customNativeAd: CustomNativeAd) {}
         }
 
         loadStartMs = SystemClock.elapsedRealtime()
 
-        // Validate the request before handing it to the ads SDK.
-        val requestedTypes = adRequest.k
-        val customFormatIds = adRequest.l
-        // Validation runs before the SDK is touched; a request that fails it is reported through
-        // the same failure callback and counts toward retries like any other failure.
-        val validation: Any
-        if (requestedTypes.isEmpty()) {
-            validation = tt0("Native ad types cannot be empty.", fb1.INVALID_REQUEST)
-        } else if (requestedTypes.contains(xr4.CUSTOM_NATIVE) && customFormatIds.isEmpty()) {
-            validation = tt0(
-                "When requesting custom native ads, you must set at least one custom format ID.",
-                fb1.INVALID_REQUEST
-            )
-        } else if (requestedTypes.contains(xr4.BANNER) && requestedTypes.size == 1) {
-            validation = tt0(
-                "A native ad request for banner ads only is not allowed. Suggested action: Use BannerAd to request banner ads.",
-                fb1.INVALID_REQUEST
-            )
-        } else {
-            val adSizes = adRequest.t
-            if (requestedTypes.contains(xr4.BANNER) && adSizes == null) {
-                validation = tt0(
-                    "When requesting a banner ad, you must set at least one AdSize. Suggested action: Call NativeRequest.setAdSizes() with at least one ad size.",
-                    fb1.INVALID_REQUEST
-                )
-            } else {
-                // These two mismatches only log a warning and still let the request through.
-                if (customFormatIds.isNotEmpty() && !requestedTypes.contains(xr4.CUSTOM_NATIVE)) {
-                    mt0.c(
-                        "Custom native ad format IDs were provided, but custom native ads were not requested.",
-                        null
-                    )
-                }
-                if (adSizes != null && !requestedTypes.contains(xr4.BANNER)) {
-                    mt0.c(
-                        "AdSize was provided, but banner ads were not requested. Suggested action: Update NativeRequest.nativeAdTypes to add NativeAdType.BANNER.",
-                        null
-                    )
-                }
-                validation = vt0(Unit)
-            }
-        }
-        // Only a tt0 result is treated as a failure here; the vt0 success path continues to the
-        // SDK load.
-        if (validation is pt0) {
-            adCallback.onAdFailedToLoad(d44(c44.INVALID_REQUEST, bg1.d(validation), null))
-            return
-        }
-
-        // Stopped state is checked both before and after fetching the scheduler, and either check
-        // throws rather than failing through the callback.
-        if (gt0.b) {
-            throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        }
-        val sdkHolder = gt0.a
-        val loadScheduler = (sdkHolder.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0)
-            .T2.get() as uc1
-        if (gt0.b) {
-            throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        }
-        val sdkComponent = (sdkHolder.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as fb0).c
-        val adLoader = (((((od0(sdkComponent).a(adRequest as wb0) as ib8)
-            .a(adRequest) as ib8)
-            .a(adRequest as ls4).a(adRequest).a(dr2.NATIVE) as ib8)
-            .b(false) as ib8)
-            .a(false) as ib8)
-            .a(1).a().b()
-        loadScheduler.a(hn(adLoader, adCallback, null, 1) as bs2)
+        // The loader validates the request and reports a rejected one through the failure
+        // callback, where it counts toward retries like any other failure.
+        NativeAdLoader.load(adRequest, adCallback)
     }
 
-    private fun buildLoadedLogMessage(ad: SelriVioSingleLoadNativeAd, nativeAd: as4): String {
+    private fun buildLoadedLogMessage(ad: SelriVioSingleLoadNativeAd, nativeAd: NativeAd): String {
         val ms = SystemClock.elapsedRealtime() - ad.loadStartMs
         return "Native loaded in ${ms}ms " + AdUtils.describeResponse(nativeAd.responseInfo)
     }
 
-    private fun buildFailureLogMessage(ad: SelriVioSingleLoadNativeAd, adError: d44): String {
+    private fun buildFailureLogMessage(ad: SelriVioSingleLoadNativeAd, adError: LoadAdError): String {
         val ms = SystemClock.elapsedRealtime() - ad.loadStartMs
-        val code = adError.l0()
-        val msg = adError.m0()
+        val code = adError.code
+        val msg = adError.message
         // The failure callback runs inside a launched coroutine, so retries and the isLoading flag
         // change after loadNativeAd has already returned.
-        return "Native load FAILED in ${ms}ms code=$code msg=$msg " + AdUtils.describeResponse(adError.n0())
+        return "Native load FAILED in ${ms}ms code=$code msg=$msg " + AdUtils.describeResponse(adError.responseInfo)
     }
 
     override fun isLoaded(): Boolean {
@@ -342,7 +258,7 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
 
     override fun showNativeAdView(adView: NativeAdView, viewHolder: SelriVioNativeAdViewHolder) {
         // If the user purchased no-ads, hide the view and don't load any ads.
-        if (SelriVioSDK.instance.isRemoveAdsPurchased) {
+        if (SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
             adView.visibility = View.GONE
             return
         }
@@ -382,7 +298,7 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
      */
     private fun populateNativeAdView(
         adView: NativeAdView,
-        nativeAd: as4,
+        nativeAd: NativeAd,
         viewHolder: SelriVioNativeAdViewHolder
     ) {
         adView.visibility = View.VISIBLE
@@ -405,7 +321,7 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
         viewHolder.callToActionView.text = nativeAd.callToAction
         viewHolder.headlineView.text = nativeAd.headline
         // The icon may be absent, in which case the image is cleared and the view hidden below.
-        viewHolder.iconView.setImageDrawable(nativeAd.icon?.a)
+        viewHolder.iconView.setImageDrawable(nativeAd.icon?.drawable)
         viewHolder.priceView.text = nativeAd.price
         // Without a rating the view keeps its previous value but is hidden by the visibility rule
         // below.
@@ -443,7 +359,7 @@ internal class SelriVioSingleLoadNativeAd : SelriVioNativeAd {
         )
 
         // Registration happens last, after every asset view is assigned and filled.
-        adView.a(
+        adView.registerNativeAd(
             nativeAd,
             viewHolder.mediaView
         )

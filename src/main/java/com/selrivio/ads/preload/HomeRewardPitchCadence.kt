@@ -3,7 +3,7 @@ package com.selrivio.ads.preload
 import android.content.Context
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 import com.selrivio.sdk.utils.PrefDao
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 /**
  * Pref-backed cadence for the home reward pitch: shows it after the grace sessions, counts
@@ -25,8 +25,8 @@ object HomeRewardPitchCadence {
 
     fun shouldShowAndMark(context: Context): Boolean {
         val cfg = SDKRemoteConfigHelper.homeRewardPitchConfig()
-        val sessionNum = AlarmScheduler2.instance().getClientCallback().sessionCount()
-        val gems = AlarmScheduler2.instance().getAvailableGems().toLong()
+        val sessionNum = SelriVioSDK.getInstance().clientCallback.sessionCount()
+        val gems = SelriVioSDK.getInstance().getAvailableGems().toLong()
         var ignored = PrefDao.getIntValue(context, PREF_PITCH_IGNORED_SESSIONS)
         var restStart = PrefDao.getIntValue(context, PREF_PITCH_REST_START_SESSION)
         val policy = HomeRewardPitchPolicy

@@ -18,24 +18,21 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
-import unnamed.c44
-import unnamed.d44
-import unnamed.getAdEnv
-import unnamed.j7
-import unnamed.n7
-import unnamed.oz5
-import unnamed.pz5
-import unnamed.qz5
-import unnamed.sdkScope
-import unnamed.u7
-import unnamed.vr2
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
 
 @Suppress("unused")
 class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdLoadingListener?) {
     var listener: SelriVioRewardAdListener? = null
         private set
     private var loadingListener: SelriVioRewardAdLoadingListener? = loadingListener
-    private var mRewardedVideoAd: pz5? = null
+    private var mRewardedVideoAd: RewardedAd? = null
     var isLoading: Boolean = false
         private set
     var isShowing: Boolean = false
@@ -44,7 +41,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
     private var loadTime: Long = 0
     private var loadStartMs: Long = 0L
     private var tag = ""
-    private var rewardErrorCode: c44? = null
+    private var rewardErrorCode: LoadAdError.ErrorCode? = null
 
     private fun init(context: Context) {
         isLoading = true
@@ -61,18 +58,18 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
         }
 
         loadStartMs = SystemClock.elapsedRealtime()
-        val id = SelriVioSDK.getAdEnv().admobAdUnitId(AdType.REWARD)
+        val id = SelriVioSDK.getInstance().clientCallback.admobAdUnitId(AdType.REWARD)
 
         // Request for the rewarded ad unit; the remaining arguments are empty defaults.
-        val adRequest = n7(
+        val adRequest = AdRequest(
             id, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(), LinkedHashMap(), null
         )
         // Load callbacks hop onto the SDK coroutine scope before touching state, so fields and
         // listeners are only changed inside those launched blocks, never directly on the
         // callback's own thread.
-        val adLoadCallback = object : j7<pz5> {
-            override fun onAdLoaded(ad: pz5) {
-                SelriVioSDK.sdkScope().launch {
+        val adLoadCallback = object : AdLoadCallback<RewardedAd> {
+            override fun onAdLoaded(ad: RewardedAd) {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     AdUtils.logAd {
                         "Rewarded[$tag] loaded in ${SystemClock.elapsedRealtime() - loadStartMs}ms ${AdUtils.describeResponse(ad.responseInfo)}"
                     }
@@ -101,16 +98,16 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                 }
             }
 
-            override fun onAdFailedToLoad(adError: d44) {
-                SelriVioSDK.sdkScope().launch {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                SelriVioSDK.getInstance().mainThreadScope.launch {
                     AdUtils.logAd {
-                        "Rewarded[$tag] load FAILED in ${SystemClock.elapsedRealtime() - loadStartMs}ms code=${adError.l0()} msg=${adError.m0()} ${AdUtils.describeResponse(adError.n0())}"
+                        "Rewarded[$tag] load FAILED in ${SystemClock.elapsedRealtime() - loadStartMs}ms code=${adError.code} msg=${adError.message} ${AdUtils.describeResponse(adError.responseInfo)}"
                     }
                     // The last failure code is stored even when a retry follows, so it always
                     // reflects the most recent attempt.
-                    rewardErrorCode = adError.l0()
+                    rewardErrorCode = adError.code
                     isLoading = false
-                    val loadError = AdUtils.loadErrorValue(adError.l0())
+                    val loadError = AdUtils.loadErrorValue(adError.code)
                     val netLoadVal =
                         AdUtils.netLoadValue(NetworkManager.isConnected(), SystemClock.elapsedRealtime() - loadStartMs)
                     // A network failure is never retried here. The reload is handed to the ad
@@ -122,7 +119,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                             sendAdEvent(
                                 "AM_Rewarded", mapOf(
                                     "State" to "LoadFailed",
-                                    "Label" to "${tag}_${adError.l0()}",
+                                    "Label" to "${tag}_${adError.code}",
                                     "Category" to loadError,
                                     "Action" to netLoadVal
                                 ), "RewardedAdFailedToLoad"
@@ -167,7 +164,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
             }
         }
 
-        pz5.load(adRequest, adLoadCallback)
+        RewardedAd.load(adRequest, adLoadCallback)
     }
 
     fun addListener(listener: SelriVioRewardAdListener) {
@@ -231,13 +228,13 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
 
             AdUtils.logAd { "Rewarded[$tag] show ${AdUtils.describeResponse(mRewardedVideoAd?.responseInfo)}" }
 
-            adEventCallback = object : qz5 {
+            adEventCallback = object : RewardedAdEventCallback {
                 override fun onAdClicked() {
                     // Called when a click is recorded for an ad.
                 }
 
                 override fun onAdDismissedFullScreenContent() {
-                    SelriVioSDK.sdkScope().launch {
+                    SelriVioSDK.getInstance().mainThreadScope.launch {
                         with(IAMGoogleAnalytics) {
                             sendAdEvent(
                                 "AM_Rewarded", mapOf(
@@ -251,14 +248,14 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                         isShowing = false
                         // Background music paused on show is resumed here and also after a failed
                         // show, so every path that leaves the full-screen state restores it.
-                        SelriVioSDK.instance.clientCallback.onBackgroundMusicResume()
+                        SelriVioSDK.getInstance().clientCallback.onBackgroundMusicResume()
 
                         listener?.onRewardedAdClosed()
                     }
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: vr2) {
-                    SelriVioSDK.sdkScope().launch {
+                override fun onAdFailedToShowFullScreenContent(adError: FullScreenContentError) {
+                    SelriVioSDK.getInstance().mainThreadScope.launch {
                         loadingListener?.rewardAdStateChanged(false)
                         isShowing = false
                         isLoading = false
@@ -275,7 +272,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                             )
                         }
 
-                        SelriVioSDK.instance.clientCallback.onBackgroundMusicResume()
+                        SelriVioSDK.getInstance().clientCallback.onBackgroundMusicResume()
                         listener?.onRewardedAdFailedToShow(errorMessage(activity, adError))
                     }
                 }
@@ -285,7 +282,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    SelriVioSDK.sdkScope().launch {
+                    SelriVioSDK.getInstance().mainThreadScope.launch {
                         with(IAMGoogleAnalytics) {
                             sendAdEvent(
                                 "AM_Rewarded", mapOf(
@@ -301,16 +298,16 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                         // The reference is cleared as soon as the ad is on screen, so isLoaded
                         // returns false and a second show takes the ShowNoAd path.
                         mRewardedVideoAd = null
-                        SelriVioSDK.instance.clientCallback.onBackgroundMusicPause()
+                        SelriVioSDK.getInstance().clientCallback.onBackgroundMusicPause()
                     }
                 }
 
                 // Revenue is sent directly, not on the SDK scope, and uses the fill source
                 // captured before the show.
-                override fun onAdPaid(adValue: u7) {
+                override fun onAdPaid(adValue: AdValue) {
                     IAMGoogleAnalytics.sendAdRevenue(
-                        "rewarded", sourceName, adValue.b, adValue.c,
-                        adValue.a.name
+                        "rewarded", sourceName, adValue.valueMicros, adValue.currencyCode,
+                        adValue.precisionType.name
                     )
                 }
 
@@ -340,7 +337,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
      * Only network errors get their own message. Every other show failure is reported as no ads
      * available.
      */
-    private fun errorMessage(context: Context, adError: vr2): String {
+    private fun errorMessage(context: Context, adError: FullScreenContentError): String {
         return when {
             AdUtils.isNetworkError(adError) -> context.getString(R.string.no_network)
             else -> context.getString(R.string.no_ads)
@@ -370,9 +367,9 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
          * Sets the flag before launching, so a dismiss callback that runs afterwards reads true
          * even if the launched block has not yet run.
          */
-        private fun markRewardEarned(rewardEarned: AtomicBoolean, ad: AdmobSelriVioRewardAd, reward: oz5) {
+        private fun markRewardEarned(rewardEarned: AtomicBoolean, ad: AdmobSelriVioRewardAd, reward: RewardItem) {
             rewardEarned.set(true)
-            SelriVioSDK.sdkScope().launch {
+            SelriVioSDK.getInstance().mainThreadScope.launch {
                 with(IAMGoogleAnalytics) {
                     sendAdEvent(
                         "AM_Rewarded", mapOf(
@@ -381,7 +378,7 @@ class AdmobSelriVioRewardAd(context: Context, loadingListener: SelriVioRewardAdL
                         ), "AM_RewardedAdEarnedReward"
                     )
                 }
-                SelriVioAdManager.instance.onRewardAdWatched()
+                SelriVioAdManager.getInstance().onRewardAdWatched()
                 PlayerValue.onRewardEarned()
                 ad.listener?.onUserEarnedReward()
             }

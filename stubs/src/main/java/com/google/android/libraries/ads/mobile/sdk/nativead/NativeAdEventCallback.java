@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (next generation): native ad events.
+package com.google.android.libraries.ads.mobile.sdk.nativead;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
+
+public interface NativeAdEventCallback extends AdEventCallback {
+    default void onAdSwipeGestureClicked() {
+    }
+}
