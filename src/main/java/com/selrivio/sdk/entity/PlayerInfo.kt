@@ -1,7 +1,7 @@
 package com.selrivio.sdk.entity
 
-import unnamed.DbFieldName
-import unnamed.DbIgnore
+import com.google.firebase.database.PropertyName
+import com.google.firebase.database.Exclude
 import java.util.Calendar
 
 class PlayerInfo() {
@@ -31,8 +31,8 @@ class PlayerInfo() {
      * Excluded from the default property mapping; the badges field is read and written through
      * getBadgesForDb/setBadgesForDb instead.
      */
-    @get:DbIgnore
-    @set:DbIgnore
+    @get:Exclude
+    @set:Exclude
     var badges: List<Int>? = null
 
     class Builder {
@@ -252,7 +252,7 @@ class PlayerInfo() {
      * Stored form of badges. The stored value may come back as a list or as a map keyed by
      * index strings; the setter turns either into a list of ints.
      */
-    @DbFieldName("badges")
+    @PropertyName("badges")
     fun getBadgesForDb(): List<Int>? = badges
 
     /**
@@ -261,7 +261,7 @@ class PlayerInfo() {
      * sort as 0. For example, {"1": 5, "0": 7} becomes [7, 5]. Fractional numbers are truncated,
      * so 3.9 becomes 3. Any other type, or an exception while converting, leaves badges null.
      */
-    @DbFieldName("badges")
+    @PropertyName("badges")
     fun setBadgesForDb(raw: Any?) {
         badges = try {
             when (raw) {

@@ -1,6 +1,6 @@
 package com.selrivio.sdk.entity
 
-import unnamed.Keyword
+import com.google.gson.annotations.SerializedName
 
 class PlayerProfile(
     var uid: String?,
@@ -24,7 +24,7 @@ class PlayerProfile(
     var fgc: Int,
     var strength: Int = 0,
     var nature: String? = null,
-    @field:Keyword("gs") var gameStats: Map<String, Long>? = null,
+    @field:SerializedName("gs") var gameStats: Map<String, Long>? = null,
 ) {
     /**
      * Throws NullPointerException when uid or pn is null; the other nullable fields pass through

@@ -205,7 +205,7 @@ class ProfilePopupHost(private val activity: GameRootActivity) : ProfilePopupPla
     }
 
     override fun showToastMessage(message: String, longDuration: Boolean) {
-        GameToast.show(activity, type = GameToast.Type.INFO, message = message, longDuration = longDuration)
+        GameToast.show(activity, type = GameToast.Type.INFO, message = message, isLongDuration = longDuration)
     }
 
     /**

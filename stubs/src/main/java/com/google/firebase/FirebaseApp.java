@@ -1,0 +1,44 @@
+// Stand-in for Firebase's FirebaseApp (firebase-common): the default app of the process, made by
+// FirebaseInitProvider from the application context. Each Firebase stand-in keeps its in-memory
+// state per app, so a new application (a new test) starts from empty services.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
+    private static FirebaseApp defaultApp;
+
+    private final Context applicationContext;
+    private final String name;
+
+    private FirebaseApp(Context context, String name) {
+        Context app = context.getApplicationContext();
+        this.applicationContext = app != null ? app : context;
+        this.name = name;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (defaultApp == null || defaultApp.applicationContext != app) {
+            defaultApp = new FirebaseApp(app, DEFAULT_APP_NAME);
+        }
+        return defaultApp;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (defaultApp == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+        }
+        return defaultApp;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Authentication's FirebaseAuthInvalidUserException: the user is gone or disabled.
+package com.google.firebase.auth;
+
+public class FirebaseAuthInvalidUserException extends FirebaseAuthException {
+    public FirebaseAuthInvalidUserException(String errorCode, String detailMessage) {
+        super(errorCode, detailMessage);
+    }
+}

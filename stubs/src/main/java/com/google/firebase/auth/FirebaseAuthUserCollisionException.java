@@ -1,0 +1,9 @@
+// Stand-in for Firebase Authentication's FirebaseAuthUserCollisionException: the provider account
+// already belongs to another user.
+package com.google.firebase.auth;
+
+public class FirebaseAuthUserCollisionException extends FirebaseAuthException {
+    public FirebaseAuthUserCollisionException(String errorCode, String detailMessage) {
+        super(errorCode, detailMessage);
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigValue: one value and its conversions.
+package com.google.firebase.remoteconfig;
+
+import java.util.regex.Pattern;
+
+public class FirebaseRemoteConfigValue {
+    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
+
+    private final String value;
+    private final int source;
+
+    FirebaseRemoteConfigValue(String value, int source) {
+        this.value = value;
+        this.source = source;
+    }
+
+    public String asString() {
+        return value;
+    }
+
+    public long asLong() {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_LONG;
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a long.");
+        }
+    }
+
+    public double asDouble() {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_DOUBLE;
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a double.");
+        }
+    }
+
+    public boolean asBoolean() {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_BOOLEAN;
+        String v = value.trim();
+        if (TRUE.matcher(v).matches()) return true;
+        if (FALSE.matcher(v).matches()) return false;
+        throw new IllegalArgumentException("[Value: " + value + "] cannot be interpreted as a boolean.");
+    }
+
+    public byte[] asByteArray() {
+        return value.getBytes();
+    }
+
+    public int getSource() {
+        return source;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the game's own server API (the Cloud Functions behind SDKRequest): each callable
+// name is handled here, on this device, against the in-memory Firestore / Realtime Database.
+package com.selrivio.server;
+
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.functions.FirebaseFunctionsException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class GameServer {
+    /** One request of the API: reads the call's data, does the work, returns the response. */
+    public interface Handler {
+        Object handle(Object data, FirebaseUser caller) throws FirebaseFunctionsException;
+    }
+
+    private static final Map<String, Handler> HANDLERS = new HashMap<>();
+
+    private GameServer() {
+    }
+
+    static void register(Api api) {
+        HANDLERS.putAll(api.handlers());
+    }
+
+    public static Object handle(String name, Object data, FirebaseUser caller) throws FirebaseFunctionsException {
+        Handler handler = HANDLERS.get(name);
+        if (handler == null) {
+            throw new FirebaseFunctionsException("NOT_FOUND: no function " + name, FirebaseFunctionsException.Code.NOT_FOUND);
+        }
+        return handler.handle(data, caller);
+    }
+
+    /** A group of requests of the API. */
+    interface Api {
+        Map<String, Handler> handlers();
+    }
+}
