@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
+import com.selrivio.GameRootActivity;
 import com.selrivio.ads.SelriVioAdManager;
 import com.selrivio.inappmarket.ui.network.NetworkManager;
 import com.google.android.ump.ConsentForm;
@@ -21,6 +22,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 /** Manages AdMob consent via the Google User Messaging Platform (UMP). */
 public final class AdmobConsentManager {
 
@@ -30,7 +35,10 @@ public final class AdmobConsentManager {
     public WeakReference<Activity> activityRef;
 
     public volatile boolean gathering;
+    // Set once a gather cycle has started in this process.
     public volatile boolean gatherFlag;
+    // Whether the device was online when the last cycle started.
+    public volatile boolean lastConnected;
     // Set while a one-shot network-available retry is registered.
     public volatile boolean networkRetryArmed;
 
@@ -58,6 +66,21 @@ public final class AdmobConsentManager {
     public ConsentForm consentForm;
 
     public static final AppAnalytics analytics = new AppAnalytics();
+
+    /** The one consent manager of the process. */
+    public static AdmobConsentManager getInstance(Context context) {
+        AdmobConsentManager manager = instance;
+        if (manager == null) {
+            synchronized (AdmobConsentManager.class) {
+                manager = instance;
+                if (manager == null) {
+                    manager = new AdmobConsentManager(context);
+                    instance = manager;
+                }
+            }
+        }
+        return manager;
+    }
 
     public AdmobConsentManager(Context context) {
         this.consentInformation = UserMessagingPlatform.getConsentInformation(context);
@@ -118,25 +141,25 @@ public final class AdmobConsentManager {
         String segment = new StringBuilder(gdprLabel).append("_s").append(sessionLabel).toString();
         AppAnalytics appAnalytics = AppAnalytics.INSTANCE;
         Pair[] pairs = {new Pair("State", state)};
-        LinkedHashMap params = new LinkedHashMap<>(CapacityUtils.mapCapacity(1));
-        MapUtils.putAll(params, pairs);
+        LinkedHashMap params = new LinkedHashMap<>(MapsKt.mapCapacity(1));
+        MapsKt.putAll(params, pairs);
         // "State" is always sent; a blank category, action, label, target or segment is left out.
-        if (!StringUtils.isBlank(category)) {
+        if (!StringsKt.isBlank(category)) {
             params.put("Category", category);
         }
-        if (!StringUtils.isBlank(action)) {
+        if (!StringsKt.isBlank(action)) {
             params.put("Action", action);
         }
-        if (!StringUtils.isBlank(label)) {
+        if (!StringsKt.isBlank(label)) {
             params.put("Label", label);
         }
-        if (!StringUtils.isBlank(target)) {
+        if (!StringsKt.isBlank(target)) {
             params.put("target", target);
         }
-        if (!StringUtils.isBlank(segment)) {
+        if (!StringsKt.isBlank(segment)) {
             params.put("segment", segment);
         }
-        appAnalytics.logEvent("AM_Consent", params, "AdmobConsent_".concat(state));
+        appAnalytics.logEventWithParams("AM_Consent", params, "AdmobConsent_".concat(state));
     }
 
     /** Registers a single retry for when the network comes back, up to three times. */
@@ -230,6 +253,8 @@ public final class AdmobConsentManager {
         }
         // Reset before anything else so that isStale and cycleAgeBucket measure this cycle.
         startTimeMillis = SystemClock.elapsedRealtime();
+        lastConnected = NetworkManager.INSTANCE.isConnected();
+        gatherFlag = true;
         gathering = true;
         // Each cycle gets a new id, which is passed to its form and info-update callbacks.
         requestId++;
@@ -367,7 +392,7 @@ public final class AdmobConsentManager {
         formPending = false;
         trackConsentEvent(this, "Retry", "Reason_".concat(retryReason), "Status_".concat(consentStatusName()),
                 StringHelpers.concatWithBoolean("Network_", NetworkManager.INSTANCE.isConnected()), "Retry", 32);
-        gather(activity, "Retry", new RetryCallback(this, 0));
+        gather(activity, "Retry", new RetryCallback(this));
         retryAdmobInit();
     }
 
@@ -423,14 +448,14 @@ public final class AdmobConsentManager {
             }
             WeakReference<Activity> ref = activityRef;
             Activity activity;
-            // The form is shown only on a live ConsentActivity; otherwise it stays held and false
+            // The form is shown only on a live game screen; otherwise it stays held and false
             // is returned.
-            if (ref == null || (activity = ref.get()) == null || !(activity instanceof ConsentActivity)
+            if (ref == null || (activity = ref.get()) == null || !(activity instanceof GameRootActivity)
                     || activity.isFinishing() || activity.isDestroyed()) {
                 activity = null;
             }
             if (activity != null) {
-                String activityName = StringUtils.removeSuffix(activity.getClass().getSimpleName(), "Activity");
+                String activityName = StringsKt.removeSuffix(activity.getClass().getSimpleName(), "Activity");
                 String trackedKey = AppAnalytics.formatBucketKey(sequence, activityName);
                 // The form is taken out of the holder before show so it is shown only once.
                 // formShowing switches isStale to the 10 min limit.
@@ -441,6 +466,31 @@ public final class AdmobConsentManager {
             }
         }
         return false;
+    }
+
+    /** Consent no longer needs asking: it was given or refused, or it is not required here. */
+    public final boolean isConsentResolved() {
+        int status = consentInformation.getConsentStatus();
+        return status == ConsentInformation.ConsentStatus.OBTAINED
+                || status == ConsentInformation.ConsentStatus.NOT_REQUIRED;
+    }
+
+    /** The info update found no form to ask. */
+    public final void handleNoForm(String target) {
+        trackConsentEvent(this, "FormNotRequired", "Status_".concat(consentStatusName()),
+                StringHelpers.concatWithBoolean("CanRequestAds_", canShowAds()), null, target, 40);
+    }
+
+    /** A shown form closed: its cycle is over, and AdMob may start now. */
+    public final void onFormClosed(String target) {
+        formShowing = false;
+        gathering = false;
+        retryAdmobInit();
+    }
+
+    /** Drops the form that was shown, so a later cycle loads a fresh one. */
+    public final void releaseForm() {
+        consentForm = null;
     }
 
     public final String consentStatusName() {

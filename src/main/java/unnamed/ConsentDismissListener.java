@@ -7,9 +7,7 @@ import android.util.Log;
 import com.selrivio.inappmarket.ui.network.NetworkManager;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
-
-import java.util.Collections;
-import java.util.Map;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles the consent form closing, either with an error or after the form was shown.
@@ -17,7 +15,7 @@ import java.util.Map;
 public final class ConsentDismissListener
         implements ConsentForm.OnConsentFormDismissedListener {
 
-    public final ConsentFormController controller;
+    public final AdmobConsentManager controller;
 
     public final String placement;
 
@@ -27,7 +25,7 @@ public final class ConsentDismissListener
     public final ConsentCallback callback;
 
     public ConsentDismissListener(
-            ConsentFormController controller,
+            AdmobConsentManager controller,
             String placement,
             String screenName,
             Activity activity,
@@ -46,62 +44,60 @@ public final class ConsentDismissListener
             FormError formError
     ) {
 
-        ConsentFormController controller = this.controller;
+        AdmobConsentManager controller = this.controller;
         String placement = this.placement;
         String screenName = this.screenName;
         Activity activity = this.activity;
         ConsentCallback callback = this.callback;
 
         // Cleared first so a new load can start whether or not the form failed.
-        controller.loading = false;
+        controller.formShowing = false;
         if (formError != null) {
-            String TAG = ConsentFormController.class.getSimpleName();
+            String TAG = AdmobConsentManager.class.getSimpleName();
             Exception exception = new Exception(
                     formError.getErrorCode() + " " + formError.getMessage()
             );
 
-            ReporterCore core = CrashReporter.getInstance().core;
-            Map map = Collections.EMPTY_MAP;
-            ExceptionLogger.logException(core, exception, (TaskWorker) core.workers.common);
+            FirebaseCrashlytics.getInstance().recordException(exception);
 
             Log.e(TAG, "", exception);
-            ConsentFormController.logEvent(
+            AdmobConsentManager.trackConsentEvent(
                     controller,
                     "FormError",
-                    "Error_".concat(ConsentFormController.errorCodeName(formError)), controller.getErrorContext(),
-                    "Show_".concat(controller.getElapsedLabel()),
+                    "Error_".concat(AdmobConsentManager.formErrorName(formError)), controller.networkAndAdsLabel(),
+                    "Show_".concat(controller.cycleAgeBucket()),
                     placement,
                     32
             );
-            controller.lastErrorTime = SystemClock.elapsedRealtime();
+            controller.lastTimestamp = SystemClock.elapsedRealtime();
 
-            controller.wasConnected = NetworkManager.INSTANCE.isConnected();
+            controller.lastConnected = NetworkManager.INSTANCE.isConnected();
 
             // At most two retries are flagged; any later failure is logged as a cap instead.
             if (controller.retryCount < 2) {
                 controller.retryCount++;
-                controller.retryPending = true;
+                controller.formPending = true;
             } else {
-                controller.logCapReached("RetryCap", screenName, "Cap_Form");
+                controller.reportSuppressed("RetryCap", screenName, "Cap_Form");
             }
         } else {
             // Each dismissal without an error adds one to a stored display count.
-            int count = Session.getInt(
+            int count = PrefUtils.getInt(
                     activity, "pref_consent_form_display_count",
                     0
             ) + 1;
 
-            Session.putInt(
+            PrefUtils.putInt(
                     activity, count,
                     "pref_consent_form_display_count"
             );
 
-            ConsentFormController.logEvent(
+            AdmobConsentManager.trackConsentEvent(
                     controller,
                     "FormShown",
-                    StringJoin.concat("ShownCount_", count > 5 ? (count > 10 ? (count > 25 ? (count > 50 ? "Over50" : "26to50") : "11to25") : "6to10") : String.valueOf(count)),
-                    controller.getShownContext(),
-                    "Elapsed_".concat(controller.getElapsedLabel()),
+                    "ShownCount_".concat(count > 5 ? (count > 10 ? (count > 25 ? (count > 50 ? "Over50" : "26to50") : "11to25") : "6to10") : String.valueOf(count)),
+                    controller.purposeChoiceName(),
+                    "Elapsed_".concat(controller.cycleAgeBucket()),
                     placement,
                     32
             );
@@ -114,7 +110,7 @@ public final class ConsentDismissListener
 
         if (callback != null) {
             // The callback gets the error, or null when there was none.
-            callback.onConsentResult(formError);
+            callback.onComplete(formError);
         }
     }
 }

@@ -7,13 +7,11 @@ import android.util.Log;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
-
-import java.util.Collections;
-import java.util.Map;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ConsentUpdateSuccessListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
-    public final ConsentManager manager;
+    public final AdmobConsentManager manager;
 
     public final String source;
 
@@ -25,7 +23,7 @@ public final class ConsentUpdateSuccessListener implements ConsentInformation.On
 
     public final String formTag;
 
-    public ConsentUpdateSuccessListener(ConsentManager manager, String source, Activity activity, ConsentCallback callback, int requestCode, String formTag) {
+    public ConsentUpdateSuccessListener(AdmobConsentManager manager, String source, Activity activity, ConsentCallback callback, int requestCode, String formTag) {
         this.manager = manager;
         this.source = source;
         this.activity = activity;
@@ -36,7 +34,7 @@ public final class ConsentUpdateSuccessListener implements ConsentInformation.On
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        ConsentManager manager = this.manager;
+        AdmobConsentManager manager = this.manager;
         String source = this.source;
         Context activity = this.activity;
         ConsentCallback callback = this.callback;
@@ -44,7 +42,7 @@ public final class ConsentUpdateSuccessListener implements ConsentInformation.On
         String formTag = this.formTag;
 
         // Status 2 counts as "form required"; the trailing 32 is passed to logEvent unchanged.
-        ConsentManager.logEvent(manager, "InfoUpdateSuccess", "Status_".concat(manager.getStatus()), StringHelpers.concatWithBoolean("FormRequired_", manager.consentInformation.getConsentStatus() == 2), "Elapsed_".concat(manager.getElapsed()), source, 32);
+        AdmobConsentManager.trackConsentEvent(manager, "InfoUpdateSuccess", "Status_".concat(manager.consentStatusName()), StringHelpers.concatWithBoolean("FormRequired_", manager.consentInformation.getConsentStatus() == 2), "Elapsed_".concat(manager.cycleAgeBucket()), source, 32);
         try {
             // The flag is saved before any form is shown, so it records that the update succeeded
             // even if the form later fails to load.
@@ -53,9 +51,7 @@ public final class ConsentUpdateSuccessListener implements ConsentInformation.On
             edit.apply();
         } catch (Exception exception) {
             String tag = PrefUtils.class.getSimpleName();
-            CrashReporterCore reporter = CrashReporting.getInstance().core;
-            Map map = Collections.EMPTY_MAP;
-            ReportScheduler.recordException(reporter, exception, (BackgroundWorker) reporter.workers.common);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             Log.e(tag, "", exception);
         }
         // When no form is required, the callback completes with null right away and no form is
@@ -67,7 +63,7 @@ public final class ConsentUpdateSuccessListener implements ConsentInformation.On
         }
         // The request code is stored before the asynchronous load so the form listeners can match
         // it.
-        manager.pendingRequestCode = requestCode;
+        manager.loadCount = requestCode;
         UserMessagingPlatform.loadConsentForm(activity, new ConsentFormSuccessListener(manager, requestCode, formTag, callback), new ConsentFormErrorListener(manager, source, formTag, callback));
     }
 }

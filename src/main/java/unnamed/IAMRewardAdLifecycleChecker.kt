@@ -23,11 +23,11 @@ class IAMRewardAdLifecycleChecker(
     }
 
     override fun onRewardedAdFailedToLoad(errorMessage: String) {
-        callback.onRewardedAdFailed(errorMessage)
+        callback.onRewardedAdFailedToLoad(errorMessage)
     }
 
     override fun onRewardedAdFailedToShow(errorMessage: String) {
-        callback.onRewardedAdFailed(errorMessage)
+        callback.onRewardedAdFailedToShow(errorMessage)
     }
 
     override fun onUserEarnedReward() {
