@@ -7,7 +7,17 @@ import android.view.View
 
 import androidx.core.app.u_2
 
+import android.graphics.drawable.Drawable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import com.selrivio.badges.model.Badge
+import com.selrivio.inappmarket.data.entity.LeagueType
+import com.selrivio.inappmarket.ui.theme.ComposeThemeHelper
+import com.selrivio.inappmarket.ui.theme.league.LeagueTheme
+import com.selrivio.inappmarket.ui.theme.matchmaking.MatchmakingTheme
+import com.selrivio.inappmarket.ui.theme.matchmaking.MatchmakingTip
 import com.selrivio.badges.model.BadgeCategory
 import com.selrivio.inappmarket.data.entity.IAMInventoryItem
 import com.selrivio.inappmarket.data.entity.IAMProductType
@@ -88,4 +98,34 @@ interface ClientCallback {
      * Suspends, so it must be called from a coroutine and must not block the main thread.
      */
     suspend fun badgeComputationData(): Any?
+
+    // Compose theme: the look of the SDK screens by id (ComposeColorId, ComposeDrawableId, card
+    // modifiers 1001 and up). A client overrides the ids it themes and hands the rest to super.
+    @Composable
+    fun composeColor(id: Int): Color = ComposeThemeHelper.defaultColor(id)
+
+    @Composable
+    fun composeOptionalColor(id: Int): Color? = ComposeThemeHelper.defaultOptionalColor(id)
+
+    @Composable
+    fun composeModifier(id: Int): Modifier = ComposeThemeHelper.defaultModifier(id)
+
+    fun composeDrawable(id: Int): Drawable? = ComposeThemeHelper.defaultDrawable(id)
+
+    @Composable
+    fun composePainter(id: Int): Painter? = ComposeThemeHelper.defaultPainter(id)
+
+    @Composable
+    fun composeOptionalPainter(id: Int): Painter? = ComposeThemeHelper.defaultOptionalPainter(id)
+
+    /** The avatar rim's width as a fraction of the avatar's size. */
+    fun avatarRimWidthFraction(): Float = 0f
+
+    /** Null keeps the SDK's own league look. */
+    fun leagueTheme(type: LeagueType): LeagueTheme? = null
+
+    /** Null keeps the SDK's own matchmaking look. */
+    fun matchmakingTheme(): MatchmakingTheme? = null
+
+    fun matchmakingTips(): List<MatchmakingTip> = emptyList()
 }

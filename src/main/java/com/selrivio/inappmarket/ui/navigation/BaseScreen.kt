@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.selrivio.inappmarket.ui.screen.signin.SignInResult
 import com.selrivio.sdk.entity.ScreenId
 
 /**
@@ -50,21 +51,21 @@ abstract class BaseScreen {
     @Composable
     fun RenderSignInOverlay(
         navigator: SelriVioNavigator,
-        inAppMarketOpen: Boolean,
-        signInDialogVisible: Boolean,
-        isGuestAuthPending: Boolean = false,
-        showGuestButton: Boolean = true,
-        onGuestAuth: (Boolean) -> Unit,
+        showGuestLogin: Boolean,
+        showBlocking: Boolean,
+        startGoogleImmediately: Boolean = false,
+        sendGoogleClickAnalytics: Boolean = true,
+        onResult: (SignInResult) -> Unit,
     ) {
         // Kept as a member so subclasses can show the overlay without referring to SignInOverlay
         // directly; all arguments pass through unchanged.
         SignInOverlay(
             navigator = navigator,
-            inAppMarketOpen = inAppMarketOpen,
-            signInDialogVisible = signInDialogVisible,
-            isGuestAuthPending = isGuestAuthPending,
-            showGuestButton = showGuestButton,
-            onGuestAuth = onGuestAuth,
+            isGuestLoginPopUpEnabled = showGuestLogin,
+            slimHasSignIn = showBlocking,
+            startGoogleImmediately = startGoogleImmediately,
+            sendGoogleClickAnalytics = sendGoogleClickAnalytics,
+            onResult = onResult,
         )
     }
 

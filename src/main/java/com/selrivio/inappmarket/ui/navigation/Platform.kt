@@ -54,12 +54,12 @@ interface Platform : ProfilePopupPlatform {
     /**
      * A single setter, so each call replaces the previously registered handler.
      */
-    fun setProfileReloadAfterSignInWhileHostVisible(handler: () -> Unit)
+    fun setProfileReloadAfterSignInWhileHostVisible(handler: (() -> Unit)?)
 
     /**
-     * Replaces any earlier handler; the Boolean carries sign-in success.
+     * Replaces any earlier handler; the Boolean carries sign-in success. Null removes it.
      */
-    fun setSignInResultHandler(handler: (Boolean) -> Unit)
+    fun setSignInResultHandler(handler: ((Boolean) -> Unit)?)
 
     fun shareOnOtherChannels(text: String)
 

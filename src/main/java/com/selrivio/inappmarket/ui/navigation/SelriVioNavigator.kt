@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.compose.NavHostController
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.ui.network.NetworkManager

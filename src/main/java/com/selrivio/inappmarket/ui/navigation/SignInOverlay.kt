@@ -94,7 +94,7 @@ internal fun SignInOverlay(
         }
         // This runs on dispose and whenever navigator changes, so no stale handler can call
         // onResult for a removed overlay.
-        onDispose { navigator.getPlatform().setSignInResultHandler(null) }
+        onDispose { navigator.platform.setSignInResultHandler(null) }
     }
 
     // The first back press only warns; the second one cancels the sign-in.
@@ -166,7 +166,7 @@ internal fun SignInOverlay(
             SignInPopup(
                 showGuestOption,
                 slimHasSignIn,
-                SelriVioSDK.get().client.loginRewardData(),
+                SelriVioSDK.getInstance().client.loginRewardData(),
                 {
                     startGoogleSignIn(
                         sendAnalytics = sendGoogleClickAnalytics,
@@ -209,7 +209,7 @@ private fun registerSignInResultHandler(
     onResult: (SignInResult) -> Unit,
     clearAuthInProgress: () -> Unit,
 ) {
-    navigator.getPlatform().setSignInResultHandler { success ->
+    navigator.platform.setSignInResultHandler { success ->
         handleSignInResult(resolved, clearAuthInProgress, success, onResult)
     }
 }
@@ -235,7 +235,7 @@ private fun playAsGuest(
     navigator: SelriVioNavigator,
     setAuthInFlight: (OverlayAuthKind?) -> Unit,
 ) {
-    val clientV2 = SelriVioSDK.get().client.isSignInV2()
+    val clientV2 = SelriVioSDK.getInstance().client.isSignInV2()
     // The event is sent before the connectivity check, so offline taps are counted too. Its labels
     // depend on whether the client uses sign-in V2.
     SDKAnalyticsCommon.sendCustomEvent(
@@ -256,7 +256,7 @@ private fun playAsGuest(
     // The loader is set only after the connectivity check, so an offline tap keeps the popup
     // visible.
     setAuthInFlight(OverlayAuthKind.Guest)
-    navigator.getPlatform().requestGuestLogin()
+    navigator.platform.requestGuestLogin()
 }
 
 private fun startGoogleSignIn(
@@ -293,5 +293,5 @@ private fun startGoogleSignIn(
     // The loader is set only after the connectivity check, so an offline tap keeps the popup
     // visible.
     setAuthInFlight(OverlayAuthKind.Google)
-    navigator.getPlatform().requestGoogleSignIn()
+    navigator.platform.requestGoogleSignIn()
 }

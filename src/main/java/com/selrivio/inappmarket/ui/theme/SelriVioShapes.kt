@@ -1,5 +1,6 @@
 package com.selrivio.inappmarket.ui.theme
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Shape
 
@@ -12,4 +13,10 @@ data class SelriVioShapes(
     val small: Shape,
     val medium: Shape,
     val large: Shape,
+)
+
+val selriVioShapes = SelriVioShapes(
+    small = RoundedCornerShape(selriVioDimension.radius_4),
+    medium = RoundedCornerShape(selriVioDimension.radius_8),
+    large = RoundedCornerShape(selriVioDimension.radius_16),
 )

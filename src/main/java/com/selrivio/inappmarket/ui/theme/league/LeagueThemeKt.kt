@@ -9,14 +9,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import com.selrivio.inappmarket.data.entity.LeagueType
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 /**
  * The league UI theme for [type], as returned by the SDK's registered client callback.
  * Callers fall back to [LeaguePalette.sdkDefault] / [LeaguePalette.sdkTitleBrush] when it is `null`.
  */
 fun currentLeagueTheme(type: LeagueType): LeagueTheme? =
-    AlarmScheduler2.instance().clientCallback.leagueTheme(type)
+    SelriVioSDK.getInstance().clientCallback.leagueTheme(type)
 
 /**
  * Resolves the theme's `@ColorRes` slots and builds the [LeaguePalette] the league screens read.

@@ -10,16 +10,15 @@ import com.selrivio.inappmarket.data.entity.IAMProductType
 import com.selrivio.inappmarket.data.service.IAMHelperService
 import com.selrivio.inappmarket.ui.theme.SelriVioTheme
 import com.selrivio.inappmarket.ui.theme.ComposeThemeHelper
-import unnamed.dd4
-import unnamed.dm8
-import unnamed.el4
-import unnamed.h16
-import unnamed.he6
-import unnamed.k98
-import unnamed.m61
-import unnamed.nv0
-import unnamed.pg8
-import unnamed.px8
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.paint
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 
 /** Reads the host `MatchmakingTheme` (null when not set or unavailable). */
 fun clientMatchmakingTheme(): MatchmakingTheme? =
@@ -103,67 +102,67 @@ fun slideshowCycleMs(avatarCount: Int): Long = avatarCount * 1_600L
 private fun themedMatchmakingStyle(theme: MatchmakingTheme): MatchmakingStyle {
     val dimens = SelriVioTheme.dimension
 
-    val surface = px8.j(theme.surface)
-    val cardBorder = px8.j(theme.cardBorder)
-    val highlightBorder = px8.j(theme.highlightBorder)
-    val accent = px8.j(theme.accent)
-    val textSecondary = px8.j(theme.textSecondary)
-    val cardR = h16.b(MatchmakingSpec.cardRadius(dimens))
-    val shapeXl = h16.b(MatchmakingSpec.infoRadius(dimens))
+    val surface = colorResource(theme.surface)
+    val cardBorder = colorResource(theme.cardBorder)
+    val highlightBorder = colorResource(theme.highlightBorder)
+    val accent = colorResource(theme.accent)
+    val textSecondary = colorResource(theme.textSecondary)
+    val cardR = RoundedCornerShape(MatchmakingSpec.cardRadius(dimens))
+    val shapeXl = RoundedCornerShape(MatchmakingSpec.infoRadius(dimens))
     // The track scrim (0.23) is lighter than the fill scrim (0.31) used behind the searching pill,
     // so the two stay distinguishable over the same surface.
-    val scrimTrack = dm8.G(surface, nv0.b, 0.23f)
-    val scrimFill = dm8.G(surface, nv0.b, 0.31f)
-    val vsBadgePainter = theme.vsBadgeBg?.let { he6.w(it) }
+    val scrimTrack = surface.copy(alpha = 0.23f)
+    val scrimFill = surface.copy(alpha = 0.31f)
+    val vsBadgePainter = theme.vsBadgeBg?.let { painterResource(it) }
 
     val header = matchmakingHeaderSpec(theme)
-    val baseBg = theme.background?.let { px8.j(it) }
+    val baseBg = theme.background?.let { colorResource(it) }
     // Plate order: theme headerBg image, then the host toolbar painter, else no plate.
-    val headerPlatePainter = header.plateRes?.let { he6.w(it) }
+    val headerPlatePainter = header.plateRes?.let { painterResource(it) }
         ?: if (header.toolbarPlate) ComposeThemeHelper.painter(4) else null
     // Title colour order: theme headerTitle, then the toolbar title colour when the spec asks for
     // it, else the accent colour.
-    val headerTitle = header.titleRes?.let { px8.j(it) }
+    val headerTitle = header.titleRes?.let { colorResource(it) }
         ?: if (header.toolbarTitle) ComposeThemeHelper.color(1) else accent
     // The divider reuses the card border colour and is null whenever a header image or toolbar
     // plate is drawn.
     val headerDivider = if (header.divider) cardBorder else null
-    val closeIcon = theme.closeIcon?.let { he6.w(it) }
+    val closeIcon = theme.closeIcon?.let { painterResource(it) }
         ?: ComposeThemeHelper.painter(6)
-    val titleColor = px8.j(theme.title)
+    val titleColor = colorResource(theme.title)
 
     // My card sits on the plain surface with a 0.6 border alpha; the other player's card sits on
     // the lighter scrim with 0.55, which keeps the two cards apart.
-    val myCardBg = pg8.j(dd4.q(el4.a, surface, cardR), MatchmakingSpec.cardBorder(dimens), nv0.b(cardBorder, 0.6f), cardR)
-    val theirCardBg = pg8.j(dd4.q(el4.a, scrimTrack, cardR), MatchmakingSpec.cardBorder(dimens), nv0.b(cardBorder, 0.55f), cardR)
-    val vsBadgeText = px8.j(theme.textPrimary)
+    val myCardBg = Modifier.background(surface, cardR).border(MatchmakingSpec.cardBorder(dimens), cardBorder.copy(alpha = 0.6f), cardR)
+    val theirCardBg = Modifier.background(scrimTrack, cardR).border(MatchmakingSpec.cardBorder(dimens), cardBorder.copy(alpha = 0.55f), cardR)
+    val vsBadgeText = colorResource(theme.textPrimary)
     // A theme-supplied VS badge image replaces the drawn ring entirely; only without one is a
     // circular surface plate with an accent ring of the vsRing width built.
     val vsBadgeRing = if (vsBadgePainter != null) {
-        k98.N(el4.a, vsBadgePainter, contentScale = m61.b)
+        Modifier.paint(vsBadgePainter, contentScale = ContentScale.FillBounds)
     } else {
-        pg8.j(dd4.q(el4.a, surface, h16.a), MatchmakingSpec.vsRing(dimens), accent, h16.a)
+        Modifier.background(surface, CircleShape).border(MatchmakingSpec.vsRing(dimens), accent, CircleShape)
     }
-    val vsBadgePulseRing = nv0.b(px8.j(theme.textPrimary), 0.12f)
+    val vsBadgePulseRing = colorResource(theme.textPrimary).copy(alpha = 0.12f)
     // The built-in silhouette is used when the theme gives no placeholder, and the tint below keys
     // off the same null check, so the two must change together.
-    val placeholderGlyph = he6.w(theme.placeholderAvatar ?: R.drawable.sdk_ic_avatar_silhouette)
+    val placeholderGlyph = painterResource(theme.placeholderAvatar ?: R.drawable.sdk_ic_avatar_silhouette)
     val placeholderTint = if (theme.placeholderAvatar == null) {
         // Only the built-in silhouette is tinted; host-supplied placeholder
         // glyphs stay tintless.
-        nv0.b(textSecondary, 0.3f)
+        textSecondary.copy(alpha = 0.3f)
     } else null
     val searchingAvatars = theme.searchingAvatars
 
-    val searchingPillPlate = pg8.j(dd4.q(el4.a, scrimFill, shapeXl), MatchmakingSpec.cardBorder(dimens), nv0.b(cardBorder, 0.5f), shapeXl)
-    val tipTitle = px8.j(theme.textPrimary)
+    val searchingPillPlate = Modifier.background(scrimFill, shapeXl).border(MatchmakingSpec.cardBorder(dimens), cardBorder.copy(alpha = 0.5f), shapeXl)
+    val tipTitle = colorResource(theme.textPrimary)
 
     // As with the placeholder, only the built-in tip icon gets the accent tint; a host icon keeps
     // its own colours.
-    val headerRichTipIcon = he6.w(theme.tipIcon ?: R.drawable.sdk_ic_quick_tip)
+    val headerRichTipIcon = painterResource(theme.tipIcon ?: R.drawable.sdk_ic_quick_tip)
     val headerRichTipIconTint =
         if (theme.tipIcon == null) accent else null
-    val sharePainter = he6.w(R.drawable.sdk_ic_share_more_mono)
+    val sharePainter = painterResource(R.drawable.sdk_ic_share_more_mono)
     // Arguments are positional, so their order must match the MatchmakingStyle constructor
     // exactly; the final flag is true only on this themed path.
     return MatchmakingStyle(
@@ -217,18 +216,18 @@ private fun tokenMatchmakingStyle(): MatchmakingStyle {
     val subtitleColor = ComposeThemeHelper.color(12)
     val textPrimary = ComposeThemeHelper.color(23)
     val vsBadgeModifier = ComposeThemeHelper.modifier(1005)
-    val pulseRingScrim = nv0.b(ComposeThemeHelper.color(23), 0.12f)
-    val avatarBackground = nv0.b(textSecondary, 0.08f)
+    val pulseRingScrim = ComposeThemeHelper.color(23).copy(alpha = 0.12f)
+    val avatarBackground = textSecondary.copy(alpha = 0.08f)
     // Shared, monochrome silhouette tinted with the secondary text colour.
-    val placeholderAvatar = he6.w(R.drawable.sdk_ic_avatar_silhouette)
+    val placeholderAvatar = painterResource(R.drawable.sdk_ic_avatar_silhouette)
     // The tint is always applied here, because the token look only ever uses the built-in
     // silhouette.
-    val placeholderAvatarTint = nv0.b(textSecondary, 0.3f)
+    val placeholderAvatarTint = textSecondary.copy(alpha = 0.3f)
     val searchingTitle = ComposeThemeHelper.color(35)
     val infoModifier = ComposeThemeHelper.modifier(1006)
-    val tipBody = nv0.b(accent, 0.75f)
-    val tipIcon = he6.w(R.drawable.sdk_ic_quick_tip)
-    val sharePainter = he6.w(R.drawable.sdk_ic_share_more_mono)
+    val tipBody = accent.copy(alpha = 0.75f)
+    val tipIcon = painterResource(R.drawable.sdk_ic_quick_tip)
+    val sharePainter = painterResource(R.drawable.sdk_ic_share_more_mono)
     // Same positional order as the themed style. The nulls drop the background, divider, card
     // border and searching avatars, and the final flag is false for the token look.
     return MatchmakingStyle(

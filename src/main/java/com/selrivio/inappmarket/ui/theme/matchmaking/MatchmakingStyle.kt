@@ -1,8 +1,8 @@
 package com.selrivio.inappmarket.ui.theme.matchmaking
 
 import androidx.compose.ui.graphics.Color
-import unnamed.HostState
-import unnamed.n75
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * The matchmaking confirmation surface for one style: its colors, images and card slots.
@@ -11,27 +11,27 @@ class MatchmakingStyle(
     // The surface + the header treatment.
     val background: Color?,
     /** Optional header background image. */
-    val headerBg: n75?,
+    val headerBg: Painter?,
     /** Header title color. */
     val headerTitle: Color,
     val divider: Color?,
     // Close button image.
-    val close: n75,
+    val close: Painter,
 
     // Opponent-found copy: title / secondary color.
     val title: Color,
     val subtitle: Color,
 
     // The two confirmation cards (you vs. them) and their text colors.
-    val selfCard: HostState,
+    val selfCard: Modifier,
     val selfTopEdge: Color,
-    val opponentCard: HostState,
+    val opponentCard: Modifier,
     val opponentTopEdge: Color?,
     val cardText: Color,
     val cardSecondaryText: Color,
 
     /** The badge drawn around "VS". */
-    val vsBadge: HostState,
+    val vsBadge: Modifier,
     /** Color of the "VS" text. */
     val vsText: Color,
 
@@ -39,7 +39,7 @@ class MatchmakingStyle(
     val ring: Color,
     val disc: Color,
     /** The portrait silhouette inside the ring. */
-    val placeholder: n75,
+    val placeholder: Painter,
     /** Tint for the silhouette. */
     val placeholderTint: Color?,
     val searchSegments: Color,
@@ -48,16 +48,16 @@ class MatchmakingStyle(
     val searchingAvatars: List<Int>?,
 
     // "Waiting for opponent": the info rows and the share row.
-    val infoCard: HostState,
+    val infoCard: Modifier,
     val infoLabel: Color,
     val infoLine: Color,
     val infoBody: Color,
     /** Icon of the tip row. */
-    val tipIcon: n75,
+    val tipIcon: Painter,
     /** Tint for [tipIcon]. */
     val tipIconTint: Color?,
     /** Icon of the share row. */
-    val shareIcon: n75,
+    val shareIcon: Painter,
     val shareIconTint: Color,
 
     // Whether this is a themed style.

@@ -25,4 +25,6 @@ data class MatchmakingTheme(
     val headerUsesToolbar: Boolean = false,
     @ColorInt val headerBg: Int? = null,
     @ColorInt val headerTitle: Int? = null,
+    /** Whether the client asks for stars on the matchmaking screen. */
+    val showStars: Boolean = false,
 )
