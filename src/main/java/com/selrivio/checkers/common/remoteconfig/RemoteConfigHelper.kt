@@ -1,6 +1,6 @@
 package com.selrivio.checkers.common.remoteconfig
 
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.InAppReviewConditions
 import com.selrivio.checkers.model.MoreGameHolder
@@ -9,19 +9,14 @@ import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 import com.selrivio.sdk.utils.CustomThreadPoolExecutor
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.selrivio.sdk.utils.SDKLoggingHelper
 
-import config.ConfigSettings
-
-import helper.ErrorLogger
 import helper.ImageCache
 
-import strings.StringChecks
-
 import java.util.LinkedList
-
-import kotlinx.serialization.json.Json
 
 object RemoteConfigHelper {
 
@@ -75,7 +70,7 @@ object RemoteConfigHelper {
                 }
             }
         } catch (exception: Exception) {
-            ErrorLogger.logException(RemoteConfigHelper::class.java.simpleName, exception)
+            SDKLoggingHelper.logException(RemoteConfigHelper::class.java.simpleName, exception)
         }
     }
 
@@ -83,19 +78,19 @@ object RemoteConfigHelper {
     fun fetchRemoteConfig() {
         // Fetch interval of 3600 seconds, so fetches within one hour of the last one can be served
         // from cache.
-        val configSetting = ConfigSettings.Builder()
-            .setFetchInterval(3600).build()
+        val configSetting = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(3600).build()
         val remoteConfig = remoteConfig
         remoteConfig?.let {
             with(it) {
-                p(configSetting)
+                setConfigSettingsAsync(configSetting)
                 var map: MutableMap<String, Any> = HashMap()
                 map = SDKRemoteConfigHelper.appendRemoteConfigValues(map)
                 map = IAMRemoteConfigHelper.appendRemoteConfigValues(map)
                 // Defaults are registered before the fetch starts, so reads before or without a
                 // successful fetch still resolve.
-                r(withDefaults(map))
-                i().addOnCompleteListener { task -> onFetchComplete(task) }
+                setDefaultsAsync(withDefaults(map))
+                fetchAndActivate().addOnCompleteListener { task -> onFetchComplete(task) }
             }
         }
     }
@@ -105,7 +100,7 @@ object RemoteConfigHelper {
             // Image preloading and the SDK callback happen only when the fetch succeeds; a failed
             // fetch leaves the previous values in place.
             preloadMoreGameUrlsAsync()
-            AppHolder.sdk.onRemoteConfigFetched()
+            SelriVioSDK.getInstance().rescheduleAlarms()
         }
     }
 
@@ -188,7 +183,7 @@ object RemoteConfigHelper {
                     )
                 }
             } catch (exception: Exception) {
-                ErrorLogger.logException(RemoteConfigHelper::class.java.simpleName, exception)
+                SDKLoggingHelper.logException(RemoteConfigHelper::class.java.simpleName, exception)
             }
             return null
         }
@@ -201,11 +196,11 @@ object RemoteConfigHelper {
     val inAppReviewConditions: InAppReviewConditions
         get() {
             // A blank or undecodable value falls through to the built-in conditions below.
-            getString("in_app_review_conditions").takeIf { !StringChecks.isBlank(it) }?.let {
+            getString("in_app_review_conditions").takeIf { it.isNotBlank() }?.let {
                 try {
-                    return Json.decodeFromString<InAppReviewConditions>(it)
+                    return Gson().fromJson(it, InAppReviewConditions::class.java)
                 } catch (ex: Exception) {
-                    ErrorLogger.logException(
+                    SDKLoggingHelper.logException(
                         RemoteConfigHelper::class.simpleName ?: "",
                         ex
                     )
@@ -233,7 +228,7 @@ object RemoteConfigHelper {
                     )
                 }
             } catch (exception: Exception) {
-                ErrorLogger.logException(RemoteConfigHelper::class.java.simpleName, exception)
+                SDKLoggingHelper.logException(RemoteConfigHelper::class.java.simpleName, exception)
             }
             return null
         }
@@ -256,7 +251,7 @@ object RemoteConfigHelper {
             // The list is never returned empty: the game config's default variant is used, and the
             // !! throws if that id is unknown too.
             if (list.isEmpty()) {
-                list.add(GameVariant.valueOf(AppHolder.sdk.gameConfig().defaultGameVariant())!!)
+                list.add(GameVariant.valueOf(SelriVioSDK.getInstance().client.defaultGameVariant())!!)
             }
             return list
         }
