@@ -16,6 +16,8 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -188,19 +190,19 @@ public final class AdmobConsentManager {
      */
     public final boolean canShowAds() {
         // Falls back to the bundled defaults when remote config is unavailable.
-        RemoteConfig remoteConfig = RemoteConfigHolder.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.config;
         if (remoteConfig == null) {
-            remoteConfig = RemoteConfig.getInstance();
-            RemoteConfigHolder.remoteConfig = remoteConfig;
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            RemoteConfigHolder.config = remoteConfig;
         }
         boolean gatheringEnabled;
         if (remoteConfig == null) {
-            Object value = RemoteConfigDefaults.DEFAULTS.get("is_admob_consent_gathering_enabled_3");
+            Object value = RemoteConfigDefaults.values.get("is_admob_consent_gathering_enabled_3");
             gatheringEnabled = (Boolean) value;
         } else {
             if (remoteConfig == null) {
-                remoteConfig = RemoteConfig.getInstance();
-                RemoteConfigHolder.remoteConfig = remoteConfig;
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                RemoteConfigHolder.config = remoteConfig;
             }
             gatheringEnabled = remoteConfig.getValue("is_admob_consent_gathering_enabled_3").asBoolean();
         }
@@ -265,19 +267,19 @@ public final class AdmobConsentManager {
                 StringHelpers.concatWithBoolean("CanRequestAds_", canShowAds()),
                 purposeChoiceName(), trackedKey, 32);
 
-        RemoteConfig remoteConfig = RemoteConfigHolder.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.config;
         if (remoteConfig == null) {
-            remoteConfig = RemoteConfig.getInstance();
-            RemoteConfigHolder.remoteConfig = remoteConfig;
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            RemoteConfigHolder.config = remoteConfig;
         }
         boolean gatheringEnabled;
         if (remoteConfig == null) {
-            Object value = RemoteConfigDefaults.DEFAULTS.get("is_admob_consent_gathering_enabled_3");
+            Object value = RemoteConfigDefaults.values.get("is_admob_consent_gathering_enabled_3");
             gatheringEnabled = (Boolean) value;
         } else {
             if (remoteConfig == null) {
-                remoteConfig = RemoteConfig.getInstance();
-                RemoteConfigHolder.remoteConfig = remoteConfig;
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                RemoteConfigHolder.config = remoteConfig;
             }
             gatheringEnabled = remoteConfig.getValue("is_admob_consent_gathering_enabled_3").asBoolean();
         }
@@ -290,19 +292,19 @@ public final class AdmobConsentManager {
             // A reset only happens if consent was requested before and remote config asks for it.
             // Mode 46 drops category, action and label from the event.
             if (PrefUtils.getBoolean(activity, "pref_consent_was_called")) {
-                RemoteConfig resetConfig = RemoteConfigHolder.remoteConfig;
+                FirebaseRemoteConfig resetConfig = RemoteConfigHolder.config;
                 if (resetConfig == null) {
-                    resetConfig = RemoteConfig.getInstance();
-                    RemoteConfigHolder.remoteConfig = resetConfig;
+                    resetConfig = FirebaseRemoteConfig.getInstance();
+                    RemoteConfigHolder.config = resetConfig;
                 }
                 boolean resetEnabled;
                 if (resetConfig == null) {
-                    Object value = RemoteConfigDefaults.DEFAULTS.get("reset_admob_consent");
+                    Object value = RemoteConfigDefaults.values.get("reset_admob_consent");
                     resetEnabled = (Boolean) value;
                 } else {
                     if (resetConfig == null) {
-                        resetConfig = RemoteConfig.getInstance();
-                        RemoteConfigHolder.remoteConfig = resetConfig;
+                        resetConfig = FirebaseRemoteConfig.getInstance();
+                        RemoteConfigHolder.config = resetConfig;
                     }
                     resetEnabled = resetConfig.getValue("reset_admob_consent").asBoolean();
                 }
@@ -345,19 +347,19 @@ public final class AdmobConsentManager {
      * options are required.
      */
     public final boolean isPrivacyOptionsRequired() {
-        RemoteConfig remoteConfig = RemoteConfigHolder.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.config;
         if (remoteConfig == null) {
-            remoteConfig = RemoteConfig.getInstance();
-            RemoteConfigHolder.remoteConfig = remoteConfig;
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            RemoteConfigHolder.config = remoteConfig;
         }
         boolean gatheringEnabled;
         if (remoteConfig == null) {
-            Object value = RemoteConfigDefaults.DEFAULTS.get("is_admob_consent_gathering_enabled_3");
+            Object value = RemoteConfigDefaults.values.get("is_admob_consent_gathering_enabled_3");
             gatheringEnabled = (Boolean) value;
         } else {
             if (remoteConfig == null) {
-                remoteConfig = RemoteConfig.getInstance();
-                RemoteConfigHolder.remoteConfig = remoteConfig;
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                RemoteConfigHolder.config = remoteConfig;
             }
             gatheringEnabled = remoteConfig.getValue("is_admob_consent_gathering_enabled_3").asBoolean();
         }

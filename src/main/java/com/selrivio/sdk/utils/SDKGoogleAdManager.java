@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.provider.Settings;
 import android.view.View;
 
-import com.selrivio.sdk.SelriVioSDK;
+import com.selrivio.SelriVioSDK;
+import com.selrivio.ads.AdType;
 import com.selrivio.sdk.client.achievements.AchievementsActivity;
 import com.selrivio.sdk.client.leaderboard.LeaderboardActivity;
 import com.selrivio.sdk.client.multiplayer.invitation.select.SelectOpponentActivity;
@@ -22,13 +23,13 @@ public class SDKGoogleAdManager
     public static AdView initAdView(Activity activity)
     {
         AdView mAdView = new AdView(activity);
-        mAdView.setAdUnitId(SelriVioSDK.getInstance().getBannerAdUnitId());
+        mAdView.setAdUnitId(SelriVioSDK.getInstance().getClientCallback().admobAdUnitId(AdType.BANNER));
 
         // These three SDK screens get one banner size and all other activities get the other.
         if (activity instanceof LeaderboardActivity || activity instanceof AchievementsActivity || activity instanceof SelectOpponentActivity) {
-            mAdView.setAdSize(AdSize.g);
+            mAdView.setAdSize(AdSize.BANNER);
         }else
-            mAdView.setAdSize(AdSize.m);
+            mAdView.setAdSize(AdSize.LARGE_BANNER);
 
         return mAdView;
     }
@@ -69,7 +70,8 @@ public class SDKGoogleAdManager
         try
         {
             // When the client disallows ads, the view is hidden and nothing is requested.
-            boolean canShowAds = SelriVioSDK.getInstance().getClientCallback().canShowAds();
+            boolean canShowAds = !SelriVioSDK.getInstance().isRemoveAdsPurchased()
+                    && SelriVioSDK.getInstance().getClientCallback().canRequestAds();
 
             if (!canShowAds)
             {
