@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 /**
  * One helper per process is shared through the companion's instance, which builds it from the
@@ -68,7 +68,7 @@ class IAMSDKDatabase(context: Context)  : SQLiteOpenHelper(context, DATABASE_NAM
                 }
                 synchronized(this@Companion) {
                     if (mInstance == null) {
-                        val applicationContext = AlarmScheduler2.getSdkInstance().getAppContext()
+                        val applicationContext = SelriVioSDK.getInstance().appContext
                         mInstance = IAMSDKDatabase(applicationContext)
                     }
                     return mInstance as IAMSDKDatabase

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 import com.selrivio.inappmarket.ui.store.IAMInventoryProductMarketingPopupViewV2;
@@ -148,13 +148,13 @@ public final class IamInventoryProductMarketingPopupViewV2Binding implements Vie
     // Each id is set before its lookup, so a break reports the first missing view in this order.
     missingId: {
       id = R.id.bottomSpaceView;
-      View bottomSpaceView = a_2.a(rootView, id);
+      View bottomSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpaceView == null) {
         break missingId;
       }
 
       id = R.id.clActions;
-      ConstraintLayout clActions = a_2.a(rootView, id);
+      ConstraintLayout clActions = ViewBindings.findChildViewById(rootView, id);
       if (clActions == null) {
         break missingId;
       }
@@ -164,7 +164,7 @@ public final class IamInventoryProductMarketingPopupViewV2Binding implements Vie
       IAMInventoryProductMarketingPopupViewV2 clInventoryProductRoot = (IAMInventoryProductMarketingPopupViewV2) rootView;
 
       id = R.id.inventoryPopupLoaderView;
-      View inventoryPopupLoaderView = a_2.a(rootView, id);
+      View inventoryPopupLoaderView = ViewBindings.findChildViewById(rootView, id);
       if (inventoryPopupLoaderView == null) {
         break missingId;
       }
@@ -173,55 +173,55 @@ public final class IamInventoryProductMarketingPopupViewV2Binding implements Vie
       IamLoaderViewBinding inventoryPopupLoaderView_ = IamLoaderViewBinding.bind(inventoryPopupLoaderView);
 
       id = R.id.ivGemsCurrency;
-      ImageView ivGemsCurrency = a_2.a(rootView, id);
+      ImageView ivGemsCurrency = ViewBindings.findChildViewById(rootView, id);
       if (ivGemsCurrency == null) {
         break missingId;
       }
 
       id = R.id.ivInventoryProduct;
-      ImageView ivInventoryProduct = a_2.a(rootView, id);
+      ImageView ivInventoryProduct = ViewBindings.findChildViewById(rootView, id);
       if (ivInventoryProduct == null) {
         break missingId;
       }
 
       id = R.id.ivInventoryProductClose;
-      ImageView ivInventoryProductClose = a_2.a(rootView, id);
+      ImageView ivInventoryProductClose = ViewBindings.findChildViewById(rootView, id);
       if (ivInventoryProductClose == null) {
         break missingId;
       }
 
       id = R.id.ivWatchAd;
-      ImageView ivWatchAd = a_2.a(rootView, id);
+      ImageView ivWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (ivWatchAd == null) {
         break missingId;
       }
 
       id = R.id.llGemsCurrency;
-      LinearLayout llGemsCurrency = a_2.a(rootView, id);
+      LinearLayout llGemsCurrency = ViewBindings.findChildViewById(rootView, id);
       if (llGemsCurrency == null) {
         break missingId;
       }
 
       id = R.id.llWatchAd;
-      LinearLayout llWatchAd = a_2.a(rootView, id);
+      LinearLayout llWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (llWatchAd == null) {
         break missingId;
       }
 
       id = R.id.midSpaceView1;
-      View midSpaceView1 = a_2.a(rootView, id);
+      View midSpaceView1 = ViewBindings.findChildViewById(rootView, id);
       if (midSpaceView1 == null) {
         break missingId;
       }
 
       id = R.id.midSpaceView2;
-      View midSpaceView2 = a_2.a(rootView, id);
+      View midSpaceView2 = ViewBindings.findChildViewById(rootView, id);
       if (midSpaceView2 == null) {
         break missingId;
       }
 
       id = R.id.storeHeaderView;
-      View storeHeaderView = a_2.a(rootView, id);
+      View storeHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderView == null) {
         break missingId;
       }
@@ -230,31 +230,31 @@ public final class IamInventoryProductMarketingPopupViewV2Binding implements Vie
       IamStoreHeaderViewBinding storeHeaderView_ = IamStoreHeaderViewBinding.bind(storeHeaderView);
 
       id = R.id.tvGemsCurrency;
-      TextView tvGemsCurrency = a_2.a(rootView, id);
+      TextView tvGemsCurrency = ViewBindings.findChildViewById(rootView, id);
       if (tvGemsCurrency == null) {
         break missingId;
       }
 
       id = R.id.tvInventoryProduct;
-      TextView tvInventoryProduct = a_2.a(rootView, id);
+      TextView tvInventoryProduct = ViewBindings.findChildViewById(rootView, id);
       if (tvInventoryProduct == null) {
         break missingId;
       }
 
       id = R.id.tvInventoryProductDescription;
-      TextView tvInventoryProductDescription = a_2.a(rootView, id);
+      TextView tvInventoryProductDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvInventoryProductDescription == null) {
         break missingId;
       }
 
       id = R.id.tvWatchAd;
-      TextView tvWatchAd = a_2.a(rootView, id);
+      TextView tvWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (tvWatchAd == null) {
         break missingId;
       }
 
       id = R.id.tvWatchAdMessage;
-      TextView tvWatchAdMessage = a_2.a(rootView, id);
+      TextView tvWatchAdMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvWatchAdMessage == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.selrivio.inappmarket.R;
 
-import unnamed.Assertions2;
-import unnamed.StateFactory;
 
 /**
  * Holds the views of the gem product row layout, found once by id so callers need no further
@@ -98,7 +98,7 @@ public final class IamStoreGemProductRowBinding {
     int id;
     missingId: {
       id = R.id.bottomSpaceView;
-      View bottomSpaceView = StateFactory.findView(id, rootView);
+      View bottomSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpaceView == null) {
         break missingId;
       }
@@ -108,43 +108,43 @@ public final class IamStoreGemProductRowBinding {
       ConstraintLayout clGemProductRow = (ConstraintLayout) rootView;
 
       id = R.id.ivGems;
-      ImageView ivGems = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivGems = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGems == null) {
         break missingId;
       }
 
       id = R.id.ivProduct;
-      ImageView ivProduct = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProduct == null) {
         break missingId;
       }
 
       id = R.id.ivProductPrice;
-      ImageView ivProductPrice = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivProductPrice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductPrice == null) {
         break missingId;
       }
 
       id = R.id.llProductPrice;
-      LinearLayout llProductPrice = (LinearLayout) StateFactory.findView(id, rootView);
+      LinearLayout llProductPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llProductPrice == null) {
         break missingId;
       }
 
       id = R.id.tvProductPrice;
-      TextView tvProductPrice = (TextView) StateFactory.findView(id, rootView);
+      TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductPrice == null) {
         break missingId;
       }
 
       id = R.id.tvQuantity;
-      TextView tvQuantity = (TextView) StateFactory.findView(id, rootView);
+      TextView tvQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQuantity == null) {
         break missingId;
       }
 
       id = R.id.tvTotalQuantity;
-      TextView tvTotalQuantity = (TextView) StateFactory.findView(id, rootView);
+      TextView tvTotalQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalQuantity == null) {
         break missingId;
       }
@@ -157,9 +157,6 @@ public final class IamStoreGemProductRowBinding {
     String missingId = rootView.getResources().getResourceName(id);
     // Fails with the resource name rather than the number, so the missing view can be told from
     // the message.
-    Assertions2.fail("Missing required view with ID: ".concat(missingId));
-    // Needed only to satisfy the compiler; a caller getting null here means the failure call above
-    // returned without throwing.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

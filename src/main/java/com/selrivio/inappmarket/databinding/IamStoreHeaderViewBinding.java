@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.selrivio.inappmarket.R;
 
-import unnamed.Assertions2;
-import unnamed.StateFactory;
 
 /**
  * Holds the views of the store header layout; the root is also exposed as clStoreHeaderView.
@@ -84,7 +84,7 @@ public final class IamStoreHeaderViewBinding {
     // reported.
     missingId: {
       id = R.id.clStoreHeaderGemsView;
-      ConstraintLayout clStoreHeaderGemsView = (ConstraintLayout) StateFactory.findView(id, rootView);
+      ConstraintLayout clStoreHeaderGemsView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clStoreHeaderGemsView == null) {
         break missingId;
       }
@@ -94,25 +94,25 @@ public final class IamStoreHeaderViewBinding {
       ConstraintLayout clStoreHeaderView = (ConstraintLayout) rootView;
 
       id = R.id.ivStoreHeaderGemsPlus;
-      ImageView ivStoreHeaderGemsPlus = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivStoreHeaderGemsPlus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStoreHeaderGemsPlus == null) {
         break missingId;
       }
 
       id = R.id.ivStoreHeaderGemsView;
-      ImageView ivStoreHeaderGemsView = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivStoreHeaderGemsView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStoreHeaderGemsView == null) {
         break missingId;
       }
 
       id = R.id.storeHeaderViewBG;
-      View storeHeaderViewBG = StateFactory.findView(id, rootView);
+      View storeHeaderViewBG = ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderViewBG == null) {
         break missingId;
       }
 
       id = R.id.tvStoreHeaderGemsCount;
-      TextView tvStoreHeaderGemsCount = (TextView) StateFactory.findView(id, rootView);
+      TextView tvStoreHeaderGemsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStoreHeaderGemsCount == null) {
         break missingId;
       }
@@ -123,8 +123,6 @@ public final class IamStoreHeaderViewBinding {
     }
     // id is always set before any break, so it names the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Assertions2.fail("Missing required view with ID: ".concat(missingId));
-    // Returned only if the failure call does not throw, which breaks the NonNull promise.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

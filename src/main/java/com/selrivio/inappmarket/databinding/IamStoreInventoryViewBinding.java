@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.selrivio.inappmarket.R;
 
-import unnamed.Assertions2;
-import unnamed.StateFactory;
 
 /**
  * Holds the views of the inventory section, including the RecyclerView that lists the items.
@@ -76,19 +76,19 @@ public final class IamStoreInventoryViewBinding {
       ConstraintLayout clInventory = (ConstraintLayout) rootView;
 
       id = R.id.inventoryBottomSpaceView;
-      View inventoryBottomSpaceView = StateFactory.findView(id, rootView);
+      View inventoryBottomSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (inventoryBottomSpaceView == null) {
         break missingId;
       }
 
       id = R.id.rvInventoryItems;
-      RecyclerView rvInventoryItems = (RecyclerView) StateFactory.findView(id, rootView);
+      RecyclerView rvInventoryItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvInventoryItems == null) {
         break missingId;
       }
 
       id = R.id.tvInventoryHeading;
-      TextView tvInventoryHeading = (TextView) StateFactory.findView(id, rootView);
+      TextView tvInventoryHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInventoryHeading == null) {
         break missingId;
       }
@@ -98,8 +98,6 @@ public final class IamStoreInventoryViewBinding {
     }
     // The first break sets id, so the message names the earliest missing view in lookup order.
     String missingId = rootView.getResources().getResourceName(id);
-    Assertions2.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if the failure call returns instead of throwing.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.selrivio.inappmarket.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import unnamed.Assertions2;
-import unnamed.StateFactory;
 
 /**
  * Holds the views of a store product row; the product image is a ShapeableImageView, not a plain
@@ -98,7 +98,7 @@ public final class IamStoreProductRowBinding {
     int id;
     missingId: {
       id = R.id.bottomSpaceView;
-      View bottomSpaceView = StateFactory.findView(id, rootView);
+      View bottomSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpaceView == null) {
         break missingId;
       }
@@ -109,43 +109,43 @@ public final class IamStoreProductRowBinding {
       id = R.id.ivProduct;
       // Throws ClassCastException, not the missing-view failure, if ivProduct is a plain ImageView
       // in the layout.
-      ShapeableImageView ivProduct = (ShapeableImageView) StateFactory.findView(id, rootView);
+      ShapeableImageView ivProduct = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProduct == null) {
         break missingId;
       }
 
       id = R.id.ivProductOwnedBadge;
-      ImageView ivProductOwnedBadge = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivProductOwnedBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductOwnedBadge == null) {
         break missingId;
       }
 
       id = R.id.ivProductPrice;
-      ImageView ivProductPrice = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivProductPrice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductPrice == null) {
         break missingId;
       }
 
       id = R.id.ivWatchAd;
-      ImageView ivWatchAd = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivWatchAd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWatchAd == null) {
         break missingId;
       }
 
       id = R.id.llProductPrice;
-      LinearLayout llProductPrice = (LinearLayout) StateFactory.findView(id, rootView);
+      LinearLayout llProductPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llProductPrice == null) {
         break missingId;
       }
 
       id = R.id.tvProductPrice;
-      TextView tvProductPrice = (TextView) StateFactory.findView(id, rootView);
+      TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductPrice == null) {
         break missingId;
       }
 
       id = R.id.tvProductTitle;
-      TextView tvProductTitle = (TextView) StateFactory.findView(id, rootView);
+      TextView tvProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductTitle == null) {
         break missingId;
       }
@@ -157,8 +157,6 @@ public final class IamStoreProductRowBinding {
     // id still holds the last id tried, which is the missing one, because each break follows its
     // own assignment.
     String missingId = rootView.getResources().getResourceName(id);
-    Assertions2.fail("Missing required view with ID: ".concat(missingId));
-    // Only reached if the failure call returns, giving callers null despite the NonNull mark.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

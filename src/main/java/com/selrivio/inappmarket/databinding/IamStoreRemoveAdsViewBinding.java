@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.selrivio.inappmarket.R;
 
-import unnamed.Assertions2;
-import unnamed.StateFactory;
 
 /**
  * Holds the views of the remove-ads panel, including its gem quantity and price text.
@@ -86,7 +86,7 @@ public final class IamStoreRemoveAdsViewBinding {
     int id;
     missingId: {
       id = R.id.bgRemoveAds;
-      View bgRemoveAds = StateFactory.findView(id, rootView);
+      View bgRemoveAds = ViewBindings.findChildViewById(rootView, id);
       if (bgRemoveAds == null) {
         break missingId;
       }
@@ -95,31 +95,31 @@ public final class IamStoreRemoveAdsViewBinding {
       ConstraintLayout clRemoveAds = (ConstraintLayout) rootView;
 
       id = R.id.ivGems;
-      ImageView ivGems = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivGems = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGems == null) {
         break missingId;
       }
 
       id = R.id.ivRemoveAds;
-      ImageView ivRemoveAds = (ImageView) StateFactory.findView(id, rootView);
+      ImageView ivRemoveAds = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemoveAds == null) {
         break missingId;
       }
 
       id = R.id.tvGemsQuantity;
-      TextView tvGemsQuantity = (TextView) StateFactory.findView(id, rootView);
+      TextView tvGemsQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGemsQuantity == null) {
         break missingId;
       }
 
       id = R.id.tvRemoveAdsPrice;
-      TextView tvRemoveAdsPrice = (TextView) StateFactory.findView(id, rootView);
+      TextView tvRemoveAdsPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveAdsPrice == null) {
         break missingId;
       }
 
       id = R.id.tvRemoveAdsTitle;
-      TextView tvRemoveAdsTitle = (TextView) StateFactory.findView(id, rootView);
+      TextView tvRemoveAdsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveAdsTitle == null) {
         break missingId;
       }
@@ -129,8 +129,6 @@ public final class IamStoreRemoveAdsViewBinding {
     }
     // Turns the numeric id of the first missing view into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    Assertions2.fail("Missing required view with ID: ".concat(missingId));
-    // Returns null only if the failure call above returns without throwing.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,7 +3,7 @@ package com.selrivio.inappmarket.utils
 import android.content.Context
 import android.widget.ImageView
 import coil.imageLoader
-import unnamed.CachePolicy
+import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.selrivio.inappmarket.data.entity.IAMProduct
 import com.selrivio.inappmarket.data.local.IAMProductDao

@@ -13,8 +13,7 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
-import unnamed.CryptoKeyAdapter;
-import unnamed.AlarmScheduler2;
+import com.selrivio.SelriVioSDK;
 
 /**
  * Verifies in-app purchase signatures against the SDK's public key.
@@ -36,13 +35,11 @@ public class IAMSecurityUtils {
             KeyFactory keyFactory = KeyFactory.getInstance(KEY_FACTORY_ALGORITHM);
             return keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
         } catch (NoSuchAlgorithmException e) {
-            CryptoKeyAdapter.handleException(e);
-            return null;
+            throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
             String msg = "Invalid key specification: " + e;
             IAMLoggingHelper.INSTANCE.log(TAG, msg);
-            CryptoKeyAdapter.handleError(msg);
-            return null;
+            throw new IOException(msg);
         }
     }
 
@@ -66,8 +63,7 @@ public class IAMSecurityUtils {
             }
             return true;
         } catch (NoSuchAlgorithmException e) {
-            CryptoKeyAdapter.handleException(e);
-            return null;
+            throw new RuntimeException(e);
         } catch (InvalidKeyException e) {
             IAMLoggingHelper.INSTANCE.logException(TAG, "Invalid key specification.");
         } catch (SignatureException e) {
@@ -89,14 +85,14 @@ public class IAMSecurityUtils {
             return false;
         }
 
-        String base64PublicKey = AlarmScheduler2.getInstance().getPublicKey();
+        String base64PublicKey = SelriVioSDK.getInstance().getPublicKey();
         if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
             IAMLoggingHelper.INSTANCE.log(TAG, "Purchase verification failed: missing data.");
             return false;
         }
 
         try {
-            PublicKey publicKey = generatePublicKey(AlarmScheduler2.getInstance().getPublicKey());
+            PublicKey publicKey = generatePublicKey(SelriVioSDK.getInstance().getPublicKey());
             return verify(publicKey, signedData, signature);
         } catch (IOException e) {
             IAMLoggingHelper.INSTANCE.logException(TAG, "Error generating PublicKey from encoded key: " + e.getMessage());

@@ -1,6 +1,6 @@
 package com.selrivio.inappmarket.data.entity
 
-import unnamed.HashHelper
+import java.util.UUID
 
 /**
  * Each request gets a fresh id when it is built and starts in the NONE state.
@@ -23,6 +23,6 @@ class IAMGemsPurchaseRequest(val product: IAMProduct, val source : String) {
      * A new id is generated for every instance, so two requests for the same product never share
      * an id.
      */
-    private val requestId: String = HashHelper.generateId()
+    private val requestId: String = UUID.randomUUID().toString()
     private var requestState: PurchaseRequestState = PurchaseRequestState.NONE
 }

@@ -1,6 +1,6 @@
 package com.selrivio.inappmarket.data.entity
 
-import unnamed.HashHelper
+import java.util.UUID
 
 /**
  * A redeem request counts as in process from the moment it is created until setInProcess(false) is
@@ -19,6 +19,6 @@ class IAMGemsRedeemRequest(val product: IAMProduct, val source : String) {
         this.inProcess = inProcess
     }
 
-    private val requestId: String = HashHelper.generateId()
+    private val requestId: String = UUID.randomUUID().toString()
     private var inProcess = true
 }

@@ -1,6 +1,6 @@
 package com.selrivio.inappmarket.data.local
 
-import S0.IAMInstance
+import com.selrivio.SelriVioSDK
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.selrivio.inappmarket.data.entity.IAMPurchase
@@ -61,7 +61,7 @@ object IAMPurchaseDao {
         val appVersion = if(cursor.getColumnIndex(IAM_PURCHASE_APP_VERSION) != -1) {
             cursor.getInt(cursor.getColumnIndex(IAM_PURCHASE_APP_VERSION))
         } else {
-            IAMInstance.getIAMContext().device().appVersion()
+            SelriVioSDK.getInstance().clientCallback.appVersion()
         }
 
         return IAMPurchase(

@@ -24,9 +24,8 @@ import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.sdk.xsell.CrossSell
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 import unnamed.JsonConverter
-import unnamed.Pair
 import unnamed.RequestStore
 import java.util.Calendar
 import kotlin.math.abs
@@ -59,8 +58,8 @@ object IAMFirebaseRemoteDB {
         // the monitor.
         val iamPrefDao = IAMPrefDao
         val initDone = iamPrefDao.getBooleanValue(
-            AlarmScheduler2.instance().appContext,
-            AlarmScheduler2.instance().client.defaultIAMProductsInsertedKey()
+            SelriVioSDK.getInstance().appContext,
+            SelriVioSDK.getInstance().client.defaultIAMProductsInsertedKey()
         )
         // Product sync needs the default products to have been inserted first. Until then it
         // reports failure and sends no request.
@@ -79,7 +78,7 @@ object IAMFirebaseRemoteDB {
             else if (fields.refreshEarly) 0L
             else IAMRemoteConfigHelper.xsellCampaignSyncTtlMillis()
         val lastSyncTime = iamPrefDao.getLongValue(
-            AlarmScheduler2.instance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "iam_product_last_down_sync_time"
         )
         // With refreshEarly the interval is 0, so this skips only when the stored time is later
@@ -94,7 +93,7 @@ object IAMFirebaseRemoteDB {
         }
 
         val startTime = iamPrefDao.getLongValue(
-            AlarmScheduler2.instance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "iam_product_down_sync_start_time"
         )
         // While another sync holds the lock, the caller gets success right away without waiting
@@ -110,7 +109,7 @@ object IAMFirebaseRemoteDB {
         // The start time is saved before the request is sent, so later calls see the lock for up
         // to 60 seconds. productSyncSettled sets it back to 0 when the request finishes.
         iamPrefDao.saveLongVal(
-            AlarmScheduler2.instance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "iam_product_down_sync_start_time",
             DateUtils.currentDateTimeMillis()
         )
@@ -131,7 +130,7 @@ object IAMFirebaseRemoteDB {
                 )
             ).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    AlarmScheduler2.instance().externalScope.launch {
+                    SelriVioSDK.getInstance().externalScope.launch {
                         try {
                             val response = try {
                                 JsonConverter().fromJson(
@@ -152,7 +151,7 @@ object IAMFirebaseRemoteDB {
                                     CrossSell.onProductSyncResponse(fields, response)
                                 ) {
                                     IAMPrefDao.saveLongVal(
-                                        AlarmScheduler2.instance().appContext,
+                                        SelriVioSDK.getInstance().appContext,
                                         "iam_product_last_down_sync_time",
                                         Calendar.getInstance().timeInMillis
                                     )
@@ -160,7 +159,7 @@ object IAMFirebaseRemoteDB {
 
                                 // A refresh is posted only when the response carried products.
                                 if (response.productList.isNotEmpty()) {
-                                    AlarmScheduler2.instance().postIAMDataRefresh(
+                                    SelriVioSDK.getInstance().postIAMDataRefresh(
                                         DataRefreshType.PRODUCT_SYNC
                                     )
                                 }
@@ -188,7 +187,7 @@ object IAMFirebaseRemoteDB {
      * downSyncProductList, a parse error here propagates to the caller.
      */
     suspend fun encryptedProductListDev(): String {
-        if (!AlarmScheduler2.instance().clientCallback.debugMode()) return ""
+        if (!SelriVioSDK.getInstance().clientCallback.debugMode()) return ""
 
         // A modification time of 0 is sent instead of the local one, so the result does not depend
         // on the local product table.
@@ -220,7 +219,7 @@ object IAMFirebaseRemoteDB {
     suspend fun encryptedProductListDev2(
         filters: List<Pair<IAMProductType, IAMCurrency>>
     ): String {
-        if (!AlarmScheduler2.instance().clientCallback.debugMode()) return ""
+        if (!SelriVioSDK.getInstance().clientCallback.debugMode()) return ""
 
         val response = RequestStore.getInstance()
             .request(SDKRequest.PRODUCT_SYNC.url)
@@ -286,12 +285,12 @@ object IAMFirebaseRemoteDB {
     ) {
         // The sign-in gate may hold this step. In that case the method returns without invoking
         // onSettled.
-        if (AlarmScheduler2.instance().client.isSignInV2() &&
+        if (SelriVioSDK.getInstance().client.isSignInV2() &&
             !IdentityGateV2.proceedOrHold(
                 IdentityGateV2.Step.IAM,
                 "iamSync",
                 { settled: () -> Unit ->
-                    AlarmScheduler2.instance().syncIAMTransactions(true, settled)
+                    SelriVioSDK.getInstance().syncIAMTransactions(true, settled)
                 })
         ) {
             return
@@ -305,14 +304,14 @@ object IAMFirebaseRemoteDB {
             return
         }
 
-        if (!AlarmScheduler2.instance().client.transactionSyncEnabled()) {
+        if (!SelriVioSDK.getInstance().client.transactionSyncEnabled()) {
             onSettled?.invoke()
             return
         }
 
         val iamPrefDao = IAMPrefDao
         val startTime = iamPrefDao.getLongValue(
-            AlarmScheduler2.instance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "purchase_down_sync_start_time"
         )
 
@@ -324,7 +323,7 @@ object IAMFirebaseRemoteDB {
         }
 
         iamPrefDao.saveLongVal(
-            AlarmScheduler2.instance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "purchase_down_sync_start_time",
             DateUtils.currentDateTimeMillis()
         )
@@ -379,8 +378,8 @@ object IAMFirebaseRemoteDB {
                             // that had no stored match.
                             IAMTransactionDao.insertAllTransactions(response.transactionList)
                             if (response.transactionList.isNotEmpty()) {
-                                AlarmScheduler2.instance().mainThreadScope.launch {
-                                    AlarmScheduler2.instance().postIAMDataRefresh(
+                                SelriVioSDK.getInstance().mainThreadScope.launch {
+                                    SelriVioSDK.getInstance().postIAMDataRefresh(
                                         DataRefreshType.TRANSACTION_SYNC
                                     )
                                 }
@@ -410,7 +409,7 @@ object IAMFirebaseRemoteDB {
      */
     private fun productSyncSettled() {
         IAMPrefDao.saveLongVal(
-            AlarmScheduler2.instance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "iam_product_down_sync_start_time",
             0L
         )

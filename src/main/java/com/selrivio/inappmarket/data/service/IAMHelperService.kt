@@ -34,7 +34,6 @@ import javax.crypto.NoSuchPaddingException
 import java.util.UUID
 import kotlin.math.abs
 import unnamed.JsonConverter
-import unnamed.clientCallback
 
 object IAMHelperService {
 

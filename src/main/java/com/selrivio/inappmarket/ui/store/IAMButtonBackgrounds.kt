@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 
 /**
  * Chooses between the plain and the pill-shaped variant of each button drawable.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.selrivio.inappmarket.IAMSdk
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMProduct
 import com.selrivio.inappmarket.data.entity.IAMRewardType
@@ -251,7 +251,7 @@ class IAMDailyRewardPopupView(
             // Both limits come from remote config. The claim count covers the base and 2X products
             // together, so claims of either one count toward the same maximum.
             val isEligible = run {
-                val gemsCount = IAMSdk.getInstance().gemsCount()
+                val gemsCount = SelriVioSDK.getInstance().getAvailableGems()
                 gemsCount < IAMRemoteConfigHelper.maxGemsCountDailyRewards() &&
                         IAMHelperService.dailyRewardClaimCount(
                             listOf(dailyRewardProduct.productId, daily2xRewardProduct.productId)
@@ -263,7 +263,7 @@ class IAMDailyRewardPopupView(
             if (!isEligible) {
                 // save the claim date
                 IAMPrefDao.saveLongVal(
-                    IAMSdk.getInstance().context(),
+                    SelriVioSDK.getInstance().appContext,
                     "daily_reward_claim_date",
                     IAMDateUtils.currentDate().timeInMillis
                 )

@@ -25,7 +25,7 @@ class IAMFullScreenSpotView(context: Context, attrs: AttributeSet?) : IAMView(co
 
     override fun isViewActive(): Boolean {
         // The view counts as active only while its root is attached to a parent.
-        return viewBinding.root_2.parent != null
+        return viewBinding.root.parent != null
     }
 
     override fun showLoaderView() {

@@ -45,7 +45,7 @@ class IAMInventoryProductPopupViewV2(context: Context, attributeSet: AttributeSe
         }
     }
 
-    internal override fun isViewActive(): Boolean {
+    override fun isViewActive(): Boolean {
         // The popup counts as active only while its root is attached to a parent; once it is
         // removed from the container this returns false.
         return inventoryProductViewBinding.root.parent != null
@@ -370,7 +370,7 @@ class IAMInventoryProductPopupViewV2(context: Context, attributeSet: AttributeSe
         val iapUserProduct = IAMHelperService.getClientSupportedInventoryProductByProductId(userProduct.productId)
         iapUserProduct?.let {
             if (it.isPurchased) {
-                val isShown = IAMInventoryProductPurchaseSuccessViewV2
+                val isShown = IAMInventoryProductPurchaseSuccessView
                     .checkAndShowInventoryProductPurchaseSuccessPopupView(
                         it, context, containerView,
                         callback, source

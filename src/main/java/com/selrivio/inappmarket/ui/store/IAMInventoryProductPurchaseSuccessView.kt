@@ -17,8 +17,8 @@ import com.selrivio.inappmarket.utils.IAMLoggingHelper
 import com.selrivio.inappmarket.utils.IAMUIUtils
 import com.selrivio.sdk.utils.PopupViewUtils
 
-import unnamed.LottieComposition
-import unnamed.LottieLoader
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 
 class IAMInventoryProductPurchaseSuccessView : IAMView {
     private lateinit var userProduct: IAMUserProduct
@@ -96,7 +96,7 @@ class IAMInventoryProductPurchaseSuccessView : IAMView {
             onCloseView("IAMInventoryProductPurchaseSuccessView")
             return
         }
-        LottieLoader.load(context, "firework.lottie").apply {
+        LottieCompositionFactory.fromAsset(context, "firework.lottie").apply {
             addListener { onLottieCompositionReady(it) }
             addFailureListener(::onLottieLoadError)
         }

@@ -29,8 +29,7 @@ class IAMWatchAdMarketingPopupView(
     private val watchAdProduct = IAMHelperService.watchAdProduct()!!
     private lateinit var source : String
 
-    override val isViewActive: Boolean
-        get() {
+    override fun isViewActive(): Boolean {
             // The popup counts as active only while its root is attached to a parent. Removing it
             // from the hierarchy makes this false.
             return watchAdViewBinding.root.parent != null

@@ -35,8 +35,7 @@ class IAMWatchAdPopupView(
     private val watchAdProduct = IAMHelperService.watchAdProduct()!!
     private lateinit var source : String
 
-    override val isViewActive: Boolean
-        get() {
+    override fun isViewActive(): Boolean {
             // Active only while the root has a parent. Detaching the popup makes this false.
             return watchAdViewBinding.root.parent != null
         }

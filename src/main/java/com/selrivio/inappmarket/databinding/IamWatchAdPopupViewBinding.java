@@ -1,0 +1,138 @@
+package com.selrivio.inappmarket.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.selrivio.inappmarket.ui.store.IAMWatchAdPopupView;
+
+import com.selrivio.inappmarket.R;
+
+/**
+ * Holds the views of the watch-ad popup; its root is clWatchAdRoot.
+ */
+public final class IamWatchAdPopupViewBinding implements ViewBinding {
+  @NonNull
+  private final IAMWatchAdPopupView rootView;
+
+  @NonNull
+  public final IAMWatchAdPopupView clWatchAdRoot;
+  @NonNull
+  public final IamStoreHeaderViewBinding storeHeaderView;
+  @NonNull
+  public final ConstraintLayout clWatchAdPopupGroup;
+  @NonNull
+  public final ConstraintLayout clWatchAdPopup;
+  @NonNull
+  public final ImageView ivWatchAdClose;
+  @NonNull
+  public final TextView tvWatchAd;
+  @NonNull
+  public final ImageView ivWatchAd;
+  @NonNull
+  public final TextView tvGemsQuantity;
+  @NonNull
+  public final TextView tvWatchAdCTA;
+  @NonNull
+  public final IamLoaderViewBinding watchAdPopupLoaderView;
+
+  private IamWatchAdPopupViewBinding(@NonNull IAMWatchAdPopupView rootView, @NonNull IAMWatchAdPopupView clWatchAdRoot, @NonNull IamStoreHeaderViewBinding storeHeaderView, @NonNull ConstraintLayout clWatchAdPopupGroup, @NonNull ConstraintLayout clWatchAdPopup, @NonNull ImageView ivWatchAdClose, @NonNull TextView tvWatchAd, @NonNull ImageView ivWatchAd, @NonNull TextView tvGemsQuantity, @NonNull TextView tvWatchAdCTA, @NonNull IamLoaderViewBinding watchAdPopupLoaderView) {
+    this.rootView = rootView;
+    this.clWatchAdRoot = clWatchAdRoot;
+    this.storeHeaderView = storeHeaderView;
+    this.clWatchAdPopupGroup = clWatchAdPopupGroup;
+    this.clWatchAdPopup = clWatchAdPopup;
+    this.ivWatchAdClose = ivWatchAdClose;
+    this.tvWatchAd = tvWatchAd;
+    this.ivWatchAd = ivWatchAd;
+    this.tvGemsQuantity = tvGemsQuantity;
+    this.tvWatchAdCTA = tvWatchAdCTA;
+    this.watchAdPopupLoaderView = watchAdPopupLoaderView;
+  }
+
+  @Override
+  @NonNull
+  public IAMWatchAdPopupView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IamWatchAdPopupViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static IamWatchAdPopupViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.iam_watch_ad_popup_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static IamWatchAdPopupViewBinding bind(@NonNull View rootView) {
+    int id = 0;
+    missingId: {
+      IAMWatchAdPopupView clWatchAdRoot = (IAMWatchAdPopupView) rootView;
+      id = R.id.storeHeaderView;
+      View storeHeaderViewView = ViewBindings.findChildViewById(rootView, id);
+      if (storeHeaderViewView == null) {
+        break missingId;
+      }
+      IamStoreHeaderViewBinding storeHeaderView = IamStoreHeaderViewBinding.bind(storeHeaderViewView);
+      id = R.id.clWatchAdPopupGroup;
+      ConstraintLayout clWatchAdPopupGroup = ViewBindings.findChildViewById(rootView, id);
+      if (clWatchAdPopupGroup == null) {
+        break missingId;
+      }
+      id = R.id.clWatchAdPopup;
+      ConstraintLayout clWatchAdPopup = ViewBindings.findChildViewById(rootView, id);
+      if (clWatchAdPopup == null) {
+        break missingId;
+      }
+      id = R.id.ivWatchAdClose;
+      ImageView ivWatchAdClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivWatchAdClose == null) {
+        break missingId;
+      }
+      id = R.id.tvWatchAd;
+      TextView tvWatchAd = ViewBindings.findChildViewById(rootView, id);
+      if (tvWatchAd == null) {
+        break missingId;
+      }
+      id = R.id.ivWatchAd;
+      ImageView ivWatchAd = ViewBindings.findChildViewById(rootView, id);
+      if (ivWatchAd == null) {
+        break missingId;
+      }
+      id = R.id.tvGemsQuantity;
+      TextView tvGemsQuantity = ViewBindings.findChildViewById(rootView, id);
+      if (tvGemsQuantity == null) {
+        break missingId;
+      }
+      id = R.id.tvWatchAdCTA;
+      TextView tvWatchAdCTA = ViewBindings.findChildViewById(rootView, id);
+      if (tvWatchAdCTA == null) {
+        break missingId;
+      }
+      id = R.id.watchAdPopupLoaderView;
+      View watchAdPopupLoaderViewView = ViewBindings.findChildViewById(rootView, id);
+      if (watchAdPopupLoaderViewView == null) {
+        break missingId;
+      }
+      IamLoaderViewBinding watchAdPopupLoaderView = IamLoaderViewBinding.bind(watchAdPopupLoaderViewView);
+
+      return new IamWatchAdPopupViewBinding((IAMWatchAdPopupView) rootView, clWatchAdRoot, storeHeaderView, clWatchAdPopupGroup, clWatchAdPopup, ivWatchAdClose, tvWatchAd, ivWatchAd, tvGemsQuantity, tvWatchAdCTA, watchAdPopupLoaderView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
