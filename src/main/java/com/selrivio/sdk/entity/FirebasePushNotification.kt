@@ -1,0 +1,19 @@
+package com.selrivio.sdk.entity
+
+/**
+ * A push as the server sends it (the message's JSON content). [extra] is optional JSON that the
+ * notification type parses into its own [PushNotificationData].
+ */
+data class FirebasePushNotification(
+    val title: String,
+    val body: String,
+    val summary: String?,
+    val minAppVersion: Int,
+    val maxAppVersion: Int,
+    val minSdkVersion: Int,
+    val type: Int,
+    val priority: Int,
+    val primaryCTA: String?,
+    val screenId: Int,
+    val extra: String?,
+)

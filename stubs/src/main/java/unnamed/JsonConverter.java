@@ -1,0 +1,34 @@
+// Thin hand-on to Gson under the name the code uses: fromJson(Class, String) is Gson's
+// fromJson(String, Class) with the arguments the other way round, fromJsonOfType(String, Type)
+// is fromJson(String, Type).
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+
+public final class JsonConverter {
+    private final Gson gson = new Gson();
+
+    public String toJson(Object src) {
+        return gson.toJson(src);
+    }
+
+    public <T> T fromJson(Class<T> classOfT, String json) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public <T> T fromJson(String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public <T> T fromJson(Reader json, TypeToken<T> typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public <T> T fromJsonOfType(String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+}
