@@ -5,9 +5,9 @@ import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.utils.ELOUtils
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import kotlin.math.max
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.JsonPrimitive
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 
 /**
  * Client-owned ELO for online multiplayer, persisted in the SDK's local game-data json.
@@ -20,7 +20,7 @@ object OnlineElo {
 
     /** Current rating, seeded from lifetime leaderboard stats on first use; null when untracked. */
     fun getEloOrNull(): Long? = synchronized(this) { try {
-        val sdk = SelriVioSDK.shared
+        val sdk = SelriVioSDK.getInstance()
         if (!sdk.client.isEloSupported) return null
         // A stored record wins over the leaderboard; the seed is persisted with hi equal to the
         // seed and 0 games, so later calls read it back instead of seeding again.
@@ -29,14 +29,14 @@ object OnlineElo {
     } catch (e: Exception) { SDKLoggingHelper.logException("OnlineElo", e); null } }
 
     /** Online games played; 0 when none. */
-    fun onlineGamesPlayed(): Int = try { parse(SelriVioSDK.shared.gameData())?.games ?: 0 } catch (e: Exception) { 0 }
+    fun onlineGamesPlayed(): Int = try { parse(SelriVioSDK.getInstance().gameData())?.games ?: 0 } catch (e: Exception) { 0 }
 
     /** Games recorded in a raw game-data json; 0 for null/unreadable/no record. */
     fun gamesPlayedIn(gameData: String?): Int = parse(gameData)?.games ?: 0
 
     /** Folds one finished online match into the rating and persists it locally. */
     fun record(result: SDKGameResult, opponentElo: Long) { synchronized(this) { try {
-        val sdk = SelriVioSDK.shared
+        val sdk = SelriVioSDK.getInstance()
         if (!sdk.client.isEloSupported) return
         persist(recorded(parse(sdk.gameData()), sdk.client.initialElo(), result, opponentElo))
     } catch (e: Exception) { SDKLoggingHelper.logException("OnlineElo", e) } } }
@@ -63,7 +63,7 @@ object OnlineElo {
     // ── Local record (sub-object of the sdk's game-data json) ──
 
     private fun persist(trio: Trio) {
-        val sdk = SelriVioSDK.shared
+        val sdk = SelriVioSDK.getInstance()
         // After saving locally the user is synced up, so each persist also triggers a sync.
         sdk.saveGameData(merged(sdk.gameData(), trio), true)
         sdk.upSyncUser()
@@ -73,24 +73,24 @@ object OnlineElo {
         // Unreadable or blank existing data is replaced by an empty object, so other keys in it
         // are lost rather than failing the save.
         val root = try {
-            if (existing.isNullOrBlank()) JsonObject() else JsonParser.y(existing).l()
+            if (existing.isNullOrBlank()) JsonObject() else JsonParser.parseString(existing).asJsonObject
         } catch (e: Exception) { JsonObject() }
         val node = JsonObject()
-        node.u(trio.elo, FIELD_ELO)
-        node.u(trio.hi, FIELD_HI)
-        node.u(trio.games, FIELD_GAMES)
+        node.addProperty(FIELD_ELO, trio.elo)
+        node.addProperty(FIELD_HI, trio.hi)
+        node.addProperty(FIELD_GAMES, trio.games)
         // Only the rating sub-object is replaced; every other key in the game data is kept.
-        root.s(GAME_DATA_KEY, node)
+        root.add(GAME_DATA_KEY, node)
         return root.toString()
     }
 
     fun parse(gameData: String?): Trio? {
         if (gameData.isNullOrBlank()) return null
         return try {
-            val node = JsonParser.y(gameData).l().z(GAME_DATA_KEY) as? JsonObject ?: return null
-            val elo = node.z(FIELD_ELO)?.let { (it as? JsonPrimitive)?.p() } ?: return null
-            val hi = node.z(FIELD_HI)?.let { (it as? JsonPrimitive)?.p() } ?: return null
-            val games = node.z(FIELD_GAMES)?.let { (it as? JsonPrimitive)?.h() } ?: return null
+            val node = JsonParser.parseString(gameData).asJsonObject.get(GAME_DATA_KEY) as? JsonObject ?: return null
+            val elo = node.get(FIELD_ELO)?.let { (it as? JsonPrimitive)?.asLong } ?: return null
+            val hi = node.get(FIELD_HI)?.let { (it as? JsonPrimitive)?.asLong } ?: return null
+            val games = node.get(FIELD_GAMES)?.let { (it as? JsonPrimitive)?.asInt } ?: return null
             // A negative value in any field makes the whole record count as absent, which sends
             // the caller back to seeding or the baseline.
             if (elo < 0 || hi < 0 || games < 0) null else Trio(elo, hi, games)

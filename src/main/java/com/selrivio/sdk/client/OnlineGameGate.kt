@@ -15,10 +15,10 @@ object OnlineGameGate {
      * check rather than cached.
      */
     @Volatile
-    internal var provider: () -> Boolean = { SelriVioSDK.shared.client.onlineGameSupported() }
+    internal var provider: () -> Boolean = { SelriVioSDK.getInstance().client.onlineGameSupported() }
 
     @JvmStatic
-    val isSupported: Boolean get() = provider()
+    fun isSupported(): Boolean = provider()
 
     internal val ONLINE_SCREENS = setOf(
         ScreenId.SOCIAL_SCREEN,
@@ -36,10 +36,10 @@ object OnlineGameGate {
     /**
      * Screens outside the online set are never blocked, whatever the switch says.
      */
-    internal fun blocksScreen(screenId: ScreenId) = screenId in ONLINE_SCREENS && !isSupported
+    internal fun blocksScreen(screenId: ScreenId) = screenId in ONLINE_SCREENS && !isSupported()
 
-    internal fun blocksStartRoute(route: String) = ONLINE_ROUTE_PREFIXES.any(route::startsWith) && !isSupported
+    internal fun blocksStartRoute(route: String) = ONLINE_ROUTE_PREFIXES.any(route::startsWith) && !isSupported()
 
     /** Social counts badge off switch. */
-    internal fun includeSocialCounts(requested: Boolean) = requested && isSupported
+    internal fun includeSocialCounts(requested: Boolean) = requested && isSupported()
 }

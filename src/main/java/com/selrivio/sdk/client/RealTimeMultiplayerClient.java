@@ -16,10 +16,8 @@ import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache;
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache;
 import com.selrivio.sdk.client.multiplayer.game.BotGamePlayManagerV4;
 import com.selrivio.sdk.client.multiplayer.game.BotGamePlayManagerV5;
-import com.selrivio.sdk.client.multiplayer.game.GamePlayManager;
 import com.selrivio.sdk.client.multiplayer.game.GamePlayManagerInterface;
-import com.selrivio.sdk.client.multiplayer.game.GamePlayManagerV3;
-import com.selrivio.sdk.client.multiplayer.game.GamePlayManagerV4;
+import com.selrivio.sdk.client.multiplayer.game.GamePlayManagerV2;
 import com.selrivio.sdk.client.multiplayer.game.GamePlayManagerV5;
 import com.selrivio.sdk.dao.PlayerDao;
 import com.selrivio.sdk.entity.MatchRoom;
@@ -92,6 +90,11 @@ public class RealTimeMultiplayerClient {
         intent.putExtra("start_route",
                 JoinRoomScreen.Companion.routeFor(gameVariant, roomCode, accessKey));
         return intent;
+    }
+
+    /** Play with friends: pick a friend to invite, or share a room. */
+    public Intent getSelectOpponentsIntent(int gameVariant) {
+        return getInviteOpponentWaitingRoomScreenIntent(null, gameVariant);
     }
 
     public Intent getSocialScreenIntent() {
@@ -219,11 +222,11 @@ public class RealTimeMultiplayerClient {
                         matchRoom.getJoinerPlayerInfo().getSdkVersion())) {
                     gamePlayManagerInterface = new GamePlayManagerV5(activity, user.getUid(), matchRoom, gamePlayListener);
                 } else if (matchRoom.getOwnerPlayerInfo().getSdkVersion() >= 110 && matchRoom.getJoinerPlayerInfo().getSdkVersion() >= 110) {
-                    gamePlayManagerInterface = new GamePlayManagerV4(activity, user.getUid(), matchRoom, gamePlayListener);
+                    gamePlayManagerInterface = new GamePlayManagerV2(activity, user.getUid(), matchRoom, gamePlayListener);
                 } else if (matchRoom.getOwnerPlayerInfo().getSdkVersion() >= 76 && matchRoom.getJoinerPlayerInfo().getSdkVersion() >= 76) {
-                    gamePlayManagerInterface = new GamePlayManagerV3(activity, user.getUid(), matchRoom, gamePlayListener);
+                    gamePlayManagerInterface = new GamePlayManagerV2(activity, user.getUid(), matchRoom, gamePlayListener);
                 } else {
-                    gamePlayManagerInterface = new GamePlayManager(activity, user.getUid(), matchRoom, gamePlayListener);
+                    gamePlayManagerInterface = new GamePlayManagerV2(activity, user.getUid(), matchRoom, gamePlayListener);
                 }
             }
 

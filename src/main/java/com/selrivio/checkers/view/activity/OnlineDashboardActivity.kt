@@ -73,7 +73,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
             requestCode == 102 ->  {
                 if (resultCode == RESULT_OK)  {
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    val intent = multiPlayerClient.getQuickMatchRoomIntent(GameVariant.selectedGameVariant().id())
+                    val intent = multiPlayerClient.getOnlineQuickMatchIntent(GameVariant.selectedGameVariant().id())
                     startActivityForResult(intent, 9002)
                 }
             }
@@ -141,7 +141,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     GameVariant.setSelectedGameVariant(variants[0])
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    val intent = multiPlayerClient.getQuickMatchRoomIntent(variants[0].id())
+                    val intent = multiPlayerClient.getOnlineQuickMatchIntent(variants[0].id())
                     startActivityForResult(intent, 9002)
                 }
                 AnalyticsTracker.logEvent(
@@ -323,7 +323,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                startActivityForResult(multiPlayerClient.getSharedRoomIntent(intent.getStringExtra("rid")), 9003)
+                startActivityForResult(multiPlayerClient.getJoinRoomIntent(9013, intent.getStringExtra("rid"), GameVariant.selectedGameVariant().id()), 9003)
                 AnalyticsTracker.logEvent("JoinRoomDeeplink", "JoinRoomDeeplink", "JoinRoomDeeplink", "JoinRoomDeeplink")
         }
     }

@@ -1,7 +1,6 @@
 package com.selrivio.sdk.client.chat
 
 import com.selrivio.sdk.entity.EmojiChat
-import unnamed.Action
 
 /**
  * Decides whether a bot answers a human emoji, or speaks first, and with what (delayed, via
@@ -10,7 +9,7 @@ import unnamed.Action
  */
 class BotChatBrain(
     nature: String,
-    private val rand: Action = { Math.random() },
+    private val rand: () -> Double = { Math.random() },
     /**
      * Whether this bot may chat unprompted: the opening greeting, standing reactions and
      * moment reactions. Replies (`replyTo`) do not depend on it.

@@ -99,20 +99,20 @@ internal class EmojiChatPopup(
                     val isClosing = closeRequested.value
 
                     EmojiChatTooltip(
-                        strokeColor = border,
-                        fillColor = fill,
-                        textColor = text,
-                        targetX = targetX,
-                        targetY = targetY,
+                        borderColor = border,
+                        backgroundColor = fill,
+                        contentColor = text,
+                        anchorLeft = targetX,
+                        anchorTop = targetY,
                         anchorRight = anchorRight,
                         anchorBottom = anchorBottom,
                         direction = buttonDirection,
-                        opponentSdkVersion = opponentSdkVersion,
-                        closeIcon = closeIcon,
-                        isClosing = isClosing,
-                        onBackdropAlpha = { alpha -> rootView.alpha = alpha },
-                        onChipClick = { chat: EmojiChat -> callback?.onEmojiSent(chat) },
-                        onCloseComplete = { onComposeDismissed() }
+                        emojiVariant = opponentSdkVersion,
+                        closeIconRes = closeIcon,
+                        externalClose = isClosing,
+                        onRevealProgress = { alpha -> rootView.alpha = alpha },
+                        onChatSelected = { chat: EmojiChat -> callback?.onEmojiSent(chat) },
+                        onDismiss = { onComposeDismissed() }
                     )
                 }
             }

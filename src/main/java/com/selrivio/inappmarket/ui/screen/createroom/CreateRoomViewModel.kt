@@ -8,7 +8,7 @@ import com.selrivio.sdk.client.OnlineGameGate
 import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache
 import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCreator
-import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCreatorCallback
+import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreatorCallback
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreator
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreatorCallback
 import com.selrivio.sdk.entity.MatchRoom
@@ -22,8 +22,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.AlarmScheduler2
-import unnamed.CurrentUserProvider
 
 class CreateRoomViewModel : ViewModel() {
 
@@ -63,7 +61,7 @@ class CreateRoomViewModel : ViewModel() {
         }
         selfPlayerInfo = caughtPlayerInfo
 
-        val user = CurrentUserProvider.currentUser(SelriVioSDK)
+        val user = SelriVioSDK.getInstance().user
         if (user == null) {
             _viewState.value = CreateRoomViewState.UserMissing
             return
@@ -76,9 +74,9 @@ class CreateRoomViewModel : ViewModel() {
         }
 
         // With variant display off, the title stays null and the icon 0.
-        if (AlarmScheduler2.instance().client.showGameVariant()) {
-            gameVariantTitle = AlarmScheduler2.instance().clientCallback.gameVariantTitle(gameVariant)
-            gameVariantIcon = AlarmScheduler2.instance().clientCallback.gameVariantImage(gameVariant)
+        if (SelriVioSDK.getInstance().client.showGameVariant()) {
+            gameVariantTitle = SelriVioSDK.getInstance().clientCallback.gameVariantTitle(gameVariant)
+            gameVariantIcon = SelriVioSDK.getInstance().clientCallback.gameVariantImage(gameVariant)
         } else {
             gameVariantTitle = null
             gameVariantIcon = 0
@@ -98,7 +96,7 @@ class CreateRoomViewModel : ViewModel() {
             }
 
             // Int.MIN_VALUE means no first turn was chosen yet
-            if (firstTurn == Int.MIN_VALUE && AlarmScheduler2.instance().client.canShowFirstTurnPopup()) {
+            if (firstTurn == Int.MIN_VALUE && SelriVioSDK.getInstance().client.canShowFirstTurnPopup()) {
                 // Kept so submitFirstTurn() can finish the invite once the player picks who moves
                 // first.
                 pendingInviteOpponent = opponentInfo
@@ -163,13 +161,13 @@ class CreateRoomViewModel : ViewModel() {
 
         _viewState.value = CreateRoomViewState.WaitingForOpponent(
             selfPlayerInfo = info,
-            playerName = user.playerName!!,
+            selfPlayerName = user.playerName!!,
         gameVariantTitle = gameVariantTitle,
         gameVariantIcon = gameVariantIcon,
             opponentLabel = OpponentLabelKind.PlaceholderPlayerTwo,
-            waitingStatus = WaitingStatusKind.Waiting,
-            opponentInfo = null,
-            shareCardState = WaitingShareCardState.Generating,
+            opponentStatusKind = WaitingStatusKind.Waiting,
+            matchedPlayer = null,
+            shareCard = WaitingShareCardState.Generating,
             gameVariant = gameVariant,
         )
 
@@ -186,10 +184,10 @@ class CreateRoomViewModel : ViewModel() {
                         // the state has already left WaitingForOpponent.
                         val shareUrl = sharingRoomCreator?.roomShareUrl().orEmpty()
                         _viewState.value = current.copy(
-                            shareCardState = WaitingShareCardState.Sharing(
+                            shareCard = WaitingShareCardState.Sharing(
                                 roomId = roomId,
                                 shareUrl = shareUrl,
-                                shareInfoAvailable = false,
+                                isRematch = false,
                             ),
                         )
                     }
@@ -217,8 +215,8 @@ class CreateRoomViewModel : ViewModel() {
                     if (current is CreateRoomViewState.WaitingForOpponent) {
                         _viewState.value = current.copy(
                             opponentLabel = OpponentLabelKind.PlayerName(opponentInfo.playerName),
-                            waitingStatus = WaitingStatusKind.Connecting,
-                            shareCardState = WaitingShareCardState.Hidden,
+                            opponentStatusKind = WaitingStatusKind.Connecting,
+                            shareCard = WaitingShareCardState.Hidden,
                         )
                     }
                 }
@@ -234,8 +232,8 @@ class CreateRoomViewModel : ViewModel() {
                     val current = _viewState.value
                     if (current is CreateRoomViewState.WaitingForOpponent) {
                         _viewState.value = current.copy(
-                            opponentInfo = room.joinerPlayerInfo,
-                            shareCardState = WaitingShareCardState.Hidden,
+                            matchedPlayer = room.joinerPlayerInfo,
+                            shareCard = WaitingShareCardState.Hidden,
                         )
                     }
                     // This overwrites the copy made just above in the same call, so the
@@ -260,12 +258,12 @@ class CreateRoomViewModel : ViewModel() {
 
         _viewState.value = CreateRoomViewState.InvitingOpponent(
             selfPlayerInfo = info,
-            playerName = user.playerName!!,
+            selfPlayerName = user.playerName!!,
         gameVariantTitle = gameVariantTitle,
         gameVariantIcon = gameVariantIcon,
             opponentPlayerInfo = opponent,
-            opponentDisplayName = opponent.playerName,
-            roomId = null,
+            opponentPrimaryName = opponent.playerName,
+            opponentSecondaryName = null,
             isRematch = isRematch,
             gameVariant = gameVariant,
         )

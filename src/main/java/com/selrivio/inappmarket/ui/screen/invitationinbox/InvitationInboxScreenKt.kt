@@ -374,7 +374,7 @@ private fun InvitationRow(
                             "InvitationAcceptClick",
                             "InvitationAcceptClick",
                         )
-                        onAcceptTap.invoke(invite.matchRoom)
+                        onAcceptTap.invoke(invite.matchRoom.roomId)
                     },
                 )
             }

@@ -8,7 +8,6 @@ import androidx.compose.ui.res.stringResource
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.ui.screen.waitingroom.OpponentSlot
 import com.selrivio.inappmarket.ui.screen.waitingroom.WaitingRoomScreen
-import unnamed.Action
 
 /**
  * Quick Match waiting room driven by the view state of [model].
@@ -19,7 +18,7 @@ import unnamed.Action
 @Composable
 fun QuickMatchScreenContent(
     model: QuickMatchViewModel,
-    action: Action,
+    action: () -> Unit,
     waitingRoomText: String? = null,
     waitingRoomValue: Int = 0,
 ) {

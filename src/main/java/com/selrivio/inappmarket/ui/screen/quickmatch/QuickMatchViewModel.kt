@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.UUID
-import unnamed.ScoreWindow
 
 class QuickMatchViewModel : ViewModel() {
 
@@ -54,7 +53,7 @@ class QuickMatchViewModel : ViewModel() {
     private var appContext: Context? = null
 
     private var activeBotConfig: BotFallbackProtocol.BotMatchConfig? = null
-    private var activeWindow: ScoreWindow? = null
+    private var activeWindow: IntRange? = null
     private var rescanClaimJoiner: QuickMatchRoomJoiner? = null
     private var roomJoinIteration: Int = 1
     private var roomCreateIteration: Int = 0
@@ -111,7 +110,7 @@ class QuickMatchViewModel : ViewModel() {
         return activeAffinity
     }
 
-    private fun scanWindowFor(cfg: BotFallbackProtocol.BotMatchConfig, info: PlayerInfo): ScoreWindow {
+    private fun scanWindowFor(cfg: BotFallbackProtocol.BotMatchConfig, info: PlayerInfo): IntRange {
         val affinity = ensureAffinity(cfg)
         return BotFallbackProtocol.scanWindow(
             cfg,
@@ -905,8 +904,8 @@ class QuickMatchViewModel : ViewModel() {
 
         _viewState.value =
             QuickMatchViewState.Connecting(
-                player = player,
-                opponentName = player.playerName,
+                playerInfo = player,
+                playerName = player.playerName,
                 opponentLabel = OpponentLabel.AutoPick,
                 opponentStatus = OpponentStatus.Waiting,
                 matchedPlayer = null,

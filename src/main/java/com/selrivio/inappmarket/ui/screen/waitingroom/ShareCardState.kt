@@ -1,16 +1,16 @@
 package com.selrivio.inappmarket.ui.screen.waitingroom
 
 /**
- * Visible needs a non-null line; label and body may be null, and both click callbacks are
+ * Visible needs non-null primary content; the subtitle and hint may be null, and both click callbacks are
  * required.
  */
 internal sealed class ShareCardState {
     data object Hidden : ShareCardState()
     data class Visible(
-        val label: String?,
-        val line: String,
-        val body: String?,
-        val onWhatsAppClick: () -> Unit,
-        val onShareClick: () -> Unit,
+        val subTitle: String?,
+        val primaryContent: String,
+        val shareHint: String?,
+        val onWhatsappShared: () -> Unit,
+        val onNormalShared: () -> Unit,
     ) : ShareCardState()
 }

@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client.multiplayer.game
 
-import unnamed.DefaultRandomSource
+import kotlin.random.Random
 
 object BotDrawOffer {
 
@@ -40,10 +40,10 @@ object BotDrawOffer {
     }
 
     /** Rolls whether the bot accepts a draw request for the given stance. */
-    fun accepts(stance: Int, random: DefaultRandomSource): Boolean =
+    fun accepts(stance: Int, random: Random): Boolean =
         random.nextDouble() < acceptProbability(stance)
 
     /** A randomized reply delay: [REPLY_FLOOR_MS] plus a random amount. */
-    fun replyDelayMs(random: DefaultRandomSource): Long =
-        REPLY_FLOOR_MS + random.nextLong()
+    fun replyDelayMs(random: Random): Long =
+        REPLY_FLOOR_MS + random.nextLong(REPLY_SPREAD_MS)
 }

@@ -7,7 +7,7 @@ import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.entity.SDKGameResultMethod
 
-import unnamed.DatabaseNode
+import com.google.firebase.database.DatabaseReference
 
 /**
  * A bot game manager that posts neither result claims nor game-node stamps.
@@ -27,5 +27,5 @@ internal class BotGamePlayManagerV4(
     /**
      * Left empty so no stamp is written on the game node.
      */
-    override fun postGameNodeStamp(ref: DatabaseNode) {}
+    override fun postGameNodeStamp(ref: DatabaseReference) {}
 }

@@ -31,7 +31,7 @@ import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 import com.selrivio.sdk.utils.CustomThreadPoolExecutor
 import com.selrivio.sdk.utils.PopupViewUtils
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.DatabaseNode
+import com.google.firebase.database.DatabaseReference
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.random.Random
@@ -91,7 +91,7 @@ internal open class BotGamePlayManagerV5(
     private val chatHistory = GameChatHistory()
     private val chatBrain = BotChatBrain(
         nature = mMatchRoom.joinerPlayerInfo?.nature ?: "friendly",
-        veteran = !firstEverOnlineGame
+        mayInitiate = !firstEverOnlineGame
     )
     private var emojiChatPopup: EmojiChatPopup? = null
     private var playerProfilePopup: PlayerProfilePopup? = null
@@ -121,7 +121,7 @@ internal open class BotGamePlayManagerV5(
     }
 
     /** The v5 node stamp for a bot match. */
-    open fun postGameNodeStamp(ref: DatabaseNode) {
+    open fun postGameNodeStamp(ref: DatabaseReference) {
         ref.setValue(
             mapOf(
                 "v" to 5,
@@ -299,7 +299,7 @@ internal open class BotGamePlayManagerV5(
 
     override fun notifyBotGameStanding(standing: Int) {
         // Standing is clamped to -1, 0 or 1 before it reaches the brain.
-        chatBrain.setGameStanding(standing.coerceIn(-1, 1))
+        chatBrain.gameStanding = standing.coerceIn(-1, 1)
         maybeInitiateChat(opening@{ standingReply() })
     }
 
@@ -369,7 +369,7 @@ internal open class BotGamePlayManagerV5(
         if (playerProfilePopup == null) {
             playerProfilePopup = PlayerProfilePopup(
                 mActivity,
-                SelriVioSDK.instance().clientCallback.sdkTheme(),
+                SelriVioSDK.getInstance().clientCallback.sdkTheme(),
                 popupView,
                 opponentInfo().uid!!,
                 mMatchRoom.gameVariant,
@@ -455,7 +455,7 @@ internal open class BotGamePlayManagerV5(
     /** The bot's reply target for the configured thinking profile. */
     private fun replyTargetMs(forced: Boolean): Long {
         return replyTargetMs(
-            SelriVioSDK.instance().client.botThinkingProfile(),
+            SelriVioSDK.getInstance().client.botThinkingProfile(),
             forced
         )
     }
@@ -537,7 +537,7 @@ internal open class BotGamePlayManagerV5(
     /** OS connectivity callback that drives the reconnect grace. */
     private fun listenToNetworkChanges() {
         try {
-            val connectivityManager = SelriVioSDK.instance().appContext
+            val connectivityManager = SelriVioSDK.getInstance().appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val request = NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -673,7 +673,7 @@ internal open class BotGamePlayManagerV5(
         // the system stops delivering events after teardown.
         networkCallback?.let { callback ->
             try {
-                (SelriVioSDK.instance().appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                (SelriVioSDK.getInstance().appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                     .unregisterNetworkCallback(callback)
             } catch (e: Exception) {
                 SDKLoggingHelper.logException(TAG, e)

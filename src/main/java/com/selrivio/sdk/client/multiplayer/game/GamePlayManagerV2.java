@@ -9,17 +9,22 @@ import android.net.ConnectivityManager;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
+import com.selrivio.SelriVioSDK;
+import com.selrivio.sdk.callback.CommonCallback;
 import com.selrivio.sdk.callback.GamePlayCallback;
+import com.selrivio.sdk.client.chat.EmojiChatPopup;
+import com.selrivio.sdk.client.profile.PlayerProfilePopup;
 import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoiner;
 import com.selrivio.sdk.dao.PlayerDao;
 import com.selrivio.sdk.entity.ChatData;
 import com.selrivio.sdk.entity.EmojiChat;
+import com.selrivio.sdk.entity.EmojiChatDirection;
 import com.selrivio.sdk.entity.GameRoomV2;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.MoveData;
 import com.selrivio.sdk.entity.PlayerInfo;
+import com.selrivio.sdk.entity.PlayerProfile;
 import com.selrivio.sdk.entity.SDKGameResultMethod;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
@@ -28,26 +33,29 @@ import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
 import com.selrivio.sdk.utils.PrefDao;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKNetworkHelper;
-import com.selrivio.sdk.utils.SDKUiUtils;
+import com.selrivio.sdk.utils.PopupViewUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import u3.h_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Keeps one match room in the realtime database in step between two players: it handles the
  * handshake, move exchange with acknowledgement, chat, and turn timeouts. Every end-of-game path
  * clears mCallback first, so only one end-of-game callback is ever made.
  */
-public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
+public class GamePlayManagerV2 implements ValueEventListener, GamePlayManagerInterface {
     private GamePlayCallback mCallback;
     private final String mPlayerId;
     private final MatchRoom mMatchRoom;
     private final Activity mActivity;
     private GameRoomV2 mGameRoom;
-    private com.google.firebase.database.b_2 gameRef;
-    private com.google.firebase.database.b_2 expiredGameRef;
+    private DatabaseReference gameRef;
+    private DatabaseReference expiredGameRef;
     private NetworkChangeReceiver networkChangeReceiver;
     private CountDownTimer opponentMoveWaitingTimer;
     private CountDownTimer myMoveWaitingTimer;
@@ -56,6 +64,8 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
     private boolean isGameFinished = false;
 
     private boolean isOpponentReady;
+    private EmojiChatPopup emojiChatPopup;
+    private String draftedMessage;
 
     public GamePlayManagerV2(Activity activity, String playerId, MatchRoom matchRoom, GamePlayCallback callback) {
         mPlayerId = playerId;
@@ -63,29 +73,25 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
         mCallback = callback;
         mActivity = activity;
         gameRef = SDKRemoteDatabaseHelper.gameRoomRecord(matchRoom.getGameId());
-        gameRef.c(this);
+        gameRef.addValueEventListener(this);
 
         networkChangeReceiver = new NetworkChangeReceiver();
     }
 
     @Override
-    public void closeChat(ViewGroup chatContainer, boolean withAnim) {
-        if (withAnim) {
-            SDKUiUtils.hideEmojiPopup(chatContainer);
+    public void closeChat(ViewGroup chatContainer, boolean withAnim, CommonCallback afterHide) {
+        if (emojiChatPopup != null) {
+            EmojiChatPopup popup = emojiChatPopup;
+            emojiChatPopup = null;
+            popup.close(withAnim, afterHide);
         } else {
-            chatContainer.removeAllViews();
-            chatContainer.setVisibility(View.INVISIBLE);
+            PopupViewUtils.hidePopupView(chatContainer, afterHide);
         }
     }
 
     @Override
-    public void closeOpponentInfo(ViewGroup layout, boolean withAnim) {
-        if (withAnim) {
-            SDKUiUtils.hideOpponentInfoPopup(layout);
-        } else {
-            layout.removeAllViews();
-            layout.setVisibility(View.INVISIBLE);
-        }
+    public void closeOpponentInfo(ViewGroup layout, boolean withAnim, CommonCallback afterHide) {
+        PopupViewUtils.hidePopupView(layout, afterHide);
     }
 
     @Override
@@ -110,11 +116,11 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
     @Override
     public void leaveGame() {
         if (gameRef != null) {
-            gameRef.f(this);
+            gameRef.removeEventListener(this);
 
             if (mGameRoom != null && mGameRoom.isActive()) {
                 mGameRoom.setActive(false, mPlayerId);
-                gameRef.n(mGameRoom);
+                gameRef.setValue(mGameRoom);
                 expiredGameRef = gameRef;
                 gameRef = null;
             }
@@ -128,25 +134,25 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
     }
 
     @Override
-    public PlayerInfo myInfo() {
+    public PlayerProfile myInfo() {
         if (isOwner()) {
-            return mMatchRoom.getOwnerPlayerInfo();
+            return mMatchRoom.getOwnerPlayerInfo().buildPlayerInfoLite();
         } else {
-            return mMatchRoom.getJoinerPlayerInfo();
+            return mMatchRoom.getJoinerPlayerInfo().buildPlayerInfoLite();
         }
     }
 
     @Override
-    public synchronized void onCancelled(u3.a_2 error) {
-        SDKLoggingHelper.log("GameManager", "Cancelled: " + error.g());
+    public synchronized void onCancelled(DatabaseError error) {
+        SDKLoggingHelper.log("GameManager", "Cancelled: " + error.getMessage());
         handleRoomError();
     }
 
     @Override
-    public synchronized void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
-        if (dataSnapshot.f() != null) {
+    public synchronized void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.getValue() != null) {
 
-            GameRoomV2 tempGameRoom = dataSnapshot.g(GameRoomV2.class);
+            GameRoomV2 tempGameRoom = dataSnapshot.getValue(GameRoomV2.class);
 
             // A snapshot with no room value while the local room is still active means the node
             // was removed by the other side, so it is treated as the opponent leaving.
@@ -179,7 +185,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
                     if (isOwner()) {
                         if (tempGameRoom.getOwnerPlayerInfo() == null) {
                             tempGameRoom.setOwnerPlayerInfo(mMatchRoom.getOwnerPlayerInfo());
-                            gameRef.n(tempGameRoom);
+                            gameRef.setValue(tempGameRoom);
                             onOpponentReady();
                         } else if (tempGameRoom.getJoinerPlayerInfo() != null) {
                             onOpponentReady();
@@ -187,7 +193,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
                     } else {
                         if (tempGameRoom.getJoinerPlayerInfo() == null) {
                             tempGameRoom.setJoinerPlayerInfo(mMatchRoom.getJoinerPlayerInfo());
-                            gameRef.n(tempGameRoom);
+                            gameRef.setValue(tempGameRoom);
                             onOpponentReady();
                         } else if (tempGameRoom.getOwnerPlayerInfo() != null) {
                             onOpponentReady();
@@ -233,7 +239,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
                                 // reports the move as sent once it sees this flag.
                                 tempGameRoom.getCurrentMove().setAcknowledged(true);
                                 mGameRoom.setCurrentMove(tempGameRoom.getCurrentMove());
-                                gameRef.n(tempGameRoom);
+                                gameRef.setValue(tempGameRoom);
                                 startMyMoveWaitingTimer();
                                 mCallback.onMoveReceived(tempGameRoom.getCurrentMove().getMove());
                             }
@@ -245,7 +251,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
                     if (tempGameRoom.getCurrentChat() != null && !tempGameRoom.getCurrentChat().getChatSenderId().equals(mPlayerId)) {
                         parseMessage(tempGameRoom.getCurrentChat().getChatMessage());
                         tempGameRoom.setCurrentChat(null);
-                        gameRef.n(tempGameRoom);
+                        gameRef.setValue(tempGameRoom);
                     }
                 }
             } else {
@@ -305,14 +311,14 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
      */
     private void destroyRoomImmediately() {
         if (gameRef != null) {
-            gameRef.f(this);
+            gameRef.removeEventListener(this);
 
             if (mGameRoom != null) {
-                gameRef.n(null);
+                gameRef.setValue(null);
                 gameRef = null;
             }
         } else if (expiredGameRef != null) {
-            expiredGameRef.n(null);
+            expiredGameRef.setValue(null);
             expiredGameRef = null;
         }
 
@@ -358,7 +364,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
     private void onOpponentReady() {
         isOpponentReady = true;
         mCallback.opponentReady();
-        PlayerDao.insertRecentPlayer(null, opponentInfo().buildRecentPlayerInfo());
+        PlayerDao.insertRecentPlayer(null, opponentPlayerInfo().buildRecentPlayerInfo());
     }
 
     @Override
@@ -397,25 +403,51 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
     }
 
     @Override
-    public View openChat(ViewGroup chatContainer) {
-        return SDKUiUtils.showEmojiPopup(chatContainer, mActivity, mCallback);
+    public View openChat(ViewGroup chatContainer, int borderColor, int fillColor, int textColor,
+                         View anchor, EmojiChatDirection direction, int closeIcon) {
+        emojiChatPopup = new EmojiChatPopup(mActivity, chatContainer, mCallback);
+        return emojiChatPopup.show(borderColor, fillColor, textColor, anchor, direction,
+                opponentPlayerInfo().getSdkVersion(), closeIcon);
     }
 
     @Override
-    public PopupWindow openLandscapeChat(PopupWindow window, View tableView) {
-        if (mCallback != null) {
-            return SDKUiUtils.showLandscapeEmojiWindow(window, mActivity, tableView, mCallback);
-        }
-        return window;
+    public View openOpponentInfoPopup(ViewGroup popupView) {
+        return new PlayerProfilePopup(mActivity, SelriVioSDK.getInstance().getClientCallback().sdkTheme(),
+                popupView, opponentPlayerInfo().getUid(), mMatchRoom.getGameVariant(), "Game")
+                .show(opponentInfo(), null);
     }
 
-    @Override
-    public PlayerInfo opponentInfo() {
+    private PlayerInfo opponentPlayerInfo() {
         if (isOwner()) {
             return mMatchRoom.getJoinerPlayerInfo();
         } else {
             return mMatchRoom.getOwnerPlayerInfo();
         }
+    }
+
+    @Override
+    public PlayerProfile opponentInfo() {
+        return opponentPlayerInfo().buildPlayerInfoLite();
+    }
+
+    @Override
+    public boolean duplicateMoveCheckRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isGZIPEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getDraftedMessage() {
+        return draftedMessage;
+    }
+
+    @Override
+    public void setDraftedMessage(String message) {
+        draftedMessage = message;
     }
 
     @Override
@@ -433,7 +465,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
         if (gameRef != null && mGameRoom != null) {
             ChatData chatData = new ChatData(chatMessage, mPlayerId);
             mGameRoom.setCurrentChat(chatData);
-            gameRef.n(mGameRoom);
+            gameRef.setValue(mGameRoom);
         }
     }
 
@@ -452,7 +484,7 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
             MoveData moveData = new MoveData(move, mPlayerId, false, moveNum);
             mGameRoom.setCurrentMove(moveData);
             mGameRoom.setCurrentChat(null);
-            gameRef.n(mGameRoom);
+            gameRef.setValue(mGameRoom);
             // This timer waits for the peer's acknowledgement; if it runs out, a network probe
             // decides who is at fault.
             startMyMoveAckWaitingTimer();
@@ -476,13 +508,13 @@ public class GamePlayManagerV2 implements h_2, GamePlayManagerInterface {
             if (mMatchRoom.getFirstTurn() == 1) {
                 GameRoomV2 newRoom = new GameRoomV2(mMatchRoom.getOwnerPlayerInfo(), null);
                 mGameRoom = newRoom;
-                gameRef.n(newRoom);
+                gameRef.setValue(newRoom);
             }
         } else {
             if (mMatchRoom.getFirstTurn() == 2) {
                 GameRoomV2 newRoom = new GameRoomV2(null, mMatchRoom.getJoinerPlayerInfo());
                 mGameRoom = newRoom;
-                gameRef.n(newRoom);
+                gameRef.setValue(newRoom);
             }
         }
         // The game id is saved so the last game can be looked up later.

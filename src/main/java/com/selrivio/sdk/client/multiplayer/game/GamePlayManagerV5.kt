@@ -32,16 +32,16 @@ import com.selrivio.sdk.utils.PrefDao
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.selrivio.sdk.utils.SDKNetworkHelper
 import com.selrivio.sdk.utils.SDKUiUtils
+import androidx.core.content.ContextCompat
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.Query
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
 import java.util.Timer
-import unnamed.ChildListener
-import unnamed.DatabaseNode
-import unnamed.DbError
-import unnamed.DbQuery
-import unnamed.FirebaseSnapshot
 import unnamed.JsonConverter
-import unnamed.ReceiverRegistrar
-import unnamed.ServerTimestamp
-import unnamed.ValueListener
 
 /**
  * Game play over the V5 room layout: a sequential move log plus presence,
@@ -57,22 +57,22 @@ class GamePlayManagerV5 @JvmOverloads constructor(
 
     internal var mCallback: GamePlayCallback? = callback
 
-    private var connectedRef: DatabaseNode? = null
-    private var connectedListener: ValueListener? = null
+    private var connectedRef: DatabaseReference? = null
+    private var connectedListener: ValueEventListener? = null
     internal var waitingTimer: Timer? = null
     private var reconnectTimer: Timer? = null
-    private var gameRef: DatabaseNode? = SDKRemoteDatabaseHelper.gameRoomRecordV5(mMatchRoom.gameId)
+    private var gameRef: DatabaseReference? = SDKRemoteDatabaseHelper.gameRoomRecordV5(mMatchRoom.gameId)
     private var networkChangeReceiver: NetworkChangeReceiver? = NetworkChangeReceiver()
 
-    private var presenceListener: ValueListener? = null
-    private var movesListener: ChildListener? = null
-    private var cursorListener: ValueListener? = null
-    private var chatListener: ChildListener? = null
-    private var quitListener: ValueListener? = null
-    private var noShowListener: ValueListener? = null
-    private var endedListener: ValueListener? = null
-    private var startTimeListener: ValueListener? = null
-    private var movesQuery: DbQuery? = null
+    private var presenceListener: ValueEventListener? = null
+    private var movesListener: ChildEventListener? = null
+    private var cursorListener: ValueEventListener? = null
+    private var chatListener: ChildEventListener? = null
+    private var quitListener: ValueEventListener? = null
+    private var noShowListener: ValueEventListener? = null
+    private var endedListener: ValueEventListener? = null
+    private var startTimeListener: ValueEventListener? = null
+    private var movesQuery: Query? = null
 
     private var myMoveWaitingTimer: CountDownTimer? = null
     private var opponentMoveWaitingTimer: CountDownTimer? = null
@@ -152,7 +152,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
             ref.updateChildren(
                 mapOf(
                     "v" to 5,
-                    "ct" to ServerTimestamp.VALUE,
+                    "ct" to ServerValue.TIMESTAMP,
                     "seats" to mapOf(
                         "1" to mMatchRoom.ownerPlayerInfo.uid,
                         "2" to mMatchRoom.joinerPlayerInfo.uid
@@ -188,7 +188,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
             val ref = SDKRemoteDatabaseHelper.gameRoomRecordV5(mMatchRoom.gameId)
             val claim: MutableMap<String, Any> = mutableMapOf(
                 "w" to GamePlayV5Protocol.claimWinnerValue(result, mPlayerId),
-                "t" to ServerTimestamp.VALUE
+                "t" to ServerValue.TIMESTAMP
             )
             GamePlayV5Protocol.methodKey(method)?.let { claim["m"] = it }
             ref.child("result").child(mPlayerId).setValue(claim)
@@ -320,7 +320,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
             }
             val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
             if (Build.VERSION.SDK_INT >= 33) {
-                ReceiverRegistrar.register(mActivity, receiver, filter)
+                ContextCompat.registerReceiver(mActivity, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
             } else {
                 mActivity.registerReceiver(receiver, filter)
             }
@@ -355,13 +355,13 @@ class GamePlayManagerV5 @JvmOverloads constructor(
 
     // region firebase listeners
 
-    private fun attachListeners(ref: DatabaseNode) {
-        presenceListener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+    private fun attachListeners(ref: DatabaseReference) {
+        presenceListener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 handlePresence(snapshot)
             }
 
-            override fun onCancelled(error: DbError) {
+            override fun onCancelled(error: DatabaseError) {
                 SDKLoggingHelper.log(LOG_TAG, "presence cancelled: ${error.message}")
                 handleRoomError()
             }
@@ -374,15 +374,15 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         } else {
             ref.child("moves").orderByKey()
         }
-        movesListener = object : ChildListener {
-            override fun onChildAdded(snapshot: FirebaseSnapshot, previousChildName: String?) {
+        movesListener = object : ChildEventListener {
+            override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                 handleMoveChild(snapshot)
             }
 
-            override fun onChildChanged(snapshot: FirebaseSnapshot, previousChildName: String?) = Unit
-            override fun onChildRemoved(snapshot: FirebaseSnapshot) = Unit
-            override fun onChildMoved(snapshot: FirebaseSnapshot, previousChildName: String?) = Unit
-            override fun onCancelled(error: DbError) {
+            override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) = Unit
+            override fun onChildRemoved(snapshot: DataSnapshot) = Unit
+            override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) = Unit
+            override fun onCancelled(error: DatabaseError) {
                 SDKLoggingHelper.log(LOG_TAG, "moves cancelled: ${error.message}")
                 handleRoomError()
             }
@@ -390,59 +390,59 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         query.addChildEventListener(movesListener!!)
         movesQuery = query
 
-        cursorListener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        cursorListener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 handleOpponentCursor(snapshot)
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         ref.child("cur").child(getOpponentUid()).addValueEventListener(cursorListener!!)
 
-        chatListener = object : ChildListener {
-            override fun onChildAdded(snapshot: FirebaseSnapshot, previousChildName: String?) {
+        chatListener = object : ChildEventListener {
+            override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                 handleChatChild(snapshot)
             }
 
-            override fun onChildChanged(snapshot: FirebaseSnapshot, previousChildName: String?) = Unit
-            override fun onChildRemoved(snapshot: FirebaseSnapshot) = Unit
-            override fun onChildMoved(snapshot: FirebaseSnapshot, previousChildName: String?) = Unit
-            override fun onCancelled(error: DbError) = Unit
+            override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) = Unit
+            override fun onChildRemoved(snapshot: DataSnapshot) = Unit
+            override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         ref.child("chat").addChildEventListener(chatListener!!)
 
-        endedListener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        endedListener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) handleGameEnded(snapshot)
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         ref.child("ended").addValueEventListener(endedListener!!)
 
-        quitListener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        quitListener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val quitBy = snapshot.getValue(String::class.java)
                 if (quitBy != null && quitBy != mPlayerId) handleOpponentLeft()
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         ref.child("quit").addValueEventListener(quitListener!!)
 
         // the no-show flag holds the uid of the player who declared it
-        noShowListener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        noShowListener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val flag = snapshot.getValue(String::class.java) ?: return
                 if (flag != mPlayerId && !isGameFinished) concludeNoShow()
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         ref.child("ns").addValueEventListener(noShowListener!!)
 
-        startTimeListener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        startTimeListener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val time = snapshot.getValue(Long::class.java) ?: return
                 if (time > 0) {
                     cachedMatchStartTime = time
@@ -450,7 +450,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
                 }
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         ref.child("ct").addValueEventListener(startTimeListener!!)
     }
@@ -474,7 +474,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         unregisterNetworkChangeReceiver()
     }
 
-    private fun detachDbListeners(ref: DatabaseNode) {
+    private fun detachDbListeners(ref: DatabaseReference) {
         try {
             presenceListener?.let { ref.child("p").removeEventListener(it) }
             movesListener?.let { movesQuery?.removeEventListener(it) }
@@ -504,7 +504,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
     private fun getOpponentUid(): String =
         (if (isOwner()) mMatchRoom.joinerPlayerInfo else mMatchRoom.ownerPlayerInfo).uid
 
-    private fun handlePresence(snapshot: FirebaseSnapshot) {
+    private fun handlePresence(snapshot: DataSnapshot) {
         if (mCallback == null) return
         if (!snapshot.exists()) {
             // the presence node disappearing after the opponent was ready means they are gone
@@ -526,7 +526,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         }
     }
 
-    private fun handleMoveChild(snapshot: FirebaseSnapshot) {
+    private fun handleMoveChild(snapshot: DataSnapshot) {
         val key = snapshot.key ?: return
         val seq = GamePlayV5Protocol.seqFromKey(key)
         val seat = snapshot.child("s").getValue(String::class.java)
@@ -588,7 +588,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         }
     }
 
-    private fun handleOpponentCursor(snapshot: FirebaseSnapshot) {
+    private fun handleOpponentCursor(snapshot: DataSnapshot) {
         val cursor = snapshot.getValue(Long::class.java) ?: return
         // the opponent's cursor reached our last sent move, so they applied it
         if (waitingForAck && lastSentSeq > 0 && cursor >= lastSentSeq) {
@@ -598,7 +598,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         }
     }
 
-    private fun handleChatChild(snapshot: FirebaseSnapshot) {
+    private fun handleChatChild(snapshot: DataSnapshot) {
         val key = snapshot.key ?: return
         if (!seenChatKeys.add(key)) return
         val sender = snapshot.child("u").getValue(String::class.java)
@@ -623,7 +623,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         }
     }
 
-    private fun handleGameEnded(snapshot: FirebaseSnapshot) {
+    private fun handleGameEnded(snapshot: DataSnapshot) {
         if (isGameFinished || mCallback == null) return
         val reason = snapshot.child("reason").getValue(String::class.java)
         val winnerSeat = snapshot.child("winner").getValue(String::class.java)
@@ -674,17 +674,17 @@ class GamePlayManagerV5 @JvmOverloads constructor(
 
     // follows the database connection state: offline starts the reconnect
     // grace period, coming back online resyncs the move log
-    private fun listenToFirebaseConnection(ref: DatabaseNode) {
+    private fun listenToFirebaseConnection(ref: DatabaseReference) {
         val infoRef = ref.database.getReference(".info/connected")
-        val listener = object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        val listener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val connected = snapshot.getValue(Boolean::class.java) ?: false
                 if (mCallback == null) return
                 if (!connected) enterReconnectGrace()
                 else if (!isOnline) exitReconnectGrace()
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         }
         infoRef.addValueEventListener(listener)
         connectedRef = infoRef
@@ -846,7 +846,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
             "s" to seatUid,
             "w" to mPlayerId,
             "m" to move,
-            "t" to ServerTimestamp.VALUE,
+            "t" to ServerValue.TIMESTAMP,
             "a" to auto
         )
         ref.child("moves").child(GamePlayV5Protocol.seqKey(seq))
@@ -880,8 +880,8 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         } else {
             ref.child("moves").orderByKey()
         }
-        baseQuery.addListenerForSingleValueEvent(object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+        baseQuery.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val appliedBefore = lastAppliedSeq
                 for (child in snapshot.children) {
                     handleMoveChild(child)
@@ -904,7 +904,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
                 onDone?.invoke(appliedAfter > appliedBefore || lostInFlight)
             }
 
-            override fun onCancelled(error: DbError) {
+            override fun onCancelled(error: DatabaseError) {
                 onDone?.invoke(false)
             }
         })
@@ -1043,9 +1043,9 @@ class GamePlayManagerV5 @JvmOverloads constructor(
     }
 
     /** Reads the room's rule config once; invalid values keep the current ones. */
-    private fun listenToConfig(ref: DatabaseNode) {
-        ref.child("cfg").addListenerForSingleValueEvent(object : ValueListener {
-            override fun onDataChange(snapshot: FirebaseSnapshot) {
+    private fun listenToConfig(ref: DatabaseReference) {
+        ref.child("cfg").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 snapshot.child("turnTimeoutMs").getValue(Long::class.java)
                     ?.takeIf { it > 0 }
                     ?.let { turnTimeoutMs = it }
@@ -1056,12 +1056,12 @@ class GamePlayManagerV5 @JvmOverloads constructor(
                     ?.let { autoMoveMode = it }
             }
 
-            override fun onCancelled(error: DbError) = Unit
+            override fun onCancelled(error: DatabaseError) = Unit
         })
     }
 
     /** Rejoin: reads the whole room once and rebuilds the game state from it. */
-    private fun resumeGame(ref: DatabaseNode) {
+    private fun resumeGame(ref: DatabaseReference) {
         reconciling = true
         mCallback?.onResyncing()
         ref.get().addOnSuccessListener { snapshot ->
@@ -1087,7 +1087,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
      * the game, otherwise the config, chat keys and move log are replayed and
      * the listeners are attached.
      */
-    private fun handleResumeSnapshot(ref: DatabaseNode, snapshot: FirebaseSnapshot) {
+    private fun handleResumeSnapshot(ref: DatabaseReference, snapshot: DataSnapshot) {
         if (!snapshot.exists()) {
             reconciling = false
             clearResumeState()

@@ -330,13 +330,4 @@ public class InvitationInboxActivity extends SDKActivity {
         leaveRoom(false);
     }
 
-    /**
-     * Scan callbacks: onDataChange receives the current invitation rooms, and onError closes the
-     * screen.
-     */
-    interface InvitationListenerCallback {
-        void onDataChange(List<MatchRoom> roomIds);
-        void onError();
-    }
-
 }

@@ -11,14 +11,10 @@ import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.ChildEntry;
-import unnamed.ChildIterable;
-import unnamed.ChildNode;
-import unnamed.DatabaseError;
-import unnamed.DatabaseNode;
-import unnamed.FirebaseSnapshot;
-import unnamed.ValueEventListener;
-import unnamed.ValueParser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Watches a player's friend-invitation inbox and reports the rooms that have not expired, as a
@@ -27,7 +23,7 @@ import unnamed.ValueParser;
 public class InvitationInboxListener implements ValueEventListener {
     private int gameVariant;
     private PlayerInfo playerInfo;
-    private DatabaseNode mInboxRef;
+    private DatabaseReference mInboxRef;
     private InvitationListenerCallback mCallback;
     private long serverTime;
 
@@ -44,7 +40,7 @@ public class InvitationInboxListener implements ValueEventListener {
      */
     private void destroyRoom() {
         if(mInboxRef != null) {
-            mInboxRef.removeListener(this);
+            mInboxRef.removeEventListener(this);
             mCallback = null;
         }
         mInboxRef = null;
@@ -65,18 +61,15 @@ public class InvitationInboxListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(@NonNull FirebaseSnapshot dataSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         if (mCallback != null) {
             ArrayList<MatchRoom> friendRoomsList = new ArrayList<MatchRoom>();
             // An empty inbox still reports an empty list, so the caller can clear what it shows.
-            if(dataSnapshot.indexedNode.node.getChildCount() > 0) {
-                ChildIterable children = dataSnapshot.getChildren();
-                Iterator iterator = (Iterator) children.iterator;
+            if(dataSnapshot.getChildrenCount() > 0) {
+                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 while (iterator.hasNext()) {
-                    ChildEntry child = (ChildEntry) iterator.next();
-                    // the child reference is resolved for each entry, its result is not used
-                    ((FirebaseSnapshot) children.snapshot).reference.child(child.key.name);
-                    MatchRoom matchRoom = ValueParser.convert(MatchRoom.class, ChildNode.from(child.node).node.getValue());
+                    DataSnapshot child = iterator.next();
+                    MatchRoom matchRoom = child.getValue(MatchRoom.class);
                     // Entries that fail to parse into a MatchRoom are skipped instead of failing
                     // the whole list.
                     if(matchRoom != null && !isExpiredRoom(matchRoom)) {
@@ -103,6 +96,6 @@ public class InvitationInboxListener implements ValueEventListener {
             return;
         }
         mInboxRef = SDKRemoteDatabaseHelper.friendsMatchRoomRecords(gameVariant, playerInfo.getUid());
-        mInboxRef.addListener(this);
+        mInboxRef.addValueEventListener(this);
     }
 }

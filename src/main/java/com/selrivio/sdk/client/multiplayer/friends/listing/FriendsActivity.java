@@ -35,7 +35,7 @@ import com.selrivio.sdk.client.multiplayer.friends.listing.gamefriends.GameFrien
 import com.selrivio.sdk.client.multiplayer.friends.listing.gamefriends.PlayerSearchAdapter;
 import com.selrivio.sdk.client.multiplayer.friends.listing.recent.RecentPlayersFragment;
 import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCreator;
-import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCreatorCallback;
+import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreatorCallback;
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreator;
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreatorCallback;
 import com.selrivio.sdk.entity.Friend;

@@ -23,26 +23,12 @@ import java.util.TimerTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.ChildCursor;
-import unnamed.ChildEntry;
-import unnamed.ChildNode;
-import unnamed.Codec;
-import unnamed.DataNode;
-import unnamed.DataPath;
-import unnamed.DatabaseError;
-import unnamed.DatabaseNode;
-import unnamed.FirebaseSnapshot;
-import unnamed.LastRoomRecord;
-import unnamed.MutableData;
-import unnamed.MutableHolder;
-import unnamed.NodeFactory;
-import unnamed.NodePriority;
-import unnamed.TransactionHandler;
-import unnamed.TransactionResult;
-import unnamed.TransactionRunnable;
-import unnamed.Validation;
-import unnamed.ValueEventListener;
-import unnamed.ValueValidator;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Owns one quick-match room from creation until a joiner arrives, the creator leaves, the room
@@ -57,7 +43,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
 
     private String mRoomId;
     private MatchRoom mRoom;
-    private DatabaseNode mRoomRef;
+    private DatabaseReference mRoomRef;
     private Timer waitingTimer;
     private Timer rescanTimer;
     private Activity activity;
@@ -90,7 +76,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
             lock.lock();
             if (mRoomRef != null) {
                 mRoomRef.setValue(null);
-                mRoomRef.removeListener(this);
+                mRoomRef.removeEventListener(this);
             }
             mRoomRef = null;
             // Cancel waiting timer if active
@@ -132,10 +118,10 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                         return;
                     }
                     rescanTimer = null;
-                    DatabaseNode ref = SDKRemoteDatabaseHelper.quickMatchRoomsTable(gameVariant);
+                    DatabaseReference ref = SDKRemoteDatabaseHelper.quickMatchRoomsTable(gameVariant);
 
                     SDKLoggingHelper.log("QuickMatchRoomCreator", "QuickMatchRoomCreator rescan rooms");
-                    ref.addQueryListener(new ValueEventListener() {
+                    ref.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             SDKLoggingHelper.log("QuickMatchRoomCreator",
@@ -143,20 +129,17 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                         }
 
                         @Override
-                        public void onDataChange(@NonNull FirebaseSnapshot dataSnapshot) {
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             SDKLoggingHelper.log("QuickMatchRoomCreator",
                                     "QuickMatchRoomCreator rooms rescanned");
                             if (mRoom != null && mCallback != null && mRoom.getJoinerPlayerInfo() == null
                                     && mRoomRef != null) {
                                 ArrayList<MatchRoom> rooms = new ArrayList<>();
-                                ChildCursor children = dataSnapshot.getChildren();
-                                Iterator iterator = (Iterator) children.iterator;
+                                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                                 int newerCount = 0, olderCount = 0;
                                 while (iterator.hasNext()) {
-                                    ChildEntry rec = (ChildEntry) iterator.next();
-                                    ((FirebaseSnapshot) children.parent).reference.child(rec.key.name);
-                                    MatchRoom room = (MatchRoom) Codec.convert(MatchRoom.class,
-                                            ChildNode.wrap(rec.node).node.getValue());
+                                    DataSnapshot rec = iterator.next();
+                                    MatchRoom room = rec.getValue(MatchRoom.class);
                                     if (room != null && room.getJoinerPlayerInfo() == null && room.getOwnerPlayerInfo().getUid() != null) {
                                         if (!room.getOwnerPlayerInfo().getUid().equals(mPlayerInfo.getUid())) {
                                             rooms.add(room);
@@ -191,7 +174,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                                 }
                             }
                             // One-shot query: the listener is removed after the first snapshot.
-                            ref.removeListener(this);
+                            ref.removeEventListener(this);
                         }
                     });
                 } catch (Exception e) {
@@ -273,7 +256,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
 
         // The listener is attached before the write, so the first snapshot of our own room reaches
         // onDataChange.
-        mRoomRef.addListener(this);
+        mRoomRef.addValueEventListener(this);
         mRoomRef.setValue(mRoom);
         // Start timers
         startWaitingTimer();
@@ -288,16 +271,16 @@ public class QuickMatchRoomCreator implements ValueEventListener {
             return;
         }
         SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomCreator createRoom");
-        LastRoomRecord lastRecord = SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(gameVariant);
-        TransactionHandler handler = new TransactionHandler() {
+        DatabaseReference lastRecord = SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(gameVariant);
+        Transaction.Handler handler = new Transaction.Handler() {
             @Override
-            public @NonNull TransactionResult doTransaction(@NonNull MutableData mData) {
+            public @NonNull Transaction.Result doTransaction(@NonNull MutableData mData) {
                 // With no counter yet, the transaction commits unchanged and mRoomId stays null,
                 // so onComplete reports emptyRoomExist.
-                if (mData.snapshot().getValue() == null) {
-                    return new TransactionResult(true, mData.snapshot());
+                if (mData.getValue() == null) {
+                    return Transaction.success(mData);
                 }
-                Object val = mData.snapshot().getValue();
+                Object val = mData.getValue();
                 long intVal = (val instanceof Long) ? (long) val : Long.parseLong((String) val);
                 SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomCreator createRoom doTransaction");
                 // Example: a stored counter of 41, whether Long or String "41", writes 42 and
@@ -306,22 +289,16 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                 mRoomId = Long.toString(intVal + 1);
                 Long nextValue = intVal + 1;
                 // Write the incremented counter into the transaction's data node
-                DataPath path = mData.path;
-                new ValueValidator(path).validate(nextValue);
-                Object plainValue = Codec.toPlainValue(nextValue);
-                Validation.checkValue(plainValue);
-                MutableHolder holder = mData.holder;
-                DataNode newNode = NodeFactory.fromValue(plainValue, NodePriority.EMPTY);
-                holder.node = ((DataNode) holder.node).updateChild(path, newNode);
-                return new TransactionResult(true, mData.snapshot());
+                mData.setValue(nextValue);
+                return Transaction.success(mData);
             }
 
             @Override
             public void onComplete(@Nullable DatabaseError dbError, boolean committed,
-                                   @Nullable FirebaseSnapshot snapshot) {
+                                   @Nullable DataSnapshot snapshot) {
                 // Error code -3 means the room is not created; other errors still insert if an id
                 // was produced.
-                if (mRoomId != null && !mRoomId.isEmpty() && (dbError == null || dbError.code != -3)) {
+                if (mRoomId != null && !mRoomId.isEmpty() && (dbError == null || dbError.getCode() != -3)) {
                     SDKLoggingHelper.log("QuickMatchMaker",
                             "QuickMatchRoomCreator createRoom insertRoom " + mRoomId);
                     insertRoom(mRoomId);
@@ -333,10 +310,8 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                 }
             }
         };
-        Validation.checkWritablePath(lastRecord.path);
-        // Passes the record, handler, false and 6 to TransactionRunnable; their meaning is set by
-        // that class.
-        lastRecord.repo.schedule(new TransactionRunnable(lastRecord, handler, false, 6));
+        // false keeps local events for the intermediate attempts off.
+        lastRecord.runTransaction(handler, false);
     }
 
     public void leaveRoom() {
@@ -347,8 +322,8 @@ public class QuickMatchRoomCreator implements ValueEventListener {
     public void onCancelled(@NonNull DatabaseError databaseError) {
         // Code -3 is treated like losing the race: the room is dropped and emptyRoomExist is
         // called. The other branches assume mCallback is still set.
-        int code = databaseError.code;
-        String message = databaseError.message;
+        int code = databaseError.getCode();
+        String message = databaseError.getMessage();
         if (code == -3) {
             QuickMatchRoomCreatorCallback mTCallback = mCallback;
             mCallback = null;
@@ -371,7 +346,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(@NonNull FirebaseSnapshot dataSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         try {
             lock.lock();
             MatchRoom room = dataSnapshot.getValue(MatchRoom.class);
@@ -390,7 +365,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                             mRoom.getJoinerPlayerInfo());
                     mCallback.onMatchFound(mRoom);
                     mRoom = null;
-                    mRoomRef.removeListener(this);
+                    mRoomRef.removeEventListener(this);
                     mRoomRef = null;
                     SDKAnalyticsCommon.sendCustomEvent("CreateRoomJoined", "OnlineQuickMatch",
                             "Success", "j_" + roomJoinIteration + "_c_" + roomCreateIteration);

@@ -22,25 +22,12 @@ import java.util.TimerTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.ChildEntry;
-import unnamed.DatabaseError;
-import unnamed.DatabaseNode;
-import unnamed.DatabasePath;
-import unnamed.EmptyValueNode;
-import unnamed.FirebaseMapper;
-import unnamed.FirebaseSnapshot;
-import unnamed.IndexedTreeNode;
-import unnamed.MutableData;
-import unnamed.NodeFactory;
-import unnamed.NodeHolder;
-import unnamed.PathValidator;
-import unnamed.Preconditions;
-import unnamed.RepoRunnable;
-import unnamed.SnapshotChildren;
-import unnamed.TransactionHandler;
-import unnamed.TransactionResult;
-import unnamed.TreeNode;
-import unnamed.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  *
@@ -60,7 +47,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
     //Player Info of querying client
     private PlayerInfo mPlayerInfo;
     //Data Reference to room object to which client will join
-    private DatabaseNode mRoomRef;
+    private DatabaseReference mRoomRef;
     //Callback which gives back the room and its data in a pojo object MatchRoom
     private QuickMatchRoomJoinerCallback mCallback;
     //Pojo room object for internal logic
@@ -144,7 +131,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
         return quickMatchRoomJoiner.mRoom;
     }
 
-    public static DatabaseNode getRoomRef(QuickMatchRoomJoiner quickMatchRoomJoiner) {
+    public static DatabaseReference getRoomRef(QuickMatchRoomJoiner quickMatchRoomJoiner) {
         return quickMatchRoomJoiner.mRoomRef;
     }
 
@@ -201,14 +188,14 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
         // The index advances before the transaction runs, so a retry from onComplete never tries
         // the same room again.
         scannedIndex++;
-        DatabaseNode matchRoomTransationRef = SDKRemoteDatabaseHelper.quickMatchRoomRecord(tempRoom.getRoomId(), gameVariant);
-        TransactionHandler handler = new TransactionHandler() {
+        DatabaseReference matchRoomTransationRef = SDKRemoteDatabaseHelper.quickMatchRoomRecord(tempRoom.getRoomId(), gameVariant);
+        Transaction.Handler handler = new Transaction.Handler() {
             @Override
             @NonNull
-            public TransactionResult doTransaction(@NonNull MutableData mutableData) {
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
                 // The transaction function can run more than once, so mRoom is reset or
                 // overwritten on each attempt and onComplete reads whatever the last attempt left.
-                MatchRoom room = (MatchRoom) FirebaseMapper.toObject(MatchRoom.class, mutableData.getNode().getValue());
+                MatchRoom room = mutableData.getValue(MatchRoom.class);
                 if (room != null) {
                     SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner joinRoom start");
                     // Only a room with no joiner is claimed; a room already holding this same
@@ -219,17 +206,11 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
                         tempRoom.setJoinerPlayerInfo(QuickMatchRoomJoiner.getPlayerInfo(QuickMatchRoomJoiner.this));
                         QuickMatchRoomJoiner.setRoom(QuickMatchRoomJoiner.this, tempRoom);
                         // write the claimed room into the transaction data
-                        DatabasePath prefixPath = mutableData.prefixPath;
-                        new PathValidator(prefixPath).validate(tempRoom);
-                        Object plainValue = FirebaseMapper.toPlainValue(tempRoom);
-                        Preconditions.checkWritableValue(plainValue);
-                        NodeHolder holder = mutableData.holder;
-                        TreeNode newNode = NodeFactory.fromValue(plainValue, EmptyValueNode.EMPTY);
                         // The claimed room, now carrying this player as joiner, replaces the node
                         // at the transaction's own path, so the write lands only if no other
                         // client changed it first.
-                        holder.node = ((TreeNode) holder.node).updateChild(prefixPath, newNode);
-                        return new TransactionResult(true, mutableData.getNode());
+                        mutableData.setValue(tempRoom);
+                        return Transaction.success(mutableData);
                     } else if (!room.getJoinerPlayerInfo().equals(QuickMatchRoomJoiner.getPlayerInfo(QuickMatchRoomJoiner.this))) {
                         SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner joinRoom already occupied");
                         // room already occupied
@@ -241,11 +222,11 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
                 }
                 // Returning success with the unchanged node ends the attempt without a write;
                 // onComplete then sees mRoom as null and moves on to the next fetched room.
-                return new TransactionResult(true, mutableData.getNode());
+                return Transaction.success(mutableData);
             }
 
             @Override
-            public void onComplete(@Nullable DatabaseError databaseError, boolean z, @Nullable FirebaseSnapshot firebaseSnapshot) {
+            public void onComplete(@Nullable DatabaseError databaseError, boolean z, @Nullable DataSnapshot firebaseSnapshot) {
                 SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner joinRoom onComplete");
                 // Success needs both a claimed room and no database error; a null mRoom after a
                 // clean commit means the room was taken or gone.
@@ -254,7 +235,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
                     // The room is watched through a fresh reference so onDataChange and
                     // onCancelled of this class follow the owner's reply.
                     QuickMatchRoomJoiner.setRoomRef(QuickMatchRoomJoiner.this, SDKRemoteDatabaseHelper.quickMatchRoomRecord(QuickMatchRoomJoiner.getRoom(QuickMatchRoomJoiner.this).getRoomId(), QuickMatchRoomJoiner.getGameVariant(QuickMatchRoomJoiner.this)));
-                    QuickMatchRoomJoiner.getRoomRef(QuickMatchRoomJoiner.this).addListener(QuickMatchRoomJoiner.this);
+                    QuickMatchRoomJoiner.getRoomRef(QuickMatchRoomJoiner.this).addValueEventListener(QuickMatchRoomJoiner.this);
                     if (QuickMatchRoomJoiner.getCallback(QuickMatchRoomJoiner.this) != null) {
                         QuickMatchRoomJoiner.getCallback(QuickMatchRoomJoiner.this).onPlayerFound(QuickMatchRoomJoiner.getRoom(QuickMatchRoomJoiner.this));
                     }
@@ -274,10 +255,9 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
             }
         };
         // run the transaction on the database's repo
-        Preconditions.checkWritablePath(matchRoomTransationRef.path);
-        // The transaction is queued on the repo of the room's own reference, with the false flag
-        // and 6 passed as given.
-        matchRoomTransationRef.repo.scheduleNow(new RepoRunnable(matchRoomTransationRef, handler, false, 6));
+        // The transaction runs on the room's own reference; false keeps local events for the
+        // intermediate attempts off.
+        matchRoomTransationRef.runTransaction(handler, false);
     }
 
     public static void setFetchedRooms(QuickMatchRoomJoiner quickMatchRoomJoiner, List list) {
@@ -296,7 +276,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
         quickMatchRoomJoiner.mRoom = matchRoom;
     }
 
-    public static void setRoomRef(QuickMatchRoomJoiner quickMatchRoomJoiner, DatabaseNode dataref) {
+    public static void setRoomRef(QuickMatchRoomJoiner quickMatchRoomJoiner, DatabaseReference dataref) {
         quickMatchRoomJoiner.mRoomRef = dataref;
     }
 
@@ -373,7 +353,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
     public void onCancelled(@NonNull DatabaseError databaseError) {
         // Code -3 is treated like losing the room: in single pass mode the search ends, otherwise
         // a new room query starts.
-        if(databaseError.code == -3){
+        if(databaseError.getCode() == -3){
             mRoom = null;
             mRoomRef.removeEventListener(this);
             mRoomRef = null;
@@ -386,7 +366,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
             }
 
             queryRooms();
-        } else if (databaseError.message.contains("because the client is offline")) {
+        } else if (databaseError.getMessage().contains("because the client is offline")) {
             SDKAnalyticsCommon.sendCustomEvent("QuickMatchMakerFailed", "OnlineQuickMatch", "Failed", "Client_Offline");
             mCallback.onFail();
             mCallback = null;
@@ -399,7 +379,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
     }
 
     @Override
-    public void onDataChange(@NonNull FirebaseSnapshot firebaseSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot firebaseSnapshot) {
         try {
             lock.lock();
             MatchRoom matchRoom = (MatchRoom) firebaseSnapshot.getValue(MatchRoom.class);
@@ -454,7 +434,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
             return;
         }
         SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner queryRooms");
-        final DatabaseNode reference = SDKRemoteDatabaseHelper.quickMatchRoomsTable(gameVariant);
+        final DatabaseReference reference = SDKRemoteDatabaseHelper.quickMatchRoomsTable(gameVariant);
         SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner queryRooms reference");
         // Each query restarts the list and the index, so earlier results are never reused.
         fetchedRooms = new ArrayList<>();
@@ -462,7 +442,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
         reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
-                if (error.message.contains("because the client is offline")) {
+                if (error.getMessage().contains("because the client is offline")) {
                     SDKAnalyticsCommon.sendCustomEvent("QuickMatchMakerFailed", "OnlineQuickMatch", "Failed", "Client_Offline");
                     QuickMatchRoomJoiner.this.mCallback.onFail();
                     QuickMatchRoomJoiner.this.clearCallback(QuickMatchRoomJoiner.this);
@@ -473,7 +453,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
             }
 
             @Override
-            public void onDataChange(@NonNull FirebaseSnapshot firebaseSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot firebaseSnapshot) {
                 // A listener left over from an earlier query detaches itself once the search has
                 // stopped.
                 if (!QuickMatchRoomJoiner.this.isLookingForRooms(QuickMatchRoomJoiner.this)) {
@@ -481,13 +461,11 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
                     return;
                 }
                 SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner queryRooms onDataChange");
-                SnapshotChildren children = firebaseSnapshot.getChildren();
-                Iterator iterator = (Iterator) children.iterator;
+                Iterator<DataSnapshot> iterator = firebaseSnapshot.getChildren().iterator();
                 while (iterator.hasNext()) {
-                    ChildEntry entry = (ChildEntry) iterator.next();
-                    ((FirebaseSnapshot) children.parent).reference.child(entry.key.name);
+                    DataSnapshot entry = iterator.next();
                     PlayerInfo playerInfo = null;
-                    final MatchRoom matchRoom = (MatchRoom) FirebaseMapper.toObject(MatchRoom.class, IndexedTreeNode.from(entry.node).node.getValue());
+                    final MatchRoom matchRoom = entry.getValue(MatchRoom.class);
                     if (matchRoom != null) {
                         playerInfo = matchRoom.getOwnerPlayerInfo();
                     }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.client.OnlineGameGate;
+import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreatorCallback;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.NotificationData;
 import com.selrivio.sdk.entity.PlayerInfo;
@@ -16,10 +17,10 @@ import java.util.TimerTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.DatabaseError;
-import unnamed.DatabaseNode;
-import unnamed.FirebaseSnapshot;
-import unnamed.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Creates a direct invitation room for one opponent, waits for them to join, then fixes the first
@@ -34,7 +35,7 @@ public class InvitationRoomCreator implements ValueEventListener {
     private PlayerInfo mOpponentInfo;
     private InvitationRoomCreatorCallback mCallback;
     private Lock lock = new ReentrantLock();
-    private DatabaseNode mRoomRef;
+    private DatabaseReference mRoomRef;
     private MatchRoom mRoom;
 
     public InvitationRoomCreator(int gameVariant, PlayerInfo playerInfo, PlayerInfo opponentInfo,
@@ -69,7 +70,7 @@ public class InvitationRoomCreator implements ValueEventListener {
             mRoom.markRematch();
         }
         mRoomRef.setValue(mRoom);
-        mRoomRef.addListener(this);
+        mRoomRef.addValueEventListener(this);
         startWaitingTimer();
     }
 
@@ -111,7 +112,7 @@ public class InvitationRoomCreator implements ValueEventListener {
                 // Writing null deletes the remote room record; this delete then fires this
                 // listener with a null snapshot, which the mRoom check ignores.
                 mRoomRef.setValue(null);
-                mRoomRef.removeListener(this);
+                mRoomRef.removeEventListener(this);
             }
             mRoomRef = null;
             if(waitingTimer != null) {
@@ -125,7 +126,7 @@ public class InvitationRoomCreator implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(@NonNull FirebaseSnapshot dataSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         try {
             lock.lock();
 
@@ -161,7 +162,7 @@ public class InvitationRoomCreator implements ValueEventListener {
                 // The listener is detached before the timer can fire, and mRoom is nulled so the
                 // timer's check fails.
                 mRoom = null;
-                mRoomRef.removeListener(this);
+                mRoomRef.removeEventListener(this);
                 mRoomRef = null;
                 if(waitingTimer != null) {
                     waitingTimer.cancel();
@@ -181,6 +182,6 @@ public class InvitationRoomCreator implements ValueEventListener {
     @Override
     public void onCancelled(@NonNull DatabaseError databaseError) {
         mCallback.onFail();
-        SDKLoggingHelper.log("InvitationRoomCreator", "Cancelled: " + databaseError.message);
+        SDKLoggingHelper.log("InvitationRoomCreator", "Cancelled: " + databaseError.getMessage());
     }
 }

@@ -20,10 +20,10 @@ import java.util.TimerTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.DatabaseError;
-import unnamed.DatabaseNode;
-import unnamed.FirebaseSnapshot;
-import unnamed.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Creates a room that can be shared by a numeric id and link. A request from a joiner needs to be
@@ -36,7 +36,7 @@ public class SharableRoomCreator implements ValueEventListener {
     private PlayerInfo mPlayerInfo;
     private SharableRoomCreatorCallback mCallback;
     private Lock lock = new ReentrantLock();
-    private DatabaseNode mRoomRef;
+    private DatabaseReference mRoomRef;
     private MatchRoom mRoom;
 
     public SharableRoomCreator(int gameVariant, PlayerInfo playerInfo,
@@ -82,8 +82,8 @@ public class SharableRoomCreator implements ValueEventListener {
         try {
             final String selectedRoomId = roomId;
 
-            DatabaseNode databaseReference = SDKRemoteDatabaseHelper.getSharedMatchRoomRef(roomId);
-            databaseReference.addSingleListener(new ValueEventListener() {
+            DatabaseReference databaseReference = SDKRemoteDatabaseHelper.getSharedMatchRoomRef(roomId);
+            databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     mCallback.onRoomIdGenerateFailed();
@@ -92,7 +92,7 @@ public class SharableRoomCreator implements ValueEventListener {
                 }
 
                 @Override
-                public void onDataChange(@NonNull FirebaseSnapshot dataSnapshot) {
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // An id is free only if its node has no children; otherwise it is recorded as
                     // taken and a new id is drawn recursively, with no limit on retries.
                     boolean hasChildren = (dataSnapshot.hasChildren());
@@ -130,7 +130,7 @@ public class SharableRoomCreator implements ValueEventListener {
             mRoom = new MatchRoom(mPlayerInfo, roomId, SDKRemoteDatabaseHelper.gameRoomTable().push().getKey(),
                     gameVariant, null);
             mRoomRef.setValue(mRoom);
-            mRoomRef.addListener(this);
+            mRoomRef.addValueEventListener(this);
             startWaitingTimer();
         } catch (DatabaseException e) {
             SDKLoggingHelper.logException("SharableRoomCreator", e);
@@ -169,7 +169,7 @@ public class SharableRoomCreator implements ValueEventListener {
             lock.lock();
             if (mRoomRef != null) {
                 mRoomRef.setValue(null);
-                mRoomRef.removeListener(this);
+                mRoomRef.removeEventListener(this);
             }
             mRoomRef = null;
             if(waitingTimer != null) {
@@ -183,7 +183,7 @@ public class SharableRoomCreator implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(@NonNull FirebaseSnapshot dataSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         try {
             lock.lock();
 
@@ -215,7 +215,7 @@ public class SharableRoomCreator implements ValueEventListener {
                     SDKRemoteDatabaseHelper.pushEmptyGameRoomRecord(mRoom.getGameId(), mRoom.getJoinerPlayerInfo());
                     mCallback.opponentJoined(mRoom);
                     mRoom = null;
-                    mRoomRef.removeListener(this);
+                    mRoomRef.removeEventListener(this);
                     mRoomRef = null;
                     SDKLoggingHelper.log("InvitationRoomCreator", "Room Creator, onDataChange found match");
                 }
@@ -244,6 +244,6 @@ public class SharableRoomCreator implements ValueEventListener {
     @Override
     public void onCancelled(@NonNull DatabaseError databaseError) {
         mCallback.onFail();
-        SDKLoggingHelper.log("InvitationRoomCreator", "Cancelled: " + databaseError.message);
+        SDKLoggingHelper.log("InvitationRoomCreator", "Cancelled: " + databaseError.getMessage());
     }
 }

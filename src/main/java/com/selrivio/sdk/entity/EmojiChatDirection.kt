@@ -1,0 +1,9 @@
+package com.selrivio.sdk.entity
+
+/** Side of its anchor on which the emoji chat tooltip opens. */
+enum class EmojiChatDirection {
+    ABOVE,
+    BELOW,
+    LEFT,
+    RIGHT,
+}
