@@ -16,6 +16,10 @@ public final class GameServer {
 
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
 
+    static {
+        register(new MatchmakingApi());
+    }
+
     private GameServer() {
     }
 

@@ -49,6 +49,11 @@ public class DocumentReference {
         }
     }
 
+    /** The listener gets the document now and after every change to it, on the main thread. */
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        return firestore.listen(this, listener);
+    }
+
     public Task<Void> set(Object data) {
         synchronized (firestore) {
             Store.set(firestore, path, data, false);

@@ -6,15 +6,38 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
     final FirebaseApp app;
-    /** Every stored document: its path ("players/abc") to its fields. */
-    final Map<String, Map<String, Object>> documents = new LinkedHashMap<>();
+    /** Every stored document: its path ("players/abc") to its fields; a change tells the document's listeners. */
+    final Map<String, Map<String, Object>> documents = new LinkedHashMap<String, Map<String, Object>>() {
+        @Override
+        public Map<String, Object> put(String path, Map<String, Object> fields) {
+            Map<String, Object> old = super.put(path, fields);
+            changed(path);
+            return old;
+        }
+
+        @Override
+        public Map<String, Object> remove(Object path) {
+            Map<String, Object> old = super.remove(path);
+            if (old != null) changed((String) path);
+            return old;
+        }
+    };
+    /** Snapshot listeners by document path. */
+    private final Map<String, List<EventListener<DocumentSnapshot>>> documentListeners = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private FirebaseFirestore(FirebaseApp app) {
         this.app = app;
@@ -52,6 +75,39 @@ public class FirebaseFirestore {
 
     public WriteBatch batch() {
         return new WriteBatch(this);
+    }
+
+    /** Registers [listener] for [ref] and sends it the document as it is now, as Firestore does. */
+    ListenerRegistration listen(DocumentReference ref, EventListener<DocumentSnapshot> listener) {
+        synchronized (this) {
+            documentListeners.computeIfAbsent(ref.path, p -> new ArrayList<>()).add(listener);
+        }
+        mainHandler.post(() -> deliver(ref.path, listener));
+        return () -> {
+            synchronized (FirebaseFirestore.this) {
+                List<EventListener<DocumentSnapshot>> list = documentListeners.get(ref.path);
+                if (list != null) list.remove(listener);
+            }
+        };
+    }
+
+    /** Snapshots reach their listeners on the main thread, after the write that made them. */
+    private void changed(String path) {
+        List<EventListener<DocumentSnapshot>> list = documentListeners.get(path);
+        if (list == null || list.isEmpty()) return;
+        for (EventListener<DocumentSnapshot> listener : new ArrayList<>(list)) {
+            mainHandler.post(() -> deliver(path, listener));
+        }
+    }
+
+    private void deliver(String path, EventListener<DocumentSnapshot> listener) {
+        DocumentSnapshot snapshot;
+        synchronized (this) {
+            List<EventListener<DocumentSnapshot>> list = documentListeners.get(path);
+            if (list == null || !list.contains(listener)) return;
+            snapshot = document(path).snapshot();
+        }
+        listener.onEvent(snapshot, null);
     }
 
     static String trim(String path) {
