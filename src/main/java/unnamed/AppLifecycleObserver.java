@@ -3,21 +3,23 @@ package unnamed;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.selrivio.GameRootActivity;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.ads.SelriVioAdManager;
 import com.selrivio.checkers.SelriVioApplication;
 import com.selrivio.checkers.model.PendingOnlineMatch;
 import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
-
-import java.util.Collections;
-import java.util.Map;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Ties the app's foreground and background transitions to session tracking, ads, alarms and
  * pending online matches. onStop records the time and flags a pending resume, which onStart and
  * onResume then read.
  */
-public final class AppLifecycleObserver implements AppLifecycleCallbacks {
+public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     public final SelriVioApplication app;
 
@@ -25,7 +27,7 @@ public final class AppLifecycleObserver implements AppLifecycleCallbacks {
         this.app = app;
     }
 
-    @Override public final void onStart(LifecycleSource owner) {
+    @Override public final void onStart(LifecycleOwner owner) {
         // elapsedRealtime keeps counting through deep sleep and ignores wall-clock changes, so the
         // background interval stays correct.
         long now = SystemClock.elapsedRealtime();
@@ -44,31 +46,28 @@ public final class AppLifecycleObserver implements AppLifecycleCallbacks {
             // Failures in launch recording or the ad manager are logged and swallowed, so alarm
             // scheduling below still runs.
             try {
-                SelriVioApplication application = SelriVioApplication.instance;
-                AppSessionUtils.recordAppLaunch(AppContextHolder.getContext());
+                AppSessionUtils.recordAppLaunch(SelriVioApplication.instance);
                 SelriVioAdManager.Companion companion = SelriVioAdManager.Companion;
                 // The ad manager is told about the session only after AdMob initialisation was
                 // requested. Before that, the notice is dropped.
                 if (companion.isAdmobInitializeCalled()) {
                     SelriVioAdManager admanager = companion.getCurrentInstance();
                     if (admanager != null) {
-                        admanager.onNewSessionStarted(wasStarted, AppContextHolder.getContext());
+                        admanager.onNewSessionStarted(wasStarted, SelriVioApplication.instance);
                     }
                 }
             } catch (Exception e) {
-                CrashReporterCore core = CrashReporter.getInstance().core;
-                Map map = Collections.EMPTY_MAP;
-                CoreCrashReporter.logError(core, e, (CrashExecutor) core.executors.common);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("SelriVioApplication", "", e);
             }
-            AlarmScheduler2.getInstance().onAppStart(isFreshLaunch);
+            SelriVioSDK.getInstance().onAppStart(isFreshLaunch);
         }
         // Checked on every foreground, not only on new sessions.
         String pendingMatchId = PendingOnlineMatch.INSTANCE.onAppForeground(SystemClock.elapsedRealtime());
         if (pendingMatchId != null) {
-            CustomThreadPoolExecutor.threadPoolExecutor.execute(new SwitchedRunnable(pendingMatchId, 1));
+            CustomThreadPoolExecutor.threadPoolExecutor.execute(new PendingMatchTask(pendingMatchId, 1));
         }
-        AlarmScheduler2.getInstance().onAppForeground();
+        SelriVioSDK.getInstance().onAppForeground();
 
         GameRootActivity activity = app.gameRootActivity;
         if (activity == null) return;
@@ -78,7 +77,7 @@ public final class AppLifecycleObserver implements AppLifecycleCallbacks {
         }
     }
 
-    @Override public final void onResume(LifecycleSource owner) {
+    @Override public final void onResume(LifecycleOwner owner) {
         AppAnalytics appAnalytics = AppAnalytics.INSTANCE;
         GameRootActivity activity = app.gameRootActivity;
         GameRootActivity matchedActivity =
@@ -118,7 +117,7 @@ public final class AppLifecycleObserver implements AppLifecycleCallbacks {
         app.resumePending = false;
     }
 
-    @Override public final void onStop(LifecycleSource owner) {
+    @Override public final void onStop(LifecycleOwner owner) {
         // Set when going to background. onStart measures the 40-minute gap from this timestamp.
         app.resumePending = true;
         app.lastResumeTime = SystemClock.elapsedRealtime();

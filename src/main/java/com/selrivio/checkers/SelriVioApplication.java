@@ -3,13 +3,16 @@ package com.selrivio.checkers;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.selrivio.SelriVioSDK;
 import com.selrivio.GameRootActivity;
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults;
 import com.selrivio.checkers.model.PendingOnlineMatch;
 import com.selrivio.inappmarket.service.remoteconfig.IAMRemoteConfigHelper;
 import com.selrivio.inappmarket.ui.network.NetworkManager;
@@ -17,55 +20,28 @@ import com.selrivio.sdk.entity.Client;
 import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
 import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ActivateHandler;
-import unnamed.ActivityTracker;
 import unnamed.AdmobConsentManager;
-import unnamed.AlarmScheduler2;
-import unnamed.BackgroundExecutor;
-import unnamed.ConfigCache;
-import unnamed.ConfigSettings;
-import unnamed.ConfigSettingsBuilder;
-import unnamed.ConfigStorage;
+import unnamed.AppLifecycleObserver;
 import unnamed.ContextInitializer;
 import unnamed.DatabaseProvider;
-import unnamed.DelegateSet;
-import unnamed.DelegateSetIterator;
-import unnamed.ErrorReporter;
-import unnamed.ExceptionRecorder;
-import unnamed.FetchClient;
-import unnamed.FetchContinuation;
-import unnamed.FetchManager;
-import unnamed.IndexedTask;
-import unnamed.Intrinsics;
-import unnamed.LoggerProvider;
-import unnamed.PausedGameKey;
 import unnamed.PendingMatchTask;
-import unnamed.ProcessLifecycle;
-import unnamed.RemoteConfig;
 import unnamed.RemoteConfigHolder;
-import unnamed.ResultKt;
-import unnamed.ResultMapper;
-import unnamed.SdkClientCallback;
-import unnamed.SettingsBuilder;
+import unnamed.SelriVioClientCallback;
 import unnamed.SoundPlayer;
 import unnamed.TaskHandler;
-import unnamed.TaskQueue;
-import unnamed.ThemeDelegate;
-import unnamed.ThemeDelegateImpl;
-import unnamed.WorkerResultTask;
 
 /**
  * Application entry point: sets up SDKs, remote config, sounds and a pending match, and tracks the
@@ -76,10 +52,10 @@ public final class SelriVioApplication extends Application implements Applicatio
 
     public GameRootActivity gameRootActivity;
     public Activity currentActivity;
-    public boolean stateFlag;
-    public Long storedTime;
-    public boolean secondaryFlag;
-    public final ActivityTracker activityListener = new ActivityTracker(this);
+    public boolean started;
+    public Long lastResumeTime;
+    public boolean resumePending;
+    public final AppLifecycleObserver activityListener = new AppLifecycleObserver(this);
 
     @Override
     public final void attachBaseContext(Context base) {
@@ -108,7 +84,7 @@ public final class SelriVioApplication extends Application implements Applicatio
 
     @Override
     public final void onActivityPaused(Activity pausedActivity) {
-        AdmobConsentManager consentManager = AdmobConsentManager.Companion.getInstance(this);
+        AdmobConsentManager consentManager = AdmobConsentManager.getInstance(this);
         Reference activityRef = consentManager.activityRef;
         // The consent manager keeps a weak activity reference; it is dropped only if it still
         // points at the paused activity, so a newer one is kept.
@@ -123,47 +99,47 @@ public final class SelriVioApplication extends Application implements Applicatio
         if (resumedActivity instanceof GameRootActivity) {
             this.gameRootActivity = (GameRootActivity) resumedActivity;
         }
-        AdmobConsentManager consentManager = AdmobConsentManager.Companion.getInstance(this);
+        AdmobConsentManager consentManager = AdmobConsentManager.getInstance(this);
         // Weak so the consent manager never keeps a finished activity alive.
         consentManager.activityRef = new WeakReference<>(resumedActivity);
-        boolean retryPending = consentManager.retryPending;
-        long lastRequestTime = consentManager.lastRequestTime;
+        boolean retryPending = consentManager.networkRetryArmed;
+        long lastRequestTime = consentManager.startTimeMillis;
         ConsentForm consentForm = consentManager.consentForm;
         boolean hasForm = consentForm != null;
-        boolean requestPending = consentManager.requestPending;
-        boolean flowActive = consentManager.flowActive;
+        boolean requestPending = consentManager.networkRegainedPending;
+        boolean flowActive = consentManager.gathering;
         // Nothing to resume for consent handling.
         if (!retryPending && lastRequestTime <= 0L && !hasForm && !requestPending && !flowActive) {
             return;
         }
         // A retry is consumed only when no network request for the consent manager is in flight;
         // otherwise it stays pending for a later resume.
-        if (consentManager.retryPending) {
+        if (consentManager.networkRetryArmed) {
             NetworkManager networkManager = NetworkManager.INSTANCE;
             if (!networkManager.isPending("AdmobConsentManager")) {
-                consentManager.retryPending = false;
+                consentManager.networkRetryArmed = false;
                 if (networkManager.isConnected()) {
-                    consentManager.requestPending = true;
+                    consentManager.networkRegainedPending = true;
                 } else {
-                    consentManager.requestConsentUpdate("Retry");
+                    consentManager.armNetworkRetry("Retry");
                 }
             }
         }
-        RemoteConfig remoteConfig = RemoteConfigHolder.instance;
+        FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.config;
         if (remoteConfig == null) {
-            remoteConfig = RemoteConfig.getInstance();
-            RemoteConfigHolder.instance = remoteConfig;
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            RemoteConfigHolder.config = remoteConfig;
         }
         boolean gatheringEnabled;
         if (remoteConfig == null) {
             // Cached default used when remote config cannot be obtained; the unboxing throws if
             // the key is missing.
-            Object value = ConfigCache.values.get("is_admob_consent_gathering_enabled_3");
+            Object value = RemoteConfigDefaults.values.get("is_admob_consent_gathering_enabled_3");
             gatheringEnabled = (Boolean) value;
         } else {
             if (remoteConfig == null) {
-                remoteConfig = RemoteConfig.getInstance();
-                RemoteConfigHolder.instance = remoteConfig;
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                RemoteConfigHolder.config = remoteConfig;
             }
             gatheringEnabled = remoteConfig.getValue("is_admob_consent_gathering_enabled_3").asBoolean();
         }
@@ -171,17 +147,20 @@ public final class SelriVioApplication extends Application implements Applicatio
         boolean canRequestAds = consentManager.consentInformation.canRequestAds();
         // Once gathering was attempted and consent is still unresolved, no new request is queued
         // from resume.
-        boolean gatheringBlocked = consentManager.gatherAttempted && !consentManager.isConsentResolved();
+        int consentStatus = consentManager.consentInformation.getConsentStatus();
+        boolean consentResolved = consentStatus == ConsentInformation.ConsentStatus.OBTAINED
+                || consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED;
+        boolean gatheringBlocked = consentManager.gatherFlag && !consentResolved;
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        long lastRequest = consentManager.lastRequestTime;
+        long lastRequest = consentManager.startTimeMillis;
         boolean lastConnected = consentManager.lastConnected;
         // Ask again after a minute or when connectivity changed since the last request.
         if (gatheringEnabled && connected && !canRequestAds && !gatheringBlocked && lastRequest > 0L
                 && (lastRequest <= 0L || elapsedRealtime - lastRequest >= 60000L || connected != lastConnected)) {
-            consentManager.requestPending = true;
+            consentManager.networkRegainedPending = true;
         }
         // Runs whatever is pending, including requests queued above or by an earlier resume.
-        consentManager.processPending();
+        consentManager.retryIfPending();
     }
 
     @Override
@@ -207,29 +186,13 @@ public final class SelriVioApplication extends Application implements Applicatio
         // Set before anything else so code reached during startup can read the singleton.
         instance = this;
         this.registerActivityLifecycleCallbacks(this);
-        PausedGameKey pausedGameKey = PausedGameKey.INSTANCE;
 
         DatabaseProvider.initialize();
         ContextInitializer.init(this);
 
-        // Switch the default theme mode to 1 and re-apply it to every live delegate.
-        if (ThemeDelegate.nightMode != 1) {
-            ThemeDelegate.nightMode = 1;
-            Object lock = ThemeDelegate.delegatesLock;
-            // Locked so delegates registered concurrently do not change the set during iteration.
-            synchronized (lock) {
-                DelegateSet delegates = ThemeDelegate.activeDelegates;
-                DelegateSetIterator iterator = new DelegateSetIterator(delegates);
-                while (iterator.hasNext()) {
-                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
-                    if (delegate != null) {
-                        ((ThemeDelegateImpl) delegate).applyNightMode(true, true);
-                    }
-                }
-            }
-        }
+        // Light mode for every screen.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        AlarmScheduler2 sdkCompanion = SelriVioSDK.Companion;
         Client client = Client.CHECKERS;
 
         String clientId = getResources().getString(R.string.web_client_id);
@@ -239,12 +202,12 @@ public final class SelriVioApplication extends Application implements Applicatio
         String apiKey = getResources().getString(R.string.licensng_key_purchase);
         apiKey.getClass();
 
-        SdkClientCallback clientCallback = new SdkClientCallback(this);
+        SelriVioClientCallback clientCallback = new SelriVioClientCallback(this);
         // Create the SDK singleton once.
         if (SelriVioSDK.mInstance == null) {
-            synchronized (sdkCompanion) {
+            synchronized (SelriVioSDK.Companion) {
                 if (SelriVioSDK.mInstance == null) {
-                    SelriVioSDK sdk = new SelriVioSDK(this, client, clientId, apiKey, clientCallback, null);
+                    SelriVioSDK sdk = new SelriVioSDK(this, client, clientId, apiKey, clientCallback);
                     SelriVioSDK.mInstance = sdk;
                     sdk.warmUpSignInV2();
                 }
@@ -252,96 +215,53 @@ public final class SelriVioApplication extends Application implements Applicatio
         }
 
         // Tags error reports with the signed-in user id; skipped when nobody is signed in.
-        User user = AlarmScheduler2.getInstance().getUser();
+        User user = SelriVioSDK.getInstance().getUser();
         if (user != null) {
-            LoggerProvider loggerProvider = LoggerProvider.getInstance();
-            String uid = user.getUid();
-            ErrorReporter reporter = loggerProvider.reporter;
-            ((TaskQueue) reporter.workers.queue).submit(new IndexedTask(24, reporter, uid));
+            FirebaseCrashlytics.getInstance().setUserId(user.getUid());
         }
 
-        BackgroundExecutor backgroundExecutor = BackgroundExecutor.INSTANCE;
-        SettingsBuilder settings = new SettingsBuilder(0);
         // Fetch interval in seconds: 3600 is one hour.
-        settings.fetchInterval = 3600L;
-        SettingsBuilder configSettings = new SettingsBuilder(0);
-        configSettings.fetchInterval = settings.fetchInterval;
-        RemoteConfig remoteConfig = RemoteConfigHolder.instance;
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
+        FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.config;
         if (remoteConfig == null) {
-            remoteConfig = RemoteConfig.getInstance();
-            RemoteConfigHolder.instance = remoteConfig;
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            RemoteConfigHolder.config = remoteConfig;
         }
-        // Remote config may be unavailable; all config setup is then skipped and cached values are
-        // used.
+        // Remote config may be unavailable; all config setup is then skipped and the in-app
+        // defaults are used.
         if (remoteConfig != null) {
-            Executor executor = remoteConfig.executor;
-            Tasks.call(executor, new WorkerResultTask(2, remoteConfig, configSettings));
+            remoteConfig.setConfigSettingsAsync(configSettings);
             Map<String, Object> remoteConfigSdk = SDKRemoteConfigHelper.INSTANCE.appendRemoteConfigValues(new HashMap<>());
             Map<String, Object> remoteConfigIam = IAMRemoteConfigHelper.INSTANCE.appendRemoteConfigValues(remoteConfigSdk);
-            // Later sources win on duplicate keys: cached values override the in-app values, which
-            // override the SDK values.
-            Map<String, Object> remoteConfigStatic = new HashMap<>(remoteConfigIam);
-            remoteConfigStatic.putAll(ConfigCache.values);
-            Map<String, String> remoteConfigDefaults = new HashMap<>();
-            for (Map.Entry<String, Object> entry : remoteConfigStatic.entrySet()) {
-                Object val = entry.getValue();
-
-                // Byte arrays are turned into strings with the platform charset; other values use
-                // toString, so a null value would throw here.
-                if (val instanceof byte[]) {
-                    remoteConfigDefaults.put(entry.getKey(), new String((byte[]) val));
-                } else {
-                    remoteConfigDefaults.put(entry.getKey(), val.toString());
-                }
-            }
-
-            try {
-                ConfigSettingsBuilder defaultsBuilder = ConfigSettings.newBuilder();
-                defaultsBuilder.defaults = new JSONObject(remoteConfigDefaults);
-                ConfigSettings defaults = defaultsBuilder.build();
-                remoteConfig.configClient.put(defaults).onSuccessTask(backgroundExecutor, new ResultMapper(28));
-            } catch (JSONException jsonException) {
-                // Bad defaults are logged and startup continues without them.
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", jsonException);
-                Tasks.forResult(null);
-            }
-
-            FetchManager fetchManager = remoteConfig.fetchManager;
-            // Falls back to 43200 seconds, that is 12 hours, when no interval was stored.
-            final long cacheAgeSeconds = ((ConfigStorage) fetchManager.store).prefs.getLong("minimum_fetch_interval_in_seconds",
-                    43200L);
-            HashMap<String, String> customHeaders = new HashMap<>((Map<? extends String, ? extends String>) fetchManager.headers);
-            // Marks this fetch as a base fetch in the request headers.
-            customHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-            ((FetchClient) fetchManager.client).fetch().continueWithTask(
-                            (Executor) fetchManager.executor,
-                            new FetchContinuation(fetchManager, cacheAgeSeconds, customHeaders))
-                    .onSuccessTask(backgroundExecutor, new ResultMapper(29))
-                    .onSuccessTask(executor, new ActivateHandler(remoteConfig))
-                    .addOnCompleteListener(new TaskHandler(23));
+            // Later sources win on duplicate keys: the app's defaults override the in-app store's
+            // values, which override the SDK values.
+            Map<String, Object> remoteConfigDefaults = new HashMap<>(remoteConfigIam);
+            remoteConfigDefaults.putAll(RemoteConfigDefaults.values);
+            remoteConfig.setDefaultsAsync(remoteConfigDefaults);
+            // Fetches (at most once an hour) and activates what was fetched.
+            remoteConfig.fetchAndActivate().addOnCompleteListener(new TaskHandler(23));
         }
 
-        SoundPool soundPool = SoundPlayer.soundPool;
         try {
             // Sound ids are written under the class lock so readers never see a half-loaded set.
             synchronized (SoundPlayer.class) {
-                SoundPlayer.captureSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/capture.mp3"), 1);
-                SoundPlayer.winSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/win_game.mp3"), 1);
-                SoundPlayer.loseSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/lose_game.mp3"), 1);
-                SoundPlayer.moveSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/move.mp3"), 1);
-                SoundPlayer.kingSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/king.mp3"), 1);
-                SoundPlayer.chatSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/chat.mp3"), 1);
-                SoundPlayer.clockSound = SoundPlayer.soundPool.load(ResultKt.getAppContext().getAssets().openFd("sounds/clock.mp3"), 1);
+                SoundPlayer.capturePieceSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/capture.mp3"), 1);
+                SoundPlayer.winGameSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/win_game.mp3"), 1);
+                SoundPlayer.looseGameSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/lose_game.mp3"), 1);
+                SoundPlayer.defaultSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/move.mp3"), 1);
+                SoundPlayer.kingSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/king.mp3"), 1);
+                SoundPlayer.chatSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/chat.mp3"), 1);
+                SoundPlayer.clockSound = SoundPlayer.soundPool.load(getAssets().openFd("sounds/clock.mp3"), 1);
             }
         } catch (Exception e) {
             String tag = SoundPlayer.class.getSimpleName();
-            ErrorReporter reporter = LoggerProvider.getInstance().reporter;
-            Map emptyKeys = Collections.EMPTY_MAP;
-            ExceptionRecorder.record(reporter, e, (TaskQueue) reporter.workers.queue);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e(tag, "", e);
         }
 
-        PendingOnlineMatch.Marker pendingMarker = PendingOnlineMatch.INSTANCE.read(ResultKt.getAppContext());
+        PendingOnlineMatch.Marker pendingMarker = PendingOnlineMatch.INSTANCE.read(this);
         if (pendingMarker != null) {
             String gameUid = pendingMarker.getGameUid();
             // A missing game id becomes empty so the background task still receives a non-null
@@ -356,6 +276,6 @@ public final class SelriVioApplication extends Application implements Applicatio
 
         }
         // Registered last so process lifecycle events only arrive after setup is complete.
-        ProcessLifecycle.instance.registry.addListener(this.activityListener);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this.activityListener);
     }
 }

@@ -1,0 +1,4 @@
+package com.selrivio.sdk.entity
+
+/** League pushes carry no validation data. */
+object LeagueNotificationData : PushNotificationData
