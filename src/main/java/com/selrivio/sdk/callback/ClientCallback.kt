@@ -1,5 +1,6 @@
 package com.selrivio.sdk.callback
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import com.selrivio.GameRootActivity
+import com.selrivio.SelriVioSDK
 import com.selrivio.badges.model.Badge
+import com.selrivio.sdk.entity.PlayerProfile
 import com.selrivio.inappmarket.data.entity.LeagueType
 import com.selrivio.inappmarket.ui.theme.ComposeThemeHelper
 import com.selrivio.inappmarket.ui.theme.league.LeagueTheme
@@ -128,4 +132,21 @@ interface ClientCallback {
     fun matchmakingTheme(): MatchmakingTheme? = null
 
     fun matchmakingTips(): List<MatchmakingTip> = emptyList()
+
+    // Hooks of the SDK's Compose host and screens.
+
+    /** The variant the player has picked in the host app. */
+    fun selectedGameVariant(): Int = SelriVioSDK.getInstance().client.defaultGameVariant()
+
+    /** Lets the host pick the variant before a room or match; true when it took the request. */
+    fun requestGameVariantSelection(activity: GameRootActivity, requestCode: Int): Boolean = false
+
+    /** Starts the online game a room screen set up; [data] carries the room extras. */
+    fun startOnlineGame(activity: GameRootActivity, data: Intent) {}
+
+    /** True when the host shows [profile] its own way instead of the SDK popup. */
+    fun showPlayerProfile(activity: Activity, profile: PlayerProfile): Boolean = false
+
+    /** True when the host handles the league's "play now" itself. */
+    fun onLeaguePlayNow(activity: Activity): Boolean = false
 }

@@ -1,19 +1,24 @@
 package com.selrivio.sdk.social
 
+import com.selrivio.SelriVioSDK
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.selrivio.sdk.dao.SDKDatabaseHelper
 import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.AlarmScheduler2
 import unnamed.JsonConverter
-import unnamed.StringUtils
 
 /**
  * Two tables: serialized follower pages keyed by index, and a flat set of follower uids gathered
  * from every saved page.
  */
 object SocialFollowersCacheDao {
+
+    private const val PAGE_INDEX = "page_index"
+    private const val PAGE_JSON = "page_json"
+    private const val CACHED_AT = "cached_at"
+
+    const val FOLLOWER_UID = "uid"
 
     const val TABLE_SOCIAL_FOLLOWERS_CACHE = "social_followers_cache"
     const val TABLE_SOCIAL_FOLLOWER_UID = "social_follower_uid"
@@ -30,12 +35,6 @@ object SocialFollowersCacheDao {
 
     private const val TAG = "SocialFollowersCacheDao"
 
-    private const val PAGE_INDEX = "page_index"
-    private const val PAGE_JSON = "page_json"
-    private const val CACHED_AT = "cached_at"
-
-    const val FOLLOWER_UID = "uid"
-
     /**
      * One hour in production; 30 seconds in debug.
      */
@@ -44,7 +43,7 @@ object SocialFollowersCacheDao {
 
     // Debug builds expire the cache much sooner.
     private fun cacheTtlMs(): Long =
-        if (AlarmScheduler2.instance().clientCallback.debugMode()) CACHE_TTL_MS_DEBUG else CACHE_TTL_MS_PROD
+        if (SelriVioSDK.getInstance().clientCallback.debugMode()) CACHE_TTL_MS_DEBUG else CACHE_TTL_MS_PROD
 
     // Returns 0 when the cache is empty.
     private fun oldestCachedAt(): Long {
@@ -141,7 +140,7 @@ object SocialFollowersCacheDao {
 
     fun isFollower(uid: String): Boolean {
         // A blank uid never matches, and the database is not queried.
-        if (StringUtils.isBlank(uid)) return false
+        if (uid.isBlank()) return false
         val db = SDKDatabaseHelper.getInstance().readableDatabase
         db.rawQuery(
             "SELECT 1 FROM $TABLE_SOCIAL_FOLLOWER_UID WHERE $FOLLOWER_UID = ? LIMIT 1",
@@ -163,7 +162,7 @@ object SocialFollowersCacheDao {
         // cached JSON reflects follow state at save time.
         val buddyUids = SocialRelationDao.activeFollowingUidSet()
         page.rows.forEach { player ->
-            player.buddy = buddyUids.contains(player.uid)
+            player.isBuddy = buddyUids.contains(player.uid)
         }
         val values = ContentValues().apply {
             put(PAGE_INDEX, pageIndex)

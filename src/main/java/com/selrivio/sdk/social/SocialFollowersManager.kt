@@ -1,15 +1,13 @@
 package com.selrivio.sdk.social
 
+import unnamed.RequestStore
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.client.signin.v2.UserRecordV2
 import com.selrivio.sdk.firebase.SDKRequest
 import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.FieldTransform
-import unnamed.HttpClient
 import unnamed.JsonConverter
-import unnamed.MoveLists
 
 /*
  * Follower-list fetching for the SDK's followers modal:
@@ -25,7 +23,7 @@ import unnamed.MoveLists
 internal object SocialFollowersManager {
 
     private var isFetchingFirstPage: Boolean = false
-    private var firstPageCallback: FieldTransform? = null
+    private var firstPageCallback: ((FollowersPage) -> Unit)? = null
     private const val TAG = "SocialFollowersManager"
 
     // Stale guard for the in-flight flag. Covers the case where a backend request never
@@ -38,7 +36,7 @@ internal object SocialFollowersManager {
      * Cache hit short-circuits synchronously. Otherwise the caller is registered
      * and the backend fetch runs.
      */
-    fun fetchFirstPage(callback: FieldTransform) {
+    fun fetchFirstPage(callback: (FollowersPage) -> Unit) {
         // Expired entries are flushed only on the first page, so fetchNextPage can still serve
         // pages cached before expiry.
         SocialFollowersCacheDao.flushIfExpired()
@@ -47,7 +45,7 @@ internal object SocialFollowersManager {
             return
         }
 
-        val user = MoveLists.currentUser(SelriVioSDK)
+        val user = SelriVioSDK.getInstance().getUser()
         if (user == null) {
             callback.invoke(FollowersPage.EMPTY)
             return
@@ -72,22 +70,22 @@ internal object SocialFollowersManager {
         SocialFollowersCacheDao.clear()
         // The first-page caller is passed as null because emitFirstPage reads firstPageCallback
         // when the response lands, which delivers page 0 to whoever registered last.
-        fetchPage(user.uid, cursorLmt = 0L, cursorUid = "", pageIndex = 0, callback = null)
+        fetchPage(user.uid ?: "", cursorLmt = 0L, cursorUid = "", pageIndex = 0, callback = null)
     }
 
-    fun fetchNextPage(cursor: FollowersCursor, callback: FieldTransform) {
+    fun fetchNextPage(cursor: FollowersCursor, callback: (FollowersPage) -> Unit) {
         SocialFollowersCacheDao.getPage(cursor.nextPageIndex)?.let { cached ->
             callback.invoke(cached)
             return
         }
 
-        val user = MoveLists.currentUser(SelriVioSDK)
+        val user = SelriVioSDK.getInstance().getUser()
         if (user == null) {
             callback.invoke(FollowersPage.EMPTY)
             return
         }
 
-        fetchPage(user.uid, cursor.nextLmt, cursor.nextUid, cursor.nextPageIndex, callback)
+        fetchPage(user.uid ?: "", cursor.nextLmt, cursor.nextUid, cursor.nextPageIndex, callback)
     }
 
     private fun fetchPage(
@@ -95,18 +93,18 @@ internal object SocialFollowersManager {
         cursorLmt: Long,
         cursorUid: String,
         pageIndex: Int,
-        callback: FieldTransform?,
+        callback: ((FollowersPage) -> Unit)?,
     ) {
         // The SDK version is read again at send time and falls back to 0 when no user is signed
         // in.
-        val sdkVersion = MoveLists.currentUser(SelriVioSDK)?.sdkVersion ?: 0
+        val sdkVersion = SelriVioSDK.getInstance().getUser()?.sdkVersion ?: 0
         val requestBody = SocialFollowersPageRequest(
             userId = userId,
             cursorLmt = cursorLmt,
             cursorUid = cursorUid,
             sdkVersion = sdkVersion,
         )
-        HttpClient.getInstance().callable(SDKRequest.SOCIAL_FOLLOWERS.url)
+        RequestStore.getInstance().callable(SDKRequest.SOCIAL_FOLLOWERS.url)
             .call(JsonConverter().toJson(requestBody))
             .addOnCompleteListener { task ->
                 val isFirstPage = pageIndex == 0
@@ -135,13 +133,13 @@ internal object SocialFollowersManager {
                     }
                     // The response may carry fresh follower/following counts for the current user.
                     if (response.upFc) {
-                        val user = SelriVioSDK.getInstance().user
+                        val user = SelriVioSDK.getInstance().getUser()
                         if (user != null) {
                             user.followersCount = response.ufc
                             user.followingCount = response.ufgc
                             // Counts are saved to whichever user store matches the active sign-in
                             // version.
-                            if (SelriVioSDK.getInstance().client.isSignInV2) {
+                            if (SelriVioSDK.getInstance().client.isSignInV2()) {
                                 UserRecordV2.update(
                                     SelriVioSDK.getInstance().appContext,
                                     user,
@@ -196,7 +194,7 @@ internal object SocialFollowersManager {
         }
     }
 
-    private fun emitResult(page: FollowersPage, isFirstPage: Boolean, callback: FieldTransform?) {
+    private fun emitResult(page: FollowersPage, isFirstPage: Boolean, callback: ((FollowersPage) -> Unit)?) {
         if (isFirstPage) {
             emitFirstPage(page)
             return

@@ -4,7 +4,6 @@ import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.OnlineGameGate
 import com.selrivio.sdk.client.signin.LegacyIdentityGate
 import com.selrivio.sdk.entity.PlayerInfo
-import unnamed.ValueCallback
 
 object SocialRepository {
 
@@ -14,7 +13,7 @@ object SocialRepository {
      */
     fun syncPending(callback: SocialSyncCallback? = null) {
         // Sign-in v2 is always allowed; legacy identity only while held for social.
-        if (!SelriVioSDK.instance.client.isSignInV2 &&
+        if (!SelriVioSDK.getInstance().client.isSignInV2() &&
             !LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.SOCIAL)
         ) {
             callback?.onFailure()
@@ -88,7 +87,7 @@ object SocialRepository {
      * When online games are unsupported the callback still fires once, with an empty page, so
      * callers never wait.
      */
-    fun fetchFirstFollowersPage(callback: ValueCallback<FollowersPage>) {
+    fun fetchFirstFollowersPage(callback: (FollowersPage) -> Unit) {
         if (!OnlineGameGate.isSupported()) {
             callback.invoke(FollowersPage.EMPTY)
             return
@@ -96,7 +95,7 @@ object SocialRepository {
         SocialFollowersManager.fetchFirstPage(callback)
     }
 
-    fun fetchNextFollowersPage(cursor: FollowersCursor, callback: ValueCallback<FollowersPage>) {
+    fun fetchNextFollowersPage(cursor: FollowersCursor, callback: (FollowersPage) -> Unit) {
         if (!OnlineGameGate.isSupported()) {
             callback.invoke(FollowersPage.EMPTY)
             return

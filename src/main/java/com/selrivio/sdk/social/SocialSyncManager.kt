@@ -1,5 +1,6 @@
 package com.selrivio.sdk.social
 
+import com.google.firebase.functions.HttpsCallableResult
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.OnlineGameGate
 import com.selrivio.sdk.client.signin.LegacyIdentityGate
@@ -12,10 +13,8 @@ import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.google.android.gms.tasks.Task
 import kotlin.math.abs
 import kotlinx.coroutines.tasks.await
-import unnamed.HttpClient
 import unnamed.JsonConverter
 import unnamed.RequestStore
-import unnamed.TaskResult
 
 object SocialSyncManager {
 
@@ -53,25 +52,25 @@ object SocialSyncManager {
     }
 
     suspend fun refreshUser(): Boolean {
-        val currentUserId = SelriVioSDK.currentUserId() ?: return false
+        val currentUserId = SelriVioSDK.getInstance().getUser() ?: return false
         val user = fetchServerUser(currentUserId.uid) ?: return false
-        if (!SelriVioSDK.instance.client.isSignInV2)
+        if (!SelriVioSDK.getInstance().client.isSignInV2())
             // Under sign-in v2 the user is not saved here; the result only reports that a fetch
             // succeeded.
-            SignInHelper.saveUser(SelriVioSDK.instance.appContext, user, SignInHelper.UserOrigin.SERVER_READ)
+            SignInHelper.saveUser(SelriVioSDK.getInstance().appContext, user, SignInHelper.UserOrigin.SERVER_READ)
         return true
     }
 
     suspend fun fetchServerUser(userId: String?): User? {
         val effectiveUserId =
             if (userId.isNullOrEmpty()) {
-                SelriVioSDK.instance.mAuth().currentUser()?.uid ?: return null
+                SelriVioSDK.getInstance().mAuth().currentUser?.uid ?: return null
             } else {
                 userId
             }
         // Without legacy read access only the signed-in account may be fetched.
         if (!LegacyIdentityGate.mayRead() &&
-            effectiveUserId != SelriVioSDK.instance.mAuth().currentUser()?.uid) {
+            effectiveUserId != SelriVioSDK.getInstance().mAuth().currentUser?.uid) {
             return null
         }
 
@@ -80,16 +79,14 @@ object SocialSyncManager {
                 userId = effectiveUserId,
                 followingLmt = SocialRelationDao.maxFollowingLastModificationTime(),
                 pendingFollowing = emptyList(),
-                sdkVersion = SelriVioSDK.currentUserId()?.sdkVersion ?: 0
+                sdkVersion = SelriVioSDK.getInstance().getUser()?.sdkVersion ?: 0
             )
 
         val taskResult =
             try {
-                val completionSource = RequestStore.completionSource
-                HttpClient
-                    .client()
-                    .forUrl(SDKRequest.SOCIAL_SYNC.url)
-                    .send(JsonConverter().toJson(request))
+                RequestStore.getInstance()
+                    .callable(SDKRequest.SOCIAL_SYNC.url)
+                    .call(JsonConverter().toJson(request))
                     .await()
             } catch (exception: Exception) {
                 SDKLoggingHelper.logException(SocialSyncManager::class.java.simpleName, exception)
@@ -97,7 +94,7 @@ object SocialSyncManager {
             }
 
         return try {
-            val response = JsonConverter().fromJson(SocialSyncResponse::class.java, taskResult.body as String)
+            val response = JsonConverter().fromJson(SocialSyncResponse::class.java, taskResult.data as String)
             // A response without isSuccess, or that fails to parse, yields null and is logged.
             if (response?.isSuccess == true) {
                 response.user
@@ -125,12 +122,10 @@ object SocialSyncManager {
             return
         }
 
-        val completionSource = RequestStore.completionSource
-        HttpClient
-            .client()
-            .forUrl(SDKRequest.SOCIAL_SYNC.url)
-            .send(JsonConverter().toJson(request))
-            .addOnCompleteListener { task: Task<TaskResult> ->
+        RequestStore.getInstance()
+            .callable(SDKRequest.SOCIAL_SYNC.url)
+            .call(JsonConverter().toJson(request))
+            .addOnCompleteListener { task: Task<HttpsCallableResult> ->
                 if (!task.isSuccessful) {
                     SDKLoggingHelper.logException(
                         SocialSyncManager::class.java.simpleName,
@@ -146,7 +141,7 @@ object SocialSyncManager {
                     val response =
                         JsonConverter().fromJson(
                             SocialSyncResponse::class.java,
-                            task.result.body as String
+                            task.result.data as String
                         )
                     if (applyResponse(response)) {
                         val nextPageCount = pageCount + 1
@@ -176,11 +171,11 @@ object SocialSyncManager {
     }
 
     private fun buildRequest(pageState: SyncPageState): SocialSyncRequest? {
-        val currentUserId = SelriVioSDK.currentUserId() ?: return null
+        val currentUserId = SelriVioSDK.getInstance().getUser() ?: return null
         val pendingFollowing = SocialRelationDao.pendingFollowing()
         val maxFollowingLastModificationTime = SocialRelationDao.maxFollowingLastModificationTime()
         return SocialSyncRequest(
-            userId = currentUserId.uid,
+            userId = currentUserId.uid ?: return null,
             followingLmt =
                 if (pageState.following) maxFollowingLastModificationTime
                 else -1L,
@@ -203,8 +198,8 @@ object SocialSyncManager {
         response.following?.let { SocialRelationDao.applyFollowChanges(it) }
         val syncedUser = response.user
         if (syncedUser != null) {
-            if (!SelriVioSDK.instance.client.isSignInV2)
-                SignInHelper.saveUser(SelriVioSDK.instance.appContext, syncedUser, SignInHelper.UserOrigin.SERVER_READ)
+            if (!SelriVioSDK.getInstance().client.isSignInV2())
+                SignInHelper.saveUser(SelriVioSDK.getInstance().appContext, syncedUser, SignInHelper.UserOrigin.SERVER_READ)
         }
         return true
     }
@@ -229,7 +224,7 @@ object SocialSyncManager {
         // (3,600,000 ms) since the last completed sync.
         return SocialRelationDao.hasPendingUpsync() ||
             (DateUtils.currentDateTimeMillis() -
-                PrefDao.getLongValue(SelriVioSDK.instance.appContext, "social_last_sync_time") >
+                PrefDao.getLongValue(SelriVioSDK.getInstance().appContext, "social_last_sync_time") >
                 SOCIAL_SYNC_CUTOFF_TIME)
     }
 
@@ -243,11 +238,11 @@ object SocialSyncManager {
         // synchronized makes the read and write of the start time atomic within this process.
         synchronized(this) {
             return if (isLastSyncLockingTimeExpired(
-                    PrefDao.getLongValue(SelriVioSDK.instance.appContext, "social_sync_start_time")
+                    PrefDao.getLongValue(SelriVioSDK.getInstance().appContext, "social_sync_start_time")
                 )
             ) {
                 PrefDao.saveLongVal(
-                    SelriVioSDK.instance.appContext,
+                    SelriVioSDK.getInstance().appContext,
                     "social_sync_start_time",
                     DateUtils.currentDateTimeMillis()
                 )
@@ -260,7 +255,7 @@ object SocialSyncManager {
 
     private fun saveLastSyncDateTime() {
         PrefDao.saveLongVal(
-            SelriVioSDK.appContext(),
+            SelriVioSDK.getInstance().appContext,
             "social_last_sync_time",
             DateUtils.currentDateTimeMillis()
         )

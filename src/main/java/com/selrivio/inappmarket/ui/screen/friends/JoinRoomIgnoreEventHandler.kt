@@ -1,16 +1,14 @@
 package com.selrivio.inappmarket.ui.screen.friends
 
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import unnamed.c07
-import unnamed.vf5
-import unnamed.yz4
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 // Consumes taps on the sheet content without doing anything
-internal object JoinRoomIgnoreEventHandler : PointerInputEventHandler {
+internal object JoinRoomIgnoreEventHandler {
     /**
      * Registering an empty tap handler keeps the tap from reaching the dismiss handler behind it.
      */
-    override suspend fun vf5.invoke() {
-        c07.d(this) { _: yz4 -> }
+    suspend fun PointerInputScope.handle() {
+        detectTapGestures(onTap = { })
     }
 }

@@ -164,8 +164,8 @@ private fun BuddyConfetti(modifier: Modifier) {
         modifier = modifier,
         particleCount = 40,
         spread = 0.3f,
-        delayMillis = CELEBRATE_LEAD_MS,
-        durationMillis = 1_400,
+        startDelayMs = CELEBRATE_LEAD_MS,
+        durationMs = 1_400,
     )
 }
 

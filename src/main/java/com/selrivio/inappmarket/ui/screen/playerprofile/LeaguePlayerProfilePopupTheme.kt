@@ -171,7 +171,7 @@ internal class LeaguePlayerProfilePopupTheme(
                         // The check mark shows the checked state only while the CTA is enabled;
                         // enabled does not block clicks, since bouncyClickable is always given
                         // onClick.
-                        FollowingCheckMark(tint = content, size = d.icon_16, checked = enabled)
+                        FollowingCheckMark(content, d.icon_16, enabled)
                         Spacer(Modifier.width(d.padding_4))
                     }
                     // PLAY has no leading glyph, so the label sits alone and centred.

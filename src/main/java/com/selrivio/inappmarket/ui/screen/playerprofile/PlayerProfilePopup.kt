@@ -869,7 +869,7 @@ fun PlayerProfilePopup(
 
     // When the sections include no follow or challenge action, the footer is null and no footer
     // space is reserved.
-    val actions: (@Composable () -> Unit)? = if (hasFooterActions(sections)) {
+    val actions: (@Composable () -> Unit)? = if (sections.hasFooterActions()) {
         {
             PlayerProfileActions(
                 isFollowing = isFollowing,
@@ -906,7 +906,7 @@ fun PlayerProfilePopup(
     // Theme precedence is league first, then the social theme, then the client default.
     // socialTheme is ignored whenever leagueType is set.
     val popupTheme: PlayerProfilePopupTheme = if (leagueType != null) {
-        val leagueTheme: LeagueTheme = remember(leagueType) { currentLeagueTheme(leagueType) }
+        val leagueTheme: LeagueTheme? = remember(leagueType) { currentLeagueTheme(leagueType) }
         val palette: LeaguePalette = rememberLeaguePalette(leagueType, leagueTheme)
         remember(leagueType, palette) { LeaguePlayerProfilePopupTheme(leagueType, palette) }
     } else if (socialTheme) {

@@ -1,18 +1,9 @@
 package com.selrivio.inappmarket.ui.screen.playerprofile
 
-import unnamed.et2
-
 /** Bound reference to [PlayerProfilePopupCallback.onDismiss]. */
 class PlayerProfilePopupDismissReference(
-    callback: Any?,
-) : et2(
-    0,
-    0,
-    PlayerProfilePopupCallback::class.java,
-    callback,
-    "onDismiss",
-    "onDismiss()V",
-), () -> Unit {
+    private val receiver: Any?,
+) : () -> Unit {
     /**
      * The receiver passed to the constructor must be a PlayerProfilePopupCallback, or this cast
      * throws on dismiss.

@@ -13,7 +13,7 @@ import com.selrivio.sdk.client.OnlineGameGate
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
 import com.selrivio.sdk.utils.PopupViewUtils
-import unnamed.d13
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 /**
  * Shows the one-time social what's-new popup on top of the game screen.
@@ -46,7 +46,7 @@ object SocialWhatsNewHelper {
 
             val popupView2 = ComposeView(activity).apply {
                 whatsNewView = this
-                setViewCompositionStrategy(d13.q)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
                 setContent {
                     SelriVioTheme {
                         // Keyed on the captured values, so recomposition reuses the same click

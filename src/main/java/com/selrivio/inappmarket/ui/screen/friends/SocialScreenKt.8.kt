@@ -1,1 +1,0 @@
-package com.selrivio.inappmarket.ui.screen.friends
