@@ -5,13 +5,16 @@ import android.os.CountDownTimer;
 import com.selrivio.checkers.view.activity.DashboardActivity;
 import com.selrivio.sdk.client.LeaderboardClient;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 public final class CountdownTextTimer extends CountDownTimer {
    public final DashboardActivity activity;
    public final int mode;
 
-   public CountdownTextTimer(TimerSpec timerSpec, DashboardActivity activity, int mode) {
+   public CountdownTextTimer(Ref.LongRef timerSpec, DashboardActivity activity, int mode) {
       // Ticks once a second for the duration given by the spec.
-      super(timerSpec.durationMillis, 1000L);
+      super(timerSpec.element, 1000L);
       this.mode = mode;
       this.activity = activity;
    }
@@ -25,7 +28,7 @@ public final class CountdownTextTimer extends CountDownTimer {
          if (binding == null) {
             // A binding that is still null here means the activity was never set up, so the timer
             // fails loudly instead of skipping the update.
-            LateinitChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
 
@@ -36,7 +39,7 @@ public final class CountdownTextTimer extends CountDownTimer {
       default:
          binding = this.activity.binding;
          if (binding == null) {
-            LateinitChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
 
@@ -51,7 +54,7 @@ public final class CountdownTextTimer extends CountDownTimer {
       case 0:
          DashboardBinding binding = this.activity.binding;
          if (binding == null) {
-            LateinitChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
 
@@ -61,7 +64,7 @@ public final class CountdownTextTimer extends CountDownTimer {
       default:
          binding = this.activity.binding;
          if (binding == null) {
-            LateinitChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
 

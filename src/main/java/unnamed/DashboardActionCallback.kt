@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 
 import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.model.AppUpdateSection
 import com.selrivio.checkers.model.Callback
 import com.selrivio.checkers.view.activity.DashboardActivity
@@ -17,7 +18,7 @@ class DashboardActionCallback(
     private val activity: DashboardActivity,
     private val action: Int
 ) : Callback {
-    override fun call(vararg param: Any) {
+    override fun call(vararg param: Any?) {
         // Each callback instance is bound to one action code; any code other than 0 to 4 is
         // handled as leaving the app.
         when (action) {
@@ -39,16 +40,16 @@ class DashboardActionCallback(
             // happens.
             2 -> {
                 // The update popup takes precedence over opening the profile.
-                if (!PopupHelper.handleAppUpdate(
+                if (!PopupHelper.showAppUpdatePopup(
                         AppUpdateSection.PROFILE,
                         activity,
-                        activity.binding.profileUpdateView
+                        activity.binding.popupContainer
                     )
                 ) {
                     // Set before leaving for sign-in or the profile, so the dashboard does not
                     // refresh on return.
                     activity.refreshOnResume = false
-                    if (SelriVioSDK.currentUser() == null) {
+                    if (SelriVioSDK.getInstance().getUser() == null) {
                         // Sign-in needs the network, so with no connection only the popup is
                         // shown.
                         if (!NetworkManager.isConnected()) {
@@ -74,7 +75,7 @@ class DashboardActionCallback(
                         )
                         // The first-time events are logged once per install: the flag set below
                         // stops them on later profile opens.
-                        if (!DashboardLogger.hasPrefFlag(
+                        if (!PrefUtils.isFlagSet(
                                 activity,
                                 "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED"
                             )
@@ -141,7 +142,7 @@ class DashboardActionCallback(
                 )
                 // Set before finish() so the app state already records the exit when the activity
                 // closes.
-                appState().exitRequested = true
+                SelriVioApplication.instance.started = true
                 activity.finish()
             }
         }

@@ -9,7 +9,7 @@ import com.selrivio.checkers.model.Callback
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 import com.selrivio.checkers.view.activity.StatsActivity
-import java.util.Collections
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * action selects the behaviour; any value other than 0, 2, 3 or 4 is treated as dismissing the
@@ -30,11 +30,8 @@ class DashboardActionCallback2(private val activity: DashboardActivity, private 
                     editor.putInt("home_wa_spot_ignored_sessions", 0)
                     editor.apply()
                 } catch (e2: Exception) {
-                    val logger2 = LocalLogger2::class.java.simpleName
-                    val logger3 = LoggerProvider.getInstance().core
-                    val attributes = Collections.EMPTY_MAP
-                    logger3.recordException(e2, logger3.executors.common as TaskExecutor)
-                    Log.e(logger2, "", e2)
+                    FirebaseCrashlytics.getInstance().recordException(e2)
+                    Log.e(PrefUtils::class.java.simpleName, "", e2)
                 }
                 val layout: FrameLayout = activity.binding.popupContainer
                 // The container is made visible only when the SDK reports that it showed the

@@ -9,6 +9,8 @@ import com.selrivio.inappmarket.data.entity.IAMProductType;
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics;
 import com.selrivio.sdk.callback.ServerTimeCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serves several dashboard buttons, chosen by kind, and also receives server time
  * results.
@@ -28,13 +30,11 @@ public final class DashboardCallback implements Callback, ServerTimeCallback {
      */
     @Override // com.selrivio.sdk.callback.ServerTimeCallback
     public void onFailed() {
-        boolean isActive = DashboardActivity.isActive;
         this.activity.refresh();
     }
 
     @Override // com.selrivio.sdk.callback.ServerTimeCallback
     public void onSuccess(long j) {
-        boolean isActive = DashboardActivity.isActive;
         this.activity.refresh();
     }
 
@@ -43,18 +43,16 @@ public final class DashboardCallback implements Callback, ServerTimeCallback {
         // Kinds 0 to 2 are shop, settings and badges; any other value opens the board picker.
         switch (this.kind) {
             case 0: {
-                boolean isActive = DashboardActivity.isActive;
-                AppAnalytics.INSTANCE.logContentSelect("ShopIconClick", "ShopIconClick", "ShopIconClick");
+                        AppAnalytics.logContentSelect("ShopIconClick", "ShopIconClick", "ShopIconClick");
                 this.activity.openShop("HomeShopIcon");
                 break;
             }
             case 1: {
-                boolean isActive = DashboardActivity.isActive;
-                DashboardActivity dashboardActivity = this.activity;
+                        DashboardActivity dashboardActivity = this.activity;
                 DashboardBinding dashboardBinding = dashboardActivity.binding;
                 // A null binding throws here rather than opening a dialog with no container.
                 if (dashboardBinding == null) {
-                    hh3.b0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 new SettingsDialog(dashboardActivity, dashboardBinding.overlayContainer, new DashboardActionCallback2(dashboardActivity, 1), 3).render(true);
@@ -63,27 +61,24 @@ public final class DashboardCallback implements Callback, ServerTimeCallback {
                 break;
             }
             case 2: {
-                boolean isActive = DashboardActivity.isActive;
-                DashboardActivity dashboardActivity = this.activity;
+                        DashboardActivity dashboardActivity = this.activity;
                 AppAnalytics.trackEvent("BadgesClicked", "BadgesClicked", "BadgesClicked", "BadgesClicked");
-                SelriVioSDK.Companion.getClass();
-                SdkProvider.get().openBadgesScreen(dashboardActivity);
+                SelriVioSDK.getInstance().openBadgesScreen(dashboardActivity);
                 break;
             }
             default: {
-                boolean isActive = DashboardActivity.isActive;
-                DashboardActivity dashboardActivity = this.activity;
+                        DashboardActivity dashboardActivity = this.activity;
                 AppAnalytics.trackEvent("ThemesClick", "ThemesClick", "ThemesClick", "ThemesClick");
                 DashboardBinding dashboardBinding2 = dashboardActivity.binding;
                 if (dashboardBinding2 == null) {
-                    hh3.b0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The overlay container is made visible before the picker is attached to it.
                 dashboardBinding2.overlayContainer.setVisibility(0);
                 DashboardBinding dashboardBinding3 = dashboardActivity.binding;
                 if (dashboardBinding3 == null) {
-                    hh3.b0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout container = dashboardBinding3.overlayContainer;

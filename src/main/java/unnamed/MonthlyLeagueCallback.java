@@ -23,7 +23,7 @@ public final class MonthlyLeagueCallback implements Callback {
             // showing on return.
             this.activity.showAdOnResume = false;
             this.activity.startActivity(LeaderboardClient.INSTANCE.getLeagueIntent(this.activity, LeagueType.MONTHLY));
-            AppAnalytics.INSTANCE.logContentSelect("MonthlyLeagueClick", "MonthlyLeagueClick", "MonthlyLeagueClick");
+            AppAnalytics.logContentSelect("MonthlyLeagueClick", "MonthlyLeagueClick", "MonthlyLeagueClick");
             AppAnalytics.trackEvent("MonthlyLeagueClick", "MonthlyLeagueClick", "MonthlyLeagueClick", "MonthlyLeagueClick");
             return;
         }

@@ -25,16 +25,16 @@ public final class MultiPlayerClickCallback implements Callback {
         AppUpdateSection section = AppUpdateSection.MULTI_PLAYER;
         // Stops here when an update prompt is shown for the multiplayer section; nothing is logged
         // or opened in that case.
-        if (PopupHelper.handleUpdateRequired(section, activity, activity.binding.multiPlayerView)) {
+        if (PopupHelper.showAppUpdatePopup(section, activity, activity.binding.popupContainer)) {
             return;
         }
-        AppAnalytics.logEvent("MultiPlayerClick", "MultiPlayerClick", "MultiPlayerClick", "MultiPlayerClick");
+        AppAnalytics.trackEvent("MultiPlayerClick", "MultiPlayerClick", "MultiPlayerClick", "MultiPlayerClick");
 
         // The first-click event is logged only until the flag is set, so it fires once per stored
         // flag.
-        if (!DashboardLogger.isFlagSet(activity, "FIRSTTIME_MULTIPLAYER_CLICKED")) {
-            AppAnalytics.logEvent("FirstMultiPlayerClick", "FirstMultiPlayerClick", "FirstMultiPlayerClick", "FirstMultiPlayerClick");
-            AppAnalytics.setFlag(activity, "FIRSTTIME_MULTIPLAYER_CLICKED");
+        if (!PrefUtils.isFlagSet(activity, "FIRSTTIME_MULTIPLAYER_CLICKED")) {
+            AppAnalytics.trackEvent("FirstMultiPlayerClick", "FirstMultiPlayerClick", "FirstMultiPlayerClick", "FirstMultiPlayerClick");
+            AppAnalytics.setPrefFlag(activity, "FIRSTTIME_MULTIPLAYER_CLICKED");
         }
         PausedGame.Companion companion = PausedGame.Companion;
         GameVariant.Companion c = GameVariant.Companion;

@@ -10,14 +10,14 @@ import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 
 class NewGameCallback(private val dashboardActivity: DashboardActivity, private val mBoardMode: Int) : Callback {
 
-    override fun call(vararg params: Any) {
+    override fun call(vararg params: Any?) {
         dashboardActivity.hidePopup()
-        val gameVariant = GameVariant.selectedGameVariant()
+        val gameVariant = GameVariant.selectedGameVariant
         // Board mode 2 is the multiplayer path and any other value is treated as single player,
         // each with its own request code and analytics event.
         if (mBoardMode == 2) {
-            val pausedGameId = PausedGame.gameId(2, gameVariant, gameVariant.selectedDifficultyLevel())
-            val db = DatabaseManager.openHelper().writableDatabase
+            val pausedGameId = PausedGame.gameId(2, gameVariant, gameVariant.selectedDifficultyLevel)
+            val db = DatabaseProvider.get().writableDatabase
             // The saved game for this mode, variant and difficulty is removed before the selection
             // screen opens, so the new game cannot resume the old one.
             db.execSQL("DELETE FROM paused_game WHERE id = ?", arrayOf<Any>(pausedGameId))
@@ -29,8 +29,8 @@ class NewGameCallback(private val dashboardActivity: DashboardActivity, private 
         } else {
             // Abandoning a single player game to start a new one counts as a loss.
             gameVariant.increaseSinglePlayerLoseCount()
-            val pausedGameId = PausedGame.gameId(1, gameVariant, gameVariant.selectedDifficultyLevel())
-            val db = DatabaseManager.openHelper().writableDatabase
+            val pausedGameId = PausedGame.gameId(1, gameVariant, gameVariant.selectedDifficultyLevel)
+            val db = DatabaseProvider.get().writableDatabase
             db.execSQL("DELETE FROM paused_game WHERE id = ?", arrayOf<Any>(pausedGameId))
             val inSelectLevel = Intent(dashboardActivity, DifficultySelectionActivity::class.java)
             inSelectLevel.putExtra("request_code", 101)

@@ -7,21 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.selrivio.checkers.R
 import com.selrivio.inappmarket.ui.component.popup.SelriVioPopupView
 
 object PopupAnimator {
     fun showSettingsTitle(activity: Activity, popupView: SelriVioPopupView, textRes: Int) {
-        val currentTheme = ThemeManager.current()
+        val currentTheme = Theme.current()
         // Inflated without attaching so the layout params set below are the ones used when it is
         // added.
         val titleView = activity.layoutInflater.inflate(R.layout.settings_title, popupView, false) as TextView
         titleView.setText(textRes)
         val bgDrawable = if (currentTheme == Theme.THEME_2) R.drawable.t2_settings_title_pill_bg else R.drawable.t1_settings_title_pill_bg
         titleView.setBackgroundResource(bgDrawable)
-        titleView.setTextColor(ResourceCompat.getColor(activity, currentTheme.titleTextColor()))
+        titleView.setTextColor(ContextCompat.getColor(activity, currentTheme.titleTextColor()))
         // Pin the title to the popup card's edges
-        val params = ButtonLayoutParams(-2, -2)
+        val params = ConstraintLayout.LayoutParams(-2, -2)
         params.topToTop = popupView.cardView.id
         params.bottomToTop = popupView.cardView.id
         params.leftToLeft = popupView.cardView.id
@@ -32,6 +34,8 @@ object PopupAnimator {
     /**
      * Replaces whatever is in containerView with the new popup and makes the container visible.
      */
+    @JvmStatic
+    @JvmOverloads
     fun showPopup(
         activity: Activity,
         containerView: ViewGroup,
@@ -39,10 +43,10 @@ object PopupAnimator {
         animate: Boolean = true,
         closable: Boolean = true,
         padding: Int = com.selrivio.inappmarket.R.dimen.padding_36,
-        onBackPressed: ZeroArgFunction = PopupAction(5)
+        onBackPressed: () -> Unit = { PopupHelper.hidePopup(true, containerView) }
     ): SelriVioPopupView {
-        val popupResId = ThemeManager.current().popupBackground()
-        val cornerTheme = ThemeManager.current().popupStyle()
+        val popupResId = Theme.current().popupBackground()
+        val closeIcon = Theme.current().closeIcon()
         val inflate = activity.layoutInflater.inflate(com.selrivio.inappmarket.R.layout.iam_selrivio_popup, containerView, false) as SelriVioPopupView
         (content.parent as? ViewGroup)?.removeView(content)
         inflate.setContent(content)
@@ -53,7 +57,7 @@ object PopupAnimator {
             layoutParams.gravity = 1
             content.layoutParams = layoutParams
         }
-        inflate.configure(ResourceCompat.getDrawable(activity, popupResId), closable, cornerTheme, activity.resources.getDimensionPixelSize(padding), false, false, onBackPressed)
+        inflate.configure(ContextCompat.getDrawable(activity, popupResId)!!, closable, closeIcon, activity.resources.getDimensionPixelSize(padding), false, false, onBackPressed)
         // Only one popup is shown per container; earlier children are dropped.
         containerView.removeAllViews()
         containerView.addView(inflate)

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.checkers.R;
-import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper$minSupportedAppVersionMap$1;
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper;
 import com.selrivio.checkers.model.AppUpdateSection;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -28,38 +28,14 @@ public abstract class PopupHelper {
      * the context is not an Activity.
      */
     public static boolean showAppUpdatePopup(AppUpdateSection appUpdateSection, Context context, ViewGroup popupContainer) {
-        Map minSupportedVersions;
-        try {
-            // The remote config instance is created once and cached in the store, so later calls
-            // reuse it.
-            RemoteConfig remoteConfig = RemoteConfigStore.remoteConfig;
-            if (remoteConfig == null) {
-                remoteConfig = RemoteConfig.getInstance();
-                RemoteConfigStore.remoteConfig = remoteConfig;
-            }
-            String json = remoteConfig.getValue("min_supported_app_version_map").asString();
-            // An empty config string leaves the map null, which skips the popup rather than
-            // throwing a parse error.
-            if (json.length() > 0) {
-                minSupportedVersions = (Map) new JsonMapper().fromJson(json, new RemoteConfigHelper$minSupportedAppVersionMap$1().getType());
-            } else {
-                minSupportedVersions = null;
-            }
-        } catch (Exception e) {
-            String tag = RemoteConfigStore.class.getSimpleName();
-            CrashReporterCore core = CrashReporter.getInstance().core;
-            Map extras = Collections.EMPTY_MAP;
-            SharedHelpers.recordException(core, e, (TaskExecutor) core.workers.common);
-            Log.e(tag, "", e);
-            minSupportedVersions = null;
-        }
+        Map<Integer, Integer> minSupportedVersions = RemoteConfigHelper.INSTANCE.getMinSupportedAppVersionMap();
 
         // Show only when the required minimum version for this section or for the whole app is above 68
         if (minSupportedVersions != null
                 && ((minSupportedVersions.containsKey(appUpdateSection.id())
-                        && ((Number) minSupportedVersions.get(appUpdateSection.id())).intValue() > 68)
+                        && minSupportedVersions.get(appUpdateSection.id()) > 68)
                     || (minSupportedVersions.containsKey(AppUpdateSection.APP.id())
-                        && ((Number) minSupportedVersions.get(AppUpdateSection.APP.id())).intValue() > 68))) {
+                        && minSupportedVersions.get(AppUpdateSection.APP.id()) > 68))) {
             // Inflating needs an Activity's layout inflater; other contexts fall through and
             // return false.
             Activity activity = context instanceof Activity ? (Activity) context : null;
@@ -70,21 +46,21 @@ public abstract class PopupHelper {
 
                 // Bind the popup views; a missing view is reported with its resource name
                 int missingId = R.id.appUpdateAnim;
-                if ((ImageView) ViewLookup.findChildViewById(R.id.appUpdateAnim, popupView) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(popupView, R.id.appUpdateAnim) != null) {
                     missingId = R.id.tvAppUpdateCTA;
-                    TextView ctaView = (TextView) ViewLookup.findChildViewById(R.id.tvAppUpdateCTA, popupView);
+                    TextView ctaView = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvAppUpdateCTA);
                     if (ctaView != null) {
                         missingId = R.id.tvAppUpdateDesc1;
-                        TextView descView = (TextView) ViewLookup.findChildViewById(R.id.tvAppUpdateDesc1, popupView);
+                        TextView descView = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvAppUpdateDesc1);
                         if (descView != null) {
                             missingId = R.id.tvAppUpdateTitle;
-                            TextView titleView = (TextView) ViewLookup.findChildViewById(R.id.tvAppUpdateTitle, popupView);
+                            TextView titleView = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvAppUpdateTitle);
                             if (titleView != null) {
                                 // The cast relies on the layout's root being a ConstraintLayout.
                                 ConstraintLayout root = (ConstraintLayout) popupView;
                                 AppUpdatePopupBinding popupBinding = new AppUpdatePopupBinding(root, ctaView, descView, titleView);
 
-                                Theme theme = ThemeManager.currentTheme();
+                                Theme theme = Theme.current();
 
                                 titleView.setTextColor(context.getResources().getColor(theme.popupTextColor()));
                                 descView.setTextColor(context.getResources().getColor(theme.popupTextColor()));
@@ -100,9 +76,9 @@ public abstract class PopupHelper {
                                 // on the popup when tapped.
                                 ctaView.setOnClickListener(new VariantClickListener(popupBinding, context, popupContainer, 10));
 
-                                PopupAnimator.showPopup(activity, popupContainer, root, false, 0, new DeferredAction(popupContainer, 15), 2040);
+                                PopupAnimator.showPopup(activity, popupContainer, root);
 
-                                AppAnalytics.INSTANCE.logContentSelect("PopupAppUpdateShown", "PopupAppUpdateShown", "PopupAppUpdateShown");
+                                AppAnalytics.logContentSelect("PopupAppUpdateShown", "PopupAppUpdateShown", "PopupAppUpdateShown");
                                 return true;
                             }
                         }
@@ -110,7 +86,7 @@ public abstract class PopupHelper {
                 }
                 // Reached only when a view lookup returned null; the message carries that view's
                 // resource name.
-                ErrorHelper.fail("Missing required view with ID: ".concat(popupView.getResources().getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(popupView.getResources().getResourceName(missingId)));
             }
         }
         return false;
@@ -135,9 +111,7 @@ public abstract class PopupHelper {
                     popupContainer.removeAllViews();
                     popupContainer.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
-                    CrashReporterCore core = CrashReporter.getInstance().core;
-                    Map extras = Collections.EMPTY_MAP;
-                    SharedHelpers.recordException(core, e, (TaskExecutor) core.workers.common);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("PopupHelper", "", e);
                 }
                 return;
@@ -166,20 +140,16 @@ public abstract class PopupHelper {
                 popupContainer.removeAllViews();
                 popupContainer.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                CrashReporterCore core = CrashReporter.getInstance().core;
-                Map extras = Collections.EMPTY_MAP;
-                SharedHelpers.recordException(core, e, (TaskExecutor) core.workers.common);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("PopupHelper", "", e);
             }
             return;
         }
 
         // Collect the current children
-        IntSpan childRange = CollectionsUtil.until(0, popupContainer.getChildCount());
-        final List<View> childrenToRemove = new ArrayList<>(IterableUtils.collectionSizeOrDefault(childRange, 10));
-        Iterator iterator = childRange.iterator();
-        while (((IntSpanIterator) iterator).hasNext) {
-            childrenToRemove.add(popupContainer.getChildAt(((IntValueIterator) iterator).nextInt()));
+        final List<View> childrenToRemove = new ArrayList<>(popupContainer.getChildCount());
+        for (int i = 0; i < popupContainer.getChildCount(); i++) {
+            childrenToRemove.add(popupContainer.getChildAt(i));
         }
 
         // Scale is reset to 1 so the shrink to 0.3 always starts from full size, even when a

@@ -24,7 +24,7 @@ public final class SinglePlayerCallback implements Callback {
         DashboardBinding binding = dashboardActivity.binding;
         // When the update popup is shown it takes over this click, so no analytics fire and no
         // game starts.
-        if (PopupHelper.showUpdatePopupIfNeeded(appUpdateSection, dashboardActivity, binding.popupContainer)) {
+        if (PopupHelper.showAppUpdatePopup(appUpdateSection, dashboardActivity, binding.popupContainer)) {
             return;
         }
         AppAnalytics.trackEvent("SinglePlayerClick", "SinglePlayerClick", "SinglePlayerClick", "SinglePlayerClick");
@@ -38,7 +38,7 @@ public final class SinglePlayerCallback implements Callback {
         GameVariant.Companion variantCompanion = GameVariant.Companion;
         // A paused game for mode 1 with the current variant and difficulty is resumed instead of
         // opening difficulty selection.
-        if (GameSaveChecker.hasSavedGame(companion.gameId(1, variantCompanion.selectedGameVariant(),
+        if (GameSaveChecker.hasPausedGame(companion.gameId(1, variantCompanion.selectedGameVariant(),
                 variantCompanion.selectedGameVariant().selectedDifficultyLevel()))) {
             dashboardActivity.resumePausedGame(1);
             return;

@@ -70,15 +70,15 @@ class DashboardActivity : BaseActivity() {
 
         onBounceClick(binding.singlePlayerView, SinglePlayerCallback(this))
         onBounceClick(binding.multiPlayerView, MultiPlayerClickCallback(this))
-        onBounceClick(binding.onlineView, Callback { openOnline() })
+        onBounceClick(binding.onlineView, action { openOnline() })
         onBounceClick(binding.profileView, DashboardActionCallback(this, 2))
         onBounceClick(binding.gemsView, DashboardActionCallback(this, 1))
         onBounceClick(binding.shopView, DashboardCallback(this, 0))
         onBounceClick(binding.settingsView, DashboardCallback(this, 1))
         onBounceClick(binding.variantView, DashboardActionCallback2(this, 4))
         onBounceClick(binding.leftPanel, MonthlyLeagueCallback(this))
-        onBounceClick(binding.rightPanel, Callback { openLeague(LeagueType.WEEKLY) })
-        onBounceClick(binding.leaderboardView, Callback { openLeaderboard() })
+        onBounceClick(binding.rightPanel, action { openLeague(LeagueType.WEEKLY) })
+        onBounceClick(binding.leaderboardView, action { openLeaderboard() })
         onBounceClick(binding.watchAdView, DashboardActionCallback2(this, 2))
         onBounceClick(binding.savedGamesView, DashboardActionCallback(this, 4))
         onBounceClick(binding.statsView, DashboardActionCallback2(this, 3))
@@ -135,7 +135,7 @@ class DashboardActivity : BaseActivity() {
     fun refresh() {
         if (isFinishing || isDestroyed) return
         binding.gemsView.text = SelriVioSDK.getInstance().getAvailableGemsFormattedValue()
-        binding.variantView.text = GameVariant.selectedGameVariant().description()
+        binding.variantView.text = GameVariant.selectedGameVariant.displayName()
         monthlyTimer?.cancel()
         weeklyTimer?.cancel()
         monthlyTimer = startTimer(LeaderboardClient.getRemainingTimeUntilMonthlyLeagueEnd(), 0)
@@ -225,7 +225,7 @@ class DashboardActivity : BaseActivity() {
             showNoNetworkActionPopupView(NoNetworkPopupView.NetworkRequiredActionType.LEADERBOARD_CLICK)
             return
         }
-        startActivity(LeaderboardClient.getLeaderBoardIntent(this, GameVariant.selectedGameVariant().id()))
+        startActivity(LeaderboardClient.getLeaderBoardIntent(this, GameVariant.selectedGameVariant.id))
     }
 
     /** Opens what a notification or link named: the invitation inbox (1) or a shared room (2). */
@@ -243,6 +243,10 @@ class DashboardActivity : BaseActivity() {
                 startActivity(SelriVioSDK.getInstance().multiplayerClient(this).getSharedRoomIntent(roomId))
             }
         }
+    }
+
+    private fun action(block: () -> Unit) = object : Callback {
+        override fun call(vararg params: Any?) = block()
     }
 
     /** The click bounces the view, and [callback] runs when the bounce ends. */
