@@ -67,7 +67,7 @@ object IAMHelperService {
         }
     }
 
-    fun downSyncIAMProductList(callback: IAMRequestCallback) {
+    fun downSyncIAMProductList(callback: IAMRequestCallback?) {
         IAMFirebaseRemoteDB.downSyncProductList(callback)
     }
 
