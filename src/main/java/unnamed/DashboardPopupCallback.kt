@@ -4,12 +4,18 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import android.view.View
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.R
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.inappmarket.data.entity.IAMProductType
+import com.selrivio.sdk.callback.CommonCallback
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.firebase.fcm.SDKFirebasePushMessaging
+import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.sdk.xsell.XsellHosts
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
@@ -38,14 +44,14 @@ internal class DashboardPopupCallback(
         if (!shown && activity.resumed && !activity.isFinishing &&
             !activity.isDestroyed && activity.binding.popupContainer.visibility != View.VISIBLE) {
 
-            val whatsNewShown = StyleAllocator.sdk().checkAndShowWhatsNew(
-                activity, activity.binding.popupContainer, { targetId -> activity.onPopupFired(targetId, true) })
+            val whatsNewShown = SelriVioSDK.getInstance().checkAndShowWhatsNew(
+                activity, activity.binding.popupContainer, CommonCallback { activity.onPopupFired(targetId, true) })
 
             // App rating: asked at most once per process, and only when nothing else was shown.
-            val rc = StyleAllocator.sdk().inAppReviewClient()
+            val rc = SelriVioSDK.getInstance().inAppReviewClient()
             val alreadyReviewed = DashboardActivity.reviewShown
-            val initialised = rc.isInitialised
-            val warmingUp = rc.isWarmingUp
+            val initialised = rc.isInitialised()
+            val warmingUp = rc.isWarmingUp()
             // The review prompt is considered only when what's new was not shown and no review was
             // shown earlier in this process.
             val decision = if (!whatsNewShown && !alreadyReviewed) {
@@ -74,7 +80,7 @@ internal class DashboardPopupCallback(
 
                 // Badge reveal popup
                 val badgeRevealShown =
-                    StyleAllocator.sdk().checkAndShowBadgeRevealPopup(activity, activity.binding.popupContainer) { targetId ->
+                    SelriVioSDK.getInstance().checkAndShowBadgeRevealPopup(activity, activity.binding.popupContainer) {
                         activity.onPopupFired(
                             targetId, true
                         )
@@ -83,7 +89,7 @@ internal class DashboardPopupCallback(
                 val notifPermissionShown = if (!badgeRevealShown &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     !DashboardActivity.notifPermissionAsked && !DashboardActivity.secondaryPromptShown &&
-                    !SDKFirebasePushMessaging.isNotificationPermissionGranted() &&
+                    !SDKFirebasePushMessaging.isNotificationPermissionGranted &&
                     (PrefUtils.getLong(activity, "PREF_AM_PLAY_TIME") > 0L ||
                         PrefUtils.getInt(activity, "PREF_USER_SESSION_COUNT", 0) >= 2)) {
                     // The ask count is persisted, so the two-ask limit holds across app restarts;
@@ -96,7 +102,7 @@ internal class DashboardPopupCallback(
                             "PREF_NOTIF_PERMISSION_ASK_COUNT"
                         )
                         val config = RemoteConfigHolder.config
-                            ?: RemoteConfig.getInstance().also { RemoteConfigHolder.config = it }
+                            ?: FirebaseRemoteConfig.getInstance().also { RemoteConfigHolder.config = it }
                         // Without a remote config instance the bundled default is used; a missing
                         // default key would fail the Boolean cast.
                         val primerEnabled = if (config == null) {
@@ -115,7 +121,7 @@ internal class DashboardPopupCallback(
                             val onAllow = { activity.requestNotificationPermission() }
                             val onNotNow = { }
                             val primer = NotificationPrimerPopupBinding.inflate(activity.layoutInflater, container, false)
-                            val theme = AppTheme.current()
+                            val theme = Theme.current()
                             val resources = activity.resources
                             primer.ivNotifPrimerIcon.setColorFilter(resources.getColor(theme.iconColor()))
                             primer.tvNotifPrimerTitle.setTextColor(resources.getColor(theme.textColor()))
@@ -128,7 +134,7 @@ internal class DashboardPopupCallback(
                             }
                             // The primer is shown first and the OS dialog is requested only after
                             // Allow; Not now just dismisses it.
-                            PopupPresenter.show(activity, container, primer.root, false, 0, onNotNow, 2040)
+                            PopupAnimator.showPopup(activity, container, primer.root, onBackPressed = onNotNow)
                             true
                         } else {
                             // Primer disabled — go straight to the OS permission dialog.
@@ -153,9 +159,9 @@ internal class DashboardPopupCallback(
                     } else {
                         // The session is marked before any popup is tried, so this branch runs
                         // once per session even when nothing ends up shown.
-                        AppSessionUtils.markPopupSession(activity)
+                        AppSessionUtils.saveLastPopupSession(activity)
                         // Remove ads popup, only if remove ads is not purchased yet
-                        val removalPopupShown = if (!StyleAllocator.sdk().isRemoveAdsPurchased) {
+                        val removalPopupShown = if (!SelriVioSDK.getInstance().isRemoveAdsPurchased()) {
                             val currentSessionCount: Int = PrefUtils.getInt(
                                 activity,
                                 "PREF_USER_SESSION_COUNT",
@@ -173,7 +179,7 @@ internal class DashboardPopupCallback(
                             ) {
                                 val container = activity.binding.popupContainer
                                 // Not within the first 15 minutes after the first app open
-                                if (StyleAllocator.sdk().isRemoveAdsPurchased || Calendar.getInstance().timeInMillis < PrefUtils.getLong(
+                                if (SelriVioSDK.getInstance().isRemoveAdsPurchased() || Calendar.getInstance().timeInMillis < PrefUtils.getLong(
                                         activity,
                                         "PREF_FIRST_APP_OPEN_TIME"
                                     ) + 900000L
@@ -214,7 +220,7 @@ internal class DashboardPopupCallback(
                                         if ((highScore >= RemoteConfigHolder.getInt("rate_popup_single_player_wins")
                                                 || score >= RemoteConfigHolder.getInt("rate_popup_online_points")
                                                 || dayCountForPlay >= 2) &&
-                                            StyleAllocator.sdk().showRemoveAdsPopupView(
+                                            SelriVioSDK.getInstance().showRemoveAdsPopupView(
                                                 activity,
                                                 container,
                                                 activity,
@@ -245,7 +251,7 @@ internal class DashboardPopupCallback(
                             } else false
                         } else false
                         val config = RemoteConfigHolder.config
-                            ?: RemoteConfig.getInstance().also { RemoteConfigHolder.config = it }
+                            ?: FirebaseRemoteConfig.getInstance().also { RemoteConfigHolder.config = it }
                         val rewardPitchEnabled = if (config == null) {
                             RemoteConfigDefaults.values["home_reward_pitch_enabled"] as Boolean
                         } else {
@@ -262,15 +268,15 @@ internal class DashboardPopupCallback(
                                     0
                                 )
                             val cutOffConfig = RemoteConfigHolder.config
-                                ?: RemoteConfig.getInstance().also { RemoteConfigHolder.config = it }
+                                ?: FirebaseRemoteConfig.getInstance().also { RemoteConfigHolder.config = it }
                             val rewardOfferCountThreshold = if (cutOffConfig == null) {
-                                RemoteConfigDefaults.intValue("dashboard_iap_popup_resume_cut_off")
+                                RemoteConfigDefaults.getInt("dashboard_iap_popup_resume_cut_off")
                             } else {
                                 val configured = cutOffConfig.getValue("dashboard_iap_popup_resume_cut_off").asLong().toInt()
                                 // A configured value of zero or less falls back to the bundled
                                 // default.
                                 if (configured > 0) configured
-                                else RemoteConfigDefaults.intValue("dashboard_iap_popup_resume_cut_off")
+                                else RemoteConfigDefaults.getInt("dashboard_iap_popup_resume_cut_off")
                             }
                             // Each resume below the cut-off only increments the counter; e.g. with
                             // a cut-off of 3, the pitch is tried on the fourth qualifying resume.
@@ -289,7 +295,7 @@ internal class DashboardPopupCallback(
                                 )
                                 val randomStructure =
                                     structureList.random()
-                                val listInventoryProducts = StyleAllocator.sdk()
+                                val listInventoryProducts = SelriVioSDK.getInstance()
                                     .getClientSupportedActiveOrPurchasedProducts(randomStructure)
                                 // Only products that can be unlocked by watching an ad and are not
                                 // owned yet are offered.
@@ -330,14 +336,14 @@ internal class DashboardPopupCallback(
                                         )
                                         editor.apply()
                                     } catch (ex: Exception) {
-                                        CrashReporter.getInstance().recordException(ex)
+                                        FirebaseCrashlytics.getInstance().recordException(ex)
                                         Log.e(
                                             PrefUtils::class.java.simpleName,
                                             "",
                                             ex
                                         )
                                     }
-                                    StyleAllocator.sdk()
+                                    SelriVioSDK.getInstance()
                                         .checkAndShowInventoryProductMarketingPopupView(
                                             dataRewardProduct,
                                             messageResource,
@@ -355,7 +361,7 @@ internal class DashboardPopupCallback(
                 } else true
             } else true
             if (hasPopupBeenShown) {
-                AppSessionUtils.markPopupSession(activity)
+                AppSessionUtils.saveLastPopupSession(activity)
                 // The container is made visible for every popup except the rating prompt.
                 if (!ratePopupShown) activity.binding.popupContainer.visibility = View.VISIBLE
             } else if (checkInAppUpdate) {
