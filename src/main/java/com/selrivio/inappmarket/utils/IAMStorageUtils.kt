@@ -10,7 +10,7 @@ internal object IAMStorageUtils {
     fun isFileExist(fileName: String?, folder: String): Boolean {
         return fileName?.let { name ->
             try {
-                val appContext = SelriVioSDK.getApplicationContext()
+                val appContext = SelriVioSDK.getInstance().appContext
                 val file = File(
                     appContext.filesDir.path, "${folder}_${
                         if (name.contains("/")) {
@@ -31,7 +31,7 @@ internal object IAMStorageUtils {
     }
 
     fun saveToInternalStorage(bitmap: Bitmap?, fileName: String, folder: String) {
-        val applicationContext = SelriVioSDK.getApplicationContext()
+        val applicationContext = SelriVioSDK.getInstance().appContext
         // Uses the same slash stripping as isFileExist so the saved name and the checked name
         // match.
         val updatedFileName = if (fileName.contains("/")) fileName.replace("/", "") else fileName

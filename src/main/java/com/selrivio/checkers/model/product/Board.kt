@@ -3,7 +3,7 @@ package com.selrivio.checkers.model.product
 import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.R
 import com.selrivio.inappmarket.data.entity.IAMInventoryItem
-import unnamed.SharedPref
+import unnamed.PrefUtils as SharedPref
 
 /**
  * Each entry is a purchasable inventory item identified by its product id string, and it supplies

@@ -5,7 +5,7 @@ import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.R
 import com.selrivio.inappmarket.data.entity.IAMInventoryItem
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import unnamed.SharedPreferenceUtil
+import unnamed.PrefUtils as SharedPreferenceUtil
 
 /**
  * Each constant is one sellable piece set; the constructor id doubles as its in-app product id

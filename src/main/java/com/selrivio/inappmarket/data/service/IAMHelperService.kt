@@ -38,23 +38,23 @@ import unnamed.JsonConverter
 object IAMHelperService {
 
     internal fun syncIAMTransactionList(forceSync: Boolean, onSettled: (() -> Unit)? = null) {
-        val userId = SelriVioSDK.instance.userId()
+        val userId = SelriVioSDK.getInstance().userId()
         // With a null or empty user id, onSettled runs right away unless v2 sign-in holds the
         // step. In that case the held resume callback is handed to a later forced sync.
         if (userId.isNullOrEmpty()) {
             // Without a user, v2 sign-in may hold the sync and resume it later.
-            if (SelriVioSDK.instance.client.isSignInV2) {
+            if (SelriVioSDK.getInstance().client.isSignInV2()) {
                 val resumeKey = "iamSync"
                 val proceed = IdentityGateV2.proceedOrHold(
                     IdentityGateV2.Step.IAM, resumeKey
-                ) { resume -> SelriVioSDK.instance.syncIAMTransactions(forceSync = true, onSettled = resume) }
+                ) { resume -> SelriVioSDK.getInstance().syncIAMTransactions(forceSync = true, onSettled = resume) }
                 if (!proceed) return
             }
             onSettled?.invoke()
         } else if (forceSync || IAMTransactionDao.isTransactionUpSyncRequired()) {
             // When the legacy gate refuses, control falls out of the if, so onSettled is never
             // called on that path.
-            if (SelriVioSDK.instance.client.isSignInV2 || LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.IAM)) {
+            if (SelriVioSDK.getInstance().client.isSignInV2() || LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.IAM)) {
                 IAMFirebaseRemoteDB.syncUserTransactionList(
                     userId = userId,
                     onSettled = onSettled
@@ -90,7 +90,7 @@ object IAMHelperService {
     fun recurringTransactionOrderId(productId: String, quantity: Long): String {
         // The id is fixed by product, quantity and device, so repeating the same recurring claim
         // on one device gives the same order id.
-        return "p_${productId}_q_${quantity}_d_${SelriVioSDK.instance.deviceId()}"
+        return "p_${productId}_q_${quantity}_d_${SelriVioSDK.getInstance().deviceId()}"
     }
 
     fun getValidatedActiveProducts(productType: IAMProductType): List<IAMProduct> {
@@ -106,7 +106,7 @@ object IAMHelperService {
     }
 
     fun runCleanupTask() {
-        val cp1 = IAMPrefDao.getBooleanValue(SelriVioSDK.instance.appContext, "iap_cleanup_jan_25_done")
+        val cp1 = IAMPrefDao.getBooleanValue(SelriVioSDK.getInstance().appContext, "iap_cleanup_jan_25_done")
         // The whole cleanup runs at most once per install. With no active transactions the flag is
         // not saved, so it is checked again on the next call.
         if (!cp1) {
@@ -115,7 +115,7 @@ object IAMHelperService {
             {
                 var availableGems = getAvailableGems(allTransactions)
                 val transactionList = mutableListOf<IAMTransaction>()
-                val appVersion = SelriVioSDK.instance.clientCallback.appVersion()
+                val appVersion = SelriVioSDK.getInstance().clientCallback.appVersion()
                 for (transaction in allTransactions) {
                     if (transaction.transactionType() == IAMTransactionType.PURCHASE &&
                         transaction.productId == "app_migration" && transaction.quantity > 100) {
@@ -142,14 +142,14 @@ object IAMHelperService {
                         recurringHoldingId = 0,
                         transactionType = IAMTransactionType.PURCHASE,
                         transactionState = IAMTransactionState.ACKNOWLEDGED,
-                        transactionTime = SelriVioSDK.instance.serverTime(),
+                        transactionTime = SelriVioSDK.getInstance().serverTime(),
                         serverTransactionTime = 0,
                         116,
-                        appVersion = SelriVioSDK.instance.clientCallback.appVersion()
+                        appVersion = SelriVioSDK.getInstance().clientCallback.appVersion()
                     )
                     transaction.upSyncPending = true
                     transactionList.add(transaction)
-                } else if (SelriVioSDK.instance.client == Client.SIXTEEN_BEAD && availableGems > 50) {
+                } else if (SelriVioSDK.getInstance().client == Client.SIXTEEN_BEAD && availableGems > 50) {
                     // Redeem the balance above 50 gems.
                     val key = UUID.randomUUID().toString()
                     val orderId = "p_correction_$key"
@@ -165,10 +165,10 @@ object IAMHelperService {
                         recurringHoldingId = 0,
                         transactionType = IAMTransactionType.REDEEM,
                         transactionState = IAMTransactionState.ACKNOWLEDGED,
-                        transactionTime = SelriVioSDK.instance.serverTime(),
+                        transactionTime = SelriVioSDK.getInstance().serverTime(),
                         serverTransactionTime = 0,
                         116,
-                        appVersion = SelriVioSDK.instance.clientCallback.appVersion()
+                        appVersion = SelriVioSDK.getInstance().clientCallback.appVersion()
                     )
                     transaction.upSyncPending = true
                     transactionList.add(transaction)
@@ -176,9 +176,9 @@ object IAMHelperService {
                 // Rows are written before the forced sync so the sync sees the upSyncPending
                 // changes; the done flag is saved last, after both.
                 IAMTransactionDao.insertAllTransactions(transactionList)
-                SelriVioSDK.instance.syncIAMTransactions(forceSync = true)
+                SelriVioSDK.getInstance().syncIAMTransactions(forceSync = true)
                 IAMPrefDao.saveBooleanValue(
-                    SelriVioSDK.instance.appContext, "iap_cleanup_jan_25_done", true
+                    SelriVioSDK.getInstance().appContext, "iap_cleanup_jan_25_done", true
                 )
             }
         }
@@ -215,7 +215,7 @@ object IAMHelperService {
         productType: IAMProductType
     ): List<IAMUserProduct> {
         val supportedInventoryList =
-            SelriVioSDK.instance.clientCallback.supportedInventoryItemList(productType)
+            SelriVioSDK.getInstance().clientCallback.supportedInventoryItemList(productType)
         val supportedInventoryMap = supportedInventoryList.associateBy { it.productId() }
         val productIds = supportedInventoryMap.keys.toList()
         val activeTransactionList = IAMTransactionDao.getAllActiveTransactions()
@@ -318,7 +318,7 @@ object IAMHelperService {
     fun getClientSupportedInventoryProductByProductId(productId: String): IAMUserProduct? {
         val product = IAMProductDao.getProductById(productId)
         if (product != null) {
-            val inventoryItem = SelriVioSDK.clientCallback().inventoryItem(productId, product.productType())
+            val inventoryItem = SelriVioSDK.getInstance().clientCallback.inventoryItem(productId, product.productType())
             if (inventoryItem != null) {
                 // An ACTIVE FREE product or any one-time transaction counts as owned. Otherwise
                 // only ACTIVE products are returned, with exchange details.
@@ -400,7 +400,7 @@ object IAMHelperService {
         productType: IAMProductType
     ): Map<String, IAMTransaction> {
         val supportedInventoryList =
-            SelriVioSDK.instance.clientCallback.supportedInventoryItemList(productType)
+            SelriVioSDK.getInstance().clientCallback.supportedInventoryItemList(productType)
         // Keys are productIds; if several transactions share one, the last one wins.
         val productIds = supportedInventoryList.map { it.productId() }
         return IAMTransactionDao.getTransactionListByProductIds(productIds).associateBy {
@@ -411,17 +411,17 @@ object IAMHelperService {
     internal fun getClientSupportedInventoryProductPurchaseCount(): Int {
         val productIds = mutableListOf<String>()
         productIds.addAll(
-            SelriVioSDK.clientCallback().supportedInventoryItemList(
+            SelriVioSDK.getInstance().clientCallback.supportedInventoryItemList(
                 IAMProductType.PIECE
             ).map { it.productId() }
         )
         productIds.addAll(
-            SelriVioSDK.clientCallback().supportedInventoryItemList(
+            SelriVioSDK.getInstance().clientCallback.supportedInventoryItemList(
                 IAMProductType.BOARD
             ).map { it.productId() }
         )
         productIds.addAll(
-            SelriVioSDK.clientCallback().supportedInventoryItemList(
+            SelriVioSDK.getInstance().clientCallback.supportedInventoryItemList(
                 IAMProductType.AVATARS
             ).map { it.productId() }
         )
@@ -455,7 +455,7 @@ object IAMHelperService {
 
     fun isDailyRewardClaimed(): Boolean {
         val lastClaimedDate = IAMPrefDao.getLongValue(
-            SelriVioSDK.instance.appContext, DAILY_REWARD_CLAIM_DATE_KEY
+            SelriVioSDK.getInstance().appContext, DAILY_REWARD_CLAIM_DATE_KEY
         )
         // The reward counts as claimed while the saved date is not before today. A missing value
         // is read as whatever getLongValue returns by default.
@@ -478,7 +478,7 @@ object IAMHelperService {
     fun isRemoveAdsPurchased(): Boolean {
         // In debug mode this always returns false. Otherwise a remove_ads transaction that is
         // acknowledged or being acknowledged counts.
-        return SelriVioSDK.instance.clientCallback.debugMode().not() &&
+        return SelriVioSDK.getInstance().clientCallback.debugMode().not() &&
                 IAMTransactionDao.getActiveTransactionByProductId(
                     "remove_ads",
                     listOf(
@@ -514,7 +514,7 @@ object IAMHelperService {
     ) {
         // Once the per-client flag is set this returns at once, so the defaults are never
         // re-inserted over products already stored.
-        if (IAMPrefDao.getBooleanValue(context, SelriVioSDK.instance.client.defaultIAMProductsInsertedKey())) {
+        if (IAMPrefDao.getBooleanValue(context, SelriVioSDK.getInstance().client.defaultIAMProductsInsertedKey())) {
             return
         }
         try {
@@ -528,7 +528,7 @@ object IAMHelperService {
                 )
                 IAMProductDao.insertAll(defaultItem.buildIamProductList())
             }
-            IAMPrefDao.saveBooleanValue(context, SelriVioSDK.instance.client.defaultIAMProductsInsertedKey(), true)
+            IAMPrefDao.saveBooleanValue(context, SelriVioSDK.getInstance().client.defaultIAMProductsInsertedKey(), true)
             return
         } catch (e: IllegalBlockSizeException) {
             IAMLoggingHelper.logException("IAMHelperService", e)
@@ -559,6 +559,6 @@ object IAMHelperService {
         }
         // Every exit path ends with the inserted flag true, whether the products were inserted,
         // the json was empty, or all attempts failed.
-        IAMPrefDao.saveBooleanValue(context, SelriVioSDK.instance.client.defaultIAMProductsInsertedKey(), true)
+        IAMPrefDao.saveBooleanValue(context, SelriVioSDK.getInstance().client.defaultIAMProductsInsertedKey(), true)
     }
 }

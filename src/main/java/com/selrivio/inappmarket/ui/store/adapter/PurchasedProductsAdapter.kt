@@ -16,7 +16,9 @@ import com.selrivio.inappmarket.data.entity.IAMUserProduct
 import com.selrivio.sdk.entity.SDKTheme
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
 
-import ui.PlayerClickListener
+
+/** Told which purchased product was tapped. */
+typealias PlayerClickListener = (IAMUserProduct) -> Unit
 
 class PurchasedProductsAdapter(
 
