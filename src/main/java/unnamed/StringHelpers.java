@@ -161,14 +161,9 @@ public abstract class StringHelpers {
         }
     }
 
-    // Returns CodeMapper.mapCode(inner) + a + b + c
-    public static int sumOfFour(int inner, int a, int b, int c) {
-        return CodeMapper.mapCode(inner) + a + b + c;
-    }
-
-    // Returns the Drawable for the theme's resource ID from the given Resources
+    // Returns the theme's call-to-action button background from the given Resources
     public static Drawable getDrawableFor(Theme theme, Resources resources) {
-        Drawable drawable = resources.getDrawable(theme.drawableResId());
+        Drawable drawable = resources.getDrawable(theme.ctaBackground());
         // Forces a NullPointerException here if the resource lookup returned null, rather than
         // later at a caller.
         drawable.getClass();
@@ -179,7 +174,7 @@ public abstract class StringHelpers {
     public static String getAppString(int resId) {
         // Reads through the application context so the lookup does not hold an activity-scoped
         // context.
-        Context context = AppContextProvider.getContext().getApplicationContext();
+        Context context = ContextInitializer.getAppContext().getApplicationContext();
         String string = context.getString(resId);
         // Fails fast with a NullPointerException if the lookup gave null.
         string.getClass();
@@ -229,32 +224,6 @@ public abstract class StringHelpers {
     // Returns new StringBuilder().append(a).append(b)
     public static java.lang.StringBuilder concatToBuilder(String a, String b) {
         return new java.lang.StringBuilder().append(a).append(b);
-    }
-
-    // Applies the merger with the given scope to the provider, then the alignments to the node reference
-    public static void configureStreams(int scope, UpdateTarget provider, SemanticsPropertyMerger merger, UpdateTarget nodeRef, LayoutAlignments alignments) {
-        // The merger is applied before the alignments.
-        TargetUpdater.applyMerger(provider, merger, scope);
-        TargetUpdater.applyAlignments(nodeRef, alignments);
-    }
-
-    // Adds source.b() to set
-    public static void addIdTo(com.ironsource.w5 source, Set set) {
-        set.add(source.b());
-    }
-
-    // Passes concatenated string (str1 + str2) to target.b with tag str3
-    public static void sendConcatenated(String str1, String str2, com.inmobi.media.y9 target, String str3) {
-        StringBuilder sb = new StringBuilder(str1);
-        sb.append(str2);
-        target.b(str3, sb.toString());
-    }
-
-    // Reports concatenated string (str1 + str2) via q0 with tag str3
-    public static void reportConcatenated(String str1, String str2, String str3) {
-        StringBuilder sb = new StringBuilder(str1);
-        sb.append(str2);
-        com.mbridge.msdk.foundation.tools.q0.b(str3, sb.toString());
     }
 
     // Appends str2, str3, value, str4 to builder
