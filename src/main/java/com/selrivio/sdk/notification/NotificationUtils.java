@@ -23,8 +23,7 @@ import com.selrivio.sdk.entity.PushNotification;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 
-import unnamed.ResourceCompat;
-import unnamed.ChannelTrace;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds and posts the SDK's push notifications; every notification uses the same id, so a new one
@@ -89,14 +88,12 @@ public class NotificationUtils {
             // channel updates its name and description but keeps any importance the user has
             // changed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ChannelTrace.begin();
                 NotificationChannel mChannel =
                         new NotificationChannel(client.notificationChannelId(sdkNotificationChannel),
                                 client.notificationChannelName(sdkNotificationChannel),
                                 NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription(client.notificationChannelDescription(sdkNotificationChannel));
                 mChannel.setGroup(client.notificationGroupId(sdkNotificationChannel.notificationGroup()));
-                ChannelTrace.end();
                 // The group is registered before the channel that references it, so the channel is
                 // assigned to a group that already exists.
                 NotificationChannelGroup adminChannelGroup = new NotificationChannelGroup(client.notificationGroupId(sdkNotificationChannel.notificationGroup()), client.notificationGroupName(sdkNotificationChannel.notificationGroup()));
@@ -137,7 +134,7 @@ public class NotificationUtils {
 
             // On Android 13 and later, posting without POST_NOTIFICATIONS is blocked, so the
             // method returns early. The channel and group are still created.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ResourceCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             mNotificationManager.notify(NOTIFICATION_REQUEST_CODE, builder.build());

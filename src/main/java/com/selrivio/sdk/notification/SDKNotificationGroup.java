@@ -3,7 +3,7 @@ package com.selrivio.sdk.notification;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorReporter;
+import com.selrivio.sdk.utils.SDKLoggingHelper;
 
 /**
  * Maps numeric ids to notification groups. Ids must be unique for the reverse lookup to work.
@@ -20,7 +20,7 @@ public enum SDKNotificationGroup {
         groups = new HashMap<>();
         for (SDKNotificationGroup group : values()) {
             if (groups.get(group.id()) != null) {
-                ErrorReporter.report("Duplicate id: " + group.id());
+                SDKLoggingHelper.logException("SDKNotificationGroup", new IllegalStateException("Duplicate id: " + group.id()));
                 break;
             }
             groups.put(group.id(), group);

@@ -38,15 +38,14 @@ import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.selrivio.sdk.utils.SDKUiUtils
 import com.selrivio.sdk.worker.BadgeSyncWorker
-import unnamed.Constraints
-import unnamed.DifficultyItemViews
-import unnamed.JsonConverter
-import unnamed.ResourceCompat
-import unnamed.SdkInstanceProvider
-import unnamed.WorkManagerImpl
-import unnamed.NetworkType
-import unnamed.Data
-import unnamed.DataSerializer
+import androidx.core.content.ContextCompat
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import com.selrivio.SelriVioSDK
+import com.google.gson.Gson
 
 /**
  * <p>
@@ -78,9 +77,7 @@ object SDKFirebasePushMessaging {
         )
 
         try {
-            val pushNotification = JsonConverter().fromJson(
-                FirebasePushNotification::class.java, content
-            )
+            val pushNotification = Gson().fromJson(content, FirebasePushNotification::class.java)
 
             if (pushNotification != null) {
                 SDKLoggingHelper.log(
@@ -106,7 +103,7 @@ object SDKFirebasePushMessaging {
                     )
 
                 if (pushNotificationType != null) {
-                    if (pushNotificationType.isDataSyncRequired) {
+                    if (pushNotificationType.isDataSyncRequired()) {
                         startDataSyncAndPostNotification(
                             pushNotification,
                             pushNotificationType
@@ -140,27 +137,22 @@ object SDKFirebasePushMessaging {
         if (pushNotificationType === SDKFirebasePushNotificationType.BADGE_UNLOCK) {
             // The worker receives the whole notification as JSON plus the type id so it can
             // rebuild both after the sync.
-            val data = Data(
-                mapOf(
-                    "pushNotification" to JsonConverter().toJson(
-                        pushNotification
-                    ),
-                    "notificationType" to pushNotificationType.id
-                )
-            )
-            DataSerializer.toByteArray(data)
+            val data = Data.Builder()
+                .putString("pushNotification", Gson().toJson(pushNotification))
+                .putInt("notificationType", pushNotificationType.id)
+                .build()
 
-            val workRequest = DifficultyItemViews(BadgeSyncWorker::class.java).run {
+            val workRequest = OneTimeWorkRequestBuilder<BadgeSyncWorker>().run {
                 setInputData(data)
                 // The worker is held back until a network connection exists, because the badge
                 // data must be fetched before the notification is posted.
                 setConstraints(
-                    Constraints(requiredNetworkType = NetworkType.CONNECTED)
+                    Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                 )
                 build()
             }
-            WorkManagerImpl.getInstance(
-                SdkInstanceProvider.instance().appContext
+            WorkManager.getInstance(
+                SelriVioSDK.getInstance().appContext
             ).enqueue(workRequest)
         } else {
             handlePushNotification(
@@ -254,7 +246,7 @@ object SDKFirebasePushMessaging {
                     // The redirected type goes back through the same sync-or-handle branch as a
                     // fresh payload; if it also changes the type again, the flow recurses once
                     // more.
-                    if (redirectedNotificationType.isDataSyncRequired) {
+                    if (redirectedNotificationType.isDataSyncRequired()) {
                         startDataSyncAndPostNotification(
                             pushNotification,
                             redirectedNotificationType
@@ -329,7 +321,7 @@ object SDKFirebasePushMessaging {
         val defaultSoundUri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationManager =
-            SdkInstanceProvider.instance().appContext.getSystemService(
+            SelriVioSDK.getInstance().appContext.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
 
@@ -338,26 +330,26 @@ object SDKFirebasePushMessaging {
         // Channels and groups exist only from Android O; creating an existing one again leaves the
         // user's settings unchanged, so this runs on every post.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channelId = SdkInstanceProvider.instance().client.
+            val channelId = SelriVioSDK.getInstance().client.
                     notificationChannelId(notificationChannel)
-            val channelName = SdkInstanceProvider.instance().client.
+            val channelName = SelriVioSDK.getInstance().client.
                     notificationChannelName(notificationChannel)
             val channelImportance = NotificationManager.IMPORTANCE_HIGH
             val androidChannel =
                 NotificationChannel(channelId, channelName, channelImportance).apply {
-                    description = SdkInstanceProvider.instance().client.
+                    description = SelriVioSDK.getInstance().client.
                         notificationChannelDescription(notificationChannel)
                     // The channel's group must match the group created below, so both use the same
                     // group id.
-                    group = SdkInstanceProvider.instance().client.notificationGroupId(notificationChannel.notificationGroup())
+                    group = SelriVioSDK.getInstance().client.notificationGroupId(notificationChannel.notificationGroup())
                 }
 
             notificationManager.createNotificationChannelGroup(
                 NotificationChannelGroup(
-                    SdkInstanceProvider.instance().client.notificationGroupId(
+                    SelriVioSDK.getInstance().client.notificationGroupId(
                         notificationChannel.notificationGroup()
                     ),
-                    SdkInstanceProvider.instance().client.notificationGroupName(
+                    SelriVioSDK.getInstance().client.notificationGroupName(
                         notificationChannel.notificationGroup()
                     )
                 )
@@ -420,16 +412,16 @@ object SDKFirebasePushMessaging {
             // Any failure from here on, including a cast or bitmap decode error, falls back to the
             // default notification in the catch block.
             val badge = userBadge.badge()
-            val context = SdkInstanceProvider.instance().appContext
+            val context = SelriVioSDK.getInstance().appContext
 
             val builder =
                 NotificationCompat.Builder(
-                    context, SdkInstanceProvider.instance().client
+                    context, SelriVioSDK.getInstance().client
                         .notificationChannelId(
                             notificationChannel
                         ))
                     .setSmallIcon(
-                        SdkInstanceProvider.instance().clientCallback.notificationSmallIconId("")
+                        SelriVioSDK.getInstance().clientCallback.notificationSmallIconId("")
                     )
                     .setContentTitle(pushNotification.title)
                     .setContentText(pushNotification.body)
@@ -439,7 +431,7 @@ object SDKFirebasePushMessaging {
                             .bigPicture(
                                 makeWideBitmap(
                                     BitmapFactory.decodeResource(
-                                        SdkInstanceProvider.instance().appContext.resources,
+                                        SelriVioSDK.getInstance().appContext.resources,
                                         badge.icon()
                                     )
                                 )
@@ -488,20 +480,20 @@ object SDKFirebasePushMessaging {
 
         val builder =
             NotificationCompat.Builder(
-                SdkInstanceProvider.instance().appContext,
-                SdkInstanceProvider.instance().client
+                SelriVioSDK.getInstance().appContext,
+                SelriVioSDK.getInstance().client
                     .notificationChannelId(notificationChannel)
             )
                 .setLargeIcon(
                     BitmapFactory.decodeResource(
-                        SdkInstanceProvider.instance().appContext.resources,
-                        SdkInstanceProvider.instance().clientCallback.notificationIconId(
+                        SelriVioSDK.getInstance().appContext.resources,
+                        SelriVioSDK.getInstance().clientCallback.notificationIconId(
                             ""
                         )
                     )
                 )
                 .setColor(
-                    SdkInstanceProvider.instance().appContext.resources.getColor(R.color.sdk_light_grey)
+                    SelriVioSDK.getInstance().appContext.resources.getColor(R.color.sdk_light_grey)
                 )
                 .setContentTitle(pushNotification.title)
                 .setContentText(pushNotification.body)
@@ -513,7 +505,7 @@ object SDKFirebasePushMessaging {
                 .setContentIntent(pendingIntent)
 
         builder.setSmallIcon(
-            SdkInstanceProvider.instance().clientCallback.notificationSmallIconId(
+            SelriVioSDK.getInstance().clientCallback.notificationSmallIconId(
                 ""
             )
         )
@@ -547,8 +539,8 @@ object SDKFirebasePushMessaging {
             // Runtime notification permission exists only from Android 13; older versions grant it
             // at install, so they always report true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return ResourceCompat.checkSelfPermission(
-                    SdkInstanceProvider.instance().appContext,
+                return ContextCompat.checkSelfPermission(
+                    SelriVioSDK.getInstance().appContext,
                     "android.permission.POST_NOTIFICATIONS"
                 ) ==
                         PackageManager.PERMISSION_GRANTED
@@ -557,14 +549,14 @@ object SDKFirebasePushMessaging {
         }
 
     internal fun screenIntent(screen: ScreenId): TaskStackBuilder {
-        val context = SdkInstanceProvider.instance().appContext
-        val defaultVariant = SdkInstanceProvider.instance().client.defaultGameVariant()
+        val context = SelriVioSDK.getInstance().appContext
+        val defaultVariant = SelriVioSDK.getInstance().client.defaultGameVariant()
 
         // Screens blocked by the online-game gate are always delegated to the host app's intent
         // and never open SDK screens.
         if (OnlineGameGate.blocksScreen(screen)) {
             return TaskStackBuilder.create(context).addNextIntent(
-                SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+                SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                     screen.id
                 )
             )
@@ -581,7 +573,7 @@ object SDKFirebasePushMessaging {
                 defaultVariant,
                 LeagueType.MONTHLY
             )
-            else SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+            else SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                 screen.id
             )
 
@@ -590,7 +582,7 @@ object SDKFirebasePushMessaging {
                 defaultVariant,
                 LeagueType.WEEKLY
             )
-            else SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+            else SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                 screen.id
             )
 
@@ -599,7 +591,7 @@ object SDKFirebasePushMessaging {
                 defaultVariant,
                 LeagueType.MONTHLY
             )
-            else SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+            else SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                 screen.id
             )
 
@@ -608,7 +600,7 @@ object SDKFirebasePushMessaging {
                 defaultVariant,
                 LeagueType.WEEKLY
             )
-            else SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+            else SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                 screen.id
             )
 
@@ -619,14 +611,14 @@ object SDKFirebasePushMessaging {
 
             // The badge list is reachable only when badge sync is enabled, since it depends on
             // synced badge data.
-            ScreenId.BADGES -> if (SdkInstanceProvider.instance().client.badgesSyncEnabled()) {
+            ScreenId.BADGES -> if (SelriVioSDK.getInstance().client.badgesSyncEnabled()) {
                 Intent(context, SdkNavHostActivity::class.java)
                     .putExtra(
                         "start_route",
                         BadgeListScreen.routeFor()
                     )
             } else {
-                SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+                SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                     screen.id
                 )
             }
@@ -649,7 +641,7 @@ object SDKFirebasePushMessaging {
                     SocialScreen.routeFor()
                 )
 
-            else -> SdkInstanceProvider.instance().clientCallback.intentForScreenId(
+            else -> SelriVioSDK.getInstance().clientCallback.intentForScreenId(
                 screen.id
             )
         }
