@@ -21,16 +21,16 @@ class LifetimeLeaderboard(
     fun consume(pendingScore: LeaderboardUpSyncPendingEntry) {
         if (pendingScore.gameResult() == SDKGameResult.WIN) {
             wCnt++
-            score += pendingScore.getScore()
+            score += pendingScore.score
         } else if (pendingScore.gameResult() == SDKGameResult.LOSE) {
             lCnt++
         } else {
             dCnt++
-            score += pendingScore.getScore()
+            score += pendingScore.score
         }
         // lastSyncId only moves forward, so replaying an older entry never lowers it.
-        if (this.lastSyncId < pendingScore.getId()) {
-            this.lastSyncId = pendingScore.getId()
+        if (this.lastSyncId < pendingScore.id) {
+            this.lastSyncId = pendingScore.id
         }
     }
 

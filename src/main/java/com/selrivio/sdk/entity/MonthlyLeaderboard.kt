@@ -23,12 +23,12 @@ class MonthlyLeaderboard(
     fun consume(pendingScore: LeaderboardUpSyncPendingEntry) {
         if (pendingScore.gameResult() == SDKGameResult.WIN) {
             wCnt++
-            score += pendingScore.getScore()
+            score += pendingScore.score
         } else if (pendingScore.gameResult() == SDKGameResult.LOSE) {
             lCnt++
         } else {
             dCnt++
-            score += pendingScore.getScore()
+            score += pendingScore.score
         }
     }
 

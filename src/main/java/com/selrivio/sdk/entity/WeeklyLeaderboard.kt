@@ -1,7 +1,5 @@
 package com.selrivio.sdk.entity
 
-import unnamed.HashHelper
-
 class WeeklyLeaderboard constructor(
     var lId: String?,
     var uId: String?,
@@ -53,12 +51,9 @@ class WeeklyLeaderboard constructor(
      * Every field feeds the hash, so equal objects can hash differently.
      */
     override fun hashCode(): Int {
-        return HashHelper.d(
-            HashHelper.d(
-                (((((score.hashCode() * 31 + wCnt) * 31 + lCnt) * 31 + dCnt) * 31 + weekNum) * 31 + year) * 31,
-                lastPlayTime, 31
-            ), rank, 31
-        ).let { (it + (lId?.hashCode() ?: 0)) * 31 }
+        return (((((((((score.hashCode() * 31 + wCnt) * 31 + lCnt) * 31 + dCnt) * 31 + weekNum) * 31 + year) * 31 +
+            lastPlayTime.hashCode()) * 31) + rank.hashCode()) * 31)
+            .let { (it + (lId?.hashCode() ?: 0)) * 31 }
             .let { (it + (uId?.hashCode() ?: 0)) * 31 }
             .let { (it + (pName?.hashCode() ?: 0)) * 31 }
             .let { (it + (img?.hashCode() ?: 0)) * 31 }
