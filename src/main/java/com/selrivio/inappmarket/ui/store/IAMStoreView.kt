@@ -52,6 +52,7 @@ class IAMStoreView(context: Context, attributeSet: AttributeSet?) : IAMView(cont
     private lateinit var loaderView: IamLoaderViewBinding
     private lateinit var gemsAdapter: GemsProductAdapter
     private val inventorySections = LinkedHashMap<IAMProductType, IamStoreInventoryViewBinding>()
+    private val tabs = LinkedHashMap<IAMProductType, View>()
 
     /** The host's callback, seen by the popups the store opens; closing one reloads the store. */
     private val popupCallback = object : IAMStoreViewCallback {
@@ -139,6 +140,7 @@ class IAMStoreView(context: Context, attributeSet: AttributeSet?) : IAMView(cont
         tab.typeface = theme.fontTypeface
         tab.setOnClickListener { onProductTypeClick(this, productType, it) }
         llStoreTabs.addView(tab)
+        tabs[productType] = tab
     }
 
     private fun tabTitle(productType: IAMProductType): Int = when (productType) {
@@ -172,7 +174,17 @@ class IAMStoreView(context: Context, attributeSet: AttributeSet?) : IAMView(cont
             (section.rvInventoryItems.adapter as InventoryProductAdapter).updateData(products)
             section.root.visibility = if (products.isEmpty()) View.GONE else View.VISIBLE
         }
+        // A tab shows only while its section has something to offer.
+        for ((productType, tab) in tabs) {
+            tab.visibility = sectionOf(productType)?.visibility ?: View.GONE
+        }
         refreshHeaderView()
+    }
+
+    private fun sectionOf(productType: IAMProductType): View? = when (productType) {
+        IAMProductType.GEMS -> clStoreGems
+        IAMProductType.REMOVE_ADS_PRODUCT -> if (flStoreRemoveAds.childCount > 0) flStoreRemoveAds else null
+        else -> inventorySections[productType]?.root
     }
 
     private fun populateRemoveAds() {
@@ -226,11 +238,7 @@ class IAMStoreView(context: Context, attributeSet: AttributeSet?) : IAMView(cont
     }
 
     private fun scrollToSection(productType: IAMProductType) {
-        val section: View? = when (productType) {
-            IAMProductType.GEMS -> clStoreGems
-            IAMProductType.REMOVE_ADS_PRODUCT -> flStoreRemoveAds
-            else -> inventorySections[productType]?.root
-        }
+        val section = sectionOf(productType)
         if (section != null && section.visibility == View.VISIBLE) {
             svStore.smoothScrollTo(0, sectionTop(section))
         }
