@@ -73,6 +73,7 @@ object IAMUIUtils {
     }
 
     /** Sets the gold gradient over the laid-out height of [textView]. */
+    @JvmStatic
     fun updateTextView(textView: TextView) {
         val height = if (textView.height > 0) textView.height.toFloat() else textView.textSize
         textView.paint.shader = LinearGradient(

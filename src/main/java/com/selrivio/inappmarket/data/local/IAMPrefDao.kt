@@ -14,6 +14,7 @@ object IAMPrefDao {
     private fun prefs(context: Context): SharedPreferences =
         context.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
+    @JvmOverloads
     fun getBooleanValue(context: Context, key: String, defaultValue: Boolean = false): Boolean =
         prefs(context).getBoolean(key, defaultValue)
 
@@ -21,6 +22,7 @@ object IAMPrefDao {
         prefs(context).edit().putBoolean(key, value).apply()
     }
 
+    @JvmOverloads
     fun getLongValue(context: Context, key: String, defaultValue: Long = 0L): Long =
         prefs(context).getLong(key, defaultValue)
 
@@ -28,6 +30,7 @@ object IAMPrefDao {
         prefs(context).edit().putLong(key, value).apply()
     }
 
+    @JvmOverloads
     fun getIntValue(context: Context, key: String, defaultValue: Int = 0): Int =
         prefs(context).getInt(key, defaultValue)
 

@@ -45,6 +45,7 @@ object IAMGoogleAnalytics {
     }
 
     /** The same as sendAdEvent, for callers that pass it on as a function value. */
+    @JvmStatic
     fun trackEvent(eventName: String, params: Map<String, Any?>, label: String): Any {
         sendAdEvent(eventName, params, label)
         return Unit
