@@ -12,9 +12,9 @@ import com.google.android.ump.UserMessagingPlatform;
  */
 public final class ConsentRevokeListener implements Callback {
     public final SettingsDialog holder;
-    public final ConsentInformation consent;
+    public final AdmobConsentManager consent;
 
-    public ConsentRevokeListener(SettingsDialog holder, ConsentInformation consent) {
+    public ConsentRevokeListener(SettingsDialog holder, AdmobConsentManager consent) {
         this.holder = holder;
         this.consent = consent;
     }
