@@ -20,6 +20,10 @@ public final class GameServer {
         register(new MatchmakingApi());
     }
 
+    static {
+        register(new AccountApi());
+    }
+
     private GameServer() {
     }
 

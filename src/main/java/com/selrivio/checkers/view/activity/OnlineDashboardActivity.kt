@@ -16,7 +16,7 @@ import com.selrivio.checkers.utils.ExceptionLogger
 import com.selrivio.checkers.utils.NetworkUtils
 import com.selrivio.checkers.utils.ViewStyler
 import com.selrivio.checkers.model.GameVariant
-import com.selrivio.sdk.SelriVioSDK
+import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.utils.SDKUiUtils

@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client.multiplayer.invitation.sharedroom;
 
-import com.selrivio.sdk.SelriVioSDK;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.PlayerInfo;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;

@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client.multiplayer.invitation.select.creator;
 
-import com.selrivio.sdk.SelriVioSDK;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.entity.GameRoom;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.NotificationData;
