@@ -31,6 +31,7 @@ import com.selrivio.inappmarket.databinding.IamStoreHeaderViewBinding;
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView;
 import com.selrivio.inappmarket.utils.IAMUIUtils;
 import com.selrivio.sdk.entity.SDKTheme;
+import com.selrivio.sdk.utils.PopupViewUtils;
 
 import java.util.List;
 
@@ -117,13 +118,13 @@ public abstract class IAMView extends IAMBackHandleView {
         });
     }
 
-    /** Removes the view from its container and tells the host, once. */
+    /** Takes the view out of its container, hides the container and tells the host, once. */
     public void onCloseView(String screenName) {
         SelriVioSDK.getInstance().unregisterIAMDataRefreshCallback(refreshKey(screenName));
         SelriVioSDK.getInstance().unregisterIAMDataRefreshCallback(refreshKey(this.screenName));
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
-            parent.removeView(this);
+            PopupViewUtils.hidePopupView(parent);
             if (callback != null) callback.iamClose();
         }
     }
