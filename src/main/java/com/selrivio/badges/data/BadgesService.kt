@@ -420,14 +420,14 @@ internal object BadgesService {
         isSessionStart: Boolean = false,
         onSettled: (() -> Unit)? = null,
     ) {
-        if (SelriVioSDK.sdk.client.isSignInV2 && SelriVioSDK.sdk.client.badgesSyncEnabled()) {
+        if (SelriVioSDK.sdk.client.isSignInV2() && SelriVioSDK.sdk.client.badgesSyncEnabled()) {
             // When the gate holds the call, it re-enters this method later through onResume. That
             // callback becomes onSettled, so the gate learns when the resumed sync settles.
             if (!IdentityGateV2.proceedOrHold(IdentityGateV2.Step.BADGES, "badgesSync") { onResume ->
                     syncBadgeList(isSessionStart, onResume)
                 }
             ) return
-        } else if (!SelriVioSDK.sdk.client.isSignInV2 && SelriVioSDK.sdk.client.badgesSyncEnabled()) {
+        } else if (!SelriVioSDK.sdk.client.isSignInV2() && SelriVioSDK.sdk.client.badgesSyncEnabled()) {
             if (!LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.BADGES)) return
         }
 

@@ -26,7 +26,7 @@ import com.selrivio.sdk.callback.CommonCallback
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 object BadgesPopupHelper {
 
@@ -177,7 +177,7 @@ object BadgesPopupHelper {
             leagueType = leagueType,
             badge = badge,
             rewardQuantity = popupData.rewardQuantity,
-            sdkTheme = AlarmScheduler2.sdk().sdkTheme(),
+            sdkTheme = SelriVioSDK.getInstance().sdkTheme(),
             palette = leagueRevealPalette(activity, leagueType)
         )
         val badgeImageAppearAnimator = ObjectAnimator.ofPropertyValuesHolder(
@@ -242,7 +242,7 @@ object BadgesPopupHelper {
             { showRevealView(popupContainer, binding, activity) },
             500
         )
-        AlarmScheduler2.sdk().inAppReviewClient().init("Badge")
+        SelriVioSDK.getInstance().inAppReviewClient().init("Badge")
         return true
     }
 

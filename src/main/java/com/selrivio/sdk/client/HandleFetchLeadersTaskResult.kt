@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * response, updates the stored rank of the signed-in player and reports the result on the UI scope.
  */
 internal suspend fun handleFetchLeadersTaskResult(
-    task: Task<TaskResult>,
+    task: Task<HttpsCallableResult>,
     cacheKey: String,
     leaderboardType: LeaderboardType,
     leaderboardId: String,
@@ -58,7 +58,7 @@ internal suspend fun handleFetchLeadersTaskResult(
                 // player and no rows.
                 val players = leadersResponse.players ?: emptyList()
                 if (players.isNotEmpty()) {
-                    val currentUser = SelriVioSDK.getCurrentUser()
+                    val currentUser = SelriVioSDK.getInstance().getUser()
                     // With no signed-in user the uid comparison is against null, so the stored
                     // rank is left unchanged.
                     val loadedInPlayer = players.find { it.uid == currentUser?.uid }
@@ -67,7 +67,7 @@ internal suspend fun handleFetchLeadersTaskResult(
                         // The stored leaderboard rows are only written when sign-in v2 is off or its
                         // identity gate is ready; the fetched data is delivered either way.
                         val isTokenReady =
-                            !AlarmScheduler2.getInstance().client.isSignInV2 ||
+                            !SelriVioSDK.getInstance().client.isSignInV2() ||
                                 IdentityGateV2.isReady()
                         when (leaderboardType) {
                             LeaderboardType.MONTHLY_LEADERBOARD -> {
@@ -127,8 +127,7 @@ internal suspend fun handleFetchLeadersTaskResult(
                                     }
                                     // Badge unlocking runs whenever the gate allows, even when no
                                     // stored lifetime row exists.
-                                    AlarmScheduler2
-                                        .getInstance()
+                                    SelriVioSDK.getInstance()
                                         .unlockLifetimeLeaderboardBadges()
                                 }
                             }
@@ -137,10 +136,10 @@ internal suspend fun handleFetchLeadersTaskResult(
                     }
                     // Callbacks always run on the UI scope, after the stored rank update above has
                     // finished.
-                    SelriVioSDK.getUIScope().launch { onSuccess(leaderboardData) }
+                    SelriVioSDK.getInstance().mainThreadScope.launch { onSuccess(leaderboardData) }
                 } else {
                     val leaderboardData = LeaderboardData(null, emptyList())
-                    SelriVioSDK.getUIScope().launch { onSuccess(leaderboardData) }
+                    SelriVioSDK.getInstance().mainThreadScope.launch { onSuccess(leaderboardData) }
                 }
             } else {
                 // The server message is logged when the response parsed; otherwise the raw
@@ -149,16 +148,16 @@ internal suspend fun handleFetchLeadersTaskResult(
                     "LeaderboardClient",
                     Exception(if (leadersResponse != null) leadersResponse.message else response.toString()),
                 )
-                SelriVioSDK.getUIScope().launch { onError(leadersResponse?.message ?: "Something went wrong...") }
+                SelriVioSDK.getInstance().mainThreadScope.launch { onError(leadersResponse?.message ?: "Something went wrong...") }
             }
         } else {
             // A successful task with null data is reported as an error, not as an empty
             // leaderboard.
             SDKLoggingHelper.logException("LeaderboardClient", Exception("leadersRecord response is null"))
-            SelriVioSDK.getUIScope().launch { onError("Something went wrong...") }
+            SelriVioSDK.getInstance().mainThreadScope.launch { onError("Something went wrong...") }
         }
     } else {
         SDKLoggingHelper.logException("LeaderboardClient", task.exception)
-        SelriVioSDK.getUIScope().launch { onError("Something went wrong...") }
+        SelriVioSDK.getInstance().mainThreadScope.launch { onError("Something went wrong...") }
     }
 }

@@ -1,5 +1,6 @@
 package com.selrivio.sdk.client
 
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.data.entity.CacheKey
 import com.selrivio.inappmarket.data.local.CacheDao
 import com.selrivio.sdk.entity.LeaderboardType
@@ -11,7 +12,7 @@ import com.selrivio.sdk.utils.SDKLoggingHelper
  */
 internal fun invalidateLeadersCache(gameVariant: Int) {
     try {
-        val client = AlarmScheduler2.getInstance().client
+        val client = SelriVioSDK.getInstance().client
         // Keys are built the same way the fetch path builds them: leaderboard type id plus the
         // client's id for this variant.
         val oldLifetimeId = CacheKey.LEADERS.key(LeaderboardType.LIFETIME_LEADERBOARD.id(), client.lifetimeLeaderboardId(gameVariant))

@@ -55,10 +55,10 @@ import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 import unnamed.JsonConverter
 import unnamed.RequestStore
-import unnamed.TaskResult
+import com.google.firebase.functions.HttpsCallableResult
 
 /**
  * Client for leaderboard, ELO and league operations in the SelriVio SDK.
@@ -168,7 +168,7 @@ object LeaderboardClient : Client {
      */
     fun canShowLeague(): Boolean = DateUtils.currentServerTimeClientTimeZone().after(
         DateUtils.timeFromMillisClientTimeZone(
-            AlarmScheduler2.getInstance().client.leagueStartDateMillis()
+            SelriVioSDK.getInstance().client.leagueStartDateMillis()
         )
     )
 
@@ -198,17 +198,17 @@ object LeaderboardClient : Client {
     fun hasPendingUpSync(): Boolean {
         // Pending v2 game data only counts when sign-in v2 is enabled. Otherwise the store is not
         // read at all.
-        if (AlarmScheduler2.getInstance().client.isSignInV2) {
+        if (SelriVioSDK.getInstance().client.isSignInV2()) {
             val store = GameDataStoreV2
             // The check only asks whether toSend returns something, so it must use the same store
             // state that syncLeaderboards would send.
-            if (store.toSend(store.read(AlarmScheduler2.getInstance().appContext)) != null) {
+            if (store.toSend(store.read(SelriVioSDK.getInstance().appContext)) != null) {
                 return true
             }
         }
         // Legacy claims and pending score entries count whatever the sign-in mode. ELO pending
         // entries are not checked here.
-        return LegacyLifetimeClaim.read(AlarmScheduler2.getInstance().appContext) != null ||
+        return LegacyLifetimeClaim.read(SelriVioSDK.getInstance().appContext) != null ||
             ScoreManagerDao.hasLeaderboardUpSyncPendingEntry()
     }
 
@@ -225,7 +225,7 @@ object LeaderboardClient : Client {
     fun submitElo(context: Context, gameResult: SDKGameResult, opponentElo: Long): Long =
         submitElo(
             context,
-            AlarmScheduler2.getInstance().client.defaultGameVariant(),
+            SelriVioSDK.getInstance().client.defaultGameVariant(),
             gameResult,
             opponentElo,
         )
@@ -253,9 +253,9 @@ object LeaderboardClient : Client {
     ): Long {
         // When the user is not signed in, or ELO is off, nothing is queued and 0 is returned. The
         // caller cannot tell this apart from a draw that yields no points.
-        if (!GameServiceUtils.isLoggedIn(context) || !AlarmScheduler2.getInstance().client.isEloEnabled) return 0
+        if (!GameServiceUtils.isLoggedIn(context) || !SelriVioSDK.getInstance().client.isEloEnabled) return 0
 
-        val leaderBoardId = AlarmScheduler2.getInstance().client.eloLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.eloLeaderboardId(gameVariant)
         // This is never null at this point: ELO is enabled (checked above), and a signed-in user
         // always gets a built empty board. The board read here already includes pending entries,
         // so the delta builds on unsynced results too.
@@ -296,7 +296,7 @@ object LeaderboardClient : Client {
      * Retrieves cached ELO leaderboard using default game variant.
      */
     fun eloLeaderBoard(allowPending: Boolean): EloLeaderBoard? =
-        eloLeaderBoard(allowPending, AlarmScheduler2.getInstance().client.defaultGameVariant())
+        eloLeaderBoard(allowPending, SelriVioSDK.getInstance().client.defaultGameVariant())
 
     /**
      * Retrieves cached ELO leaderboard data for specific game variant.
@@ -319,7 +319,7 @@ object LeaderboardClient : Client {
         gameVariant: Int,
     ): EloLeaderBoard? {
         // When ELO is disabled this returns null even for a signed-in user.
-        if (!AlarmScheduler2.getInstance().client.isEloEnabled) return null
+        if (!SelriVioSDK.getInstance().client.isEloEnabled) return null
 
         return eloLeaderBoardLocal(allowPending, gameVariant)
     }
@@ -329,7 +329,7 @@ object LeaderboardClient : Client {
      */
     fun globalEloLeaderBoard(allowPending: Boolean): GlobalEloLeaderBoard? = globalEloLeaderBoard(
         allowPending,
-        AlarmScheduler2.getInstance().client.defaultGameVariant()
+        SelriVioSDK.getInstance().client.defaultGameVariant()
     )
 
     /**
@@ -342,7 +342,7 @@ object LeaderboardClient : Client {
     ): GlobalEloLeaderBoard? {
         // When ELO is disabled this returns null. Otherwise it never returns null, because a
         // signed-out user falls back to the stored board or a fresh one.
-        if (!AlarmScheduler2.getInstance().client.isEloEnabled) return null
+        if (!SelriVioSDK.getInstance().client.isEloEnabled) return null
 
         return globalEloLeaderBoardLocal(allowPending, gameVariant)
     }
@@ -356,7 +356,7 @@ object LeaderboardClient : Client {
      * @return Points in ELO rating won or lost (can be negative)
      */
     fun submitGlobalElo(context: Context, gameResult: SDKGameResult, opponentElo: Long): Long =
-        submitGlobalElo(context, AlarmScheduler2.getInstance().client.defaultGameVariant(), gameResult, opponentElo)
+        submitGlobalElo(context, SelriVioSDK.getInstance().client.defaultGameVariant(), gameResult, opponentElo)
 
     /**
      * Updates GLOBAL ELO rating based on match result for specific game variant.
@@ -378,9 +378,9 @@ object LeaderboardClient : Client {
     ): Long {
         // Unlike submitElo, this does not require sign-in. A signed-out player's rating is kept
         // locally instead.
-        if (!AlarmScheduler2.getInstance().client.isEloEnabled) return 0
+        if (!SelriVioSDK.getInstance().client.isEloEnabled) return 0
 
-        val leaderBoardId = AlarmScheduler2.getInstance().client.globalEloLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.globalEloLeaderboardId(gameVariant)
         // The non-null assertion holds because globalEloLeaderBoardLocal never returns null once
         // ELO is enabled.
         val globalEloLeaderBoard = globalEloLeaderBoard(true, gameVariant)!!
@@ -402,7 +402,7 @@ object LeaderboardClient : Client {
             // globalEloLeaderboardId(gameVariant), which is the key that
             // globalEloLeaderBoardWithoutSignIn reads.
             PrefDao.saveStringVal(
-                AlarmScheduler2.getInstance().appContext,
+                SelriVioSDK.getInstance().appContext,
                 "p_gelo_without_signin_${globalEloLeaderBoard.lId}",
                 JsonConverter().toJson(globalEloLeaderBoard),
             )
@@ -442,7 +442,7 @@ object LeaderboardClient : Client {
         try {
             // The sync only starts when save reports that the claim was stored. A claim that was
             // not stored does not trigger a request.
-            if (LegacyLifetimeClaim.save(AlarmScheduler2.getInstance().appContext, LegacyLifetime(score, solved))) {
+            if (LegacyLifetimeClaim.save(SelriVioSDK.getInstance().appContext, LegacyLifetime(score, solved))) {
                 // The claim is read again inside syncLeaderboards and sent in the same request as
                 // any pending entries.
                 syncLeaderboards(null)
@@ -463,8 +463,8 @@ object LeaderboardClient : Client {
         if (scoreToAdd != null && gameUid != null) {
             // sync is false here, so the entry waits for the next sync.
             submitScore(
-                AlarmScheduler2.getInstance().appContext,
-                AlarmScheduler2.getInstance().client.defaultGameVariant(),
+                SelriVioSDK.getInstance().appContext,
+                SelriVioSDK.getInstance().client.defaultGameVariant(),
                 scoreToAdd,
                 SDKGameResult.WIN,
                 null,
@@ -476,7 +476,7 @@ object LeaderboardClient : Client {
         }
         // The game data is saved after the score is queued, and whatever the sign-in state,
         // because submitScore itself returns early when signed out.
-        AlarmScheduler2.getInstance().saveGameData(gameData, false)
+        SelriVioSDK.getInstance().saveGameData(gameData, false)
     }
 
     /**
@@ -500,7 +500,7 @@ object LeaderboardClient : Client {
         gameResultMethod: Int,
     ) = submitScore(
         context,
-        AlarmScheduler2.getInstance().client.defaultGameVariant(),
+        SelriVioSDK.getInstance().client.defaultGameVariant(),
         scoreToAdd,
         gameResult,
         opponentUid,
@@ -573,13 +573,13 @@ object LeaderboardClient : Client {
             )
 
             // Increment game count without rank update for the lifetime, monthly and weekly leaderboards
-            increaseGameCountWithoutRankUpdate(AlarmScheduler2.getInstance().client.lifetimeLeaderboardId(gameVariant))
+            increaseGameCountWithoutRankUpdate(SelriVioSDK.getInstance().client.lifetimeLeaderboardId(gameVariant))
             // The same counter key scheme is used for each leaderboard id. The counters are reset
             // when a sync returns a rank for that board.
-            increaseGameCountWithoutRankUpdate(AlarmScheduler2.getInstance().client.monthlyLeaderboardId(gameVariant))
+            increaseGameCountWithoutRankUpdate(SelriVioSDK.getInstance().client.monthlyLeaderboardId(gameVariant))
             // The weekly counter is incremented as well, so all three boards show the new game
             // before a rank update arrives.
-            increaseGameCountWithoutRankUpdate(AlarmScheduler2.getInstance().client.weeklyLeaderboardId(gameVariant))
+            increaseGameCountWithoutRankUpdate(SelriVioSDK.getInstance().client.weeklyLeaderboardId(gameVariant))
 
             // send a request to server to sync new leaderboards
             if (sync) {
@@ -605,7 +605,7 @@ object LeaderboardClient : Client {
      * Retrieves cached lifetime leaderboard using default game variant.
      */
     fun lifetimeLeaderboard(allowPending: Boolean): LifetimeLeaderboard? =
-        lifetimeLeaderboard(allowPending, AlarmScheduler2.getInstance().client.defaultGameVariant())
+        lifetimeLeaderboard(allowPending, SelriVioSDK.getInstance().client.defaultGameVariant())
 
     /**
      * Retrieves cached lifetime leaderboard for specific game variant.
@@ -618,9 +618,9 @@ object LeaderboardClient : Client {
     ): LifetimeLeaderboard? {
         // When nobody is signed in this returns null. An empty board is built only for a signed-in
         // user.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
 
-        val leaderBoardId = AlarmScheduler2.getInstance().client.lifetimeLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.lifetimeLeaderboardId(gameVariant)
         // The board is looked up by the user's uid and this variant's lifetime id.
         var leaderBoard = ScoreManagerDao.getLifetimeLeaderboard(currentUser.uid, leaderBoardId)
 
@@ -657,7 +657,7 @@ object LeaderboardClient : Client {
      */
     fun mergedLifetimeLeaderboard(allowPending: Boolean): LifetimeLeaderboard? {
         // When nobody is signed in this returns null.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
 
         // The fallback board has an empty id, because it stands for all variants together.
         val leaderBoard =
@@ -698,10 +698,10 @@ object LeaderboardClient : Client {
      * Retrieves best weekly leaderboard across all weeks for the given game variant.
      */
     fun bestWeeklyLeaderboard(gameVariant: Int): WeeklyLeaderboard? =
-        AlarmScheduler2.getInstance().user?.let { user ->
+        SelriVioSDK.getInstance().getUser()?.let { user ->
             ScoreManagerDao.bestWeeklyLeaderboard(
                 user.uid,
-                AlarmScheduler2.getInstance().client.weeklyLeaderboardId(gameVariant),
+                SelriVioSDK.getInstance().client.weeklyLeaderboardId(gameVariant),
             )
         }
 
@@ -716,7 +716,7 @@ object LeaderboardClient : Client {
         allowPending,
         weekNum,
         year,
-        AlarmScheduler2.getInstance().client.defaultGameVariant(),
+        SelriVioSDK.getInstance().client.defaultGameVariant(),
     )
 
     /**
@@ -731,9 +731,9 @@ object LeaderboardClient : Client {
         gameVariant: Int,
     ): WeeklyLeaderboard? {
         // When nobody is signed in this returns null.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
         // The week and year are part of the lookup, so each week has its own row.
-        val leaderBoardId = AlarmScheduler2.getInstance().client.weeklyLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.weeklyLeaderboardId(gameVariant)
         // When no row exists, a zero board for the requested week is built below.
         var leaderBoard =
             ScoreManagerDao.getWeeklyLeaderboard(
@@ -782,7 +782,7 @@ object LeaderboardClient : Client {
         year: Int,
     ): WeeklyLeaderboard? {
         // When nobody is signed in this returns null.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
 
         // The fallback has an empty id and zero counts for the requested week.
         var leaderBoard =
@@ -829,10 +829,10 @@ object LeaderboardClient : Client {
      * Retrieves best monthly leaderboard across all months for the given game variant.
      */
     fun bestMonthlyLeaderboard(gameVariant: Int): MonthlyLeaderboard? =
-        AlarmScheduler2.getInstance().user?.let { user ->
+        SelriVioSDK.getInstance().getUser()?.let { user ->
             ScoreManagerDao.bestMonthlyLeaderboard(
                 user.uid,
-                AlarmScheduler2.getInstance().client.monthlyLeaderboardId(gameVariant),
+                SelriVioSDK.getInstance().client.monthlyLeaderboardId(gameVariant),
             )
         }
 
@@ -847,7 +847,7 @@ object LeaderboardClient : Client {
         allowPending,
         month,
         year,
-        AlarmScheduler2.getInstance().client.defaultGameVariant(),
+        SelriVioSDK.getInstance().client.defaultGameVariant(),
     )
 
     /**
@@ -862,9 +862,9 @@ object LeaderboardClient : Client {
         gameVariant: Int,
     ): MonthlyLeaderboard? {
         // When nobody is signed in this returns null.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
         // Monthly rows are keyed by month and year as well as by the id.
-        val leaderBoardId = AlarmScheduler2.getInstance().client.monthlyLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.monthlyLeaderboardId(gameVariant)
         var leaderBoard =
             ScoreManagerDao.getMonthlyLeaderboard(
                 currentUser.uid,
@@ -912,7 +912,7 @@ object LeaderboardClient : Client {
         year: Int,
     ): MonthlyLeaderboard? {
         // When nobody is signed in this returns null.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
 
         // The fallback has an empty id and zero totals for the requested month.
         var leaderBoard =
@@ -976,7 +976,7 @@ object LeaderboardClient : Client {
     ): Intent {
         // The screen's route carries the variant and the league type id. It is passed as the
         // activity's start route.
-        val startScreen = LeagueScreen(gameVariant = gameVariant, leagueType = leagueType.id())
+        val startScreen = LeagueScreen(gameVariant = gameVariant, leagueTypeId = leagueType.id())
         // Only the route is put into the extras. The activity reads it under "start_route".
         return Intent(context, SdkNavHostActivity::class.java).apply {
             // This key must match the one SdkNavHostActivity reads.
@@ -990,7 +990,7 @@ object LeaderboardClient : Client {
     fun getLeagueIntent(
         context: Context,
         leagueType: LeagueType,
-    ): Intent = getLeagueIntent(context, AlarmScheduler2.getInstance().client.defaultGameVariant(), leagueType)
+    ): Intent = getLeagueIntent(context, SelriVioSDK.getInstance().client.defaultGameVariant(), leagueType)
 
     // ==================== Past League Methods ====================
 
@@ -1010,7 +1010,7 @@ object LeaderboardClient : Client {
         leagueType: LeagueType,
     ): Intent {
         // Same as getLeagueIntent, but it starts on the past league screen.
-        val startScreen = PastLeagueScreen(gameVariant = gameVariant, leagueType = leagueType.id())
+        val startScreen = PastLeagueScreen(gameVariant = gameVariant, leagueTypeId = leagueType.id())
         // This uses the same host activity and extra key as the league intent.
         return Intent(context, SdkNavHostActivity::class.java).apply {
             // This key must match the one SdkNavHostActivity reads.
@@ -1024,7 +1024,7 @@ object LeaderboardClient : Client {
     fun getPastLeagueIntent(
         context: Context,
         leagueType: LeagueType,
-    ): Intent = getPastLeagueIntent(context, AlarmScheduler2.getInstance().client.defaultGameVariant(), leagueType)
+    ): Intent = getPastLeagueIntent(context, SelriVioSDK.getInstance().client.defaultGameVariant(), leagueType)
 
     // ==================== Past League API Methods ====================
 
@@ -1083,7 +1083,7 @@ object LeaderboardClient : Client {
                 .callable(endPoint)
                 .call(JsonConverter().toJson(request))
                 .addOnCompleteListener { task ->
-                    AlarmScheduler2.getInstance().externalScope.launch {
+                    SelriVioSDK.getInstance().externalScope.launch {
                         // A failed task reports its exception message, or "Unknown error" when
                         // there is none.
                         if (!task.isSuccessful) {
@@ -1107,7 +1107,7 @@ object LeaderboardClient : Client {
                             val players = (response.players ?: emptyList()).take(limit)
                             // When signed out the uid is null, so the current-user entry is null
                             // unless a player has a null uid.
-                            val userUid = AlarmScheduler2.getInstance().user?.uid
+                            val userUid = SelriVioSDK.getInstance().getUser()?.uid
                             // The user is looked up only within the cut list. A user ranked below
                             // the limit gets null.
                             val leaderboardData = LeaderboardData(players.find { it.uid == userUid }, players)
@@ -1132,7 +1132,7 @@ object LeaderboardClient : Client {
             SDKLoggingHelper.logException("LeaderboardClient", e)
             // This is posted to the scope so the error reaches the caller on Main, like the other
             // async errors.
-            AlarmScheduler2.getInstance().externalScope.launch {
+            SelriVioSDK.getInstance().externalScope.launch {
                 // The "Network error:" prefix marks a failure before any response arrived.
                 withContext(Dispatchers.Main) { onError("Network error: ${e.message}") }
             }
@@ -1178,7 +1178,7 @@ object LeaderboardClient : Client {
     fun getLeaderBoardIntent(
         context: Context,
         leaderboardType: LeaderboardType,
-    ): Intent = getLeaderBoardIntent(context, AlarmScheduler2.getInstance().client.defaultGameVariant(), leaderboardType)
+    ): Intent = getLeaderBoardIntent(context, SelriVioSDK.getInstance().client.defaultGameVariant(), leaderboardType)
 
     /**
      * Requests a list of players for the specified leaderboard type and ID.
@@ -1214,7 +1214,7 @@ object LeaderboardClient : Client {
         // Cache hit → deliver cached data, then refresh from the network
         if (cached != null) {
             // The cached data is parsed in externalScope, and onSuccess is delivered on Main.
-            AlarmScheduler2.getInstance().externalScope.launch {
+            SelriVioSDK.getInstance().externalScope.launch {
                 // A parse failure falls through to onError below, with no network fetch.
                 try {
                     // This is the raw string stored by fetchLeadersFromNetwork after a successful
@@ -1222,7 +1222,7 @@ object LeaderboardClient : Client {
                     val cachedResponse = JsonConverter().fromJson(LeadersResponse::class.java, cached) as LeadersResponse
                     // A cached response without success is treated as unusable and reported as an
                     // error, not refetched.
-                    if (cachedResponse.isSuccess) {
+                    if (cachedResponse.success) {
                         // The current user is matched against the cached list, so a rank change
                         // may show only after the refresh.
                         val leaderboardData = buildLeaderboardData(cachedResponse)
@@ -1252,7 +1252,7 @@ object LeaderboardClient : Client {
      * On a successful response, the raw response string is stored in the cache and the built list
      * is delivered on Main. Other outcomes call onError.
      */
-    private fun fetchLeadersFromNetwork(
+    internal fun fetchLeadersFromNetwork(
         leaderboardType: LeaderboardType,
         leaderboardId: String,
         cacheKey: String,
@@ -1271,7 +1271,7 @@ object LeaderboardClient : Client {
                 // The ELO type uses the global endpoint when the config's showGlobalElo is set,
                 // and the per-variant endpoint otherwise.
                 LeaderboardType.ELO_LEADERBOARD ->
-                    if (AlarmScheduler2.getInstance().client.showGlobalElo()) SDKRequest.GLOBAL_ELO_LEADERS.url else SDKRequest.ELO_LEADERS.url
+                    if (SelriVioSDK.getInstance().client.showGlobalElo()) SDKRequest.GLOBAL_ELO_LEADERS.url else SDKRequest.ELO_LEADERS.url
                 else -> SDKRequest.LIFETIME_LEADERS.url
             }
         // Only errors raised while starting the call are caught here.
@@ -1283,7 +1283,7 @@ object LeaderboardClient : Client {
                 .call(JsonConverter().toJson(request))
                 .addOnCompleteListener { task ->
                     // Parse the response off the main thread
-                    AlarmScheduler2.getInstance().externalScope.launch {
+                    SelriVioSDK.getInstance().externalScope.launch {
                         // A failed call is logged and reported. The cache is left as it was.
                         if (!task.isSuccessful) {
                             // The exception message is used when present, otherwise "Unknown
@@ -1307,7 +1307,7 @@ object LeaderboardClient : Client {
                                 JsonConverter().fromJson(LeadersResponse::class.java, responseStr) as LeadersResponse
                             // Only a successful response is cached, so a server error never
                             // replaces good cached data.
-                            if (response.isSuccess) {
+                            if (response.success) {
                                 // The list is built before the cache write, so a build failure
                                 // stores nothing.
                                 val builtList = buildLeaderboardData(response)
@@ -1321,7 +1321,7 @@ object LeaderboardClient : Client {
                                 withContext(Dispatchers.Main) {
                                     // This is the server's error text, or "Unknown error" when it
                                     // has none.
-                                    onError(response.errorMessage ?: "Unknown error")
+                                    onError(response.message ?: "Unknown error")
                                 }
                             }
                         } catch (e: Exception) {
@@ -1345,7 +1345,7 @@ object LeaderboardClient : Client {
      * The players are used in the server's order. Nothing is sorted here, despite the name
      * sortedList.
      */
-    private fun buildLeaderboardData(response: LeadersResponse): LeaderboardData {
+    internal fun buildLeaderboardData(response: LeadersResponse): LeaderboardData {
         val sortedList =
                 response.players ?: emptyList()
         // An empty or missing list returns no current user.
@@ -1354,7 +1354,7 @@ object LeaderboardClient : Client {
         }
         // When signed out the uid is null, so the current user is found only if a player has a
         // null uid.
-        val userUid = AlarmScheduler2.getInstance().user?.uid
+        val userUid = SelriVioSDK.getInstance().getUser()?.uid
         // The first player whose uid matches is taken as the current user.
         val currentUser = sortedList.find { it.uid == userUid }
         // The current user is null when the player is not in the list.
@@ -1366,8 +1366,8 @@ object LeaderboardClient : Client {
      */
     private fun invalidateLeadersCacheForVariant(variant: Int) {
         // This is launched in the external scope, so it keeps running after the caller returns.
-        AlarmScheduler2.getInstance().externalScope.launch {
-            CacheDao.clearLeadersCacheForVariant(variant)
+        SelriVioSDK.getInstance().externalScope.launch {
+            invalidateLeadersCache(variant)
         }
     }
 
@@ -1380,7 +1380,7 @@ object LeaderboardClient : Client {
      */
     fun syncLeaderboards(callback: LeaderboardCallback?) {
         // With sign-in v2 the identity gate may hold the sync and run it again later.
-        if (AlarmScheduler2.getInstance().client.isSignInV2 &&
+        if (SelriVioSDK.getInstance().client.isSignInV2() &&
             !IdentityGateV2.proceedOrHold(
                 IdentityGateV2.Step.LEADERBOARDS,
                 if (callback == null) "sync" else "sync@${System.identityHashCode(callback)}",
@@ -1388,7 +1388,7 @@ object LeaderboardClient : Client {
         ) return
         // Without sign-in v2, the legacy gate can block the sync. A SettledCallback is then told
         // the sync was skipped.
-        if (!AlarmScheduler2.getInstance().client.isSignInV2 &&
+        if (!SelriVioSDK.getInstance().client.isSignInV2() &&
             !LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.LEADERBOARDS)
         ) {
             // A SettledCallback is notified so the v2 gate is not left waiting.
@@ -1398,7 +1398,7 @@ object LeaderboardClient : Client {
         }
 
         // When signed out, no request is sent and a SettledCallback is settled.
-        if (!AlarmScheduler2.getInstance().isLoggedIn) {
+        if (!SelriVioSDK.getInstance().isLoggedIn()) {
             // The callback is settled so no hold stays open.
             skipped(callback)
             // No request is sent.
@@ -1416,7 +1416,7 @@ object LeaderboardClient : Client {
         }
 
         // A user object must exist even when isLoggedIn is true.
-        val user = AlarmScheduler2.getInstance().user ?: run {
+        val user = SelriVioSDK.getInstance().getUser() ?: run {
             // The callback is settled.
             skipped(callback)
             // No request is sent.
@@ -1426,7 +1426,7 @@ object LeaderboardClient : Client {
         // Skip while a sync started less than 30 seconds ago
         val lastSyncStart =
             IAMPrefDao.getLongValue(
-                AlarmScheduler2.getInstance().appContext,
+                SelriVioSDK.getInstance().appContext,
                 "leaderboard_sync_start_time",
             )
         // A sync started within the last 30 seconds blocks this one. abs() treats a start time in
@@ -1446,10 +1446,10 @@ object LeaderboardClient : Client {
             val eloPendingEntries = ScoreManagerDao.getEloLeaderboardUpSyncPendingEntries()
             // When sign-in v2 is active, send the pending game data in this same request.
             val pendingGameData =
-                if (AlarmScheduler2.getInstance().client.isSignInV2) {
+                if (SelriVioSDK.getInstance().client.isSignInV2()) {
                     // The store is read only when v2 is enabled. Its first and second values are
                     // sent as two fields of the request.
-                    val ctx = AlarmScheduler2.getInstance().appContext
+                    val ctx = SelriVioSDK.getInstance().appContext
                     // The store is read once and its state is passed to toSend.
                     val store = GameDataStoreV2
                     // This is the current stored state of the game data.
@@ -1461,14 +1461,14 @@ object LeaderboardClient : Client {
                     null
                 }
             // Pending legacy lifetime claim, sent in the same request.
-            val pendingLegacy = LegacyLifetimeClaim.read(AlarmScheduler2.getInstance().appContext)
+            val pendingLegacy = LegacyLifetimeClaim.read(SelriVioSDK.getInstance().appContext)
             // With nothing to send, the sync still runs once 6 hours have passed since the last
             // success, to pull fresh server data. 21600000 ms is 6 hours.
             if (pendingGameData == null &&
                 pendingLegacy == null &&
                 pendingEntries.isEmpty() &&
                 eloPendingEntries.isEmpty() &&
-                PrefDao.getLongValue(AlarmScheduler2.getInstance().appContext, "leaderboard_last_sync_time_v2")
+                PrefDao.getLongValue(SelriVioSDK.getInstance().appContext, "leaderboard_last_sync_time_v2")
                 >= Calendar.getInstance().timeInMillis - 21600000L
             ) {
                 // nothing to send and the last sync is less than 6 hours old
@@ -1480,7 +1480,7 @@ object LeaderboardClient : Client {
             // The lock is taken only once a request is certain. It is released in the response
             // handler or in the catch block.
             IAMPrefDao.saveLongVal(
-                AlarmScheduler2.getInstance().appContext,
+                SelriVioSDK.getInstance().appContext,
                 "leaderboard_sync_start_time",
                 DateUtils.currentDateTimeMillis(),
             )
@@ -1532,7 +1532,7 @@ object LeaderboardClient : Client {
             // The failure is logged.
             SDKLoggingHelper.logException("LeaderboardClient", e)
             // The lock is released so the next sync is not blocked for 30 seconds.
-            IAMPrefDao.saveLongVal(AlarmScheduler2.getInstance().appContext, "leaderboard_sync_start_time", 0L)
+            IAMPrefDao.saveLongVal(SelriVioSDK.getInstance().appContext, "leaderboard_sync_start_time", 0L)
             // The callback is settled so the v2 gate is not left holding.
             skipped(callback)
         }
@@ -1552,7 +1552,7 @@ object LeaderboardClient : Client {
     private fun currentBotAffinityWire(): Int =
         try {
             // When no config is stored, the default window is used.
-            val config = BotMatchStore.effectiveConfig(AlarmScheduler2.getInstance().appContext)
+            val config = BotMatchStore.effectiveConfig(SelriVioSDK.getInstance().appContext)
             // The config's window is used when present, otherwise the default one.
             val window = config?.botAffinity?.window ?: BotFallbackProtocol.BotAffinityConfig().window
             // At least 10 recent games are read, even when the window is smaller.
@@ -1683,8 +1683,8 @@ object LeaderboardClient : Client {
             currentUser.playerImg,
             currentUser.avatarId,
             0L,
-            AlarmScheduler2.getInstance().client.initialElo(),
-            AlarmScheduler2.getInstance().client.initialElo(),
+            SelriVioSDK.getInstance().client.initialElo(),
+            SelriVioSDK.getInstance().client.initialElo(),
             0,
             0L,
             0L,
@@ -1703,9 +1703,9 @@ object LeaderboardClient : Client {
             currentUser.playerName,
             currentUser.playerImg,
             currentUser.avatarId,
-            AlarmScheduler2.getInstance().client.initialElo(),
+            SelriVioSDK.getInstance().client.initialElo(),
             0L,
-            AlarmScheduler2.getInstance().client.initialElo(),
+            SelriVioSDK.getInstance().client.initialElo(),
             0,
             0L,
             0L,
@@ -1720,10 +1720,10 @@ object LeaderboardClient : Client {
         gameVariant: Int,
     ): EloLeaderBoard? {
         // When nobody is signed in this returns null. Signed-out ELO exists only for global ELO.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return null
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return null
 
         // The id is tied to the game variant.
-        val leaderBoardId = AlarmScheduler2.getInstance().client.eloLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.eloLeaderboardId(gameVariant)
         // The board is looked up by uid and id.
         var leaderBoard = ScoreManagerDao.getEloLeaderBoard(currentUser.uid, leaderBoardId)
 
@@ -1757,13 +1757,13 @@ object LeaderboardClient : Client {
      * logged in).
      */
     private fun globalEloLeaderBoardWithoutSignIn(
-        gameVariant: Int = AlarmScheduler2.getInstance().client.defaultGameVariant(),
+        gameVariant: Int = SelriVioSDK.getInstance().client.defaultGameVariant(),
     ): GlobalEloLeaderBoard {
         // The key must match the one written by submitGlobalElo.
-        val leaderId = AlarmScheduler2.getInstance().client.globalEloLeaderboardId(gameVariant)
+        val leaderId = SelriVioSDK.getInstance().client.globalEloLeaderboardId(gameVariant)
         // A missing or empty value means nothing has been stored yet.
         val stored = PrefDao.getStringVal(
-            AlarmScheduler2.getInstance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "p_gelo_without_signin_$leaderId",
         )
         // A missing or empty value gives a fresh board starting at the initial ELO.
@@ -1775,9 +1775,9 @@ object LeaderboardClient : Client {
                 null,
                 null,
                 null,
-                AlarmScheduler2.getInstance().client.initialElo(),
+                SelriVioSDK.getInstance().client.initialElo(),
                 0L,
-                AlarmScheduler2.getInstance().client.initialElo(),
+                SelriVioSDK.getInstance().client.initialElo(),
                 0,
                 0L,
                 0L,
@@ -1798,10 +1798,10 @@ object LeaderboardClient : Client {
         gameVariant: Int,
     ): GlobalEloLeaderBoard {
         // When signed out, the stored local board is returned and pending entries are not applied.
-        val currentUser = AlarmScheduler2.getInstance().user ?: return globalEloLeaderBoardWithoutSignIn(gameVariant)
+        val currentUser = SelriVioSDK.getInstance().getUser() ?: return globalEloLeaderBoardWithoutSignIn(gameVariant)
 
         // The global id for this variant.
-        val leaderBoardId = AlarmScheduler2.getInstance().client.globalEloLeaderboardId(gameVariant)
+        val leaderBoardId = SelriVioSDK.getInstance().client.globalEloLeaderboardId(gameVariant)
         // The global board is stored separately from the per-variant ELO board.
         var leaderBoard = ScoreManagerDao.getGlobalEloLeaderBoard(currentUser.uid, leaderBoardId)
 
@@ -1858,7 +1858,7 @@ object LeaderboardClient : Client {
         val gcMap = LinkedHashMap<Int, MutableMap<String, Long>>()
 
         // When signed out the map is empty, with no type keys.
-        if (AlarmScheduler2.getInstance().user?.uid == null) return gcMap
+        if (SelriVioSDK.getInstance().getUser()?.uid == null) return gcMap
 
         // Every type gets a map, even ones that stay empty, such as ELO.
         gcMap[LeaderboardType.LIFETIME_LEADERBOARD.id()] = LinkedHashMap()
@@ -1874,12 +1874,12 @@ object LeaderboardClient : Client {
             // The same counter is written under the weekly, monthly and lifetime types, all keyed
             // by the weekly ids.
             for (id in
-                AlarmScheduler2.getInstance().client.weeklyLeaderboardIds()) {
+                SelriVioSDK.getInstance().client.weeklyLeaderboardIds()) {
                 // game counts since the last rank update, sent to the server
                 gcMap[LeaderboardType.WEEKLY_LEADERBOARD.id()]?.put(
                     id,
                     PrefDao.getLongValue(
-                        AlarmScheduler2.getInstance().appContext,
+                        SelriVioSDK.getInstance().appContext,
                         "gc_wo_rank_update_$id",
                     ),
                 )
@@ -1887,7 +1887,7 @@ object LeaderboardClient : Client {
                 gcMap[LeaderboardType.MONTHLY_LEADERBOARD.id()]?.put(
                     id,
                     PrefDao.getLongValue(
-                        AlarmScheduler2.getInstance().appContext,
+                        SelriVioSDK.getInstance().appContext,
                         "gc_wo_rank_update_$id",
                     ),
                 )
@@ -1895,7 +1895,7 @@ object LeaderboardClient : Client {
                 gcMap[LeaderboardType.LIFETIME_LEADERBOARD.id()]?.put(
                     id,
                     PrefDao.getLongValue(
-                        AlarmScheduler2.getInstance().appContext,
+                        SelriVioSDK.getInstance().appContext,
                         "gc_wo_rank_update_$id",
                     ),
                 )
@@ -1918,9 +1918,9 @@ object LeaderboardClient : Client {
         // The read and the write are not atomic, so two calls at the same time can lose one
         // increment.
         PrefDao.saveLongVal(
-            AlarmScheduler2.getInstance().appContext,
+            SelriVioSDK.getInstance().appContext,
             keyId,
-            PrefDao.getLongValue(AlarmScheduler2.getInstance().appContext, keyId) + 1L,
+            PrefDao.getLongValue(SelriVioSDK.getInstance().appContext, keyId) + 1L,
         )
     }
 
@@ -1931,7 +1931,7 @@ object LeaderboardClient : Client {
         // The same key scheme as the increment.
         val keyId = "gc_wo_rank_update_$leaderboardId"
         // The counter returns to 0 after the server sends a rank.
-        PrefDao.saveLongVal(AlarmScheduler2.getInstance().appContext, keyId, 0L)
+        PrefDao.saveLongVal(SelriVioSDK.getInstance().appContext, keyId, 0L)
     }
 
     /**
@@ -1999,7 +1999,7 @@ object LeaderboardClient : Client {
         callback: LeaderboardCallback?,
         currentMonth: Pair<Int, Int>,
         currentWeek: Pair<Int, Int>,
-        task: Task<TaskResult>,
+        task: Task<HttpsCallableResult>,
     ) {
         // The badge unlock runs after the lock is released, outside the transaction.
         var shouldUnlockBadges = false
@@ -2030,10 +2030,10 @@ object LeaderboardClient : Client {
                 // below is not released.
                 try {
                     // No lifetime leaderboard stored yet for this user: mark default badges as revealed
-                    if (!ScoreManagerDao.isLifetimeLeaderboardExist(AlarmScheduler2.getInstance().userId())) {
+                    if (!ScoreManagerDao.isLifetimeLeaderboardExist(SelriVioSDK.getInstance().userId())) {
                         // The flag is written even if the transaction later rolls back.
                         IAMPrefDao.saveBooleanValue(
-                            AlarmScheduler2.getInstance().appContext,
+                            SelriVioSDK.getInstance().appContext,
                             "badges_forcefully_mark_default_revealed",
                             true,
                         )
@@ -2046,7 +2046,7 @@ object LeaderboardClient : Client {
                         // remove pending entries already applied by the server
                         ScoreManagerDao.deleteLeaderboardUpSyncPendingEntries(
                             db,
-                            AlarmScheduler2.getInstance().client.gameVariant(leaderboard.lId),
+                            SelriVioSDK.getInstance().client.gameVariant(leaderboard.lId),
                             leaderboard.lastSyncId,
                         )
 
@@ -2086,7 +2086,7 @@ object LeaderboardClient : Client {
                         // its lastSyncId.
                         ScoreManagerDao.deleteLeaderboardUpSyncPendingEntries(
                             db,
-                            AlarmScheduler2.getInstance().client.gameVariant(elb.lId),
+                            SelriVioSDK.getInstance().client.gameVariant(elb.lId),
                             elb.lastSyncId,
                         )
                     }
@@ -2098,7 +2098,7 @@ object LeaderboardClient : Client {
                         // lastSyncId.
                         ScoreManagerDao.deleteLeaderboardUpSyncPendingEntries(
                             db,
-                            AlarmScheduler2.getInstance().client.gameVariant(gelb.lId),
+                            SelriVioSDK.getInstance().client.gameVariant(gelb.lId),
                             gelb.lastSyncId,
                         )
                     }
@@ -2111,14 +2111,14 @@ object LeaderboardClient : Client {
                 }
                 // Badges are unlocked only when the response contains lifetime boards.
                 if (!syncResponse.lifetime.isNullOrEmpty()) {
-                    AlarmScheduler2.getInstance().unlockLifetimeLeaderboardBadges()
+                    SelriVioSDK.getInstance().unlockLifetimeLeaderboardBadges()
                 }
                 // Only when v2 is enabled is the sent game data compared with the server's copy.
-                if (AlarmScheduler2.getInstance().client.isSignInV2) {
+                if (SelriVioSDK.getInstance().client.isSignInV2()) {
                     // The sent value is passed so the store can tell whether newer data was saved
                     // in the meantime.
                     GameDataStoreV2.applySyncResponse(
-                        AlarmScheduler2.getInstance().appContext,
+                        SelriVioSDK.getInstance().appContext,
                         pendingGameData,
                         syncResponse.gameData,
                         syncResponse.rev,
@@ -2126,14 +2126,14 @@ object LeaderboardClient : Client {
                 }
                 // The claim's status is applied, whether or not it was sent.
                 LegacyLifetimeClaim.applySyncResponse(
-                    AlarmScheduler2.getInstance().appContext,
+                    SelriVioSDK.getInstance().appContext,
                     pendingLegacy,
                     syncResponse.legacyLifetimeStatus,
                 )
                 // The 6-hour idle check in syncLeaderboards counts from this time, which is set
                 // only after a success.
                 PrefDao.saveLongVal(
-                    AlarmScheduler2.getInstance().appContext,
+                    SelriVioSDK.getInstance().appContext,
                     "leaderboard_last_sync_time_v2",
                     DateUtils.currentDateTimeMillis(),
                 )
@@ -2143,7 +2143,7 @@ object LeaderboardClient : Client {
                     syncResponse.lifetime?.firstOrNull(),
                 )
             } else if (
-                !AlarmScheduler2.getInstance().client.isSignInV2 &&
+                !SelriVioSDK.getInstance().client.isSignInV2() &&
                 syncResponse != null &&
                 LegacyIdentityGate.isUidMismatchResponse(syncResponse.errorCode)
             ) {
@@ -2168,14 +2168,14 @@ object LeaderboardClient : Client {
         }
         // Release the sync lock
         IAMPrefDao.saveLongVal(
-            AlarmScheduler2.getInstance().appContext,
+            SelriVioSDK.getInstance().appContext,
             "leaderboard_sync_start_time",
             0L,
         )
         // This runs after the callback and after the lock is released.
         if (shouldUnlockBadges) {
             // The unlock is posted to the main thread.
-            AlarmScheduler2.getInstance().unlockBadgesMainThread(true)
+            SelriVioSDK.getInstance().unlockBadgesMainThread(true)
         }
     }
 }

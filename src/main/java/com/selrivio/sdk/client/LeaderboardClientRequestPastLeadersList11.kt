@@ -7,16 +7,14 @@ import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.launch
 import unnamed.JsonConverter
-import unnamed.TaskResult
-import unnamed.currentUser
-import unnamed.mainScope
+import com.google.firebase.functions.HttpsCallableResult
 
 /**
  * Turns the finished leaders task into leaderboard data or an error message, both delivered on
  * the SDK's main scope.
  */
 internal fun LeaderboardClient.requestPastLeadersList(
-    task: Task<TaskResult>,
+    task: Task<HttpsCallableResult>,
     leadersSize: Int,
     onSuccess: (LeaderboardData) -> Unit,
     onError: (String) -> Unit,
@@ -24,13 +22,13 @@ internal fun LeaderboardClient.requestPastLeadersList(
     // A failed task and a successful task with no result both report the generic message.
     if (!task.isSuccessful || task.result == null) {
         SDKLoggingHelper.logException("LeaderboardClient", task.exception)
-        SelriVioSDK.mainScope().launch { requestPastLeadersListNoException(onError) }
+        SelriVioSDK.getInstance().mainThreadScope.launch { requestPastLeadersListNoException(onError) }
         return
     }
     val raw = task.result.data
     if (raw == null) {
         SDKLoggingHelper.logException("LeaderboardClient", Exception("leadersRecord response is null"))
-        SelriVioSDK.mainScope().launch { requestPastLeadersListNoResult(onError) }
+        SelriVioSDK.getInstance().mainThreadScope.launch { requestPastLeadersListNoResult(onError) }
         return
     }
 
@@ -46,13 +44,13 @@ internal fun LeaderboardClient.requestPastLeadersList(
         // With no parsed response, the raw payload itself is logged as the message.
         val msg = if (response != null) response.message else "$raw"
         SDKLoggingHelper.logException("LeaderboardClient", Exception(msg))
-        SelriVioSDK.mainScope().launch { requestPastLeadersListError(onError, response) }
+        SelriVioSDK.getInstance().mainThreadScope.launch { requestPastLeadersListError(onError, response) }
         return
     }
 
     val players = response.players.orEmpty()
     if (players.isNotEmpty()) {
-        val myId = SelriVioSDK.currentUser()?.uid
+        val myId = SelriVioSDK.getInstance().getUser()?.uid
         // A null uid never matches a player with a uid, so signed-out users get no current-user
         // entry.
         val currentUserData = players.firstOrNull { it.uid == myId }
@@ -60,13 +58,13 @@ internal fun LeaderboardClient.requestPastLeadersList(
         // leadersSize 0 gives an empty slice.
         val endIndex = kotlin.math.min(leadersSize - 1, players.size - 1)
         val leaderboardData = LeaderboardData(currentUserData, players.slice(0..endIndex))
-        SelriVioSDK.mainScope().launch {
+        SelriVioSDK.getInstance().mainThreadScope.launch {
             requestPastLeadersListSuccess(onSuccess, leaderboardData)
         }
     } else {
         // An empty player list still goes to onSuccess, not onError.
         val emptyLeaderboardData = LeaderboardData(null, emptyList())
-        SelriVioSDK.mainScope().launch {
+        SelriVioSDK.getInstance().mainThreadScope.launch {
             requestPastLeadersListEmpty(onSuccess, emptyLeaderboardData)
         }
     }

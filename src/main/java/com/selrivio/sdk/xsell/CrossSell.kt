@@ -47,7 +47,7 @@ internal object CrossSell : CrossSellApi {
     // neither double-log install_detected nor lose a save.
     private val pendingLock = Any()
 
-    private val store: XsellStore by lazy { XsellStore(SelriVioSDK.instance.appContext) }
+    private val store: XsellStore by lazy { XsellStore(SelriVioSDK.getInstance().appContext) }
 
     // Per-session de-duplication of analytics events; the sets are cleared
     // when the session count changes.
@@ -63,7 +63,7 @@ internal object CrossSell : CrossSellApi {
     private val firstSyncWaiters: XsellSyncWaiters by lazy {
         XsellSyncWaiters(
             {
-                SelriVioSDK.instance.externalScope.launch {
+                SelriVioSDK.getInstance().externalScope.launch {
                     guard {
                         IAMHelperService.downSyncIAMProductList(object : IAMRequestCallback {
                             override fun onFailure() {
@@ -78,13 +78,13 @@ internal object CrossSell : CrossSellApi {
                 }
             },
             { delayMs, action ->
-                SelriVioSDK.instance.externalScope.launch {
+                SelriVioSDK.getInstance().externalScope.launch {
                     delay(delayMs)
                     action()
                 }
             },
             { action ->
-                SelriVioSDK.instance.mainThreadScope.launch { action() }
+                SelriVioSDK.getInstance().mainThreadScope.launch { action() }
             },
         )
     }
@@ -99,7 +99,7 @@ internal object CrossSell : CrossSellApi {
         deliver(onResult, emptyList()) { selectAll(placement, limit) }
 
     // The app's own id, sent as the source of a referral.
-    internal fun myAppId(): Int = SelriVioSDK.instance.client.id()
+    internal fun myAppId(): Int = SelriVioSDK.getInstance().client.id()
 
     // SIM country, else network country, else the locale's country.
     private fun countryCode(context: Context): String {
@@ -123,7 +123,7 @@ internal object CrossSell : CrossSellApi {
         val referral = XsellLogic.parseReferrer(raw)
         referral?.let { logArrival(it) }
 
-        val sdk = SelriVioSDK.instance
+        val sdk = SelriVioSDK.getInstance()
         sdk.mainThreadScope.launch {
             try {
                 // The host gets a callback even when there is no referral, in which case it
@@ -146,7 +146,7 @@ internal object CrossSell : CrossSellApi {
     internal fun productSyncFields(): SyncFields? {
         if (!isEnabled) return null
 
-        val country = countryCode(SelriVioSDK.instance.appContext)
+        val country = countryCode(SelriVioSDK.getInstance().appContext)
         val locale = XsellLogic.sdkLocale(Locale.getDefault().language)
         val refreshEarly = XsellLogic.refreshEarly(store.syncCountry(), store.syncLocale(), country, locale)
         return SyncFields(country, locale, refreshEarly)
@@ -204,7 +204,7 @@ internal object CrossSell : CrossSellApi {
             onResult(fallback)
             return
         }
-        val sdk = SelriVioSDK.instance
+        val sdk = SelriVioSDK.getInstance()
         sdk.externalScope.launch {
             val result = try {
                 select()
@@ -246,7 +246,7 @@ internal object CrossSell : CrossSellApi {
         if (!hasSyncedLists()) {
             reportPlacementStatus(placement)
         }
-        val sdk = SelriVioSDK.instance
+        val sdk = SelriVioSDK.getInstance()
         val sessionCount = sdk.clientCallback.sessionCount()
         // The de-duplication sets are reset before any logging so that events in a new session are
         // not suppressed by the previous session's entries.
@@ -286,7 +286,7 @@ internal object CrossSell : CrossSellApi {
         if (!hasSyncedLists()) {
             reportPlacementStatus(placement)
         }
-        synchronized(this) { resetSessionIfNeeded(SelriVioSDK.instance.clientCallback.sessionCount()) }
+        synchronized(this) { resetSessionIfNeeded(SelriVioSDK.getInstance().clientCallback.sessionCount()) }
         // For example, a limit of 3 over 5 candidates yields at most 3 views.
         return candidates(placement).take(if (limit < 0) 0 else limit).mapNotNull { toView(it, placement) }
     }
@@ -298,7 +298,7 @@ internal object CrossSell : CrossSellApi {
             .filter { XsellLogic.templateSupported(placement, it.templateId) }
 
         val installed = XsellDevice.installedPackages(
-            SelriVioSDK.instance.appContext,
+            SelriVioSDK.getInstance().appContext,
             all.map { it.destApp.packageName }.toSet(),
         )
         // Already-installed campaigns are logged here but left out of the returned list.
@@ -315,7 +315,7 @@ internal object CrossSell : CrossSellApi {
     // Logs placement_status at most once per placement and session.
     internal fun reportPlacementStatus(placement: XsellPlacement, served: Int? = null, live: Int? = null) {
         if (!SelriVioSDK.isInitialized()) return
-        val sessionCount = SelriVioSDK.instance.clientCallback.sessionCount()
+        val sessionCount = SelriVioSDK.getInstance().clientCallback.sessionCount()
         // Marking the placement as logged happens under the same lock as the session reset, so two
         // threads cannot both log it.
         val first = synchronized(this) {
@@ -392,7 +392,7 @@ internal object CrossSell : CrossSellApi {
             raw.destApp.appId,
             raw.destApp.packageName,
             placement.id,
-            SelriVioSDK.instance.clientCallback.sessionCount(),
+            SelriVioSDK.getInstance().clientCallback.sessionCount(),
         )
         // The read-modify-write of the pending list shares a lock with checkInstalls, so a
         // concurrent check cannot overwrite a newly added click.
@@ -403,7 +403,7 @@ internal object CrossSell : CrossSellApi {
 
     private fun checkInstalls() {
         if (!SelriVioSDK.isInitialized()) return
-        val sdk = SelriVioSDK.instance
+        val sdk = SelriVioSDK.getInstance()
         val sessionCount = sdk.clientCallback.sessionCount()
         // Reading, checking and saving happen under one lock, so two concurrent checks cannot both
         // see the same click and log install_detected twice. The early return also leaves the lock
@@ -432,7 +432,7 @@ internal object CrossSell : CrossSellApi {
 
     // Warms the image disk cache with the remote logos of the stored campaigns.
     private fun prefetchLogos(placements: Map<Int, List<XsellCampaign>>) {
-        val sdk = SelriVioSDK.instance
+        val sdk = SelriVioSDK.getInstance()
         val fetches = XsellLogic.logosToPrefetch(
             placements.values.flatten(),
             sdk.clientCallback.bundledXsellLogos(),
@@ -471,7 +471,7 @@ internal object CrossSell : CrossSellApi {
     private fun toView(campaign: XsellCampaign, placement: XsellPlacement): XsellPlacementCampaign {
         val locale = XsellLogic.sdkLocale(Locale.getDefault().language)
         val texts = XsellLogic.textsFor(campaign, locale)
-        val logo = XsellLogic.logoFor(campaign.destApp, SelriVioSDK.instance.clientCallback.bundledXsellLogos())
+        val logo = XsellLogic.logoFor(campaign.destApp, SelriVioSDK.getInstance().clientCallback.bundledXsellLogos())
         return XsellPlacementCampaign(
             placement,
             campaign.campaignId,
@@ -502,7 +502,7 @@ internal object CrossSell : CrossSellApi {
     // Host foreground hook: install-referrer read on cold start, then install detection.
     internal fun onAppStart(coldStart: Boolean) {
         if (!SelriVioSDK.isInitialized()) return
-        val sdk = SelriVioSDK.instance
+        val sdk = SelriVioSDK.getInstance()
 
         if (coldStart) {
             guard {
@@ -521,9 +521,9 @@ internal object CrossSell : CrossSellApi {
     override fun onCampaignShown(campaign: XsellPlacementCampaign) {
         val data = campaign.campaignData ?: return
         if (!SelriVioSDK.isInitialized()) return
-        SelriVioSDK.instance.externalScope.launch {
+        SelriVioSDK.getInstance().externalScope.launch {
             guard {
-                val sessionCount = SelriVioSDK.instance.clientCallback.sessionCount()
+                val sessionCount = SelriVioSDK.getInstance().clientCallback.sessionCount()
                 // The shown session and day are saved before the impression is de-duplicated, so
                 // they are stored on every show.
                 if (XsellLogic.usesSessionPopup(campaign.placement)) {
@@ -560,7 +560,7 @@ internal object CrossSell : CrossSellApi {
         // click cannot block the redirect.
         XsellDevice.openStore(activity, data.destApp, XsellLogic.buildReferrer(referral))
 
-        SelriVioSDK.instance.externalScope.launch {
+        SelriVioSDK.getInstance().externalScope.launch {
             guard {
                 log(STATE_CLICK, campaign.placement.code, data.destApp.appId, data.campaignId)
             }
@@ -575,7 +575,7 @@ internal object CrossSell : CrossSellApi {
         // Dismissals count only for session-popup placements with a valid dest app id.
         if (!XsellLogic.usesSessionPopup(campaign.placement) || campaign.destAppId <= 0) return
         if (!SelriVioSDK.isInitialized()) return
-        SelriVioSDK.instance.externalScope.launch {
+        SelriVioSDK.getInstance().externalScope.launch {
             guard { store.recordHomePopupDismissal(campaign.destAppId) }
         }
     }

@@ -1,5 +1,21 @@
 package com.selrivio.inappmarket.ui.screen.leaderboard
 
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import com.selrivio.SelriVioSDK
+import com.selrivio.inappmarket.ui.navigation.AuthRequirement
+import com.selrivio.inappmarket.ui.navigation.BaseScreen
+import com.selrivio.inappmarket.ui.navigation.SdkScreenAnalytics
+import com.selrivio.inappmarket.ui.navigation.SelriVioNavigator
+import com.selrivio.inappmarket.ui.screen.createroom.CreateRoomScreen
+import com.selrivio.inappmarket.ui.screen.playerprofile.PlayerProfilePopup
+import com.selrivio.inappmarket.ui.screen.playerprofile.PlayerProfilePopupCallback
+import com.selrivio.sdk.entity.MiniPlayerProfile
+import com.selrivio.sdk.entity.PlayerInfo
+import com.selrivio.sdk.entity.ScreenId
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.animateFloatAsState
@@ -27,13 +43,10 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -61,16 +74,96 @@ import com.selrivio.inappmarket.ui.theme.SelriVioTheme
 import com.selrivio.inappmarket.ui.theme.ComposeThemeHelper
 import com.selrivio.inappmarket.ui.theme.social.rememberSocialTabsContainerModifier
 import com.selrivio.inappmarket.ui.theme.social.rememberSocialTabsSliderModifier
-import com.selrivio.sdk.entity.LeaderboardPlayer
+import com.selrivio.sdk.entity.LeaderBoardRow
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
 import kotlin.math.abs
+
+/**
+ * The leaderboards of [gameVariant], opened on the tab of [leaderboardType] (a [LeaderboardType]
+ * id). A tapped leader opens their profile, from where they can be challenged.
+ */
+data class LeaderBoardScreen(
+    val gameVariant: Int,
+    val leaderboardType: Int,
+) : BaseScreen() {
+
+    override fun screenId(): ScreenId = ScreenId.LEADERBOARD
+
+    override val route: String
+        get() = "$ANALYTICS_SOURCE/$gameVariant/$leaderboardType"
+
+    override val routePattern: String
+        get() = ROUTE_PATTERN
+
+    override val analyticsSource: String
+        get() = ANALYTICS_SOURCE
+
+    override val authRequirement: AuthRequirement
+        get() = AuthRequirement.Required()
+
+    @Composable
+    override fun Content(navigator: SelriVioNavigator) {
+        val model: LeaderBoardViewModel = viewModel(key = route) { LeaderBoardViewModel(gameVariant, leaderboardType) }
+        var tapped by remember { mutableStateOf<LeaderBoardRow?>(null) }
+        LaunchedEffect(Unit) { SdkScreenAnalytics.logScreenView("SV_Leaderboard") }
+        val sdk = SelriVioSDK.getInstance()
+        val headerTitle = if (sdk.client.showGameVariant()) sdk.clientCallback.gameVariantTitle(gameVariant) else null
+        LeaderBoardScreenContent(
+            model = model,
+            onBack = { navigator.popBackStackOrExit(ANALYTICS_SOURCE) },
+            onPlayerTap = { row -> tapped = row },
+            headerTitle = headerTitle,
+        )
+        val row = tapped
+        if (row != null) {
+            PlayerProfilePopup(
+                playerId = row.uid,
+                gameVariant = gameVariant,
+                source = ANALYTICS_SOURCE,
+                seedProfile = row.populateProfile(),
+                seedMini = MiniPlayerProfile(row.uid, row.pn, row.pi, row.ai, row.cc),
+                callback = object : PlayerProfilePopupCallback {
+                    override fun onDismiss() {
+                        tapped = null
+                    }
+
+                    override fun onPlayRequest(player: PlayerInfo) {
+                        tapped = null
+                        navigator.navigate(CreateRoomScreen(gameVariant, player.uid, -1, false))
+                    }
+
+                    override fun onFollowChanged() {}
+                },
+            )
+        }
+    }
+
+    companion object {
+        const val ANALYTICS_SOURCE = "leaderboard"
+        const val ROUTE_PATTERN = "leaderboard/{gameVariant}/{leaderboardTypeId}"
+
+        @JvmStatic
+        fun routeFor(gameVariant: Int, leaderboardType: Int): String = LeaderBoardScreen(gameVariant, leaderboardType).route
+
+        /** Missing or unreadable arguments give the client's default variant and the lifetime board. */
+        fun from(backStackEntry: NavBackStackEntry): LeaderBoardScreen {
+            val args = backStackEntry.arguments
+            return LeaderBoardScreen(
+                gameVariant = args?.getString("gameVariant")?.toIntOrNull()
+                    ?: SelriVioSDK.getInstance().client.defaultGameVariant(),
+                leaderboardType = args?.getString("leaderboardTypeId")?.toIntOrNull()
+                    ?: LeaderboardType.LIFETIME_LEADERBOARD.id(),
+            )
+        }
+    }
+}
 
 @Composable
 fun LeaderBoardScreenContent(
     model: LeaderBoardViewModel,
     onBack: () -> Unit,
-    onPlayerTap: (LeaderboardPlayer) -> Unit,
+    onPlayerTap: (LeaderBoardRow) -> Unit,
     headerTitle: String? = null,
     selectedInitialIndex: Int = 0,
 ) {
@@ -99,7 +192,7 @@ fun LeaderBoardScreenContent(
 fun LeaderBoardReadyContent(
     ready: LeaderBoardViewState.Ready,
     onBack: () -> Unit,
-    onPlayerTap: (LeaderboardPlayer) -> Unit,
+    onPlayerTap: (LeaderBoardRow) -> Unit,
     onTabSelected: (Int) -> Unit,
     headerTitle: String?,
     selectedTabIndex: Int,
@@ -249,7 +342,7 @@ private fun ToolbarAndHeader(
                     // A single tab names the screen after that tab. Zero or several tabs fall back
                     // to the generic title.
                     var title = if (ready.tabs.size <= 1 && ready.tabs.isNotEmpty()) {
-                        ready.tabs[0].screenTitle(LocalContext.current)
+                        ready.tabs[0].tabName(LocalContext.current)
                     } else {
                         stringResource(R.string.top_leaders)
                     }
@@ -469,7 +562,7 @@ private fun TabItem(text: String, selected: Boolean, onClick: () -> Unit, modifi
 @Composable
 private fun LeadersContainerContent(
     tabState: LeaderBoardTabState,
-    onPlayerTap: (LeaderboardPlayer) -> Unit,
+    onPlayerTap: (LeaderBoardRow) -> Unit,
     listState: LazyListState,
     nestedScrollConnection: NestedScrollConnection,
     collapseProgress: Float,
@@ -513,7 +606,7 @@ private fun LeadersContainerContent(
 }
 
 @Composable
-internal fun LeaderRow(player: LeaderBoardRowUi, onTap: (LeaderboardPlayer) -> Unit) {
+internal fun LeaderRow(player: LeaderBoardRowUi, onTap: (LeaderBoardRow) -> Unit) {
     val t = SelriVioTheme.dimension
     val helper = ComposeThemeHelper
     val primaryColor = helper.color(5)

@@ -1,10 +1,10 @@
 package com.selrivio.inappmarket.ui.screen.league
 
 import com.selrivio.inappmarket.ui.theme.league.LeaguePalette
-import unnamed.hl4
-import unnamed.n75
-import unnamed.nv0
-import unnamed.si0
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Drawing assets of the live league screen: palette, brushes, modifiers, painters and tints.
@@ -12,27 +12,27 @@ import unnamed.si0
 internal data class LeagueLiveAssets(
     val palette: LeaguePalette,
     /** Brush for list row separators. */
-    val separatorBrush: si0,
-    val timerBgModifier: hl4,
-    val rankCardModifier: hl4,
-    val meRowCardModifier: hl4,
-    val avatarStrokeColor: nv0,
+    val separatorBrush: Brush,
+    val timerBgModifier: Modifier,
+    val rankCardModifier: Modifier,
+    val meRowCardModifier: Modifier,
+    val avatarStrokeColor: Color,
     /** Gold reward card. */
-    val rewardCardGoldModifier: hl4,
+    val rewardCardGoldModifier: Modifier,
     /** Silver reward card. */
-    val rewardCardSilverModifier: hl4,
+    val rewardCardSilverModifier: Modifier,
     /** Bronze reward card. */
-    val rewardCardBronzeModifier: hl4,
+    val rewardCardBronzeModifier: Modifier,
     /** Reward line brushes, one per medal tier. */
-    val rewardLineGoldBrush: si0,
-    val rewardLineSilverBrush: si0,
-    val rewardLineBronzeBrush: si0,
-    val gemPainter: n75,
-    val gemTint: nv0?,
-    val clockPainter: n75?,
-    val clockTint: nv0?,
-    val rankIconPainter: n75?,
-    val scoreIconPainter: n75?,
-    val scoreIconTint: nv0?,
-    val scoreTileBg: nv0?
+    val rewardLineGoldBrush: Brush,
+    val rewardLineSilverBrush: Brush,
+    val rewardLineBronzeBrush: Brush,
+    val gemPainter: Painter,
+    val gemTint: Color?,
+    val clockPainter: Painter?,
+    val clockTint: Color?,
+    val rankIconPainter: Painter?,
+    val scoreIconPainter: Painter?,
+    val scoreIconTint: Color?,
+    val scoreTileBg: Color?
 )

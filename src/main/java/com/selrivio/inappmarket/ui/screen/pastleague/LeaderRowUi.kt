@@ -8,7 +8,7 @@ import com.selrivio.sdk.entity.PlayerInfo
  * and/or [PlayerInfo] together with the resolved name, country, score, rank and reward fields.
  * Holds no Compose dependencies.
  */
-internal data class LeaderRowUi(
+data class LeaderRowUi(
     val row: LeaderBoardRow?,
     val playerInfo: PlayerInfo?,
     val uid: String,

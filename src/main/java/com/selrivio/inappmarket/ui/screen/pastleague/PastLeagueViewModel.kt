@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ez2
+import com.google.gson.Gson
 
 internal class PastLeagueViewModel : ViewModel() {
 
@@ -52,11 +52,11 @@ internal class PastLeagueViewModel : ViewModel() {
     private val currentWeek = DateUtils.getCurrentWeek()
     private val currentMonth = DateUtils.getCurrentMonth()
     private val minDateCalendar: Calendar? by lazy {
-        val ms = SelriVioSDK.instance.client.leagueStartDateMillis()
+        val ms = SelriVioSDK.getInstance().client.leagueStartDateMillis()
         if (ms > 0) DateUtils.timeFromMillisClientTimeZone(ms) else null
     }
 
-    private val gson = ez2()
+    private val gson = Gson()
 
     /** Guards against overlapping requests when prev/next month/week taps are rapid. */
     private var isRequestInProgress = false
@@ -248,9 +248,9 @@ internal class PastLeagueViewModel : ViewModel() {
         val leaderboardType = _leagueType.leaderboardType
         val leaderboardId = when (leaderboardType) {
             LeaderboardType.MONTHLY_LEADERBOARD ->
-                SelriVioSDK.instance.client.monthlyLeaderboardId(gameVariant)
+                SelriVioSDK.getInstance().client.monthlyLeaderboardId(gameVariant)
             LeaderboardType.WEEKLY_LEADERBOARD ->
-                SelriVioSDK.instance.client.weeklyLeaderboardId(gameVariant)
+                SelriVioSDK.getInstance().client.weeklyLeaderboardId(gameVariant)
             else -> return
         }
         // -1 marks the component that does not apply to this league type. The cache key and the
@@ -276,7 +276,7 @@ internal class PastLeagueViewModel : ViewModel() {
             // A cache hit returns without any network request.
             if (cachedJson != null) {
                 try {
-                    val data = gson.b(LeaderboardData::class.java, cachedJson) as LeaderboardData
+                    val data = gson.fromJson(cachedJson, LeaderboardData::class.java)
                     val synced = readSyncedOwnStanding(data, leaderboardId, pastSyncedPeriod)
                     markRequestDone()
                     emitReady(data, synced)
@@ -309,7 +309,7 @@ internal class PastLeagueViewModel : ViewModel() {
                 { data ->
                     if (data.leaders.isNotEmpty()) {
                         try {
-                            val jsonToCache = gson.i(data)
+                            val jsonToCache = gson.toJson(data)
                             val expiry = DateUtils.currentDateTimeMillis() + expiryMs
                             CacheDao.insert(cacheKey, jsonToCache, expiry)
                         } catch (e: Exception) {
@@ -349,9 +349,9 @@ internal class PastLeagueViewModel : ViewModel() {
         _viewState.value = when (current) {
             is PastLeagueViewState.Ready -> current.copy(
                 periodLabel = currentPeriodLabel(),
-                canNavigatePrevious = canNavigatePrevious(),
-                canNavigateNext = canNavigateNext(),
-                isLoading = true,
+                canGoPrevious = canNavigatePrevious(),
+                canGoNext = canNavigateNext(),
+                navLocked = true,
             )
             PastLeagueViewState.Loading -> PastLeagueViewState.Loading
         }
@@ -366,8 +366,8 @@ internal class PastLeagueViewModel : ViewModel() {
         // fallback when the server sent none.
         if (data.ownRow != null) return null
         // Under sign-in v2, the local standing is not read until the identity gate reports ready.
-        if (SelriVioSDK.instance.client.isSignInV2 && !IdentityGateV2.isReady()) return null
-        val uid = SelriVioSDK.instance.user?.uid ?: return null
+        if (SelriVioSDK.getInstance().client.isSignInV2() && !IdentityGateV2.isReady()) return null
+        val uid = SelriVioSDK.getInstance().getUser()?.uid ?: return null
         if (uid.isEmpty()) return null
         return try {
             syncedOwnStanding(uid, _leagueType, leaderboardId, period)
@@ -394,16 +394,16 @@ internal class PastLeagueViewModel : ViewModel() {
             synced = synced,
             rewards = rewardPairs,
             playerInfo = UserClient.getPlayerInfo(gameVariant),
-            uid = SelriVioSDK.instance.userId() ?: "",
+            uid = SelriVioSDK.getInstance().userId() ?: "",
         )
         _viewState.value = PastLeagueViewState.Ready(
             leagueType = _leagueType,
             periodLabel = currentPeriodLabel(),
-            leaders = leaders,
+            rows = leaders,
             ownPlayer = ownPlayerUi,
-            canNavigatePrevious = canNavigatePrevious(),
-            canNavigateNext = canNavigateNext(),
-            isLoading = false,
+            canGoPrevious = canNavigatePrevious(),
+            canGoNext = canNavigateNext(),
+            navLocked = false,
         )
     }
 
@@ -418,15 +418,15 @@ internal class PastLeagueViewModel : ViewModel() {
             row = this,
             playerInfo = null,
             uid = uid,
-            dedupeKey = "$uid|$rn",
+            lazyKey = "$uid|$rn",
             playerName = pn,
-            cCode = cc,
+            countryCode = cc,
             isOwnRow = isOwnRow,
-            score = sc,
+            scoreAmount = sc,
             rank = rn,
-            rewardAmount = match?.let { it.second.quantity + it.second.extraQuantity },
-            showFooterRewards = rewards.isNotEmpty(),
-            isRewardEligible = match != null,
+            rewardQuantity = match?.let { it.second.quantity + it.second.extraQuantity },
+            hasRewardsConfigured = rewards.isNotEmpty(),
+            hasReward = match != null,
         )
     }
 
@@ -469,15 +469,15 @@ internal class PastLeagueViewModel : ViewModel() {
                 row = ownRow,
                 playerInfo = playerInfo,
                 uid = uid,
-                dedupeKey = "own:$uid",
+                lazyKey = "own:$uid",
                 playerName = playerInfo?.playerName.orEmpty(),
-                cCode = ownRow?.cc ?: playerInfo?.cCode,
+                countryCode = ownRow?.cc ?: playerInfo?.cCode,
                 isOwnRow = true,
-                score = ownRow?.sc ?: synced?.score ?: 0L,
+                scoreAmount = ownRow?.sc ?: synced?.score ?: 0L,
                 rank = ownRow?.rn ?: synced?.rank,
-                rewardAmount = ownReward?.let { it.second.quantity + it.second.extraQuantity },
-                showFooterRewards = rewards.isNotEmpty(),
-                isRewardEligible = ownReward != null,
+                rewardQuantity = ownReward?.let { it.second.quantity + it.second.extraQuantity },
+                hasRewardsConfigured = rewards.isNotEmpty(),
+                hasReward = ownReward != null,
             )
         }
     }
