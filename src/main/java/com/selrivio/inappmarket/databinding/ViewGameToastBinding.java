@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.selrivio.inappmarket.R;
 
-import unnamed.Failures;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for view_game_toast; the root itself is the ConstraintLayout exposed as
@@ -79,25 +78,25 @@ public final class ViewGameToastBinding {
         // failure can name the exact missing view.
         missingId: {
             id = R.id.ivGameToastIcon;
-            ImageView ivGameToastIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+            ImageView ivGameToastIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivGameToastIcon == null) {
                 break missingId;
             }
 
             id = R.id.llGameToastTextBlock;
-            LinearLayout llGameToastTextBlock = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+            LinearLayout llGameToastTextBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llGameToastTextBlock == null) {
                 break missingId;
             }
 
             id = R.id.tvGameToastHeadline;
-            TextView tvGameToastHeadline = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView tvGameToastHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGameToastHeadline == null) {
                 break missingId;
             }
 
             id = R.id.tvGameToastSubtext;
-            TextView tvGameToastSubtext = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView tvGameToastSubtext = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGameToastSubtext == null) {
                 break missingId;
             }
@@ -107,8 +106,6 @@ public final class ViewGameToastBinding {
         }
         // Reached only when a child lookup returned null; id still holds the id that failed.
         String missingId = rootView.getResources().getResourceName(id);
-        Failures.fail("Missing required view with ID: ".concat(missingId));
-        // Only reached if Failures.fail returns instead of throwing.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
