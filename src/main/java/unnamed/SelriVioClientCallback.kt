@@ -59,6 +59,26 @@ import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.utils.CustomThreadPoolExecutor
 import com.selrivio.sdk.utils.DashedCircularLoaderView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.painter.BrushPainter
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import com.microsoft.clarity.Clarity
 import java.util.Calendar
 
@@ -68,15 +88,15 @@ import java.util.Calendar
  */
 class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun firstAppOpenTimeMillis(): Long {
-        return Prefs.getLong(app, "PREF_FIRST_APP_OPEN_TIME")
+        return PrefUtils.getLong(app, "PREF_FIRST_APP_OPEN_TIME")
     }
 
     override fun sessionCount(): Int {
-        return Prefs.getInt(app, "PREF_USER_SESSION_COUNT", 0)
+        return PrefUtils.getInt(app, "PREF_USER_SESSION_COUNT", 0)
     }
 
     override fun lastPlayTime(): Long {
-        return Prefs.getLong(Instance.application(), "PREF_USER_LAST_PLAY_DATE")
+        return PrefUtils.getLong(app, "PREF_USER_LAST_PLAY_DATE")
     }
 
     override fun ensureAdsInitialized(activity: Activity) {
@@ -86,7 +106,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
             val w = AdsInitManager.getInstance(activity)
             // Example: "DashboardActivity" becomes "Dashboard", used as the owner tag in skip and
             // attempt logs.
-            val showOwner = StringUtils.removeSuffix(activity.javaClass.simpleName, "Activity")
+            val showOwner = activity.javaClass.simpleName.removeSuffix("Activity")
 
             // When ads can already be requested, the idle handler is queued and init is skipped;
             // the idle handler defers work until the main thread has nothing else to do.
@@ -132,14 +152,14 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
 
     override fun appOpenAdLoaderSplashView(activity: Activity): View {
         val splashView: View = LayoutInflater.from(activity).inflate(R.layout.app_open_splash_view, null)
-        splashView.background = ResourceCompat.getDrawable(activity, ThemeManager.current().backgroundDrawable())
+        splashView.background = ContextCompat.getDrawable(activity, Theme.current().backgroundDrawable())
 
-        val whiteColor = ResourceCompat.getColor(activity, R.color.white)
+        val whiteColor = ContextCompat.getColor(activity, R.color.white)
 
         splashView.findViewById<DashedCircularLoaderView?>(R.id.appOpenSplashLoader)?.setLoaderColor(whiteColor)
         splashView.findViewById<TextView?>(R.id.tvAppOpenSplashLoading)?.setTextColor(whiteColor)
 
-        val telephonyManager = Instance.application().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        val telephonyManager = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         val operator = telephonyManager?.networkOperator
 
         // The first three digits of the network operator are the mobile country code; with no
@@ -168,7 +188,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         return false
     }
 
-    override fun admobAppId(): String = AppExtensions.getString(R.string.admob_app_id)
+    override fun admobAppId(): String = app.getString(R.string.admob_app_id)
 
     override fun admobAdUnitId(adType: AdType): String {
         val id = when (adType) {
@@ -189,7 +209,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun appVersion(): Int = 68
 
     override suspend fun badgeComputationData(): BadgeComputationDataImpl {
-        val playerInfo: PlayerInfo? = UserClient.getPlayerInfo(SdkAccess.instance().client.defaultGameVariant())
+        val playerInfo: PlayerInfo? = UserClient.getPlayerInfo(SelriVioSDK.getInstance().client.defaultGameVariant())
         val statsMap25 = AppSessionUtils.collectStats(StatsSelector(25))
         val statsMap24 = AppSessionUtils.collectStats(StatsSelector(24))
         val variantPlayCounts = GameVariant.counterVariants()
@@ -200,10 +220,10 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         // draws, each defaulting to 0.
         val totalOnlineGameCount = (playerInfo?.winCount ?: 0) + (playerInfo?.lostCount ?: 0) + (playerInfo?.drawCount ?: 0)
         val totalOnlineWinCount = playerInfo?.winCount ?: 0
-        val consecutiveOmWinCount = Prefs.getInt(Instance.application(), "PREF_OM_CONS_WIN_COUNT", 0)
-        val consecutiveOnlinePlayDays = Prefs.getInt(Instance.application(), "PREF_AM_CONS_PLAY_DAYS", 0)
-        val consecutiveOnlineWinCount = Prefs.getInt(Instance.application(), "PREF_AM_CONS_WIN_COUNT", 0)
-        val maxCapturedPiecesInMove = Prefs.getInt(Instance.application(), "SP_MAX_CAP_PIECES_IN_MOVE", 0)
+        val consecutiveOmWinCount = PrefUtils.getInt(app, "PREF_OM_CONS_WIN_COUNT", 0)
+        val consecutiveOnlinePlayDays = PrefUtils.getInt(app, "PREF_AM_CONS_PLAY_DAYS", 0)
+        val consecutiveOnlineWinCount = PrefUtils.getInt(app, "PREF_AM_CONS_WIN_COUNT", 0)
+        val maxCapturedPiecesInMove = PrefUtils.getInt(app, "SP_MAX_CAP_PIECES_IN_MOVE", 0)
         // Keeps only levels at LEVEL_7 or above; the stats for these are summed into one count for
         // the badge data.
         val highLevels = Level.levels().filter { level -> level.id() >= Level.LEVEL_7.id() }
@@ -246,28 +266,26 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun onSignInSuccess(firstSignIn: Boolean, daysSinceOldV3Migration: Int) {
         Handler(Looper.getMainLooper()).post(MainThreadTask(app, 0))
 
-        val user: User? = AppExtensions.currentUser(SelriVioSDK)
+        val user: User? = SelriVioSDK.getInstance().getUser()
         val uid = user?.uid
         // Nothing below runs for a missing or blank uid, but the main-thread task above is posted
         // in every case.
-        if (uid == null || StringUtils.isBlank(uid)) return
+        if (uid == null || uid.isNullOrBlank()) return
 
         // Failures in crash reporting or Clarity tagging are recorded and logged, never propagated
         // to the sign-in flow.
         try {
-            val core = CrashReporter.getInstance().core
-            (core.worker.executor as CrashExecutor).submit(IndexedTask(24, core, uid))
+            FirebaseCrashlytics.getInstance().setUserId(uid)
             Clarity.setCustomUserId(uid)
             Clarity.setCustomTag("userType", "registered")
             // Only a non-blank player name is sent as a tag.
-            SdkAccess.instance().user?.playerName?.let { playerName ->
-                if (!StringUtils.isBlank(playerName)) {
+            SelriVioSDK.getInstance().user?.playerName?.let { playerName ->
+                if (!playerName.isNullOrBlank()) {
                     Clarity.setCustomTag("playerName", playerName)
                 }
             }
         } catch (ex: Exception) {
-            val core = CrashReporter.getInstance().core
-            AppExtensions.recordException(core, ex, core.worker.executor as CrashExecutor)
+            FirebaseCrashlytics.getInstance().recordException(ex)
             Log.e("SelriVioApplication", "", ex)
         }
     }
@@ -279,7 +297,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
 
     override fun onAnalyticsEvent(event: String, params: MutableMap<String?, Any?>, logTag: String
     ) {
-        AppAnalytics.logEventWithParams(event, params, logTag)
+        AppAnalytics.INSTANCE.logEventWithParams(event, params, logTag)
     }
 
     override fun onAnalyticsEvent(
@@ -289,7 +307,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         type: String,
         logTag: String
     ) {
-        AppAnalytics.logEvent(event, id, item, type, logTag)
+        AppAnalytics.INSTANCE.trackEventAndClarity(event, id, item, type, logTag)
     }
 
     override fun onAnalyticsUserProperty(key: String, value: String) {
@@ -297,17 +315,15 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         // only once.
         synchronized(AppAnalytics) {
             try {
-                var analytics = AppAnalytics.firebaseAnalytics
+                var analytics = AppAnalytics.analytics
                 if (analytics == null) {
-                    analytics = FirebaseAnalytics.getInstance(Instance.application().applicationContext)
-                    AppAnalytics.firebaseAnalytics = analytics
+                    analytics = FirebaseAnalytics.getInstance(app.applicationContext)
+                    AppAnalytics.analytics = analytics
                 }
-                val measurement = analytics!!.a
-                measurement.c(SetUserPropertyTask(measurement, null, key, value, false))
+                analytics!!.setUserProperty(key, value)
             } catch (e: Exception) {
                 val simpleName = AppAnalytics::class.java.simpleName
-                val core = CrashReporter.getInstance().core
-                (core.worker.executor as CrashExecutor).submit(IndexedTask(core, e))
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e(simpleName, "", e)
             }
         }
@@ -339,7 +355,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         var overrideReason = ReviewOverrides.forcedReason
         // A forced reason applies only when it is non-blank and the review has never been shown
         // (shownAt is 0 or less).
-        if (StringUtils.isBlank(overrideReason) || shownAt > 0L) {
+        if (overrideReason.isNullOrBlank() || shownAt > 0L) {
             overrideReason = null
         }
         if (overrideReason != null) return true to overrideReason
@@ -348,28 +364,27 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         val leaderboard: LifetimeLeaderboard? = LeaderboardClient.lifetimeLeaderboard(true)
         val winCount = leaderboard?.wCnt ?: 0
 
-        var remoteConfig = RemoteConfigHolder.instance
+        var remoteConfig = RemoteConfigHolder.config
         if (remoteConfig == null) {
-            remoteConfig = RemoteConfig.getInstance()
-            RemoteConfigHolder.instance = remoteConfig
+            remoteConfig = FirebaseRemoteConfig.getInstance()
+            RemoteConfigHolder.config = remoteConfig
         }
         val payload = remoteConfig!!.getValue("in_app_review_conditions").asString()
         // A blank payload goes straight to default conditions; a payload that fails to parse is
         // reported, then also falls back to defaults.
         val cond: InAppReviewConditions = run {
-            if (!StringUtils.isBlank(payload)) {
+            if (!payload.isNullOrBlank()) {
                 try {
                     // A parser that returns null also yields the defaults.
-                    return@run JsonParser().fromJson(InAppReviewConditions::class.java, payload) as InAppReviewConditions?
+                    return@run Gson().fromJson(payload, InAppReviewConditions::class.java) as InAppReviewConditions?
                         ?: InAppReviewConditions()
                 } catch (e: Exception) {
-                    val tag = RemoteConfigHolder::class.simpleName ?: ""
+                    val tag = RemoteConfigHolder::class.java.simpleName
                     val error = IllegalStateException(
                         "in_app_review_conditions PARSE FAILED (${payload.length} chars) \u2014 falling back to InAppReviewConditions() defaults; the published payload is NOT being applied. A blank payload takes a different path and logs nothing.",
                         e
                     )
-                    val core = CrashReporter.getInstance().core
-                    (core.worker.executor as CrashExecutor).submit(IndexedTask(core, error))
+                    FirebaseCrashlytics.getInstance().recordException(error)
                     Log.e(tag, "", error)
                 }
             }
@@ -399,7 +414,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         val isEligibleBadge =
             BadgesService.prevLeagueOrCurrentLifetimeBadgeExist()
 
-        val consecutiveWinCount = Prefs.getInt(app, "PREF_AM_CONS_WIN_COUNT", 0)
+        val consecutiveWinCount = PrefUtils.getInt(app, "PREF_AM_CONS_WIN_COUNT", 0)
 
         // Losses plus wins; adding draws on the next line gives all finished computer games.
         val computerWinsAndLosses = AppSessionUtils.countGames(GameResultSelector(10)) + computerWinCount
@@ -407,8 +422,8 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
 
         val totalOnlineGames = (leaderboard?.dCnt ?: 0) + winCount + (leaderboard?.lCnt ?: 0)
 
-        val sessionCount = Prefs.getInt(app, "PREF_USER_SESSION_COUNT", 0)
-        val playGameDays = Prefs.getInt(app, "PREF_USER_PLAY_DAYS_COUNT", 0)
+        val sessionCount = PrefUtils.getInt(app, "PREF_USER_SESSION_COUNT", 0)
+        val playGameDays = PrefUtils.getInt(app, "PREF_USER_PLAY_DAYS_COUNT", 0)
 
         var decision: Pair<Boolean, String?> = ReviewDecisions.notEligible
 
@@ -506,40 +521,31 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     }
 
     override fun intentForScreenId(screenId: Int): Intent {
-        // Lobby, store and any unknown screen all reopen the dashboard; CLEAR_TOP removes screens
+        // The dashboard and any screen without its own intent reopen the dashboard; CLEAR_TOP removes screens
         // above an existing dashboard instead of stacking a new one.
         val screen = ScreenId.fromId(screenId)
         val intent = when (screen) {
-            ScreenId.ONLINE_TAP_LOBBY,
-            ScreenId.ONLINE_COMPUTER_LOBBY,
-            ScreenId.ONLINE_COMPUTER_LOBBY_V9 -> Intent(
+            ScreenId.DASHBOARD -> Intent(
                 app, DashboardActivity::class.java
             ).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
-            ScreenId.ONLINE_BOARD -> Intent(
+            ScreenId.PLAY_WITH_COMPUTER -> Intent(
                 app, DifficultySelectionActivity::class.java
             ).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                // The request code tells the difficulty screen which flow to continue: 101 for the
-                // online board, 103 for a local computer game.
+                // The request code tells the difficulty screen which flow to continue: 101 for a
+                // game against the computer, 103 for two players on this device.
                 putExtra("request_code", 101)
             }
 
-            ScreenId.LOCAL_COMPUTER_GAME -> Intent(
+            ScreenId.LOCAL_MULTIPLAYER -> Intent(
                 app, DifficultySelectionActivity::class.java
             ).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra("request_code", 103)
-            }
-
-            ScreenId.STORE -> Intent(
-                app, DashboardActivity::class.java
-            ).apply {
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
             ScreenId.SAVED_GAMES -> Intent(app, SavedGamesActivity::class.java).apply {
@@ -592,8 +598,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun logException(tag: String?, ex: Exception?) {
         // A call with a missing tag or exception is ignored, not logged.
         if (tag != null && ex != null) {
-            val core = CrashReporter.getInstance().core
-            AppExtensions.recordException(core, ex, core.worker.executor as CrashExecutor)
+            FirebaseCrashlytics.getInstance().recordException(ex)
             Log.e(tag, "", ex)
         }
     }
@@ -607,7 +612,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     }
 
     override fun sdkTheme(): SDKTheme {
-        val theme = ThemeManager.current()
+        val theme = Theme.current()
         val builder = SDKTheme.Builder()
             .iconBGColor(R.color.white)
             .containerListItemBG(theme.containerListItemBackground())
@@ -616,7 +621,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
             .popupBtnBG(theme.popupButtonBackground())
             .popupBtnTextColor(theme.popupButtonTextColor())
             .btnClose(theme.closeButton())
-        val context: Context = Instance.application()
+        val context: Context = app
         var typeface = FontManager.boldTypeface
         if (typeface == null) {
             val loaded = FontLoader.loadFont(context.applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
@@ -635,7 +640,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     }
 
     override fun matchmakingTheme(): MatchmakingTheme {
-        val theme = ThemeManager.current()
+        val theme = Theme.current()
         // THEME_2 gets its own palette; every other theme uses the THEME_1 palette.
         return if (theme == Theme.THEME_2) {
             MatchmakingTheme(
@@ -666,551 +671,179 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         return null
     }
 
-    /**
-     * Every branch opens and closes its own composer group, and the whole body is wrapped in an
-     * outer group, so the group structure stays balanced whichever id is taken.
-     */
-    override fun composeColor_XeAY9LY(id: Int, composer: UiComposer, flags: Int): Long {
-        val hv = composer as UiComposerImpl
-        hv.startGroup(778955508)
-        val theme = ThemeManager.current()
-        val color: Long
-        when (id) {
-            1 -> {
-                hv.startGroup(1251945002)
-                color = ColorResources.colorResource(hv, theme.primaryColor())
-                hv.endGroup(false)
-            }
-            2 -> {
-                hv.startGroup(1251953100)
-                color = ColorResources.colorResource(hv, theme.secondaryColor())
-                hv.endGroup(false)
-            }
-            5 -> {
-                hv.startGroup(1251966888)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            6 -> {
-                hv.startGroup(1251975432)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            9 -> {
-                hv.startGroup(1251983210)
-                color = ColorResources.colorResource(hv, theme.highlightColor())
-                hv.endGroup(false)
-            }
-            11 -> {
-                hv.startGroup(1251991824)
-                color = ColorResources.colorResource(hv, R.color.white)
-                hv.endGroup(false)
-            }
-            12 -> {
-                hv.startGroup(1252008137)
-                color = ColorResources.colorResource(hv, theme.accentColor())
-                hv.endGroup(false)
-            }
-            13 -> {
-                hv.startGroup(1252053351)
-                color = ColorResources.colorResource(hv, theme.mutedTextColor())
-                hv.endGroup(false)
-            }
-            14 -> {
-                hv.startGroup(1252060807)
-                color = ColorResources.colorResource(hv, R.color.light_black)
-                hv.endGroup(false)
-            }
-            21 -> {
-                hv.startGroup(1252086111)
-                color = ColorResources.colorResource(hv, theme.darkColor())
-                hv.endGroup(false)
-            }
-            22 -> {
-                hv.startGroup(1252103085)
-                color = ColorResources.colorResource(hv, theme.lightTextColor())
-                hv.endGroup(false)
-            }
-            23 -> {
-                hv.startGroup(1252127656)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            24 -> {
-                hv.startGroup(1252133096)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            25 -> {
-                hv.startGroup(1252137896)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            26 -> {
-                hv.startGroup(1252159581)
-                color = ColorResources.colorResource(hv, R.color.white)
-                hv.endGroup(false)
-            }
-            27 -> {
-                hv.startGroup(1252169576)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            30 -> {
-                hv.startGroup(1252182143)
-                color = ColorResources.colorResource(hv, theme.darkColor())
-                hv.endGroup(false)
-            }
-            33 -> {
-                hv.startGroup(1252199684)
-                color = ColorResources.colorResource(hv, theme.popupButtonTextColor())
-                hv.endGroup(false)
-            }
-            34 -> {
-                hv.startGroup(1252224301)
-                color = ColorResources.colorResource(hv, theme.lightTextColor())
-                hv.endGroup(false)
-            }
-            35 -> {
-                hv.startGroup(1252231523)
-                color = ColorResources.colorResource(hv, theme.primaryTextColor())
-                hv.endGroup(false)
-            }
-            37 -> {
-                hv.startGroup(1252283212)
-                color = ColorResources.colorResource(hv, R.color.btn_disabled_text)
-                hv.endGroup(false)
-            }
-            40 -> {
-                hv.startGroup(1252248104)
-                color = ColorResources.colorResource(hv, theme.textColor())
-                hv.endGroup(false)
-            }
-            41 -> {
-                hv.startGroup(1252265748)
-                color = ColorResources.colorResource(
-                    hv,
-                    if (theme == Theme.THEME_1) com.selrivio.inappmarket.R.color.sdk_bg_dark_alpha else R.color.t1_bg_dark_alpha
-                )
-                hv.endGroup(false)
-            }
-            42 -> {
-                hv.startGroup(1252238758)
-                color = ColorResources.colorResource(hv, R.color.white)
-                hv.endGroup(false)
-            }
-            43 -> {
-                hv.startGroup(1252410218)
-                color = ColorResources.colorResource(hv, theme.highlightColor())
-                hv.endGroup(false)
-            }
-            44 -> {
-                hv.startGroup(1252415204)
-                color = ColorResources.colorResource(hv, theme.borderColor())
-                hv.endGroup(false)
-            }
-            45 -> {
-                hv.startGroup(1252419780)
-                color = ColorResources.colorResource(hv, theme.borderColor())
-                hv.endGroup(false)
-            }
-            46, 51 -> {
-                hv.startGroup(1252338780)
-                color = ColorResources.colorResource(
-                    hv,
-                    if (theme == Theme.THEME_1) R.color.t2_white_highlight_color else R.color.stats_win
-                )
-                hv.endGroup(false)
-            }
-            47 -> {
-                hv.startGroup(1252354067)
-                color = ColorResources.colorResource(hv, R.color.red_dark)
-                hv.endGroup(false)
-            }
-            48 -> {
-                hv.startGroup(1252380454)
-                color = ColorResources.colorResource(hv, if (theme == Theme.THEME_1) R.color.gold else R.color.lc_gold)
-                hv.endGroup(false)
-            }
-            50 -> {
-                hv.startGroup(1252310547)
-                color = ColorResources.colorResource(hv, R.color.red_dark)
-                hv.endGroup(false)
-            }
-            52 -> {
-                hv.startGroup(1252032755)
-                color = ColorResources.colorResource(
-                    hv,
-                    if (theme == Theme.THEME_1) R.color.t1_text_secondary else R.color.text_muted_warm
-                )
-                hv.endGroup(false)
-            }
-            else -> {
-                hv.startGroup(1252422576)
-                // Unhandled ids go to the SDK default; the flags are masked with 0x7e before being
-                // passed on.
-                color = super.composeColor_XeAY9LY(id, hv, flags and 0x7e)
-                hv.endGroup(false)
-            }
+    /** The app's colours of the SDK screens by ComposeColorId; other ids keep the SDK's own. */
+    @Composable
+    override fun composeColor(id: Int): Color {
+        val theme = Theme.current()
+        return when (id) {
+            1 -> colorResource(theme.primaryColor())
+            2 -> colorResource(theme.secondaryColor())
+            5, 6, 23, 24, 25, 27, 40 -> colorResource(theme.textColor())
+            9, 43 -> colorResource(theme.highlightColor())
+            11, 26, 42 -> colorResource(R.color.white)
+            12 -> colorResource(theme.accentColor())
+            13 -> colorResource(theme.mutedTextColor())
+            14 -> colorResource(R.color.light_black)
+            21, 30 -> colorResource(theme.darkColor())
+            22, 34 -> colorResource(theme.lightTextColor())
+            33 -> colorResource(theme.popupButtonTextColor())
+            35 -> colorResource(theme.primaryTextColor())
+            37 -> colorResource(R.color.btn_disabled_text)
+            41 -> colorResource(
+                if (theme == Theme.THEME_1) com.selrivio.inappmarket.R.color.sdk_bg_dark_alpha else R.color.t1_bg_dark_alpha
+            )
+            44, 45 -> colorResource(theme.borderColor())
+            46, 51 -> colorResource(if (theme == Theme.THEME_1) R.color.t2_white_highlight_color else R.color.stats_win)
+            47, 50 -> colorResource(R.color.red_dark)
+            48 -> colorResource(if (theme == Theme.THEME_1) R.color.gold else R.color.lc_gold)
+            52 -> colorResource(if (theme == Theme.THEME_1) R.color.t1_text_secondary else R.color.text_muted_warm)
+            // Unhandled ids go to the SDK default.
+            else -> super.composeColor(id)
         }
-        hv.endGroup(false)
-        return color
     }
 
-    override fun composeOptionalColor_8tov2TA(id: Int, composer: UiComposer, flags: Int): UiColor? {
-        val hv = composer as UiComposerImpl
-        hv.startGroup(-1420325004)
-        val theme = ThemeManager.current()
-        val color: UiColor?
-        when (id) {
-            53 -> {
-                hv.startGroup(867279620)
-                val value = ColorResources.colorResource(hv, theme.titleColor())
-                hv.endGroup(false)
-                color = UiColor(value)
-            }
-            54 -> {
-                hv.startGroup(867284133)
-                val value = ColorResources.colorResource(hv, theme.subtitleColor())
-                hv.endGroup(false)
-                color = UiColor(value)
-            }
-            57 -> {
-                hv.startGroup(867309478)
-                val value = ColorResources.colorResource(hv, R.color.white)
-                hv.endGroup(false)
-                color = UiColor(value)
-            }
-            else -> {
-                hv.startGroup(867312312)
-                // Unhandled ids go to the SDK default with the flags masked by 0x7e.
-                color = super.composeOptionalColor_8tov2TA(id, hv, flags and 0x7e)
-                hv.endGroup(false)
-            }
+    @Composable
+    override fun composeOptionalColor(id: Int): Color? {
+        val theme = Theme.current()
+        return when (id) {
+            53 -> colorResource(theme.titleColor())
+            54 -> colorResource(theme.subtitleColor())
+            57 -> colorResource(R.color.white)
+            else -> super.composeOptionalColor(id)
         }
-        hv.endGroup(false)
-        return color
     }
 
-    override fun composeModifier(id: Int, composer: UiComposer, flags: Int): UiModifier {
-        val hv = composer as UiComposerImpl
-        hv.startGroup(1044042002)
-        val base = EmptyUiModifier.INSTANCE
-        val empty = ComposerSlots.EMPTY
-        val boxMod: UiModifier
-        when (id) {
-            1001 -> {
-                hv.startGroup(-1697955095)
-                val isTheme1 = ThemeModifiers.isTheme1()
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_primary else R.color.t2_primary),
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_theme else R.color.t2_theme),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.border_2, hv),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12, hv),
-                    hv,
-                    0,
+    /** The app's card modifiers (ids 1001 and up): a fill with a rounded border. */
+    @Composable
+    override fun composeModifier(id: Int): Modifier {
+        val isTheme1 = Theme.current() == Theme.THEME_1
+        return when (id) {
+            1001 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_primary),
+                colorResource(if (isTheme1) R.color.t1_theme else R.color.t2_theme),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.border_2),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12),
+            )
+            1003, 1009 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_primary),
+                colorResource(if (isTheme1) R.color.t1_theme else R.color.t2_theme),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6),
+            )
+            1004 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_primary),
+                colorResource(if (isTheme1) R.color.grey_d7d7d7 else R.color.t2_ink),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6),
+            )
+            1005 -> Modifier
+                .background(colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_primary), RectangleShape)
+                .border(
+                    dimensionResource(com.selrivio.inappmarket.R.dimen.border_1),
+                    colorResource(if (isTheme1) R.color.grey_d7d7d7 else R.color.t2_ink),
+                    RectangleShape
                 )
-                hv.endGroup(false)
-            }
-            1003, 1009 -> {
-                hv.startGroup(-1697964777)
-                val isTheme1 = ThemeModifiers.isTheme1()
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_primary else R.color.t2_primary),
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_theme else R.color.t2_theme),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2, hv),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6, hv),
-                    hv,
-                    0,
+            1006 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_profile_section_card_bg),
+                colorResource(if (!isTheme1) R.color.lc2_border else R.color.grey_d7d7d7),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6),
+            )
+            1010 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_primary),
+                Color.Transparent,
+                0.dp,
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12),
+            )
+            1011 -> if (isTheme1) {
+                filledBorder(
+                    colorResource(R.color.t1_theme),
+                    Color.Transparent,
+                    0.dp,
+                    dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12),
                 )
-                hv.endGroup(false)
-            }
-            1004 -> {
-                hv.startGroup(-1697945988)
-                val isTheme1 = ThemeModifiers.isTheme1()
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_primary else R.color.t2_primary),
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.grey_d7d7d7 else R.color.t2_ink),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2, hv),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6, hv),
-                    hv,
-                    0,
+            } else {
+                // A rounded shape filled with a left-to-right gradient of two colours.
+                val shape = RoundedCornerShape(dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12))
+                Modifier.background(
+                    Brush.horizontalGradient(listOf(colorResource(R.color.line_color), colorResource(R.color.red_dark))),
+                    shape
                 )
-                hv.endGroup(false)
             }
-            1005 -> {
-                hv.startGroup(-1697938957)
-                val isTheme1 = ThemeModifiers.isTheme1()
-                val fillColor = ColorResources.colorResource(hv, if (isTheme1) R.color.t1_primary else R.color.t2_primary)
-                val borderColor = ColorResources.colorResource(hv, if (isTheme1) R.color.grey_d7d7d7 else R.color.t2_ink)
-                val borderWidth = DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.border_1, hv)
-                // The cached modifier is rebuilt only when a fill colour, border colour or border
-                // width changes, or on the first composition.
-                val changed = hv.changedLong(fillColor) or hv.changedLong(borderColor) or hv.changedFloat(borderWidth)
-                var cached = hv.rememberedValue()
-                if (changed || cached === empty) {
-                    val shape = Shapes.RECTANGLE
-                    cached = ModifierUtils.border(
-                        BackgroundModifiers.background(base, fillColor, shape), borderWidth, borderColor, shape
-                    )
-                    hv.updateRememberedValue(cached)
-                }
-                boxMod = cached as UiModifier
-                hv.endGroup(false)
-            }
-            1006 -> {
-                hv.startGroup(-1697942310)
-                val isTheme1 = ThemeModifiers.isTheme1()
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_primary else R.color.t2_profile_section_card_bg),
-                    ColorResources.colorResource(hv, if (!isTheme1) R.color.lc2_border else R.color.grey_d7d7d7),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2, hv),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6, hv),
-                    hv,
-                    0,
-                )
-                hv.endGroup(false)
-            }
-            1010 -> {
-                hv.startGroup(-1697975509)
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(hv, if (ThemeModifiers.isTheme1()) R.color.t1_primary else R.color.t2_primary),
-                    UiColor.TRANSPARENT,
-                    0.0f,
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12, hv),
-                    hv,
-                    432,
-                )
-                hv.endGroup(false)
-            }
-            1011 -> {
-                hv.startGroup(-1697978069)
-                if (ThemeModifiers.isTheme1()) {
-                    hv.startGroup(1736676276)
-                    boxMod = ThemeModifiers.rememberFilledBorder(
-                        ColorResources.colorResource(hv, R.color.t1_theme),
-                        UiColor.TRANSPARENT,
-                        0.0f,
-                        DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12, hv),
-                        hv,
-                        432,
-                    )
-                    hv.endGroup(false)
-                } else {
-                    hv.startGroup(1736899910)
-                    val gradientColors = arrayOf(
-                        UiColor(ColorResources.colorResource(hv, R.color.line_color)),
-                        UiColor(ColorResources.colorResource(hv, R.color.red_dark)),
-                    )
-                    val colors = ModifierUtils.listOf(gradientColors)
-                    val radius = DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_12, hv)
-                    // The gradient needs two colour stops; two are always supplied here, so this
-                    // check only fails if the list is edited.
-                    require(colors.size >= 2) {
-                        "rememberLinearGradientRoundedShapeModifier needs at least 2 color stops, got ${colors.size}"
-                    }
-                    // The radius is turned into pixels with the current density so the cache is
-                    // rebuilt when the density changes.
-                    val radiusPx = (hv.consume(CompositionLocals.LOCAL_DENSITY) as UiDensity).toPx(radius)
-                    val changed = hv.changedObject(colors) or hv.changedFloat(radiusPx)
-                    var cached = hv.rememberedValue()
-                    if (changed || cached === empty) {
-                        cached = DrawModifiers.drawBehind(base, GradientShapeDrawer(colors, radiusPx, 0))
-                        hv.updateRememberedValue(cached)
-                    }
-                    boxMod = cached as UiModifier
-                    hv.endGroup(false)
-                }
-                hv.endGroup(false)
-            }
-            1012 -> {
-                hv.startGroup(-1697931566)
-                val isTheme1 = ThemeModifiers.isTheme1()
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.t1_primary else R.color.t2_primary),
-                    ColorResources.colorResource(hv, if (isTheme1) R.color.white else R.color.red_dark),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2, hv),
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6, hv),
-                    hv,
-                    0,
-                )
-                hv.endGroup(false)
-            }
-            1014 -> {
-                hv.startGroup(-1697952104)
-                boxMod = ThemeModifiers.rememberFilledBorder(
-                    ColorResources.colorResource(
-                        hv,
-                        if (ThemeModifiers.isTheme1()) R.color.t1_profile_section_card_bg else R.color.t2_profile_section_card_bg
-                    ),
-                    UiColor.TRANSPARENT,
-                    0.0f,
-                    DimenResources.dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6, hv),
-                    hv,
-                    432,
-                )
-                hv.endGroup(false)
-            }
-            else -> {
-                hv.startGroup(-1697929292)
-                // Unhandled ids go to the SDK default with the flags masked by 0x7e.
-                boxMod = super.composeModifier(id, hv, flags and 0x7e)
-                hv.endGroup(false)
-            }
+            1012 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_primary else R.color.t2_primary),
+                colorResource(if (isTheme1) R.color.white else R.color.red_dark),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.padding_2),
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6),
+            )
+            1014 -> filledBorder(
+                colorResource(if (isTheme1) R.color.t1_profile_section_card_bg else R.color.t2_profile_section_card_bg),
+                Color.Transparent,
+                0.dp,
+                dimensionResource(com.selrivio.inappmarket.R.dimen.radius_6),
+            )
+            // Unhandled ids go to the SDK default.
+            else -> super.composeModifier(id)
         }
-        hv.endGroup(false)
-        return boxMod
+    }
+
+    /** A fill with a border of [borderWidth], both with corners of [radius]. */
+    private fun filledBorder(fill: Color, border: Color, borderWidth: Dp, radius: Dp): Modifier {
+        val shape = RoundedCornerShape(radius)
+        return Modifier.background(fill, shape).border(borderWidth, border, shape)
     }
 
     override fun composeDrawable(id: Int): Drawable? {
         if (id == 3) {
-            return ResourceCompat.getDrawable(app, ThemeManager.current().backgroundDrawable())
+            return ContextCompat.getDrawable(app, Theme.current().backgroundDrawable())
         }
         return super.composeDrawable(id)
     }
 
-    override fun composePainter(id: Int, composer: UiComposer, flags: Int): UiPainter? {
-        val hv = composer as UiComposerImpl
-        hv.startGroup(-966704892)
-        val theme = ThemeManager.current()
-        val empty = ComposerSlots.EMPTY
-        val painter: UiPainter?
-        when (id) {
-            3, 67 -> {
-                hv.startGroup(-1290439510)
-                painter = PainterResources.painterResource(theme.backgroundDrawable(), hv, 0)
-                hv.endGroup(false)
-            }
-            4 -> {
-                hv.startGroup(-1290400303)
-                if (theme == Theme.THEME_1) {
-                    hv.startGroup(-1347672603)
-                    val startColor = ColorResources.colorResource(hv, R.color.t1_toolbar_bg_start)
-                    val endColor = ColorResources.colorResource(hv, R.color.t1_toolbar_bg_end)
-                    // The gradient painter is rebuilt only when either end colour changes, or on
-                    // the first composition.
-                    val changed = hv.changedLong(startColor) or hv.changedLong(endColor)
-                    var cached = hv.rememberedValue()
-                    if (changed || cached === empty) {
-                        cached = GradientPainter(startColor, endColor)
-                        hv.updateRememberedValue(cached)
-                    }
-                    painter = cached as GradientPainter
-                    hv.endGroup(false)
-                } else {
-                    hv.startGroup(-1347547084)
-                    painter = PainterResources.painterResource(theme.headerBackground(), hv, 0)
-                    hv.endGroup(false)
-                }
-                hv.endGroup(false)
-            }
-            6 -> {
-                hv.startGroup(-1290435603)
-                painter = PainterResources.painterResource(theme.closeButton(), hv, 0)
-                hv.endGroup(false)
-            }
-            7 -> {
-                hv.startGroup(-1290431636)
-                painter = PainterResources.painterResource(theme.smallButtonBackground(), hv, 0)
-                hv.endGroup(false)
-            }
-            39, 50 -> {
-                hv.startGroup(-1290357590)
-                painter = PainterResources.painterResource(theme.groupBackground(), hv, 0)
-                hv.endGroup(false)
-            }
-            40, 51, 59 -> {
-                hv.startGroup(-1290341737)
-                painter = PainterResources.painterResource(R.drawable.btn_grey, hv, 0)
-                hv.endGroup(false)
-            }
-            44 -> {
-                hv.startGroup(-1290336816)
-                painter = PainterResources.painterResource(theme.iconBackground(), hv, 0)
-                hv.endGroup(false)
-            }
-            45 -> {
-                hv.startGroup(-1290332243)
-                painter = PainterResources.painterResource(theme.detailBackground(), hv, 0)
-                hv.endGroup(false)
-            }
-            56 -> {
-                hv.startGroup(-1290353585)
-                painter = PainterResources.painterResource(theme.popupButtonBackground(), hv, 0)
-                hv.endGroup(false)
-            }
-            61 -> {
-                hv.startGroup(-1290296703)
-                var cached = hv.rememberedValue()
-                // The transparent painter has no inputs, so it is created once and reused on every
-                // recomposition.
-                if (cached === empty) {
-                    cached = SolidColorPainter(UiColor.TRANSPARENT)
-                    hv.updateRememberedValue(cached)
-                }
-                painter = cached as SolidColorPainter
-                hv.endGroup(false)
-            }
-            68 -> {
-                hv.startGroup(-1290262873)
-                painter = PainterResources.painterResource(
-                    if (ThemeManager.current() == Theme.THEME_1) R.drawable.t1_badge_reveal_card else R.drawable.t2_badge_reveal_card,
-                    hv,
-                    0,
+    @Composable
+    override fun composePainter(id: Int): Painter? {
+        val theme = Theme.current()
+        return when (id) {
+            3, 67 -> painterResource(theme.backgroundDrawable())
+            4 -> if (theme == Theme.THEME_1) {
+                // The theme 1 header is a vertical gradient between the toolbar colours.
+                BrushPainter(
+                    Brush.verticalGradient(
+                        listOf(colorResource(R.color.t1_toolbar_bg_start), colorResource(R.color.t1_toolbar_bg_end))
+                    )
                 )
-                hv.endGroup(false)
+            } else {
+                painterResource(theme.headerBackground())
             }
-            69 -> {
-                hv.startGroup(-1290252086)
-                painter = PainterResources.painterResource(R.drawable.badge_lock, hv, 0)
-                hv.endGroup(false)
-            }
-            70 -> {
-                hv.startGroup(-1290312624)
-                painter = PainterResources.painterResource(theme.topBarBackground(), hv, 0)
-                hv.endGroup(false)
-            }
-            else -> {
-                hv.startGroup(-1290203579)
-                // Unhandled ids go to the SDK default with the flags masked by 0x7e.
-                painter = super.composePainter(id, hv, flags and 0x7e)
-                hv.endGroup(false)
-            }
+            6 -> painterResource(theme.closeButton())
+            7 -> painterResource(theme.smallButtonBackground())
+            39, 50 -> painterResource(theme.groupBackground())
+            40, 51, 59 -> painterResource(R.drawable.btn_grey)
+            44 -> painterResource(theme.iconBackground())
+            45 -> painterResource(theme.detailBackground())
+            56 -> painterResource(theme.popupButtonBackground())
+            61 -> ColorPainter(Color.Transparent)
+            68 -> painterResource(if (theme == Theme.THEME_1) R.drawable.t1_badge_reveal_card else R.drawable.t2_badge_reveal_card)
+            69 -> painterResource(R.drawable.badge_lock)
+            70 -> painterResource(theme.topBarBackground())
+            // Unhandled ids go to the SDK default.
+            else -> super.composePainter(id)
         }
-        hv.endGroup(false)
-        return painter
     }
 
-    override fun composeOptionalPainter(id: Int, composer: UiComposer, flags: Int): UiPainter? {
-        val hv = composer as UiComposerImpl
-        hv.startGroup(-1260083836)
-        val theme = ThemeManager.current()
-        val painter: UiPainter?
-        when (id) {
-            71 -> {
-                hv.startGroup(240219534)
-                painter = PainterResources.painterResource(theme.optionalPrimaryIcon(), hv, 0)
-                hv.endGroup(false)
-            }
-            72 -> {
-                hv.startGroup(240223789)
-                painter = PainterResources.painterResource(theme.optionalSecondaryIcon(), hv, 0)
-                hv.endGroup(false)
-            }
-            else -> {
-                hv.startGroup(240226349)
-                // Unhandled ids go to the SDK default with the flags masked by 0x7e.
-                painter = super.composeOptionalPainter(id, hv, flags and 0x7e)
-                hv.endGroup(false)
-            }
+    @Composable
+    override fun composeOptionalPainter(id: Int): Painter? {
+        val theme = Theme.current()
+        return when (id) {
+            71 -> painterResource(theme.optionalPrimaryIcon())
+            72 -> painterResource(theme.optionalSecondaryIcon())
+            else -> super.composeOptionalPainter(id)
         }
-        hv.endGroup(false)
-        return painter
     }
 
     override fun pushNotificationDefaultIntent(notificationId: Int): Intent {
         return Intent(
-            Instance.application(), DashboardActivity::class.java
+            app, DashboardActivity::class.java
         ).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

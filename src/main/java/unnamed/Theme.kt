@@ -10,47 +10,53 @@ import com.selrivio.checkers.R
  * config is fetched. Each member gives the resource a screen uses for that part of the theme.
  */
 enum class Theme(@JvmField val id: Int) {
-    THEME_1(1) {
-        override fun backgroundDrawable() = R.drawable.t1_background
-        override fun popupBackground() = R.drawable.t1_popup_bg
-        override fun closeIcon() = R.drawable.t1_close_icon
-        override fun ctaBackground() = R.drawable.t1_cta_bg
-        override fun ctaTextColor() = R.color.t1_cta_text
-        override fun textColor() = R.color.t1_text
-        override fun primaryTextColor() = R.color.t1_text
-        override fun popupTextColor() = R.color.t1_text
-        override fun titleTextColor() = R.color.t1_title_text
-        override fun accentTextColor() = R.color.t1_primary
-        override fun hintTextColor() = R.color.t1_text_secondary
-        override fun iconColor() = R.color.t1_primary
-    },
-    THEME_2(2) {
-        override fun backgroundDrawable() = R.drawable.t2_background
-        override fun popupBackground() = R.drawable.t2_popup_bg
-        override fun closeIcon() = R.drawable.t2_close_icon
-        override fun ctaBackground() = R.drawable.t2_cta_bg
-        override fun ctaTextColor() = R.color.t2_cta_text
-        override fun textColor() = R.color.t2_text
-        override fun primaryTextColor() = R.color.t2_text
-        override fun popupTextColor() = R.color.t2_text
-        override fun titleTextColor() = R.color.t2_title_text
-        override fun accentTextColor() = R.color.t2_primary
-        override fun hintTextColor() = R.color.t2_text_secondary
-        override fun iconColor() = R.color.t2_primary
-    };
+    THEME_1(1),
+    THEME_2(2);
 
-    @DrawableRes abstract fun backgroundDrawable(): Int
-    @DrawableRes abstract fun popupBackground(): Int
-    @DrawableRes abstract fun closeIcon(): Int
-    @DrawableRes abstract fun ctaBackground(): Int
-    @ColorRes abstract fun ctaTextColor(): Int
-    @ColorRes abstract fun textColor(): Int
-    @ColorRes abstract fun primaryTextColor(): Int
-    @ColorRes abstract fun popupTextColor(): Int
-    @ColorRes abstract fun titleTextColor(): Int
-    @ColorRes abstract fun accentTextColor(): Int
-    @ColorRes abstract fun hintTextColor(): Int
-    @ColorRes abstract fun iconColor(): Int
+    private fun pick(theme1: Int, theme2: Int): Int = if (this == THEME_1) theme1 else theme2
+
+    // backgrounds and cards
+    @DrawableRes fun backgroundDrawable() = pick(R.drawable.t1_background, R.drawable.t2_background)
+    @DrawableRes fun popupBackground() = pick(R.drawable.t1_popup_bg, R.drawable.t2_popup_bg)
+    @DrawableRes fun popupForeground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun containerListItemBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun groupBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun detailBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun iconBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun badgeRevealBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun headerBackground() = pick(R.drawable.t1_top_bar, R.drawable.t2_top_bar)
+    @DrawableRes fun topBarBackground() = pick(R.drawable.t1_top_bar, R.drawable.t2_top_bar)
+
+    // buttons and icons
+    @DrawableRes fun closeIcon() = pick(R.drawable.t1_close_icon, R.drawable.t2_close_icon)
+    @DrawableRes fun closeButton() = pick(R.drawable.t1_close_icon, R.drawable.t2_close_icon)
+    @DrawableRes fun ctaBackground() = pick(R.drawable.t1_cta_bg, R.drawable.t2_cta_bg)
+    @DrawableRes fun popupButtonBackground() = pick(R.drawable.t1_cta_bg, R.drawable.t2_cta_bg)
+    @DrawableRes fun smallButtonBackground() = pick(R.drawable.t1_cta_bg, R.drawable.t2_cta_bg)
+    @DrawableRes fun optionalPrimaryIcon() = pick(R.drawable.t1_icon_primary, R.drawable.t2_icon_primary)
+    @DrawableRes fun optionalSecondaryIcon() = pick(R.drawable.t1_icon_secondary, R.drawable.t2_icon_secondary)
+
+    // colours
+    @ColorRes fun primaryColor() = pick(R.color.t1_primary, R.color.t2_primary)
+    @ColorRes fun secondaryColor() = pick(R.color.t1_secondary, R.color.t2_secondary)
+    @ColorRes fun accentColor() = pick(R.color.t1_primary, R.color.t2_primary)
+    @ColorRes fun highlightColor() = pick(R.color.t1_highlight, R.color.t2_highlight)
+    @ColorRes fun darkColor() = pick(R.color.t1_dark, R.color.t2_dark)
+    @ColorRes fun borderColor() = pick(R.color.t1_border, R.color.t2_border)
+    @ColorRes fun iconColor() = pick(R.color.t1_primary, R.color.t2_primary)
+    @ColorRes fun textColor() = pick(R.color.t1_text, R.color.t2_text)
+    @ColorRes fun primaryTextColor() = pick(R.color.t1_text, R.color.t2_text)
+    @ColorRes fun popupTextColor() = pick(R.color.t1_text, R.color.t2_text)
+    @ColorRes fun secondaryTextColor() = pick(R.color.t1_text_secondary, R.color.t2_text_secondary)
+    @ColorRes fun mutedTextColor() = pick(R.color.t1_text_secondary, R.color.t2_text_secondary)
+    @ColorRes fun hintTextColor() = pick(R.color.t1_text_secondary, R.color.t2_text_secondary)
+    @ColorRes fun subtitleColor() = pick(R.color.t1_text_secondary, R.color.t2_text_secondary)
+    @ColorRes fun lightTextColor() = pick(R.color.t1_light_text, R.color.t2_light_text)
+    @ColorRes fun titleColor() = pick(R.color.t1_text, R.color.t2_text)
+    @ColorRes fun titleTextColor() = pick(R.color.t1_title_text, R.color.t2_title_text)
+    @ColorRes fun accentTextColor() = pick(R.color.t1_primary, R.color.t2_primary)
+    @ColorRes fun ctaTextColor() = pick(R.color.t1_cta_text, R.color.t2_cta_text)
+    @ColorRes fun popupButtonTextColor() = pick(R.color.t1_cta_text, R.color.t2_cta_text)
 
     companion object {
         private const val PREF_SELECTED_THEME = "PREF_SELECTED_THEME"

@@ -1,11 +1,11 @@
 package com.selrivio.checkers.view
 
-import a9.ErrorLogger
+import com.selrivio.sdk.utils.SDKLoggingHelper
 import android.content.Intent
 import android.net.Uri
 import com.selrivio.checkers.model.Callback
 import com.selrivio.checkers.view.activity.DashboardActivity
-import w8.Analytics
+import unnamed.AppAnalytics
 
 /**
  * Opens the page link; when no app can handle the intent, the error is logged and the click is not
@@ -19,14 +19,14 @@ class FacebookCallback (private val view: SettingsView) : Callback {
                 Uri.parse("https://www.facebook.com/samplestudio")
             )
             view.context.startActivity(browserIntent)
-            Analytics.trackEvent(
+            AppAnalytics.trackEvent(
                 "FacebookClick",
                 "FacebookClick",
                 "FacebookClick",
                 "FacebookClick"
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(DashboardActivity::class.java.simpleName, e)
+            SDKLoggingHelper.logException(DashboardActivity::class.java.simpleName, e)
         }
     }
 }
