@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.selrivio.AppHolder;
 import com.selrivio.sdk.client.matchresult.OnlineMatchResultActivity;
 
-public class OnlineMatchResultClient implements Client {
+public class OnlineMatchResultClient {
     private Context context;
 
     public OnlineMatchResultClient(Context context) {

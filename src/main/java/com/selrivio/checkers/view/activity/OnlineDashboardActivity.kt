@@ -18,6 +18,7 @@ import com.selrivio.checkers.utils.ViewStyler
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.LeaderboardClient
+import com.selrivio.sdk.client.OnlineMatchResultClient
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.utils.SDKUiUtils
 import com.google.android.gms.ads.AdView
@@ -224,7 +225,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.ll_history -> {
-                val multiPlayerClient = SelriVioSDK.getInstance().onlineMatchResultClient(this)
+                val multiPlayerClient = OnlineMatchResultClient(this)
                 startActivityForResult(multiPlayerClient.getMatchResultsIntent(true), 9008)
                 AnalyticsTracker.logEvent(
                     "GameHistoryClick",
