@@ -15,7 +15,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
         override fun productTitle(): String {
             // The title is resolved through the application context on each call, so it follows
             // the current locale instead of being fixed when the enum loads.
-            return SelriVioApplication.getString(R.string.board_wooden)
+            return SelriVioApplication.instance.getString(R.string.board_wooden)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh1
@@ -39,7 +39,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     BLUE("product_board_2") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_blue)
+            return SelriVioApplication.instance.getString(R.string.board_blue)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh2
@@ -62,7 +62,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     BROWN("product_board_3") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_brown)
+            return SelriVioApplication.instance.getString(R.string.board_brown)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh3
@@ -84,7 +84,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     GREY("product_board_4") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_grey)
+            return SelriVioApplication.instance.getString(R.string.board_grey)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh4
@@ -106,7 +106,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     GREEN("product_board_5") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_green)
+            return SelriVioApplication.instance.getString(R.string.board_green)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh5
@@ -130,7 +130,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     PURPLE("product_board_6") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_purple)
+            return SelriVioApplication.instance.getString(R.string.board_purple)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh6
@@ -154,7 +154,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     BUBBLEGUM("product_board_7") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_bubblegum)
+            return SelriVioApplication.instance.getString(R.string.board_bubblegum)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh7
@@ -176,7 +176,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     BASES("product_board_8") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_bases)
+            return SelriVioApplication.instance.getString(R.string.board_bases)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh8
@@ -198,7 +198,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     RED("product_board_9") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_red)
+            return SelriVioApplication.instance.getString(R.string.board_red)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh9
@@ -220,7 +220,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     WALNUT("product_board_10") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_walnut)
+            return SelriVioApplication.instance.getString(R.string.board_walnut)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh10
@@ -242,7 +242,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     ICE_SEA("product_board_11") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_ice_sea)
+            return SelriVioApplication.instance.getString(R.string.board_ice_sea)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh11
@@ -264,7 +264,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     TOURNAMENT("product_board_12") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_tournament)
+            return SelriVioApplication.instance.getString(R.string.board_tournament)
         }
 
         // TOURNAMENT, BLURRED_WOOD and NEON share the board5 border drawables instead of their own
@@ -288,7 +288,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     BLURRED_WOOD("product_board_13") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_blurred_wood)
+            return SelriVioApplication.instance.getString(R.string.board_blurred_wood)
         }
 
         override fun getBorderHorizontal() = R.drawable.board5_border_horizontal
@@ -310,7 +310,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     NEON("product_board_14") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_neon)
+            return SelriVioApplication.instance.getString(R.string.board_neon)
         }
 
         override fun getBorderHorizontal() = R.drawable.board5_border_horizontal
@@ -332,7 +332,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
 
     STONE("product_board_15") {
         override fun productTitle(): String {
-            return SelriVioApplication.getString(R.string.board_stone)
+            return SelriVioApplication.instance.getString(R.string.board_stone)
         }
 
         override fun getBorderHorizontal() = R.drawable.bh15
@@ -419,7 +419,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
             // or removed after its id was saved; keep product ids stable across releases.
             return boardByProductId(
                 SharedPref.getString(
-                    SelriVioApplication.getContext(),
+                    SelriVioApplication.instance,
                     "PREF_SELECTED_BOARD_TYPE",
                     WOODEN.id()
                 )
@@ -431,7 +431,7 @@ enum class Board(private val id : String) : IAMInventoryItem {
          * keeps saved selections valid as long as the id string is unchanged.
          */
         fun setSelectedBoardType(board: Board) {
-            SharedPref.putString(SelriVioApplication.getContext(), "PREF_SELECTED_BOARD_TYPE", board.id())
+            SharedPref.putString(SelriVioApplication.instance, "PREF_SELECTED_BOARD_TYPE", board.id())
         }
 
         /**

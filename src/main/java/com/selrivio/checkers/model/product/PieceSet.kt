@@ -313,7 +313,7 @@ enum class PieceSet(private val id: String): IAMInventoryItem {
          */
         fun selectedPieceType() = pieceSetByProductId(
             SharedPreferenceUtil.getString(
-                SelriVioApplication.appContext(), "PREF_SELECTED_PIECE_TYPE", PIECE1.id()
+                SelriVioApplication.instance, "PREF_SELECTED_PIECE_TYPE", PIECE1.id()
             )
         )!!
 
@@ -323,7 +323,7 @@ enum class PieceSet(private val id: String): IAMInventoryItem {
          * effect.
          */
         fun setSelectedPieceType(piece: PieceSet) {
-            val context = SelriVioApplication.appContext()
+            val context = SelriVioApplication.instance
             val value = piece.id()
             try {
                 // The write goes directly to the "pref_table" file in private mode (0), while the
