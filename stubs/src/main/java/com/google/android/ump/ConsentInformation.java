@@ -43,6 +43,10 @@ public final class ConsentInformation {
         appContext = context.getApplicationContext();
     }
 
+    boolean belongsTo(Context context) {
+        return appContext == context.getApplicationContext();
+    }
+
     private SharedPreferences prefs() {
         return appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -22,7 +22,8 @@ public final class UserMessagingPlatform {
     }
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (information == null) information = new ConsentInformation(context);
+        // A new application (a new process) gets its own consent information.
+        if (information == null || !information.belongsTo(context)) information = new ConsentInformation(context);
         return information;
     }
 
