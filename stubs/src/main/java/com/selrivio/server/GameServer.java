@@ -24,6 +24,10 @@ public final class GameServer {
         register(new AccountApi());
     }
 
+    static {
+        register(new StoreApi());
+    }
+
     private GameServer() {
     }
 
