@@ -21,7 +21,8 @@ object NetworkManager {
 
     private val waiters = LinkedHashMap<String, NetworkStateCallback>()
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var systemCallbackRegistered = false
+    // The connectivity service the system callback is registered with, null while unregistered.
+    private var registeredWith: ConnectivityManager? = null
     private var inBackground = false
 
     private val systemCallback = object : ConnectivityManager.NetworkCallback() {
@@ -64,10 +65,10 @@ object NetworkManager {
     @JvmStatic
     fun onAppBackground() {
         inBackground = true
-        if (systemCallbackRegistered) {
-            systemCallbackRegistered = false
+        registeredWith?.let {
+            registeredWith = null
             try {
-                connectivity().unregisterNetworkCallback(systemCallback)
+                it.unregisterNetworkCallback(systemCallback)
             } catch (e: IllegalArgumentException) {
                 // not registered
             }
@@ -84,9 +85,10 @@ object NetworkManager {
     }
 
     private fun registerSystemCallback() {
-        if (systemCallbackRegistered || inBackground) return
-        systemCallbackRegistered = true
-        connectivity().registerDefaultNetworkCallback(systemCallback)
+        val connectivity = connectivity()
+        if (registeredWith === connectivity || inBackground) return
+        registeredWith = connectivity
+        connectivity.registerDefaultNetworkCallback(systemCallback)
     }
 
     private fun dispatchAvailable() {
