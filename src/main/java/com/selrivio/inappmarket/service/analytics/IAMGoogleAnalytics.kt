@@ -2,7 +2,7 @@ package com.selrivio.inappmarket.service.analytics
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.selrivio.SelriVioSDK
+import unnamed.ContextInitializer
 
 /**
  * Sends the store's and the SDK's analytics events to Firebase Analytics.
@@ -13,7 +13,7 @@ object IAMGoogleAnalytics {
     private var defaultEventParameters: Map<String, String> = emptyMap()
 
     private fun analytics(): FirebaseAnalytics =
-        FirebaseAnalytics.getInstance(SelriVioSDK.getInstance().appContext)
+        FirebaseAnalytics.getInstance(ContextInitializer.getAppContext())
 
     private fun send(eventName: String, params: Map<String, Any?>) {
         val bundle = Bundle()
