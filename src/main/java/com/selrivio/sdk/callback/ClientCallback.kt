@@ -149,4 +149,15 @@ interface ClientCallback {
 
     /** True when the host handles the league's "play now" itself. */
     fun onLeaguePlayNow(activity: Activity): Boolean = false
+
+    // Cross-sell hooks.
+
+    /** The campaign id an install was attributed to (null when the install came from no campaign). */
+    fun onXsellAttribution(campaignId: String?) {}
+
+    /** False keeps the home cross-sell popup from interrupting the player. */
+    fun allowInterruptiveXsell(): Boolean = true
+
+    /** Logos the app bundles, keyed by promoted app id (drawable resource ids). */
+    fun bundledXsellLogos(): Map<Int, Int> = emptyMap()
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
 import coil.imageLoader
-import unnamed.CachePolicy
+import coil.request.CachePolicy
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import com.selrivio.SelriVioSDK
@@ -99,7 +99,7 @@ internal object CrossSell : CrossSellApi {
         deliver(onResult, emptyList()) { selectAll(placement, limit) }
 
     // The app's own id, sent as the source of a referral.
-    internal fun myAppId(): Int = SelriVioSDK.getInstance().client.id()
+    internal fun myAppId(): Int = SelriVioSDK.getInstance().client.id
 
     // SIM country, else network country, else the locale's country.
     private fun countryCode(context: Context): String {
@@ -193,12 +193,12 @@ internal object CrossSell : CrossSellApi {
         store.syncCountry() != null && store.syncLocale() != null
 
     val isEnabled: Boolean
-        get() = SelriVioSDK.isInitialized() && IAMRemoteConfigHelper.xsellEnabled()
+        get() = sdkReady() && IAMRemoteConfigHelper.xsellEnabled()
 
     // Runs the selection off the main thread and hands the result (or the
     // fallback, when the SDK is not ready or selection fails) to the main thread.
     private fun <T> deliver(onResult: (T) -> Unit, fallback: T, select: () -> T) {
-        if (!SelriVioSDK.isInitialized()) {
+        if (!sdkReady()) {
             // When the SDK is not initialized, onResult runs synchronously on the caller's thread,
             // not on the main thread.
             onResult(fallback)
@@ -314,7 +314,7 @@ internal object CrossSell : CrossSellApi {
 
     // Logs placement_status at most once per placement and session.
     internal fun reportPlacementStatus(placement: XsellPlacement, served: Int? = null, live: Int? = null) {
-        if (!SelriVioSDK.isInitialized()) return
+        if (!sdkReady()) return
         val sessionCount = SelriVioSDK.getInstance().clientCallback.sessionCount()
         // Marking the placement as logged happens under the same lock as the session reset, so two
         // threads cannot both log it.
@@ -402,7 +402,7 @@ internal object CrossSell : CrossSellApi {
     }
 
     private fun checkInstalls() {
-        if (!SelriVioSDK.isInitialized()) return
+        if (!sdkReady()) return
         val sdk = SelriVioSDK.getInstance()
         val sessionCount = sdk.clientCallback.sessionCount()
         // Reading, checking and saving happen under one lock, so two concurrent checks cannot both
@@ -501,7 +501,7 @@ internal object CrossSell : CrossSellApi {
 
     // Host foreground hook: install-referrer read on cold start, then install detection.
     internal fun onAppStart(coldStart: Boolean) {
-        if (!SelriVioSDK.isInitialized()) return
+        if (!sdkReady()) return
         val sdk = SelriVioSDK.getInstance()
 
         if (coldStart) {
@@ -520,7 +520,7 @@ internal object CrossSell : CrossSellApi {
 
     override fun onCampaignShown(campaign: XsellPlacementCampaign) {
         val data = campaign.campaignData ?: return
-        if (!SelriVioSDK.isInitialized()) return
+        if (!sdkReady()) return
         SelriVioSDK.getInstance().externalScope.launch {
             guard {
                 val sessionCount = SelriVioSDK.getInstance().clientCallback.sessionCount()
@@ -550,7 +550,7 @@ internal object CrossSell : CrossSellApi {
         campaign: XsellPlacementCampaign,
     ) {
         val data = campaign.campaignData ?: return
-        if (!SelriVioSDK.isInitialized()) return
+        if (!sdkReady()) return
         val referral = XsellLogic.Referral(
             srcAppId = myAppId(),
             campaignId = data.campaignId,
@@ -574,10 +574,18 @@ internal object CrossSell : CrossSellApi {
     override fun onCampaignDismissed(campaign: XsellPlacementCampaign) {
         // Dismissals count only for session-popup placements with a valid dest app id.
         if (!XsellLogic.usesSessionPopup(campaign.placement) || campaign.destAppId <= 0) return
-        if (!SelriVioSDK.isInitialized()) return
+        if (!sdkReady()) return
         SelriVioSDK.getInstance().externalScope.launch {
             guard { store.recordHomePopupDismissal(campaign.destAppId) }
         }
+    }
+
+    // The SDK instance is set once the host has initialised it; before that cross-sell stays idle.
+    private fun sdkReady(): Boolean = try {
+        SelriVioSDK.getInstance()
+        true
+    } catch (e: UninitializedPropertyAccessException) {
+        false
     }
 
     data class SyncFields(

@@ -5,14 +5,14 @@ package com.selrivio.sdk.xsell
  * implementation.
  */
 internal object CrossSellFirstSync : XsellFirstSync {
-    override fun isEnabled(): Boolean = CrossSell.isEnabled()
+    override fun isEnabled(): Boolean = CrossSell.isEnabled
 
     override fun hasSyncedLists(): Boolean = CrossSell.hasSyncedLists()
 
     override fun reportOpened(placement: XsellPlacement) {
         // Placement status comes from the stored lists only when sync is enabled and lists exist;
         // otherwise the plain report is used.
-        if (CrossSell.isEnabled() && CrossSell.hasSyncedLists()) {
+        if (CrossSell.isEnabled && CrossSell.hasSyncedLists()) {
             CrossSell.reportPlacementStatusFromLists(placement)
         } else {
             CrossSell.reportPlacementStatus(placement)

@@ -1,10 +1,10 @@
 package com.selrivio.sdk.xsell
 
-import unnamed.pd6
+import com.google.gson.annotations.SerializedName
 
 internal data class XsellDestApp(
     val appId: Int = 0,
-    @pd6("package") val packageName: String = "",
+    @SerializedName("package") val packageName: String = "",
     val name: String = "",
     val logoUrl: String = "",
     val logoVersion: Int = 0,

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 import java.lang.reflect.Type
 
-import unnamed.ez2
+import com.google.gson.Gson
 
 /**
  * Cross-sell state persisted in `SharedPreferences("selrivio_xsell")`, stored as JSON under one
@@ -19,7 +19,7 @@ internal class XsellStore(private val prefs: SharedPreferences) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE),
     )
 
-    private val gson = ez2()
+    private val gson = Gson()
 
     /**
      * Records that [campaignId] arrived. Returns `true` when it had not been recorded before.
@@ -133,7 +133,7 @@ internal class XsellStore(private val prefs: SharedPreferences) {
      * Returns null both when the key is missing and when the stored JSON cannot be parsed.
      */
     private fun <T> read(key: String, type: Type): T? = try {
-        prefs.getString(key, null)?.let { gson.c<T>(it, type) }
+        prefs.getString(key, null)?.let { gson.fromJson<T>(it, type) }
     } catch (e: Exception) {
         // A corrupt blob is treated as absent rather than crashing the host.
         logXsellException("XsellStore", e)
@@ -143,7 +143,7 @@ internal class XsellStore(private val prefs: SharedPreferences) {
     private fun write(key: String, value: Any?) {
         // apply() commits asynchronously, so a value can be lost if the process dies right after
         // this call.
-        prefs.edit().putString(key, gson.i(value)).apply()
+        prefs.edit().putString(key, gson.toJson(value)).apply()
     }
 
     companion object {

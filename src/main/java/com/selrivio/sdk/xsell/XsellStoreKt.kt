@@ -2,15 +2,13 @@
 
 package com.selrivio.sdk.xsell
 
-import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.utils.SDKLoggingHelper
 
 import java.util.concurrent.CancellationException
 
-import unnamed.isLoggingEnabled
 
 fun logXsellException(tag: String, e: Exception) {
-    if (SelriVioSDK.isLoggingEnabled()) SDKLoggingHelper.logException(tag, e)
+    SDKLoggingHelper.logException(tag, e)
 }
 
 /**
