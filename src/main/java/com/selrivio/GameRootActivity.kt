@@ -105,7 +105,7 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
             currentLoaderView = tag
             // For the app open ad loader, add the client's splash view on top once.
             if (tag == APP_OPEN_AD_LOADER_TAG && appOpenSplashOverlay == null) {
-                val splash = SelriVioSDK.get().clientCallback.appOpenAdLoaderSplashView(this)
+                val splash = SelriVioSDK.getInstance().clientCallback.appOpenAdLoaderSplashView(this)
                 if (splash != null) {
                     view.addView(
                         splash, ViewGroup.LayoutParams(
@@ -232,14 +232,14 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
         // Registering with the activity as owner ties the callback to this lifecycle, so it is
         // removed automatically on destroy.
         onBackPressedDispatcher.addCallback(this, rootBackCallback)
-        SelriVioSDK.get().clearNotifications()
+        SelriVioSDK.getInstance().clearNotifications()
         // Attribute a notification tap by type
         reportNotificationOpen()
-        invitationReceiver = SelriVioSDK.get().invitationReceiver()
+        invitationReceiver = SelriVioSDK.getInstance().invitationReceiver()
         invitationReceiver?.resetListener()
         reportScalingDiagnostics()
         adManager = SelriVioAdManager.getInstance()
-        SelriVioSDK.get().clientCallback.ensureAdsInitialized(this)
+        SelriVioSDK.getInstance().clientCallback.ensureAdsInitialized(this)
         AdEnvironmentMonitor.onScreenCreated(NetworkManager.isConnected())
     }
 
@@ -332,18 +332,18 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
         // If there is no opponent uid, ignoring the invitation only logs it and sends no
         // rejection.
         val opponentUid = notification.extras?.get("opponent_uid") as? String
-        val gameVariant = SelriVioSDK.get().clientCallback.invitationGameVariant(notification)
+        val gameVariant = SelriVioSDK.getInstance().clientCallback.invitationGameVariant(notification)
         return OnlineInvitationSnack.show(
             this,
             notification,
             {
                 logInvitation("Accepted", screenName())
-                startActivity(SelriVioSDK.get().multiplayerClient(this).getInvitationInboxIntent(gameVariant))
+                startActivity(SelriVioSDK.getInstance().multiplayerClient(this).getInvitationInboxIntent(gameVariant))
             },
             {
                 logInvitation("Ignored", screenName())
                 if (opponentUid != null) {
-                    SelriVioSDK.get().multiplayerClient(this).rejectInvitation(gameVariant, opponentUid)
+                    SelriVioSDK.getInstance().multiplayerClient(this).rejectInvitation(gameVariant, opponentUid)
                 }
             },
             {
