@@ -127,7 +127,7 @@ class SelriVioSDK private constructor(
      * In-memory identity during a process lifetime.
      */
     @Volatile
-    private var user: User? = null
+    private var cachedUser: User? = null
 
     private val iamGoogleService by lazy {
         IAMGoogleService(appContext)
@@ -149,20 +149,24 @@ class SelriVioSDK private constructor(
             return UserRecordV2.trustedLazily(cachedUserV2()) { mAuth().currentUser?.uid }
         }
         // Seed from disk if the cache is empty.
-        if (user == null) user = SignInHelper.getCurrentUser(appContext)
-        return user
+        if (cachedUser == null) cachedUser = SignInHelper.getCurrentUser(appContext)
+        return cachedUser
     }
+
+    /** The same as [getUser], for callers that read it as a property. */
+    val user: User?
+        @JvmName("userProperty") get() = getUser()
 
     /**
      * Returns the cached user, reading it from disk under [UserRecordV2.lock] on a miss.
      */
     private fun cachedUserV2(): User? {
-        user?.let { return it }
+        cachedUser?.let { return it }
         // Double-checked read. The fast path above skips the lock, and the second user check
         // inside the lock keeps two threads from both reading from disk and overwriting each
         // other.
         return synchronized(UserRecordV2.lock) {
-            user ?: UserRecordV2.read(appContext).also { user = it }
+            cachedUser ?: UserRecordV2.read(appContext).also { cachedUser = it }
         }
     }
 
@@ -173,10 +177,10 @@ class SelriVioSDK private constructor(
         if (client.isSignInV2) {
             // Reads under the same lock as cachedUserV2, so a reload cannot interleave with a miss
             // that is filling the cache.
-            synchronized(UserRecordV2.lock) { user = UserRecordV2.read(appContext) }
+            synchronized(UserRecordV2.lock) { cachedUser = UserRecordV2.read(appContext) }
             return
         }
-        user = SignInHelper.getCurrentUser(appContext)
+        cachedUser = SignInHelper.getCurrentUser(appContext)
         // Only the legacy path notifies the gate. The v2 branch returns before this line.
         LegacyIdentityGate.onIdentityChanged()
     }
@@ -954,5 +958,9 @@ class SelriVioSDK private constructor(
 
         @JvmStatic
         fun getInstance(): SelriVioSDK = mInstance
+
+        /** Whether the application has created the SDK yet. */
+        @JvmStatic
+        fun isInitialized(): Boolean = ::mInstance.isInitialized
     }
 }

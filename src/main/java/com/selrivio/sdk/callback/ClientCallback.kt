@@ -39,6 +39,25 @@ import ads.AdType
  */
 interface ClientCallback {
     fun appVersion(): Int
+    fun appName(): String
+    fun appShareLink(): String
+    fun firstAppOpenTimeMillis(): Long
+    fun intentForScreenId(screenId: Int): Intent
+    fun isSelectedGameVariantValid(gameMode: Int): Boolean
+    fun appOpenAdLoaderSplashView(activity: Activity): View
+    fun ensureAdsInitialized(activity: Activity)
+    fun onAnalyticsEvent(event: String, params: MutableMap<String?, Any?>, logTag: String)
+    fun onAnalyticsUserProperty(key: String, value: String)
+
+    /**
+     * The client wipes its own data of the outgoing account, then calls [callback].
+     */
+    fun onAccountSwitch(oldUid: String?, callback: () -> Unit)
+
+    /**
+     * Game data the server restored for the signed-in account; clients that keep none ignore it.
+     */
+    fun onGameDataRestored(gameData: String?) {}
     fun appShareText(): String
     fun debugMode(): Boolean
     fun sdkTheme() : SDKTheme
@@ -86,7 +105,7 @@ interface ClientCallback {
 
     fun clientPushNotification(id: Int): FirebasePushNotificationType
 
-    fun logException(tag: String, e: Exception)
+    fun logException(tag: String?, e: Exception?)
 
     /**
      * Returns null when the push carries no deeplink to open, so the caller falls back to its

@@ -1,8 +1,9 @@
 package com.selrivio.sdk.client
 
+import com.selrivio.SelriVioSDK
+
 import android.content.Context
 import android.content.Intent
-import com.selrivio.SelriVioSDK
 import com.selrivio.badges.data.BadgesService
 import com.selrivio.inappmarket.data.entity.IAMRequestCallback
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
@@ -36,12 +37,9 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Locale
 import java.util.regex.Pattern
-import unnamed.AlarmScheduler2
-import unnamed.FirebaseUserImpl
-import unnamed.HttpClient
+import unnamed.RequestStore
 import unnamed.JsonConverter
-import unnamed.TaskResult
-import unnamed.currentUser
+import com.google.firebase.functions.HttpsCallableResult
 
 /**
  * Client for user-related operations.
@@ -63,14 +61,14 @@ object UserClient : Client {
         val outgoingUid: String? = try {
             // Capture the outgoing uid before signing out of Firebase and wiping local storage,
             // because both sources of the uid are gone once those steps run.
-            AlarmScheduler2.sdk().getUser()?.uid
-                ?: AlarmScheduler2.sdk().mAuth().currentFirebaseUser()?.let { (it as FirebaseUserImpl).providerData.uid }
+            SelriVioSDK.getInstance().getUser()?.uid
+                ?: SelriVioSDK.getInstance().mAuth().currentUser?.uid
         } catch (_: Exception) { null }
         try {
             // Disconnects Google Games account
             GameServiceUtils.googleApiClient(context).disconnect()
             // Signs out from Firebase
-            AlarmScheduler2.sdk().mAuth().signOut()
+            SelriVioSDK.getInstance().mAuth().signOut()
             // Local wiping runs only after Firebase sign-out, so a later exception here still
             // leaves auth signed out. The first exception skips every remaining step in this
             // block.
@@ -78,13 +76,13 @@ object UserClient : Client {
             deleteDatabases(context)
             // The client is notified only after preferences and databases are gone, so its handler
             // sees an empty local state.
-            AlarmScheduler2.sdk().clientCallback.onSignOut()
+            SelriVioSDK.getInstance().clientCallback.onSignOut()
         } catch (e: Exception) {
             SDKLoggingHelper.logException("SelriVioSDK", e)
         }
         // Legacy sign-in: tell the identity gate which uid signed out.
         try {
-            if (!AlarmScheduler2.sdk().client.isSignInV2) {
+            if (!SelriVioSDK.getInstance().client.isSignInV2) {
                 // The uid may be null here when neither the SDK user nor Firebase Auth had one.
                 LegacyIdentityGate.onSignedOut(outgoingUid)
             }
@@ -159,7 +157,7 @@ object UserClient : Client {
 
     fun signOut(context: Context) {
         // V2: when a game-data flush is pending, sign out once it has finished
-        if (AlarmScheduler2.sdk().client.isSignInV2 && IdentityGateV2.flushGameDataBeforeSignOut { signOutNow(context) }) {
+        if (SelriVioSDK.getInstance().client.isSignInV2 && IdentityGateV2.flushGameDataBeforeSignOut { signOutNow(context) }) {
             return
         }
         signOutNow(context)
@@ -188,7 +186,7 @@ object UserClient : Client {
         source: String = "unknown",
         callback: EditProfileCallback
     ) {
-        val user = currentUser(SelriVioSDK)
+        val user = SelriVioSDK.getInstance().getUser()
         if (user == null) {
             callback.onFailure(EditProfileError.USER_NOT_FOUND)
             return
@@ -225,7 +223,7 @@ object UserClient : Client {
         }
 
         // V2 sign-in: the identity gate may hold the call and replay it later.
-        if (AlarmScheduler2.sdk().client.isSignInV2) {
+        if (SelriVioSDK.getInstance().client.isSignInV2) {
             // This returns false when the gate has held the call. The held block re-runs
             // editProfile with the same arguments. Its callback is wrapped so the gate's
             // completion signal fires after the caller's callback.
@@ -238,7 +236,7 @@ object UserClient : Client {
         }
 
         // Block write before identity confirmed
-        if (!AlarmScheduler2.sdk().client.isSignInV2 && !LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.UP_SYNC)) {
+        if (!SelriVioSDK.getInstance().client.isSignInV2 && !LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.UP_SYNC)) {
             callback.onFailure(EditProfileError.UID_MISMATCH)
             return
         }
@@ -246,33 +244,33 @@ object UserClient : Client {
         // The lowercase form uses the device locale, so it can differ between locales for some
         // letters.
         val newPlayerNameLc = playerName.lowercase(Locale.getDefault())
-        val apiVersion = AlarmScheduler2.sdk().clientCallback.appVersion()
+        val apiVersion = SelriVioSDK.getInstance().clientCallback.appVersion()
         // Under V2, game data is never sent with a profile edit. Only legacy sign-in uploads the
         // cached game data.
-        val gameData = if (AlarmScheduler2.sdk().client.isSignInV2) null else user.gameData
+        val gameData = if (SelriVioSDK.getInstance().client.isSignInV2) null else user.gameData
 
         val userRequest = EditProfileRequest(
-            isNewName = generatePlayerName,
+            generatePlayerName = generatePlayerName,
             userId = uid,
             playerName = playerName,
-            playerNameLc = newPlayerNameLc,
+            searchKey = newPlayerNameLc,
             sdkVersion = 116,
-            apiVersion = apiVersion,
+            appVersion = apiVersion,
             avatarId = avatarId,
             playerImg = playerImg,
-            cCode = countryCode,
+            countryCode = countryCode,
             fcmToken = user.fcmToken,
             gameData = gameData,
-            origin = source,
+            source = source,
         )
 
         submitEditProfile(context, userRequest, callback)
     }
 
     private fun submitEditProfile(context: Context, request: EditProfileRequest, callback: EditProfileCallback) {
-        HttpClient.client()
-            .request(SDKRequest.EDIT_PROFILE.url)
-            .send(JsonConverter().toJson(request))
+        RequestStore.getInstance()
+            .callable(SDKRequest.EDIT_PROFILE.url)
+            .call(JsonConverter().toJson(request))
             .addOnCompleteListener { task -> onEditProfileComplete(request, context, callback, task) }
     }
 
@@ -283,7 +281,7 @@ object UserClient : Client {
         val existing = user.uid
         if (!existing.isNullOrEmpty()) return existing
 
-        val firebaseUid = AlarmScheduler2.sdk().mAuth().currentFirebaseUser()?.let { (it as FirebaseUserImpl).providerData.uid }
+        val firebaseUid = SelriVioSDK.getInstance().mAuth().currentUser?.uid
         // An empty auth uid counts as absent, so the user's uid is never healed to "".
         val healed = requestUid(existing, firebaseUid)
 
@@ -295,7 +293,7 @@ object UserClient : Client {
         )
         healed?.let {
             user.uid = it
-            if (!AlarmScheduler2.sdk().client.isSignInV2) {
+            if (!SelriVioSDK.getInstance().client.isSignInV2) {
                 // Only legacy sign-in saves the healed user to the device. V2 keeps the fix in
                 // memory.
                 SignInHelper.saveUser(context, user, SignInHelper.UserOrigin.DEVICE)
@@ -341,7 +339,7 @@ object UserClient : Client {
      * Sends the current user's fcm token and game data to the server through the edit-profile request.
      */
     internal fun upSyncUser(context: Context, callback: EditProfileCallback) {
-        val user = currentUser(SelriVioSDK)
+        val user = SelriVioSDK.getInstance().getUser()
         if (user == null) {
             callback.onFailure(EditProfileError.USER_NOT_FOUND)
             return
@@ -354,27 +352,27 @@ object UserClient : Client {
         }
 
         // V2 sign-in: the identity gate may hold the up-sync and replay it later.
-        if (AlarmScheduler2.sdk().client.isSignInV2
+        if (SelriVioSDK.getInstance().client.isSignInV2
             && !IdentityGateV2.proceedOrHold(
                 IdentityGateV2.Step.UP_SYNC, "upSync"
-            ) { done -> AlarmScheduler2.sdk().upSyncUser { done() } }) {
+            ) { done -> SelriVioSDK.getInstance().upSyncUser { done() } }) {
             callback.onFailure(EditProfileError.NETWORK_ERROR)
             return
         }
 
-        if (!AlarmScheduler2.sdk().client.isSignInV2 && !LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.UP_SYNC)) {
+        if (!SelriVioSDK.getInstance().client.isSignInV2 && !LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.UP_SYNC)) {
             callback.onFailure(EditProfileError.UID_MISMATCH)
             return
         }
 
         val request = EditProfileRequest(
-            isNewName = false,
+            generatePlayerName = false,
             userId = uid,
             sdkVersion = 116,
-            apiVersion = AlarmScheduler2.sdk().clientCallback.appVersion(),
+            appVersion = SelriVioSDK.getInstance().clientCallback.appVersion(),
             fcmToken = user.fcmToken,
-            gameData = if (AlarmScheduler2.sdk().client.isSignInV2) null else user.gameData,
-            origin = "upSync"
+            gameData = if (SelriVioSDK.getInstance().client.isSignInV2) null else user.gameData,
+            source = "upSync"
         )
 
         submitEditProfile(context, request, callback)
@@ -384,7 +382,7 @@ object UserClient : Client {
         postRequest: EditProfileRequest,
         context: Context,
         callback: EditProfileCallback,
-        task: Task<TaskResult>
+        task: Task<HttpsCallableResult>
     ) {
         if (!task.isSuccessful) {
             SDKLoggingHelper.logException(TAG, task.exception)
@@ -395,14 +393,14 @@ object UserClient : Client {
         try {
             val response = JsonConverter().fromJson<EditProfileResponse>(
                 EditProfileResponse::class.java,
-                task.result.body as String
+                task.result.data as String
             )
 
             if (response.isSuccess && response.user != null) {
                 // Fill in the uid before persisting, so a server reply without a uid cannot store
                 // a user that has none.
                 applyServerUid(response.user!!, postRequest.userId)
-                if (AlarmScheduler2.sdk().client.isSignInV2) {
+                if (SelriVioSDK.getInstance().client.isSignInV2) {
                     // Write the server's response into the user record (server is the source of truth).
                     UserRecordV2.update(context, response.user!!, SignInHelper.UserOrigin.SERVER_WRITE)
                 } else {
@@ -419,7 +417,7 @@ object UserClient : Client {
             }
 
             // IdentityGate: the server reports a uid mismatch.
-            if (!AlarmScheduler2.sdk().client.isSignInV2 && LegacyIdentityGate.isUidMismatchResponse(response.errorCode)) {
+            if (!SelriVioSDK.getInstance().client.isSignInV2 && LegacyIdentityGate.isUidMismatchResponse(response.errorCode)) {
                 LegacyIdentityGate.onServerUidMismatch(LegacyIdentityGate.Held.UP_SYNC)
                 callback.onFailure(EditProfileError.UID_MISMATCH, response.message)
                 return
@@ -499,11 +497,11 @@ object UserClient : Client {
      * Builds PlayerInfo from leaderboard data + current user data.
      */
     fun getPlayerInfo(gameVariant: Int): PlayerInfo? {
-        val user = currentUser(SelriVioSDK) ?: return null
+        val user = SelriVioSDK.getInstance().getUser() ?: return null
 
         var firebaseUid = user.uid
         if (firebaseUid.isNullOrEmpty()) {
-            firebaseUid = AlarmScheduler2.sdk().mAuth().currentFirebaseUser()?.let { (it as FirebaseUserImpl).providerData.uid }
+            firebaseUid = SelriVioSDK.getInstance().mAuth().currentUser?.uid
             SDKLoggingHelper.logException(
                 TAG,
                 IllegalStateException("User missing uid. ${redactedUserSummary(user)} firebaseAuthUid=${firebaseUid?.take(6)}")
@@ -526,11 +524,11 @@ object UserClient : Client {
 
         val bestMonthly = ScoreManagerDao.bestMonthlyLeaderboard(
             user.uid,
-            AlarmScheduler2.sdk().client.monthlyLeaderboardId(gameVariant)
+            SelriVioSDK.getInstance().client.monthlyLeaderboardId(gameVariant)
         )
         val bestWeekly = ScoreManagerDao.bestWeeklyLeaderboard(
             user.uid,
-            AlarmScheduler2.sdk().client.weeklyLeaderboardId(gameVariant)
+            SelriVioSDK.getInstance().client.weeklyLeaderboardId(gameVariant)
         )
 
         return PlayerInfo.Builder()
@@ -543,7 +541,7 @@ object UserClient : Client {
             .wCnt(local?.wCnt ?: 0)
             .dCnt(local?.dCnt ?: 0)
             .lCnt(local?.lCnt ?: 0)
-            .elo(AlarmScheduler2.sdk().elo)
+            .elo(SelriVioSDK.getInstance().elo)
             .playerType(user.playerType)
             .fcmToken(user.fcmToken)
             .sdkVersion(116)
@@ -557,7 +555,7 @@ object UserClient : Client {
     }
 
     suspend fun handleSDKUpdate(context: Context) {
-        val user = currentUser(SelriVioSDK) ?: return
+        val user = SelriVioSDK.getInstance().getUser() ?: return
         var generatePlayerName = false
         var playerName = user.playerName ?: ""
         // An empty name triggers one repair attempt per SDK update. The server refresh may fill
@@ -570,7 +568,7 @@ object UserClient : Client {
             val attempt = bumpPlayerNameHealAttempts(context)
             val refreshOk = SocialSyncManager.refreshUser()
             // Read the user again because the refresh may have replaced the cached user.
-            playerName = currentUser(SelriVioSDK)?.playerName ?: ""
+            playerName = SelriVioSDK.getInstance().getUser()?.playerName ?: ""
             val recovery = playerNameRecoveryAction(playerName, refreshOk)
             if (recovery == PlayerNameRecovery.KEEP) {
                 resetPlayerNameHealAttempts(context)
@@ -578,7 +576,7 @@ object UserClient : Client {
             // The minted name is marked as generated, so the invalid-name check and the taken-name
             // retry below are both skipped.
             if (recovery == PlayerNameRecovery.MINT) {
-                playerName = GameServiceUtils.generatePlayerName(AlarmScheduler2.sdk().getUser()?.emailId, ArrayList<String>())
+                playerName = GameServiceUtils.generatePlayerName(SelriVioSDK.getInstance().getUser()?.emailId, ArrayList<String>())
                 generatePlayerName = true
             }
             IAMGoogleAnalytics.sendAdEvent(
@@ -598,7 +596,7 @@ object UserClient : Client {
             }
         }
 
-        val user2 = AlarmScheduler2.sdk().getUser()
+        val user2 = SelriVioSDK.getInstance().getUser()
         if (user2 != null) {
             // An existing name is regenerated when it fails the character or length rules.
             if (!generatePlayerName && needsGeneratedPlayerName(playerName, SDKRemoteConfigHelper.playerNameMinLength(), SDKRemoteConfigHelper.playerNameMaxLength())) {
@@ -672,17 +670,17 @@ object UserClient : Client {
             playerId = playerId,
             gameVariant = gameVariant,
             incSc = OnlineGameGate.includeSocialCounts(incSc),
-            apiVersion = currentUser(SelriVioSDK)?.sdkVersion ?: 0
+            sdkVersion = SelriVioSDK.getInstance().getUser()?.sdkVersion ?: 0
         )
 
-        HttpClient.client().request(SDKRequest.GET_PLAYER_PROFILE.url)
-            .send(JsonConverter().toJson(request))
+        RequestStore.getInstance().callable(SDKRequest.GET_PLAYER_PROFILE.url)
+            .call(JsonConverter().toJson(request))
             .addOnCompleteListener { task -> this.onPlayerProfileComplete(callback, task) }
     }
 
     private fun onPlayerProfileComplete(
         callback: PlayerProfileCallback,
-        task: Task<TaskResult>
+        task: Task<HttpsCallableResult>
     ) {
         if (!task.isSuccessful) {
             SDKLoggingHelper.logException(TAG, task.exception)
@@ -693,7 +691,7 @@ object UserClient : Client {
         try {
             val response = JsonConverter().fromJson<PlayerProfileResponse>(
                 PlayerProfileResponse::class.java,
-                task.result.body as String
+                task.result.data as String
             )
 
             // A successful response with no profile is still treated as a failure.
@@ -715,7 +713,7 @@ object UserClient : Client {
     }
 
     fun deleteAccount(context: Context, callback: IAMRequestCallback) {
-        val user = currentUser(SelriVioSDK)
+        val user = SelriVioSDK.getInstance().getUser()
         if (user == null) {
             callback.onFailure()
             return
@@ -727,12 +725,12 @@ object UserClient : Client {
             return
         }
 
-        HttpClient.client()
-            .request(SDKRequest.DELETE_ACCOUNT.url)
-            .send(
+        RequestStore.getInstance()
+            .callable(SDKRequest.DELETE_ACCOUNT.url)
+            .call(
                 JsonConverter().toJson(
                     DeleteAccountRequest(
-                        uid = uid,
+                        userId = uid,
                         emailId = user.emailId,
                         playerName = user.playerName,
                         sdkVersion = user.sdkVersion
@@ -750,7 +748,7 @@ object UserClient : Client {
     private fun onDeleteAccountComplete(
         context: Context,
         callback: IAMRequestCallback,
-        task: Task<TaskResult>
+        task: Task<HttpsCallableResult>
     ) {
         if (!task.isSuccessful) {
             SDKLoggingHelper.logException(TAG, task.exception)
@@ -761,7 +759,7 @@ object UserClient : Client {
         try {
             val response = JsonConverter().fromJson<DeleteAccountResponse>(
                 DeleteAccountResponse::class.java,
-                task.result.body as String
+                task.result.data as String
             )
 
             // After a successful deletion, signOut wipes all local preferences and databases.

@@ -172,6 +172,10 @@ enum class Client(private val id: Int, private val description: String) {
      */
     fun isSignInV2(): Boolean = signInVersion() >= 2
 
+    /** The same as [isSignInV2], for callers that read it as a property. */
+    val isSignInV2: Boolean
+        @JvmName("isSignInV2Property") get() = isSignInV2()
+
     abstract fun showGameVariant(): Boolean
     open fun signInVersion(): Int = 1
     open fun profileVariant(): ProfileVariant = ProfileVariant.ONLINE

@@ -1,11 +1,12 @@
 package com.selrivio.sdk.utils;
 
+import com.selrivio.SelriVioSDK;
+
 import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.client.signin.LegacyIdentityGate;
 import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
@@ -24,17 +25,16 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.StringFormat;
-import unnamed.FirebaseUserImpl;
-import unnamed.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Helpers for sign-in state, Play Services checks, Google sign-in clients and player names.
  */
 public class GameServiceUtils {
 
-    public static AuthUser firebaseUser() {
+    public static FirebaseUser firebaseUser() {
         SelriVioSDK.getInstance().mAuth();
-        return SelriVioSDK.getInstance().mAuth().currentUser();
+        return SelriVioSDK.getInstance().mAuth().getCurrentUser();
     }
 
     /**
@@ -62,13 +62,12 @@ public class GameServiceUtils {
         User user;
         if (!SelriVioSDK.getInstance().getClient().isSignInV2()) {
             user = SelriVioSDK.getInstance().getUser();
-            AuthUser firebaseUser = firebaseUser();
-            // Null user fields are passed as nulls rather than throwing. The cast assumes every
-            // AuthUser is a FirebaseUserImpl.
+            FirebaseUser firebaseUser = firebaseUser();
+            // Null user fields are passed as nulls rather than throwing.
             return LegacyIdentityGate.isPermanentSession(
                     user != null ? user.getUid() : null,
                     user != null ? user.getPlayerType() : null,
-                    firebaseUser != null ? ((FirebaseUserImpl) firebaseUser).userInfo.uid : null,
+                    firebaseUser != null ? firebaseUser.getUid() : null,
                     firebaseUser != null && firebaseUser.isAnonymous());
         } else {
             if (signInAccount(context) != null && firebaseUser() != null) {
@@ -91,7 +90,7 @@ public class GameServiceUtils {
      * anonymous and the player type must be 2.
      */
     public static boolean isGuestLoggedIn() {
-        AuthUser firebaseUser = firebaseUser();
+        FirebaseUser firebaseUser = firebaseUser();
         if (firebaseUser == null) {
             return SelriVioSDK.getInstance().getUser() != null
                     && SelriVioSDK.getInstance().getUser().getPlayerType() == 1;

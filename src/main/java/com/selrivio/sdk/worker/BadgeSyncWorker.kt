@@ -1,10 +1,11 @@
 package com.selrivio.sdk.worker
 
+import com.selrivio.SelriVioSDK
+
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import com.selrivio.SelriVioSDK
 import com.selrivio.badges.data.BadgesDao
 import com.selrivio.badges.data.BadgesService
 import com.selrivio.badges.model.BadgesSyncResponse

@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client.signin;
 
-import C4.JsonConverter;
+import unnamed.JsonConverter;
 
 import S0.SdkManager;
 

@@ -1,12 +1,13 @@
 package com.selrivio.sdk.client.signin
 
+import com.selrivio.SelriVioSDK
+
 import android.app.Activity
 import android.content.Context
 import com.selrivio.GameRootActivity
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.AlarmScheduler2
 
 /**
  * Identity gate for the legacy (non-v2) sign-in path. Stateful work is forwarded to [LegacyIdentityCore];
@@ -243,7 +244,7 @@ object LegacyIdentityGate {
             return SignInHelper.guestLogin(context, callback)
         }
         // With auto guest off the legacy host uses the plain helper login, the same as a v2 host.
-        if (!AlarmScheduler2.getInstance().client.autoGuestLegacy()) {
+        if (!SelriVioSDK.getInstance().client.autoGuestLegacy()) {
             return SignInHelper.guestLogin(context, callback)
         }
         // The core reports a plain boolean, mapped to the callback; success is always reported as
@@ -369,13 +370,13 @@ object LegacyIdentityGate {
     fun ensureGuest(onResult: (success: Boolean) -> Unit) {
         // Both conditions are needed for the core path; otherwise the caller still gets an answer,
         // the current logged-in state.
-        if (isLegacy() && AlarmScheduler2.getInstance().client.autoGuestLegacy()) core.ensureGuest(onResult)
+        if (isLegacy() && SelriVioSDK.getInstance().client.autoGuestLegacy()) core.ensureGuest(onResult)
         else {
             logHookFailure(IllegalStateException("ensureGuest called on signInVersion 1 without autoGuestLegacy; no silent guest sign-in"))
             // A throwing onResult is only logged, so ensureGuest never throws out of the fallback
             // path.
             try {
-                onResult(AlarmScheduler2.getInstance().isLoggedIn())
+                onResult(SelriVioSDK.getInstance().isLoggedIn())
             } catch (e: Exception) {
                 logHookFailure(e)
             }
@@ -524,7 +525,7 @@ object LegacyIdentityGate {
                     try {
                         // A failing purchase re-query is logged and the sign-in is still reported
                         // as a success.
-                        AlarmScheduler2.getInstance().iamGoogleService().requeryPurchases()
+                        SelriVioSDK.getInstance().iamGoogleService().requeryPurchases()
                     } catch (e: Exception) {
                         logHookFailure(e)
                     }
@@ -691,7 +692,7 @@ object LegacyIdentityGate {
     private fun isLegacy(): Boolean {
         // Before the SDK is initialized the gate acts as on a v2 host, so the forwarding calls do
         // nothing.
-        if (!AlarmScheduler2.isInitialized()) return false
-        return !AlarmScheduler2.getInstance().client.isSignInV2()
+        if (!SelriVioSDK.isInitialized()) return false
+        return !SelriVioSDK.getInstance().client.isSignInV2()
     }
 }

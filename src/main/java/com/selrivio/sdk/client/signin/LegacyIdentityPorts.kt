@@ -1,9 +1,6 @@
 package com.selrivio.sdk.client.signin
 
 import com.selrivio.sdk.entity.User
-import unnamed.Action
-import unnamed.BinaryFunction2
-import unnamed.FieldTransform
 
 /**
  * The platform dependencies [LegacyIdentityGate] needs, behind one interface.
@@ -19,12 +16,12 @@ internal interface LegacyIdentityPorts {
 
     // --- current auth user ---
     data class AuthState(val uid: String, val isAnonymous: Boolean)
-    fun authUser(): AuthState
-    fun onAuthChanged(listener: Action)
-    fun refreshIdToken(callback: FieldTransform)
-    fun anonIdToken(callback: FieldTransform)
-    fun signInWithGoogleIdToken(idToken: String, callback: FieldTransform)
-    fun createGuest(callback: FieldTransform)
+    fun authUser(): AuthState?
+    fun onAuthChanged(listener: () -> Unit)
+    fun refreshIdToken(callback: (TokenRefresh) -> Unit)
+    fun anonIdToken(callback: (String?) -> Unit)
+    fun signInWithGoogleIdToken(idToken: String, callback: (AuthOutcome) -> Unit)
+    fun createGuest(callback: (Boolean) -> Unit)
 
     // --- interactive prompt ---
     /** True if a sign-in prompt can be opened for [host] right now. */
@@ -33,8 +30,8 @@ internal interface LegacyIdentityPorts {
     /** Starts the guest login flow, reporting cancellation or the result. */
     fun createGuestLogin(
         silent: Boolean,
-        cancelled: Action,
-        callback: BinaryFunction2,
+        cancelled: () -> Boolean,
+        callback: (success: Boolean, failureReason: String?) -> Unit,
     )
 
     /**
@@ -43,8 +40,8 @@ internal interface LegacyIdentityPorts {
      */
     fun writeSwitchMarker(oldUid: String): Boolean
     fun switchMarker(): String?
-    fun accountSwitchHook(oldUid: String, done: Action)
-    fun whenAuthSettled(action: Action)
+    fun accountSwitchHook(oldUid: String?, done: () -> Unit)
+    fun whenAuthSettled(action: () -> Unit)
 
     // --- silent Google restore ---
     sealed class SilentResult {
@@ -57,31 +54,31 @@ internal interface LegacyIdentityPorts {
         // required sign-in.
         data class Other(val statusCode: Int) : SilentResult()
     }
-    fun silentGoogleSignIn(callback: FieldTransform)
+    fun silentGoogleSignIn(callback: (SilentResult) -> Unit)
 
     // --- connectivity / scheduling / IO ---
     fun isConnected(): Boolean
-    fun post(action: Action)
-    fun postDelayed(delayMs: Long, action: Action)
+    fun post(action: () -> Unit)
+    fun postDelayed(delayMs: Long, action: () -> Unit)
     /**
      * onMain may be null when no follow-up is needed after the background work.
      */
-    fun io(work: Action, onMain: FieldTransform?)
+    fun io(work: () -> Unit, onMain: (Throwable?) -> Unit)
 
     // --- network-return hooks ---
-    fun onNetworkRegained(action: Action)
+    fun onNetworkRegained(action: () -> Unit)
     /**
      * The Boolean reports whether the auto-guest action was registered to run when the network
      * returns.
      */
-    fun onNetworkRegainedForAutoGuest(action: Action): Boolean
+    fun onNetworkRegainedForAutoGuest(action: () -> Unit): Boolean
 
     // --- remote reads / cleanup ---
-    fun readPlayerDoc(uid: String, callback: FieldTransform)
-    fun deleteOnlineRooms(done: Action)
+    fun readPlayerDoc(uid: String, callback: (User?) -> Unit)
+    fun deleteOnlineRooms(done: () -> Unit)
 
     // --- prefs / caches / FCM / analytics ---
-    fun wipePrefs(savedGameData: String)
+    fun wipePrefs(savedGameData: String?)
     fun clearSwitchMarker()
     fun clearMemoryCaches()
     fun retireFcmTopics()
@@ -104,7 +101,7 @@ internal interface LegacyIdentityPorts {
      */
     fun completeSilentRestoreFromGuest(anonUid: String)
     /** Stores a guest's uid and id token for a later migration. */
-    fun rememberGuestToMigrate(anonUid: String, idToken: String)
+    fun rememberGuestToMigrate(anonUid: String, idToken: String?)
 
     enum class AuthOutcome { OK, NETWORK, FAILED }
 

@@ -1,11 +1,12 @@
 package com.selrivio.sdk.client.signin
 
+import com.selrivio.SelriVioSDK
+
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import com.selrivio.SelriVioSDK
 import com.selrivio.badges.data.BadgesService
 import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.sdk.client.LeaderboardClient
@@ -24,8 +25,6 @@ import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.GoogleAuthProvider
 import kotlinx.coroutines.launch
-import unnamed.SelriVioSDKHolder
-import unnamed.EventLog
 
 /**
  * Production [LegacyIdentityPorts] binding: every port forwards to the SDK singleton
@@ -36,7 +35,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
     private const val AUTO_GUEST_NETWORK_KEY = "LegacyIdentityGate_autoGuest"
 
     /** Resolved again on every use. */
-    private val sdk: SelriVioSDK get() = SelriVioSDKHolder.get()
+    private val sdk: SelriVioSDK get() = SelriVioSDK.getInstance()
 
     /**
      * Lazily created so the main Looper is looked up on first use rather than when the object
@@ -55,8 +54,8 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
     override fun log(e: Exception) =
         SDKLoggingHelper.logException("LegacyIdentityGate", e)
 
-    override fun event(name: String?, action: String?, label: String?) {
-        EventLog.log(name, action, label)
+    override fun event(name: String, action: String, label: String?) {
+        SDKLoggingHelper.log("LegacyIdentityGate", "$name $action ${label ?: \"\"}")
         SDKAnalyticsCommon.sendCustomEvent(name, "Resolver", action, label)
     }
 
@@ -72,7 +71,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
     }
 
     override fun authUser(): LegacyIdentityPorts.AuthState? = sdk.mAuth().currentUser?.let {
-        LegacyIdentityPorts.AuthState(uid = it.uid, anonymous = it.J1())
+        LegacyIdentityPorts.AuthState(uid = it.uid, isAnonymous = it.isAnonymous)
     }
 
     override fun onAuthChanged(listener: () -> Unit) {
@@ -99,13 +98,13 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
         }
     }
 
-    override fun signOutFirebase() = sdk.mAuth().g()
+    override fun signOutFirebase() = sdk.mAuth().signOut()
 
     override fun anonIdToken(callback: (String?) -> Unit) {
         // Only an anonymous current user yields a token; no user or a non-anonymous one calls back
         // immediately with null. getIdToken(false) may return a cached token.
         sdk.mAuth().currentUser
-            ?.takeIf { it.J1() }
+            ?.takeIf { it.isAnonymous }
             ?.getIdToken(false)
             ?.addOnCompleteListener { task ->
                 callback(if (task.isSuccessful) task.result?.token else null)
@@ -143,17 +142,17 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
      * starts; false means it did not.
      */
     override fun writeSwitchMarker(oldUid: String): Boolean =
-        sdk.getAppContext().getSharedPreferences("SDK_DATA", Context.MODE_PRIVATE)
+        sdk.appContext.getSharedPreferences("SDK_DATA", Context.MODE_PRIVATE)
             .edit().putString("pref_account_switch_in_progress", oldUid).commit()
 
     override fun switchMarker(): String? =
-        sdk.getAppContext().getSharedPreferences("SDK_DATA", Context.MODE_PRIVATE)
+        sdk.appContext.getSharedPreferences("SDK_DATA", Context.MODE_PRIVATE)
             .getString("pref_account_switch_in_progress", null)
 
     override fun clearSwitchMarker() {
         // commit() is used instead of apply() so the result is known synchronously and a failed
         // clear can be reported.
-        val committed = sdk.getAppContext().getSharedPreferences("SDK_DATA", Context.MODE_PRIVATE)
+        val committed = sdk.appContext.getSharedPreferences("SDK_DATA", Context.MODE_PRIVATE)
             .edit().remove("pref_account_switch_in_progress").commit()
         if (!committed) {
             // Nothing to branch on; only report it.
@@ -162,7 +161,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
     }
 
     override fun wipePrefs(savedGameData: String?) =
-        AccountSwitchWipe.wipePrefs(sdk.getAppContext(), savedGameData)
+        AccountSwitchWipe.wipePrefs(sdk.appContext, savedGameData)
 
     override fun wipeTables() = AccountSwitchWipe.wipeTables()
     override fun deleteOnlineRooms(done: () -> Unit) =
@@ -183,14 +182,14 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
 
     override fun silentGoogleSignIn(callback: (LegacyIdentityPorts.SilentResult) -> Unit) {
         try {
-            GameServiceUtils.googleApiClient(sdk.getAppContext()).e()
+            GameServiceUtils.googleApiClient(sdk.appContext).silentSignIn()
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val account = task.result
                         callback(
                             LegacyIdentityPorts.SilentResult.Account(
-                                idToken = account?.f,
-                                displayName = account?.g,
+                                id = account?.id,
+                                idToken = account?.idToken,
                             ),
                         )
                     } else {
@@ -227,7 +226,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
         // reason is whatever was set last before failure.
         var reason: String? = null
         SignInHelper.guestLogin(
-            sdk.getAppContext(),
+            sdk.appContext,
             object : SignInHelper.SignInCallback {
                 override fun onSignInSuccess(isNewUser: Boolean) = callback(true, null)
                 override fun onSignInFailure() = callback(false, reason)
@@ -240,7 +239,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
 
     override fun createGuest(callback: (Boolean) -> Unit) {
         SignInHelper.guestLogin(
-            sdk.getAppContext(),
+            sdk.appContext,
             object : SignInHelper.SignInCallback {
                 override fun onSignInSuccess(isNewUser: Boolean) = callback(true)
                 override fun onSignInFailure() = callback(false)
@@ -249,7 +248,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
     }
 
     override fun rememberGuestToMigrate(anonUid: String, idToken: String?) =
-        SignInHelper.rememberGuestToMigrate(sdk.getAppContext(), anonUid, idToken)
+        SignInHelper.rememberGuestToMigrate(sdk.appContext, anonUid, idToken)
 
     override fun completeSilentRestoreFromGuest(anonUid: String) =
         SignInHelper.onSilentGoogleRestore(anonUid)
@@ -257,7 +256,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
     override fun retireFcmTopics() = FcmTopicSyncManager.retireAllForAccountSwitch()
 
     override fun readPlayerDoc(uid: String, callback: (User?) -> Unit) {
-        SDKRemoteDatabaseHelper.playerRecord(uid).c()
+        SDKRemoteDatabaseHelper.playerRecord(uid).get()
             .addOnCompleteListener { task ->
                 // A failed read or a missing record both report no user.
                 var user: User? = null
@@ -265,8 +264,8 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
                     val snap = if (task.isSuccessful) task.result else null
                     // A record is decoded only when the read succeeded and the snapshot reports it
                     // exists; a decode error is logged and still yields null.
-                    if (snap != null && snap.a()) {
-                        user = snap.e() as User?
+                    if (snap != null && snap.exists()) {
+                        user = snap.toObject(User::class.java)
                     }
                 } catch (e: Exception) {
                     log(e)
@@ -277,7 +276,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
 
     override fun savedUser(): User? = sdk.user
     override fun hasSavedUserKey(): Boolean {
-        val appCtx = sdk.getAppContext()
+        val appCtx = sdk.appContext
         // Any one of the three keys holding a non-empty string counts as a saved user; null and
         // empty values are both treated as absent.
         return listOf(
@@ -287,10 +286,10 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
         ).any { !PrefDao.getStringVal(appCtx, it).isNullOrEmpty() }
     }
     override fun readSavedUserFromDisk() {
-        SignInHelper.getCurrentUser(sdk.getAppContext())
+        SignInHelper.getCurrentUser(sdk.appContext)
     }
     override fun saveUser(user: User) = SignInHelper.saveUser(
-        sdk.getAppContext(),
+        sdk.appContext,
         user,
         SignInHelper.UserOrigin.DEVICE,
     )

@@ -1,11 +1,12 @@
 package com.selrivio.sdk.client.signin
 
+import com.selrivio.SelriVioSDK
+
 import com.selrivio.sdk.client.signin.v2.SignInManagerV2
-import unnamed.SelriVioSDKHolder
 
 object SignInFlows {
     val current: SignInFlow
-        get() = forVersion(SelriVioSDKHolder.get().client.signInVersion())
+        get() = forVersion(SelriVioSDK.getInstance().client.signInVersion())
 
     /**
      * Any version of 2 or higher selects V2; 1, 0 or negative values fall back to the legacy flow.

@@ -1,5 +1,7 @@
 package com.selrivio.sdk.client.signin
 
+import com.selrivio.SelriVioSDK
+
 import com.selrivio.sdk.dao.SDKDatabaseHelper
 import com.selrivio.sdk.dao.ScoreManagerDao
 import com.selrivio.sdk.entity.SignInRequest
@@ -11,10 +13,9 @@ import com.selrivio.sdk.utils.PrefDao
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.selrivio.sdk.utils.SDKUiUtils
 import com.google.android.gms.tasks.Task
-import unnamed.JsonCodec
-import unnamed.RemoteCallResult
-import unnamed.RemoteFunctions
-import unnamed.SdkRuntime
+import unnamed.JsonConverter
+import com.google.firebase.functions.HttpsCallableResult
+import unnamed.RequestStore
 
 /**
  * Runs the pending guest-to-signed-in migration; end is invoked exactly once on every path, either
@@ -23,8 +24,8 @@ import unnamed.SdkRuntime
 private inline fun SignInHelper.signInRequestCoroutine(crossinline end: () -> Unit) {
     try {
         if (isSignInRequestPending()) {
-            val guestId = PrefDao.getStringVal(SdkRuntime.current().appContext, "pref_guest_user_id_to_migrate")
-            val currentUid = SdkRuntime.current().userId()
+            val guestId = PrefDao.getStringVal(SelriVioSDK.getInstance().appContext, "pref_guest_user_id_to_migrate")
+            val currentUid = SelriVioSDK.getInstance().userId()
             // Migration only applies when a stored guest id exists and differs from the current
             // uid; otherwise the pending flag is cleared locally.
             if (!SDKUiUtils.isEmpty(guestId) && guestId != currentUid) {
@@ -49,16 +50,16 @@ private inline fun SignInHelper.signInRequestCoroutine(crossinline end: () -> Un
                     SDKLoggingHelper.logException("UserClient", e)
                 }
                 val signInRequest = SignInRequest(
-                    PrefDao.getStringVal(SdkRuntime.current().appContext, "pref_guest_user_id_to_migrate"),
-                    SdkRuntime.current().user,
+                    PrefDao.getStringVal(SelriVioSDK.getInstance().appContext, "pref_guest_user_id_to_migrate"),
+                    SelriVioSDK.getInstance().getUser(),
                     oldIdTokenFor(
-                        PrefDao.getStringVal(SdkRuntime.current().appContext, "pref_guest_user_id_to_migrate"),
-                        PrefDao.getStringVal(SdkRuntime.current().appContext, "pref_old_guest_id_token")
+                        PrefDao.getStringVal(SelriVioSDK.getInstance().appContext, "pref_guest_user_id_to_migrate"),
+                        PrefDao.getStringVal(SelriVioSDK.getInstance().appContext, "pref_old_guest_id_token")
                     )
                 )
                 // end is invoked once the sign-in call has completed
-                RemoteFunctions.instance().endpoint(SDKRequest.SIGN_IN.url).call(
-                    JsonCodec().toJson(signInRequest)
+                RequestStore.getInstance().callable(SDKRequest.SIGN_IN.url).call(
+                    JsonConverter().toJson(signInRequest)
                 ).addOnCompleteListener { task ->
                     try {
                         signInRequestResult(task)
@@ -70,8 +71,8 @@ private inline fun SignInHelper.signInRequestCoroutine(crossinline end: () -> Un
                 // if signInRequestResult throws.
                 return
             }
-            PrefDao.saveBooleanValue(SdkRuntime.current().appContext, "pref_is_remote_signin_request_pending", false)
-            SdkRuntime.current().syncDataWithBackend(true)
+            PrefDao.saveBooleanValue(SelriVioSDK.getInstance().appContext, "pref_is_remote_signin_request_pending", false)
+            SelriVioSDK.getInstance().syncDataWithBackend(true)
         }
     } catch (e: Throwable) {
         // Ensures end still runs when anything above throws synchronously, then rethrows to the
@@ -85,8 +86,8 @@ private inline fun SignInHelper.signInRequestCoroutine(crossinline end: () -> Un
 private fun SignInHelper.signInRequestResult(task: Task<*>) {
      if (task.isSuccessful) {
          val response = try {
-             JsonCodec().fromJson(
-                 SignInResponse::class.java, (task.result as RemoteCallResult).data as String
+             JsonConverter().fromJson(
+                 SignInResponse::class.java, (task.result as HttpsCallableResult).data as String
              )
          } catch (e: Exception) {
              SDKLoggingHelper.logException("SignInHelper", e)
@@ -104,10 +105,10 @@ private fun SignInHelper.signInRequestResult(task: Task<*>) {
                     SDKLoggingHelper.logException("SignInHelper", IllegalStateException("signInUser merge refused, mergeError=${response.mergeError}"))
                 }
                 // Clearing these prefs stops later calls from retrying the migration.
-                PrefDao.saveStringVal(SdkRuntime.current().appContext, "pref_guest_user_id_to_migrate", null)
-                PrefDao.saveStringVal(SdkRuntime.current().appContext, "pref_old_guest_id_token", null)
-                PrefDao.saveBooleanValue(SdkRuntime.current().appContext, "pref_is_remote_signin_request_pending", false)
-                SdkRuntime.current().syncDataWithBackend(true)
+                PrefDao.saveStringVal(SelriVioSDK.getInstance().appContext, "pref_guest_user_id_to_migrate", null)
+                PrefDao.saveStringVal(SelriVioSDK.getInstance().appContext, "pref_old_guest_id_token", null)
+                PrefDao.saveBooleanValue(SelriVioSDK.getInstance().appContext, "pref_is_remote_signin_request_pending", false)
+                SelriVioSDK.getInstance().syncDataWithBackend(true)
             } else {
                 // On isSuccess false, or a failed task, prefs stay set so the pending request
                 // remains and can be retried later.

@@ -1,11 +1,12 @@
 package com.selrivio.sdk.client.signin.v2
 
+import com.selrivio.SelriVioSDK
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.selrivio.sdk.utils.PrefDao
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.AlarmScheduler2
 import unnamed.JsonConverter
 
 internal object GameDataStoreV2 {
@@ -144,7 +145,7 @@ internal object GameDataStoreV2 {
             try {
                 // The client callback runs on the main thread, and a failure in it is logged
                 // rather than allowed to break the sync path.
-                AlarmScheduler2.get().clientCallback.onGameDataRestored(gameData)
+                SelriVioSDK.getInstance().clientCallback.onGameDataRestored(gameData)
             } catch (e: Exception) {
                 SDKLoggingHelper.logException(TAG, e)
             }

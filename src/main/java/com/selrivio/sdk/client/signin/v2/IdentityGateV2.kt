@@ -1,11 +1,12 @@
 package com.selrivio.sdk.client.signin.v2
 
+import com.selrivio.SelriVioSDK
+
 import android.os.Handler
 import android.os.Looper
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.AlarmScheduler2
 import unnamed.st8
 
 internal object IdentityGateV2 {
@@ -32,7 +33,7 @@ internal object IdentityGateV2 {
     }
 
     fun state(): State {
-        val sdk = AlarmScheduler2.get()
+        val sdk = SelriVioSDK.getInstance()
         val record = UserRecordV2.read(sdk.appContext)
         val auth = sdk.mAuth().d()
         return identityState(
@@ -171,7 +172,7 @@ internal object IdentityGateV2 {
      * caller goes on directly.
      */
     fun flushGameDataBeforeSignOut(then: () -> Unit): Boolean {
-        val sdk = AlarmScheduler2.get()
+        val sdk = SelriVioSDK.getInstance()
         val ctx = sdk.appContext
         val dirty = GameDataStoreV2.read(ctx).dirty
         if (!dirty || !isReady) return false
