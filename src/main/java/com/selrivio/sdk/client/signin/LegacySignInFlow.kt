@@ -3,8 +3,6 @@ package com.selrivio.sdk.client.signin
 import android.app.Activity
 import com.selrivio.sdk.client.signin.SignInHelper.SignInCallback
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import unnamed.Action
-import unnamed.FieldTransform
 
 /**
  * Android-Firebase [SignInFlow] — delegates to [SignInHelper] / [LegacyIdentityGate].
@@ -22,13 +20,13 @@ object LegacySignInFlow : SignInFlow {
      * The activity is accepted to satisfy SignInFlow but is not passed on, since the gate's
      * ensureGuest takes only the result callback.
      */
-    override fun ensureGuest(activity: Activity, onResult: FieldTransform) =
+    override fun ensureGuest(activity: Activity, onResult: (Boolean) -> Unit) =
         LegacyIdentityGate.ensureGuest(onResult)
 
     /**
      * The startup sync action is handed to the gate, which decides when to run it.
      */
-    override fun onAppStart(startupSync: Action) =
+    override fun onAppStart(startupSync: () -> Unit) =
         LegacyIdentityGate.onAppStart(startupSync)
 
     override fun sendSignInRequest() = SignInHelper.sendSignInRequest()

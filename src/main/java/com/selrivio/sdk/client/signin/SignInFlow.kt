@@ -16,8 +16,8 @@ interface SignInFlow {
 
     /** Apply an already-obtained Google account. */
     fun firebaseAuthWithGoogle(
-        signInAccount: GoogleSignInAccount?,
-        activity: Activity?,
+        signInAccount: GoogleSignInAccount,
+        activity: Activity,
         callback: SignInHelper.SignInCallback,
     )
 

@@ -725,7 +725,7 @@ object SignInHelper {
                 }
             } else {
                 signedInUser.gameData = gameDataToCarry
-                signedInUser.upSyncPending = true
+                signedInUser.isUpSyncPending = true
                 saveUser(SelriVioSDK.getInstance().appContext, signedInUser, UserOrigin.DEVICE)
             }
         }
@@ -1274,7 +1274,7 @@ object SignInHelper {
         // marked for up-sync, so progress sent with the request is not lost.
         if (!sentGameData.isNullOrEmpty() && user.gameData != sentGameData) {
             user.gameData = sentGameData
-            user.upSyncPending = true
+            user.isUpSyncPending = true
             return false
         }
         return true

@@ -90,7 +90,7 @@ internal object SignInManagerV2 : SignInFlow {
     private val guardRequests = GuardRequests(
         background = { block -> SelriVioSDK.getInstance().externalScope.launch { block() } },
         awaitAuth = { block ->
-            SelriVioSDK.getInstance().whenFirebaseAuthReady(onReady = block, onTimeout = { block() })
+            SelriVioSDK.getInstance().whenFirebaseAuthReady(onTimeout = { block() }, action = block)
         },
         run = { runGuard() }
     )
@@ -360,7 +360,7 @@ internal object SignInManagerV2 : SignInFlow {
             if (task.isSuccessful && SelriVioSDK.getInstance().mAuth().currentUser != null) {
                 callPendingSignIn { signedIn, _ -> finish(signedIn) }
             } else {
-                SelriVioSDK.getInstance().logger.logException(TAG, task.exception)
+                SDKLoggingHelper.logException(TAG, task.exception)
                 SDKAnalyticsCommon.sendCustomEvent(
                     "SigninFailed",
                     "GuestLogin",

@@ -53,7 +53,7 @@ internal object UserRecordV2 {
         if (origin == SignInHelper.UserOrigin.SERVER_READ) {
             // A server read would otherwise overwrite a pending local upload flag and lose the
             // unsynced change.
-            incoming.setUpSyncPending(record.isUpSyncPending)
+            incoming.isUpSyncPending = record.isUpSyncPending
         }
         return incoming
     }
