@@ -18,6 +18,7 @@ import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.inappmarket.ui.network.NoNetworkPopupView
 import com.selrivio.inappmarket.utils.ClickGuard
 import com.selrivio.sdk.client.LeaderboardClient
+import com.selrivio.sdk.xsell.CrossSell
 import kotlin.jvm.internal.Ref
 import unnamed.CountdownTextTimer
 import unnamed.DashboardActionCallback
@@ -80,6 +81,7 @@ class DashboardActivity : BaseActivity() {
         onBounceClick(binding.rightPanel, action { openLeague(LeagueType.WEEKLY) })
         onBounceClick(binding.leaderboardView, action { openLeaderboard() })
         onBounceClick(binding.watchAdView, DashboardActionCallback2(this, 2))
+        onBounceClick(binding.moreGamesView, action { CrossSell.openMoreGames(this) })
         onBounceClick(binding.savedGamesView, DashboardActionCallback(this, 4))
         onBounceClick(binding.statsView, DashboardActionCallback2(this, 3))
         onBounceClick(binding.rulesView, DashboardActionCallback(this, 3))
