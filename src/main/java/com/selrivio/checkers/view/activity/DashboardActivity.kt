@@ -28,6 +28,7 @@ import unnamed.DashboardCallback
 import unnamed.DashboardPopupCallback
 import unnamed.MonthlyLeagueCallback
 import unnamed.MultiPlayerClickCallback
+import unnamed.AppAnalytics
 import unnamed.BounceClickListener3
 import unnamed.PanelSlideRunnable
 import unnamed.PopupHelper
@@ -124,13 +125,27 @@ class DashboardActivity : BaseActivity() {
         PopupHelper.hidePopup(animate, binding.popupContainer)
     }
 
+    /** Back asks whether to leave: Stay dismisses the popup (DashboardActionCallback2), Leave finishes (DashboardActionCallback). */
     override fun backPressed() {
-        // The leave-the-app popup; its options are DashboardActionCallback(5) and (2, 1).
         if (binding.popupContainer.visibility == View.VISIBLE) {
             hidePopup()
             return
         }
-        DashboardActionCallback(this, 5).call()
+        val popup = TwoOptionBinding.inflate(layoutInflater, binding.popupContainer)
+        popup.title.setText(R.string.dashboard_leave_title)
+        popup.firstOption.setText(R.string.dashboard_stay)
+        popup.secondOption.setText(R.string.dashboard_leave)
+        onBounceClick(popup.firstOption, DashboardActionCallback2(this, 1))
+        onBounceClick(popup.secondOption, DashboardActionCallback(this, 5))
+        showInPopupContainer(popup.root)
+        AppAnalytics.trackEvent("HomeBackPressPopup", "HomeBackPressPopup_Shown", "HomeBackPressPopup_Shown", "HomeBackPressPopup_Shown")
+    }
+
+    private fun showInPopupContainer(view: View) {
+        binding.popupContainer.removeAllViews()
+        binding.popupContainer.addView(view)
+        binding.popupContainer.setBackgroundResource(R.color.start_popup_backdrop)
+        binding.popupContainer.visibility = View.VISIBLE
     }
 
     /** Shows the gems, the league countdowns and the profile state. */
@@ -198,10 +213,7 @@ class DashboardActivity : BaseActivity() {
         popup.secondOption.setText(R.string.dashboard_new_game)
         popup.firstOption.setOnClickListener(BounceClickListener3(popup, this, mode, 0))
         popup.secondOption.setOnClickListener(BounceClickListener3(popup, this, mode, 1))
-        binding.popupContainer.removeAllViews()
-        binding.popupContainer.addView(popup.root)
-        binding.popupContainer.setBackgroundResource(R.color.start_popup_backdrop)
-        binding.popupContainer.visibility = View.VISIBLE
+        showInPopupContainer(popup.root)
     }
 
     fun requestNotificationPermission() {
