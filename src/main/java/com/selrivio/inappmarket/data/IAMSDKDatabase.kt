@@ -4,11 +4,11 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-import com.selrivio.SelriVioSDK
+import unnamed.ContextInitializer
 
 /**
  * One helper per process is shared through the companion's instance, which builds it from the
- * SDK's application context.
+ * application context.
  */
 class IAMSDKDatabase(context: Context)  : SQLiteOpenHelper(context, DATABASE_NAME, null, DB_VERSION) {
 
@@ -68,7 +68,7 @@ class IAMSDKDatabase(context: Context)  : SQLiteOpenHelper(context, DATABASE_NAM
                 }
                 synchronized(this@Companion) {
                     if (mInstance == null) {
-                        val applicationContext = SelriVioSDK.getInstance().appContext
+                        val applicationContext = ContextInitializer.getAppContext()
                         mInstance = IAMSDKDatabase(applicationContext)
                     }
                     return mInstance as IAMSDKDatabase

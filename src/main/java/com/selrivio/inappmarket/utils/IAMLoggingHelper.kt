@@ -1,7 +1,7 @@
 package com.selrivio.inappmarket.utils
 
 import android.util.Log
-import com.selrivio.SelriVioSDK
+import com.selrivio.sdk.utils.SDKLoggingHelper
 
 internal object IAMLoggingHelper {
     fun log(
@@ -16,15 +16,14 @@ internal object IAMLoggingHelper {
         tag: String?,
         e: String?
     ) {
-        // Wraps the text in an Exception so the SDK callback gets a single type; with no callback
-        // registered nothing is reported.
-        SelriVioSDK.getCallback()?.logException(tag, Exception(e))
+        // Wraps the text in an Exception, so the SDK's log gets a single type.
+        SDKLoggingHelper.logException(tag, Exception(e))
     }
 
     fun logException(
         tag: String?,
         e: Exception?
     ) {
-        SelriVioSDK.getCallback()?.logException(tag, e)
+        SDKLoggingHelper.logException(tag, e)
     }
 }

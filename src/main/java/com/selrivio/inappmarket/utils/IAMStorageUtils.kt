@@ -2,7 +2,7 @@ package com.selrivio.inappmarket.utils
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.selrivio.SelriVioSDK
+import unnamed.ContextInitializer
 import java.io.File
 
 internal object IAMStorageUtils {
@@ -10,7 +10,7 @@ internal object IAMStorageUtils {
     fun isFileExist(fileName: String?, folder: String): Boolean {
         return fileName?.let { name ->
             try {
-                val appContext = SelriVioSDK.getInstance().appContext
+                val appContext = ContextInitializer.getAppContext()
                 val file = File(
                     appContext.filesDir.path, "${folder}_${
                         if (name.contains("/")) {
@@ -31,7 +31,7 @@ internal object IAMStorageUtils {
     }
 
     fun saveToInternalStorage(bitmap: Bitmap?, fileName: String, folder: String) {
-        val applicationContext = SelriVioSDK.getInstance().appContext
+        val applicationContext = ContextInitializer.getAppContext()
         // Uses the same slash stripping as isFileExist so the saved name and the checked name
         // match.
         val updatedFileName = if (fileName.contains("/")) fileName.replace("/", "") else fileName
