@@ -52,7 +52,7 @@ object RemoteConfigHelper {
         return completeConfig
     }
 
-    private fun preloadMoreGameUrlsAsync() {
+    fun preloadMoreGameUrlsAsync() {
         // Runs off the calling thread because caching each image URL is done inside
         // preloadMoreGameUrls.
         CustomThreadPoolExecutor.threadPoolExecutor.execute { preloadMoreGameUrls() }
