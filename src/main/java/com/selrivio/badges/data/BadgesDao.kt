@@ -152,9 +152,9 @@ object BadgesDao {
                         val badge = if (type == LEADERBOARD)
                             LeaderboardBadgeImpl.valueOf(cursor.getInt(cursor.getColumnIndex(BADGE_ID)))
                         else
-                            SelriVioSDK.getInstance().getClientCallback().badgeById(cursor.getInt(cursor.getColumnIndex(BADGE_ID)))
+                            SelriVioSDK.getInstance().clientCallback.badgeById(cursor.getInt(cursor.getColumnIndex(BADGE_ID)))
 
-                        badges.add(badge)
+                        if (badge != null) badges.add(badge)
                     } while (cursor.moveToNext())
                 }
             }
@@ -398,7 +398,7 @@ object BadgesDao {
                 if (cursor.moveToFirst()) {
                     do {
                         val badge = buildUserBadge(cursor)
-                        badges.add(badge)
+                        if (badge != null) badges.add(badge)
                     } while (cursor.moveToNext())
                 }
             }

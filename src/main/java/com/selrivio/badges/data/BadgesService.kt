@@ -27,10 +27,9 @@ import java.util.Calendar
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.google.firebase.functions.HttpsCallableResult
 import unnamed.JsonConverter
-import unnamed.PlayRequest
-import unnamed.RequestResult
-import unnamed.callback
+import unnamed.RequestStore
 
 internal object BadgesService {
 
@@ -54,7 +53,7 @@ internal object BadgesService {
 
     private fun revealCandidates(): List<UserBadge> {
         val unrevealed = BadgesDao.unrevealedBadges()
-        val revealsAchievementBadges = SelriVioSDK.sdk.client.revealsAchievementBadges()
+        val revealsAchievementBadges = SelriVioSDK.getInstance().client.revealsAchievementBadges()
         return revealCandidates(unrevealed, revealsAchievementBadges)
     }
 
@@ -161,7 +160,7 @@ internal object BadgesService {
     internal fun badgeCategoriesToShow(): List<BadgeCategory> {
         val all = mutableListOf<BadgeCategory>()
         all.add(LeaderboardBadgeCategoryImpl.LIFETIME_BADGES)
-        all.addAll(SelriVioSDK.sdk.clientCallback.badgeCategories())
+        all.addAll(SelriVioSDK.getInstance().clientCallback.badgeCategories())
         // Only the first category seen for each type:id key is kept, so the lifetime category wins
         // over a client copy of it.
         val seen = mutableSetOf<String>()
@@ -182,7 +181,7 @@ internal object BadgesService {
         return withContext(Dispatchers.IO) {
             val result = mutableListOf<BadgeData>()
             val unlockedBadges = BadgesDao.unlockedBadges()
-            SelriVioSDK.sdk.clientCallback.badges().forEach { badge ->
+            SelriVioSDK.getInstance().clientCallback.badges().forEach { badge ->
                 if (unlockedBadges.contains(badge)) {
                     result.add(BadgeData(badge, true, false, 0.0, 1))
                 } else if (computationData != null && badge.canShowBadgeProgress()) {
@@ -242,7 +241,7 @@ internal object BadgesService {
     suspend fun lockedBadges(excludeLeaderboardBadges: Boolean): List<Badge> {
         return withContext(Dispatchers.IO) {
             val unlockedBadges = BadgesDao.unlockedBadges()
-            SelriVioSDK.sdk.clientCallback
+            SelriVioSDK.getInstance().clientCallback
                 .badges()
                 .filter { if (excludeLeaderboardBadges) it.badgeType() != BadgeType.LEADERBOARD else true }
                 .filterNot { unlockedBadges.contains(it) }
@@ -257,7 +256,7 @@ internal object BadgesService {
      */
     internal suspend fun unlockBadges(markRevealed: Boolean): Int {
         return withContext(Dispatchers.IO) {
-            val computationData = SelriVioSDK.callback.badgeComputationData()
+            val computationData = SelriVioSDK.getInstance().clientCallback.badgeComputationData() as BadgeComputationData
             val lockedBadges = lockedBadges(excludeLeaderboardBadges = true)
             // Rows are keyed by badge id. If several rows share an id, the last one wins.
             val inProgressByBadgeId = BadgesDao.inProgressBadges(true).associateBy { it.badgeId }
@@ -332,7 +331,7 @@ internal object BadgesService {
             // The flag is cleared after every run, so marking unlocks as revealed applies to one
             // run only.
             IAMPrefDao.saveBooleanValue(
-                SelriVioSDK.sdk.appContext,
+                SelriVioSDK.getInstance().appContext,
                 "badges_forcefully_mark_default_revealed",
                 false,
             )
@@ -343,7 +342,7 @@ internal object BadgesService {
     internal suspend fun unlockBadges(): Int {
         return withContext(Dispatchers.IO) {
             val markDefaultRevealed = IAMPrefDao.getBooleanValue(
-                SelriVioSDK.sdk.appContext,
+                SelriVioSDK.getInstance().appContext,
                 "badges_forcefully_mark_default_revealed",
                 false,
             )
@@ -362,7 +361,7 @@ internal object BadgesService {
                         !unlockedBadges.contains(badge)
             }
             val userBadgeList = mutableListOf<UserBadge>()
-            val gameVariants = SelriVioSDK.sdk.client.gameVariantList()
+            val gameVariants = SelriVioSDK.getInstance().client.gameVariantList()
             gameVariants.forEach { gameVariant ->
                 val user = LeaderboardClient.lifetimeLeaderboard(false, gameVariant)
                 val rank = user?.rank ?: return@forEach
@@ -420,14 +419,14 @@ internal object BadgesService {
         isSessionStart: Boolean = false,
         onSettled: (() -> Unit)? = null,
     ) {
-        if (SelriVioSDK.sdk.client.isSignInV2() && SelriVioSDK.sdk.client.badgesSyncEnabled()) {
+        if (SelriVioSDK.getInstance().client.isSignInV2() && SelriVioSDK.getInstance().client.badgesSyncEnabled()) {
             // When the gate holds the call, it re-enters this method later through onResume. That
             // callback becomes onSettled, so the gate learns when the resumed sync settles.
             if (!IdentityGateV2.proceedOrHold(IdentityGateV2.Step.BADGES, "badgesSync") { onResume ->
                     syncBadgeList(isSessionStart, onResume)
                 }
             ) return
-        } else if (!SelriVioSDK.sdk.client.isSignInV2() && SelriVioSDK.sdk.client.badgesSyncEnabled()) {
+        } else if (!SelriVioSDK.getInstance().client.isSignInV2() && SelriVioSDK.getInstance().client.badgesSyncEnabled()) {
             if (!LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.BADGES)) return
         }
 
@@ -435,10 +434,10 @@ internal object BadgesService {
             onSettled?.invoke()
         }
 
-        val userId = SelriVioSDK.sdk.userId()
+        val userId = SelriVioSDK.getInstance().userId()
 
         // Every early return calls notify, so a caller waiting on onSettled is always released.
-        if (!SelriVioSDK.sdk.client.badgesSyncEnabled() || userId == null || userId.isEmpty()) {
+        if (!SelriVioSDK.getInstance().client.badgesSyncEnabled() || userId == null || userId.isEmpty()) {
             notify()
             return
         }
@@ -451,7 +450,7 @@ internal object BadgesService {
 
         // Acts as a lock while another sync is in progress
         val lastBadgeSyncStarTime = IAMPrefDao.getLongValue(
-            SelriVioSDK.sdk.appContext,
+            SelriVioSDK.getInstance().appContext,
             "badges_down_sync_start_time",
         )
         // The start time is saved right after this check, so a second call within 60 seconds
@@ -464,10 +463,10 @@ internal object BadgesService {
 
         // This is saved before the due check, so a call that is not due also takes the lock for 60
         // seconds.
-        IAMPrefDao.saveLongVal(SelriVioSDK.sdk.appContext, "badges_down_sync_start_time",DateUtils.currentDateTimeMillis())
+        IAMPrefDao.saveLongVal(SelriVioSDK.getInstance().appContext, "badges_down_sync_start_time",DateUtils.currentDateTimeMillis())
 
         val lastDownSync = IAMPrefDao.getLongValue(
-            SelriVioSDK.sdk.appContext,
+            SelriVioSDK.getInstance().appContext,
             "badge_last_down_sync_time",
         )
 
@@ -476,18 +475,18 @@ internal object BadgesService {
             return
         }
 
-        PlayRequest.getInstance()
+        RequestStore.getInstance()
             .callable(SDKRequest.BADGES_SYNC.url)
             .call(
                 JsonConverter().toJson(
                     badgesSyncRequest(
                         userId = userId,
-                        uploadAllowed = SelriVioSDK.sdk.client.clientBadgeUploadAllowed(),
+                        uploadAllowed = SelriVioSDK.getInstance().client.clientBadgeUploadAllowed(),
                         upSyncPendingBadges = {
                             BadgesDao.upSyncPendingBadges()
                         },
                         lastModificationTime = BadgesDao.lastModificationTimeForDownSync(),
-                        sdkVersion = SelriVioSDK.sdk.user?.sdkVersion ?: 0,
+                        sdkVersion = SelriVioSDK.getInstance().getUser()?.sdkVersion ?: 0,
                     )
                 )
             )
@@ -509,7 +508,7 @@ internal object BadgesService {
                 // A result that is not a RequestResult, or data that is not a JSON string, is
                 // logged and treated like a failed response.
                 val responseData = try {
-                    val result = task.result as RequestResult
+                    val result = task.result as HttpsCallableResult
                     JsonConverter().fromJson(BadgesSyncResponse::class.java, result.data as String)
                 } catch (e: Exception) {
                     IAMLoggingHelper.logException("BadgesService", e)
@@ -518,11 +517,11 @@ internal object BadgesService {
                 val response = responseData
                 // The last down sync time is moved forward only on success, so a failure leaves
                 // the next call due again once the lock expires.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess) {
                     val userBadgeList = convertRemoteBadges(response.badgeList)
                     BadgesDao.insertUserBadges(userBadgeList)
                     IAMPrefDao.saveLongVal(
-                        SelriVioSDK.sdk.appContext,
+                        SelriVioSDK.getInstance().appContext,
                         "badge_last_down_sync_time",
                         Calendar.getInstance().timeInMillis,
                     )

@@ -19,7 +19,7 @@ data class UserBadge(
         return if (badgeType() == BadgeType.LEADERBOARD) {
             LeaderboardBadgeImpl.valueOf(badgeId)
         } else {
-            SelriVioSDK.getInstance().clientCallback.badgeById(badgeId)
+            SelriVioSDK.getInstance().clientCallback.badgeById(badgeId)!!
         }
     }
 
@@ -44,10 +44,10 @@ data class UserBadge(
      * Throws if badgeTypeId matches no BadgeType, because the lookup result is forced non-null.
      */
     fun badgeType(): BadgeType = BadgeType.valueOf(badgeTypeId)!!
-    fun isInProgress(): Boolean { return badgeState == 1 }
+    val isInProgress: Boolean get() = badgeState == 1
     /**
      * States 2 and 3 both count as unlocked; 3 is additionally revealed.
      */
-    fun isUnlocked(): Boolean { return badgeState == 2 || badgeState == 3 }
-    fun isRevealed(): Boolean { return badgeState == 3 }
+    val isUnlocked: Boolean get() = badgeState == 2 || badgeState == 3
+    val isRevealed: Boolean get() = badgeState == 3
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.selrivio.SelriVioSDK
 import com.selrivio.GameRootActivity
 import com.selrivio.badges.data.BadgesService
+import com.selrivio.badges.model.BadgeComputationData
 import com.selrivio.badges.model.BadgeData
 import com.selrivio.inappmarket.ui.screen.badges.BadgeDetailPopup
 import com.selrivio.inappmarket.ui.screen.quickmatch.QuickMatchScreen
@@ -84,7 +85,7 @@ class BadgeDetailPopupHost(
                 val badgeExists = badges.any { it.id() == badgeId }
                 // Computation data is only fetched for ids the client knows; otherwise null is
                 // passed.
-                val computationData = if (badgeExists) sdk.clientCallback.badgeComputationData() else null
+                val computationData = if (badgeExists) sdk.clientCallback.badgeComputationData() as? BadgeComputationData else null
                 // An id with no badge data ends the work quietly.
                 val badge = BadgesService.badgeDataById(badgeId, computationData) ?: return@launch
                 withContext(Dispatchers.Main) {
@@ -104,7 +105,7 @@ class BadgeDetailPopupHost(
                             eventName,
                         )
 
-                        if (!badge.badge.startGameToUnlock(activity, computationData)) {
+                        if (!badge.badge.startGameToUnlock(activity, computationData ?: BadgeComputationData.NONE)) {
 
                             // When the badge cannot start its own game, the player is sent to
                             // quick match for the selected game variant.

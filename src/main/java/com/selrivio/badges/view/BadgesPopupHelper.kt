@@ -172,12 +172,12 @@ object BadgesPopupHelper {
 
         val badge = badgeToReveal.badge()
         bindLeagueBadgeReveal(
-            activity = activity,
+            context = activity,
             binding = binding,
             leagueType = leagueType,
             badge = badge,
             rewardQuantity = popupData.rewardQuantity,
-            sdkTheme = SelriVioSDK.getInstance().sdkTheme(),
+            theme = SelriVioSDK.getInstance().sdkTheme(),
             palette = leagueRevealPalette(activity, leagueType)
         )
         val badgeImageAppearAnimator = ObjectAnimator.ofPropertyValuesHolder(

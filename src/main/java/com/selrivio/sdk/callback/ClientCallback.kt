@@ -179,4 +179,7 @@ interface ClientCallback {
 
     /** Logos the app bundles, keyed by promoted app id (drawable resource ids). */
     fun bundledXsellLogos(): Map<Int, Int> = emptyMap()
+
+    /** The host's switch for Google Play Games achievements (the client must support them too). */
+    fun playGamesEnabled(): Boolean = true
 }

@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client;
 
-import Q0.SdkProvider;
+import com.selrivio.SelriVioSDK;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ public class AchievementsClient implements Client {
 
     public void updateAchievementVersion(int newVersion) {
         // Assumes a signed-in user; a null user from the provider throws here.
-        User user = SdkProvider.getInstance().getUser();
+        User user = SelriVioSDK.getInstance().getUser();
         user.setAchVersion(newVersion);
         // Saves locally first, then pushes the same user record to the remote database.
         SignInHelper.saveUser(context, user);

@@ -280,7 +280,7 @@ internal fun ggTotalStepsResyncRows(
     }
     // The copy forces isUnlocked so ggAchievementPush picks SET_TOTAL_STEPS_AND_UNLOCK with this
     // total. The original row is left untouched.
-    if (total != null && total > 0) row.copy(isUnlocked = true)
+    if (total != null && total > 0) row.copy(badgeState = 2)
     else null
 }
 

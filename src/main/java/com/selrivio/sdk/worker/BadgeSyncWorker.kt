@@ -26,8 +26,8 @@ import com.selrivio.sdk.firebase.fcm.SDKFirebasePushMessaging
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import unnamed.pg2
-import unnamed.ez2
+import unnamed.JsonConverter
+import unnamed.RequestStore
 
 /**
  * Runs the badge sync and then the transaction sync for an incoming push, and shows the push only
@@ -53,14 +53,14 @@ class BadgeSyncWorker(context: Context, params: WorkerParameters) : CoroutineWor
             }
 
             // When held, the gate replays the badge sync once identity is ready
-            if (sdk.client.isSignInV2 && !IdentityGateV2.proceedOrHold(IdentityGateV2.Step.BADGES, "badgesSync") { onComplete ->
+            if (sdk.client.isSignInV2() && !IdentityGateV2.proceedOrHold(IdentityGateV2.Step.BADGES, "badgesSync") { onComplete ->
                     BadgesService.syncBadgeList(true, onComplete)
                 }) {
                 return false
             }
             // Legacy sign-in has no replay hook, so a not-ready identity simply ends this sync
             // with false.
-            if (!sdk.client.isSignInV2 && !LegacyIdentityGate.isReadyNow()) {
+            if (!sdk.client.isSignInV2() && !LegacyIdentityGate.isReadyNow()) {
                 return false
             }
 
@@ -77,13 +77,13 @@ class BadgeSyncWorker(context: Context, params: WorkerParameters) : CoroutineWor
                 sdk.client.clientBadgeUploadAllowed(),
                 BadgesDao::upSyncPendingBadges,
                 lastModificationTime,
-                sdk.user?.sdkVersion ?: 0
+                sdk.getUser()?.sdkVersion ?: 0
             )
 
-            val result = pg2.a().a(SDKRequest.BADGES_SYNC.url).l(ez2().i(request)).await()
+            val result = RequestStore.getInstance().callable(SDKRequest.BADGES_SYNC.url).call(JsonConverter().toJson(request)).await()
             // A null or unsuccessful response is logged with "Unknown error" when no message is
             // present; exceptions from the request or parsing are caught below.
-            val response = ez2().b(BadgesSyncResponse::class.java, result.a as String)
+            val response = JsonConverter().fromJson(BadgesSyncResponse::class.java, result.data as String)
 
             if (response != null && response.isSuccess) {
                 BadgesDao.insertUserBadges(BadgesService.convertRemoteBadges(response.badgeList))
@@ -116,12 +116,12 @@ class BadgeSyncWorker(context: Context, params: WorkerParameters) : CoroutineWor
             }
 
             // When held, the gate replays the transaction sync once identity is ready
-            if (sdk.client.isSignInV2 && !IdentityGateV2.proceedOrHold(IdentityGateV2.Step.IAM, "iamSync") { onComplete ->
+            if (sdk.client.isSignInV2() && !IdentityGateV2.proceedOrHold(IdentityGateV2.Step.IAM, "iamSync") { onComplete ->
                     SelriVioSDK.getInstance().syncIAMTransactions(true, onComplete)
                 }) {
                 return false
             }
-            if (!sdk.client.isSignInV2 && !LegacyIdentityGate.isReadyNow()) {
+            if (!sdk.client.isSignInV2() && !LegacyIdentityGate.isReadyNow()) {
                 return false
             }
 
@@ -137,8 +137,8 @@ class BadgeSyncWorker(context: Context, params: WorkerParameters) : CoroutineWor
                 116
             )
 
-            val result = pg2.a().a(SDKRequest.PURCHASE_SYNC.url).l(ez2().i(request)).await()
-            val response = ez2().b(IAMTransactionSyncResponse::class.java, result.a as String)
+            val result = RequestStore.getInstance().callable(SDKRequest.PURCHASE_SYNC.url).call(JsonConverter().toJson(request)).await()
+            val response = JsonConverter().fromJson(IAMTransactionSyncResponse::class.java, result.data as String)
 
             if (response != null && response.isSuccess) {
                 IAMTransactionDao.insertAllTransactions(response.transactionList)
@@ -177,10 +177,10 @@ class BadgeSyncWorker(context: Context, params: WorkerParameters) : CoroutineWor
 
             // notification is used with !! later, so a payload that parses to null throws and
             // falls into the catch, returning failure.
-            val notification = ez2().b(FirebasePushNotification::class.java, notificationDataJson)
+            val notification = JsonConverter().fromJson(FirebasePushNotification::class.java, notificationDataJson)
 
             // Check if SDK is ready for data sync
-            if (!SelriVioSDK.getInstance().client.isSignInV2 &&
+            if (!SelriVioSDK.getInstance().client.isSignInV2() &&
                 SelriVioSDK.getInstance().isLoggedIn()
                 && !LegacyIdentityGate.isReadyNow()
             ) {

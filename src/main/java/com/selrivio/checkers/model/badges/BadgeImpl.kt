@@ -191,7 +191,7 @@ enum class BadgeImpl(val id: Int) : Badge {
 
         // The step total follows the number of parent variants, so adding a variant changes it
         // without any edit here.
-        override suspend fun steps(computationData: BadgeComputationData): Int?  = GameVariant.parentGameVariants().size
+        override suspend fun steps(computationData: BadgeComputationData): Int  = GameVariant.parentGameVariants().size
 
         // The share of variants with a positive computer play count. For example, 2 such variants
         // out of 4 parents gives 0.5. If the map held more positive keys than there are parents,
@@ -236,7 +236,7 @@ enum class BadgeImpl(val id: Int) : Badge {
             }>=GameVariant.parentGameVariants().size
         }
 
-        override suspend fun steps(computationData: BadgeComputationData): Int?  = GameVariant.parentGameVariants().size
+        override suspend fun steps(computationData: BadgeComputationData): Int  = GameVariant.parentGameVariants().size
 
         // For example, local games in 3 of 4 parent variants gives 0.75.
         override suspend fun progress(computationData: BadgeComputationData): Double {

@@ -6,6 +6,6 @@ package com.selrivio.inappmarket.ui.screen.badges
 class BadgeCategoriesStripContentType(
     private val contentType: (item: BadgeCategoryRowUi) -> Any?,
     private val items: List<BadgeCategoryRowUi>
-) : ((index: Int) -> Any?) {
+) : ((Int) -> Any?) {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -2,7 +2,7 @@ package com.selrivio.inappmarket.ui.screen.badges
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import unnamed.ks6
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Draws one category chip per index, passing the selection flow itself so each chip reads the
@@ -10,12 +10,12 @@ import unnamed.ks6
  */
 class BadgeCategoriesStripItem(
     private val items: List<BadgeCategoryRowUi>,
-    private val selectedCategoryKeyFlow: ks6<String?>,
+    private val selectedCategoryKeyFlow: StateFlow<String?>,
     private val assets: BadgeListAssets,
     private val onCategoryClick: (categoryKey: String) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun Item(index: Int) {
         // Throws IndexOutOfBoundsException if the index exceeds the list captured at construction.
         val item = items[index]
         BadgeCategoryChip(

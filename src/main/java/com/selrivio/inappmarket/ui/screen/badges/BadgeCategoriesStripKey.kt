@@ -7,6 +7,6 @@ package com.selrivio.inappmarket.ui.screen.badges
 class BadgeCategoriesStripKey(
     private val key: (item: BadgeCategoryRowUi) -> Any,
     private val items: List<BadgeCategoryRowUi>
-) : ((index: Int) -> Any) {
+) : ((Int) -> Any) {
     override fun invoke(index: Int): Any = key(items[index])
 }

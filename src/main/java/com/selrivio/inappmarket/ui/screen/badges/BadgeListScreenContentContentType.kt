@@ -6,6 +6,6 @@ package com.selrivio.inappmarket.ui.screen.badges
 class BadgeListScreenContentContentType(
     private val contentType: (item: BadgeRowUi) -> Any?,
     private val items: List<BadgeRowUi>
-) : ((index: Int) -> Any?) {
+) : ((Int) -> Any?) {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

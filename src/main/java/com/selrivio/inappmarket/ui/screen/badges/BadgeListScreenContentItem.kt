@@ -17,9 +17,9 @@ class BadgeListScreenContentItem(
     private val primaryTextColor: Color,
     private val assets: BadgeListAssets,
     private val onBadgeTap: (BadgeRowUi) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun Item(index: Int) {
         val item = items[index]
         // Reads the theme dimensions inside composition, so padding follows the current theme.
         val dim = SelriVioTheme.dimension

@@ -67,6 +67,9 @@ private const val BADGE_ICON_FRAC = 0.75f
 /** Icon size as a fraction of the card width when the card shows only the icon. */
 private const val BADGE_ICON_FRAC_SINGLE = 0.76f
 
+/** The heading of the reveal overlay: before any card is turned, and after. */
+enum class BadgeRevealTitle { AVAILABLE_ONE, AVAILABLE_COUNT, UNLOCKED_ONE, UNLOCKED_COUNT }
+
 /** Picks which heading the reveal overlay shows for the given card count and revealed count. */
 fun badgeRevealTitle(count: Int, revealedCount: Int): BadgeRevealTitle {
     // No cards revealed and at most one card gives the singular "available" heading. A count of
@@ -270,7 +273,7 @@ fun BadgeRevealView(cards: List<BadgeData>, onCardRevealed: (BadgeData) -> Unit,
                         modifier = Modifier.fillMaxSize(),
                         particleCount = 90,
                         spread = 0.4f,
-                        delayMillis = 0L,
+                        startDelayMs = 0L,
                     )
                 }
             }

@@ -1,6 +1,5 @@
 package com.selrivio.inappmarket.ui.screen.badges
 
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -13,9 +12,9 @@ class UnlockedBadgesListGridItem(
     private val primaryTextColor: Color,
     private val assets: BadgeListAssets,
     private val onBadgeTap: (BadgeRowUi) -> Unit
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun Item(index: Int) {
         // Index must be within the list captured at construction.
         val item = items[index]
         UnlockedBadgeCard(

@@ -6,6 +6,6 @@ package com.selrivio.inappmarket.ui.screen.badges
 class UnlockedBadgesListKey(
     private val key: (item: UnlockedBadgeRowUi) -> Any,
     private val items: List<UnlockedBadgeRowUi>
-) : ((index: Int) -> Any) {
+) : ((Int) -> Any) {
     override fun invoke(index: Int): Any = key(items[index])
 }

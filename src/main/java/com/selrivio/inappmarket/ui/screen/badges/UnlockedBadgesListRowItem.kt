@@ -12,9 +12,9 @@ class UnlockedBadgesListRowItem(
     private val primaryTextColor: Color,
     private val assets: BadgeListAssets,
     private val onBadgeTap: (BadgeRowUi) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun Item(index: Int) {
         val item = items[index]
         UnlockedBadgeCard(
             item = item,

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class UnlockedBadgesListSpan(
     private val span: (LazyGridItemSpanScope, item: UnlockedBadgeRowUi) -> GridItemSpan,
     private val items: List<UnlockedBadgeRowUi>
-) : ((LazyGridItemSpanScope, index: Int) -> GridItemSpan) {
+) : ((LazyGridItemSpanScope, Int) -> GridItemSpan) {
     override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
         span(scope, items[index])
 }
