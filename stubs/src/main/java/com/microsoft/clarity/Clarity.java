@@ -3,7 +3,6 @@
 package com.microsoft.clarity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,17 +31,5 @@ public final class Clarity {
         if (value == null || value.isEmpty()) return false;
         events.add(value);
         return true;
-    }
-
-    public static synchronized String getCustomUserId() {
-        return customUserId;
-    }
-
-    public static synchronized Map<String, String> getCustomTags() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-    }
-
-    public static synchronized List<String> getCustomEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
     }
 }

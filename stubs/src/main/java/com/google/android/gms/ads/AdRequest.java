@@ -1,7 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads): AdRequest and its builder.
 package com.google.android.gms.ads;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -10,10 +9,6 @@ public final class AdRequest {
 
     private AdRequest(Set<String> testDevices) {
         this.testDevices = testDevices;
-    }
-
-    public Set<String> getTestDevices() {
-        return Collections.unmodifiableSet(testDevices);
     }
 
     public static final class Builder {

@@ -36,16 +36,6 @@ public final class MobileAds {
                 new InitializationStatus(SystemClock.elapsedRealtime() - startedAt, adapters)));
     }
 
-    public static boolean isInitialized() {
-        return config != null;
-    }
-
-    /** Forgets the initialization (the next load fails until initialize runs again). */
-    public static void reset() {
-        config = null;
-        appContext = null;
-    }
-
     /** Null when an ad for this unit may load now, else the reason it cannot. */
     public static LoadAdError loadError(String adUnitId) {
         if (config == null) {

@@ -19,16 +19,4 @@ public final class RequestConfiguration {
         this.testDeviceIds = testDeviceIds;
         this.childDirectedPolicy = childDirectedPolicy;
     }
-
-    public MaxAdContentRating getMaxAdContentRating() {
-        return maxAdContentRating;
-    }
-
-    public List<String> getTestDeviceIds() {
-        return testDeviceIds;
-    }
-
-    public ChildDirectedPolicy getChildDirectedPolicy() {
-        return childDirectedPolicy;
-    }
 }

@@ -16,16 +16,4 @@ public final class InitializationConfig {
         this.requestConfiguration = requestConfiguration;
         this.extras = extras;
     }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
-    public Bundle getExtras() {
-        return extras;
-    }
 }
