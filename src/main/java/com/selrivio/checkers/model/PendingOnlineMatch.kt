@@ -12,8 +12,8 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.CrashReporter
-import unnamed.DashboardLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import unnamed.PrefUtils
 import unnamed.JsonConverter
 import unnamed.MilestoneTracker
 
@@ -82,9 +82,9 @@ object PendingOnlineMatch {
         )
 
         // consecutive-win counters reset
-        DashboardLogger.putInt(context, 0, "PREF_OM_CONS_WIN_COUNT")
+        PrefUtils.putInt(context, 0, "PREF_OM_CONS_WIN_COUNT")
         // Both counters are reset, since leaving breaks a win streak.
-        DashboardLogger.putInt(context, 0, "PREF_AM_CONS_WIN_COUNT")
+        PrefUtils.putInt(context, 0, "PREF_AM_CONS_WIN_COUNT")
 
         PlayerDao.insertOnlineMatchResult(
             null,
@@ -118,7 +118,7 @@ object PendingOnlineMatch {
             try {
                 SelriVioSDK.getInstance().unlockBadges()
             } catch (e: Exception) {
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("PendingOnlineMatch", "", e)
             }
         }
@@ -255,7 +255,7 @@ object PendingOnlineMatch {
         try {
             recordLeft(context, marker)
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("PendingOnlineMatch", "", e)
         } finally {
             clear(context)
@@ -296,9 +296,9 @@ object PendingOnlineMatch {
     private fun clear(context: android.content.Context) {
         try {
             // Clearing writes an empty string, which read treats as no marker.
-            DashboardLogger.putString(context, "PREF_PENDING_ONLINE_MATCH", "")
+            PrefUtils.putString(context, "PREF_PENDING_ONLINE_MATCH", "")
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("PendingOnlineMatch", "", e)
         }
     }
@@ -312,11 +312,11 @@ object PendingOnlineMatch {
      * is reported and treated as absent.
      */
     fun read(context: android.content.Context): Marker? = try {
-        DashboardLogger.getString(context, "PREF_PENDING_ONLINE_MATCH", "")
+        PrefUtils.getString(context, "PREF_PENDING_ONLINE_MATCH", "")
             ?.takeIf { !it.isBlank() }
             ?.let { JsonConverter().fromJson(Marker::class.java, it) as Marker }
     } catch (e: Exception) {
-        CrashReporter.getInstance().recordException(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
         Log.e("PendingOnlineMatch", "", e)
         null
     }
@@ -324,10 +324,10 @@ object PendingOnlineMatch {
     private fun save(context: android.content.Context, marker: Marker): Boolean =
         try {
             val json = JsonConverter().toJson(marker)
-            DashboardLogger.putString(context, "PREF_PENDING_ONLINE_MATCH", json)
+            PrefUtils.putString(context, "PREF_PENDING_ONLINE_MATCH", json)
             true
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("PendingOnlineMatch", "", e)
             false
         }
