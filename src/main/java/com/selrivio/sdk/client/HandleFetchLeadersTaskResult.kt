@@ -11,6 +11,8 @@ import com.selrivio.sdk.entity.LeadersResponse
 import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
+import unnamed.JsonConverter
 import kotlinx.coroutines.launch
 
 /**
@@ -68,7 +70,7 @@ internal suspend fun handleFetchLeadersTaskResult(
                         // identity gate is ready; the fetched data is delivered either way.
                         val isTokenReady =
                             !SelriVioSDK.getInstance().client.isSignInV2() ||
-                                IdentityGateV2.isReady()
+                                IdentityGateV2.isReady
                         when (leaderboardType) {
                             LeaderboardType.MONTHLY_LEADERBOARD -> {
                                 // Year must be positive and month non-negative before a stored

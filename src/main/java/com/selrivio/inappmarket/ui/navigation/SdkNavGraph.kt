@@ -217,7 +217,7 @@ internal class SdkNavGraph {
 
             composable("league/{gameVariant}/{leagueTypeId}", enterTransition = enter, exitTransition = exit, popEnterTransition = popEnter, popExitTransition = popExit) {
                 val screen = remember(it) { LeagueScreen.from(it) }
-                screen.onRender(navigator)
+                screen?.onRender(navigator)
             }
 
             composable("leaderboard/{gameVariant}/{leaderboardTypeId}", enterTransition = enter, exitTransition = exit, popEnterTransition = popEnter, popExitTransition = popExit) {

@@ -298,7 +298,7 @@ class SdkNavHostActivity : GameRootActivity(), Platform {
     }
 
     override fun showToastMessage(message: String, longDuration: Boolean) {
-        GameToast.show(this, type = GameToast.Type.INFO, message = message, longDuration = longDuration)
+        GameToast.show(this, type = GameToast.Type.INFO, message = message, isLongDuration = longDuration)
     }
 
     override fun setProfileLoaderBlocksBack(blocked: Boolean) {

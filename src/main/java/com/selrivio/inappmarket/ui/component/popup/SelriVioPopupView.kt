@@ -65,10 +65,9 @@ internal class SelriVioPopupView @JvmOverloads constructor(
             marginStart = horizontalMargin
             marginEnd = horizontalMargin
         }.also { binding.flSelriVioPopupContent.layoutParams = it }
-        SDKTabletUtils.capMatchConstraintWidth(
-            binding.flSelriVioPopupContent,
-            SDKTabletUtils.popupMaxWidthPx(resources)
-        )
+        with(SDKTabletUtils) {
+            binding.flSelriVioPopupContent.capMatchConstraintWidth(popupMaxWidthPx(resources))
+        }
 
         binding.ivSelriVioPopupClose.apply {
             // The button shows only when both conditions hold; when hidden, its click listener is

@@ -121,8 +121,8 @@ class SocialViewModel(defaultTab: SocialTab) : ViewModel() {
         val selfUid = SelriVioSDK.getInstance().getUser()?.uid
         SDKRemoteDatabaseHelper.playersTable()
             .orderBy("searchKey")
-            .startAt(query)
-            .endAt(query + "\uf8ff")
+            .whereGreaterThanOrEqualTo("searchKey", query)
+            .whereLessThanOrEqualTo("searchKey", query + "\uf8ff")
             .limit(SDKRemoteConfigHelper.searchPageSize().toLong())
             .get()
             .addOnCompleteListener { task ->

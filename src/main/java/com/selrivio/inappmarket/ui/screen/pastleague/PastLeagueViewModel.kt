@@ -366,7 +366,7 @@ internal class PastLeagueViewModel : ViewModel() {
         // fallback when the server sent none.
         if (data.ownRow != null) return null
         // Under sign-in v2, the local standing is not read until the identity gate reports ready.
-        if (SelriVioSDK.getInstance().client.isSignInV2() && !IdentityGateV2.isReady()) return null
+        if (SelriVioSDK.getInstance().client.isSignInV2() && !IdentityGateV2.isReady) return null
         val uid = SelriVioSDK.getInstance().getUser()?.uid ?: return null
         if (uid.isEmpty()) return null
         return try {
