@@ -23,19 +23,19 @@ public final class AmericanCheckersBoard extends Board2 {
      */
     public final int variantIndex;
 
-    public AmericanCheckersBoard(boolean captureRequired) {
+    public AmericanCheckersBoard(boolean mandatoryCapture) {
         // The field is assigned before the superclass constructor runs. Any overridden method
         // reached from that constructor, such as setupBoard, then already sees the chosen index
         // and not the default 0.
         variantIndex = 0;
-        super(GameVariant.AMERICAN_CHECKERS, captureRequired);
+        super(GameVariant.AMERICAN_CHECKERS, mandatoryCapture);
     }
 
-    public AmericanCheckersBoard(int variantIndex, GameVariant variant, boolean captureRequired) {
+    public AmericanCheckersBoard(int variantIndex, GameVariant variant, boolean mandatoryCapture) {
         // Assigned ahead of super for the same reason as in the other constructor. Moving it below
         // the super call would let the superclass see index 0 during construction.
         this.variantIndex = variantIndex;
-        super(variant, captureRequired);
+        super(variant, mandatoryCapture);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class AmericanCheckersBoard extends Board2 {
             }
         }
         // add slides
-        if (list.size() == 0 || !captureRequired) {
+        if (list.size() == 0 || !mandatoryCapture) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     if (board[i][j].playerPiece(player)) {
@@ -118,11 +118,11 @@ public final class AmericanCheckersBoard extends Board2 {
     }
 
     /**
-     * Column step for a Heading, by ordinal. Ordinal 0 subtracts 1 and ordinal 1 adds 1. Ordinals
+     * Column step for a Direction2, by ordinal. Ordinal 0 subtracts 1 and ordinal 1 adds 1. Ordinals
      * 2 and 3 return c unchanged. For example, c = 4 gives 3, 5, 4 and 4. Any other ordinal
      * reports unreachable and returns 0.
      */
-    public static int stepColumnByHeading(int c, Heading h) {
+    public static int stepColumnByHeading(int c, Direction2 h) {
         // ordinals 0 and 1 move sideways, 2 and 3 keep the column
         int ordinal = h.ordinal();
         if (ordinal != 0) {
@@ -352,12 +352,12 @@ public final class AmericanCheckersBoard extends Board2 {
     }
 
     /**
-     * Row step for a Heading. Forward depends on the player: ordinal 2 gives r + 1 for PLAYER_ONE
+     * Row step for a Direction2. Forward depends on the player: ordinal 2 gives r + 1 for PLAYER_ONE
      * and r - 1 for the other player, and ordinal 3 is the reverse. For example, r = 3 for
      * PLAYER_ONE gives 3, 3, 4 and 2 for ordinals 0 to 3. Combined with stepColumnByHeading, a
      * step changes either the row or the column, never both.
      */
-    public static int rowAfterHeading(Player player, int r, Heading h) {
+    public static int rowAfterHeading(Player player, int r, Direction2 h) {
         // ordinals 0 and 1 keep the row, 2 and 3 move along the player's forward axis
         if (player == Player.PLAYER_ONE) {
             int ordinal = h.ordinal();
@@ -672,7 +672,7 @@ public final class AmericanCheckersBoard extends Board2 {
                 // Equal lengths are appended. Only entry 0 is compared, so every entry is assumed
                 // to share its length.
                 if (allMoves.size() != 0 && nextMove.getCaptureLength() != ((Move) allMoves.get(0)).getCaptureLength()
-                        && this.captureRequired) {
+                        && this.mandatoryCapture) {
                     if (((Move) allMoves.get(0)).getCaptureLength() < nextMove.getCaptureLength()) {
                         // The list is replaced, not cleared, so callers must use the returned
                         // reference. The list they passed in keeps its old contents.
@@ -704,7 +704,7 @@ public final class AmericanCheckersBoard extends Board2 {
      * Adds one Move per empty square along a heading until the edge or an occupied square. With
      * ordinals 0 and 1 the line runs along a row, and with 2 and 3 along a column.
      */
-    public void addKingSlidesByHeading(Player player, int row, int col, Heading h, ArrayList moves) {
+    public void addKingSlidesByHeading(Player player, int row, int col, Direction2 h, ArrayList moves) {
         int newRow = rowAfterHeading(player, row, h);
         int newCol = stepColumnByHeading(col, h);
 
@@ -809,11 +809,11 @@ public final class AmericanCheckersBoard extends Board2 {
     }
 
     /**
-     * Man capture along a Heading, used by the default branch. The jump is orthogonal: two squares
+     * Man capture along a Direction2, used by the default branch. The jump is orthogonal: two squares
      * along a row or along the forward column. Men continue sideways or forward but not backward,
      * and a chain stops on the crowning row.
      */
-    public ArrayList menJumpByHeading(Player player, int row, int col, Heading h, ArrayList allMoves) {
+    public ArrayList menJumpByHeading(Player player, int row, int col, Direction2 h, ArrayList allMoves) {
         Move mv = null;
         int jumpRow = rowAfterHeading(player, row, h);
         int jumpCol = stepColumnByHeading(col, h);
@@ -845,9 +845,9 @@ public final class AmericanCheckersBoard extends Board2 {
                         || (landingRow == this.rows - 1 && this.board[landingRow][landingCol] == Piece.PLAYER_ONE);
 
                 if (!endKingRow) {
-                    newChain = menJumpByHeading(player, landingRow, landingCol, Heading.LEFT, newChain);
-                    newChain = menJumpByHeading(player, landingRow, landingCol, Heading.RIGHT, newChain);
-                    newChain = menJumpByHeading(player, landingRow, landingCol, Heading.FORWARD, newChain);
+                    newChain = menJumpByHeading(player, landingRow, landingCol, Direction2.LEFT, newChain);
+                    newChain = menJumpByHeading(player, landingRow, landingCol, Direction2.RIGHT, newChain);
+                    newChain = menJumpByHeading(player, landingRow, landingCol, Direction2.FORWARD, newChain);
                 }
 
                 mv = new Move(row, col, landingRow, landingCol, jumpRow, jumpCol, storeCapturedPiece.king(),
@@ -867,7 +867,7 @@ public final class AmericanCheckersBoard extends Board2 {
             // With captures required, a chain equal in length to entry 0 is appended, a longer one
             // replaces the list, and a shorter one is dropped. Without the requirement, every jump
             // is kept.
-            if (allMoves.size() != 0 && this.captureRequired) {
+            if (allMoves.size() != 0 && this.mandatoryCapture) {
                 if (mv.getCaptureLength() == ((Move) allMoves.get(0)).getCaptureLength()) {
                     allMoves.add(mv);
                 } else if (((Move) allMoves.get(0)).getCaptureLength() < mv.getCaptureLength()) {
@@ -927,7 +927,7 @@ public final class AmericanCheckersBoard extends Board2 {
 
             // Same pruning as collectKingJumpsA: a different length either replaces the list, if
             // longer, or is dropped, if shorter. Equal lengths are appended.
-            if (allMoves.size() != 0 && captureRequired && mv.getCaptureLength() != ((Move) allMoves.get(0)).getCaptureLength()) {
+            if (allMoves.size() != 0 && mandatoryCapture && mv.getCaptureLength() != ((Move) allMoves.get(0)).getCaptureLength()) {
                 if (((Move) allMoves.get(0)).getCaptureLength() < mv.getCaptureLength()) {
                     // Callers must keep the returned list, since the one passed in is no longer
                     // extended.
@@ -1183,7 +1183,7 @@ public final class AmericanCheckersBoard extends Board2 {
         if (mv != null) {
             // A different length replaces the list if longer and is dropped if shorter. Equal
             // lengths and optional captures are appended.
-            if (allMoves.size() != 0 && captureRequired && mv.getCaptureLength() != ((Move) allMoves.get(0)).getCaptureLength()) {
+            if (allMoves.size() != 0 && mandatoryCapture && mv.getCaptureLength() != ((Move) allMoves.get(0)).getCaptureLength()) {
                 if (((Move) allMoves.get(0)).getCaptureLength() < mv.getCaptureLength()) {
                     allMoves = MoveLists.listOf(mv);
                 }
@@ -1587,7 +1587,7 @@ public final class AmericanCheckersBoard extends Board2 {
                 }
 
                 // add slides
-                if (openMoves.size() == 0 || !this.captureRequired) {
+                if (openMoves.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -1657,7 +1657,7 @@ public final class AmericanCheckersBoard extends Board2 {
                 }
 
                 // Slides: men move one square forward, and kings slide along every diagonal.
-                if (possibleBranches.size() == 0 || !this.captureRequired) {
+                if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -1730,7 +1730,7 @@ public final class AmericanCheckersBoard extends Board2 {
                     }
                 }
 
-                if (possibleBranches.size() == 0 || !this.captureRequired) {
+                if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -1794,7 +1794,7 @@ public final class AmericanCheckersBoard extends Board2 {
                 }
 
                 // Every piece slides only one square in index 3, and kings also slide backward.
-                if (possibleBranches.size() == 0 || !this.captureRequired) {
+                if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -1870,7 +1870,7 @@ public final class AmericanCheckersBoard extends Board2 {
                     }
                 }
 
-                if (possibleBranches.size() == 0 || !this.captureRequired) {
+                if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -1940,7 +1940,7 @@ public final class AmericanCheckersBoard extends Board2 {
                     }
                 }
 
-                if (possibleBranches.size() == 0 || !this.captureRequired) {
+                if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -2014,7 +2014,7 @@ public final class AmericanCheckersBoard extends Board2 {
                     }
                 }
 
-                if (possibleBranches.size() == 0 || !this.captureRequired) {
+                if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                     for (int i = 0; i < this.rows; i++) {
                         for (int j = 0; j < this.cols; j++) {
                             if (board[i][j].playerPiece(player)) {
@@ -2066,9 +2066,9 @@ public final class AmericanCheckersBoard extends Board2 {
                                     if (!board[i][j].king()) {
                                         // Default branch: men jump orthogonally, sideways or
                                         // forward, and never backward.
-                                        possibleBranches = menJumpByHeading(player, i, j, Heading.LEFT, possibleBranches);
-                                        possibleBranches = menJumpByHeading(player, i, j, Heading.RIGHT, possibleBranches);
-                                        possibleBranches = menJumpByHeading(player, i, j, Heading.FORWARD, possibleBranches);
+                                        possibleBranches = menJumpByHeading(player, i, j, Direction2.LEFT, possibleBranches);
+                                        possibleBranches = menJumpByHeading(player, i, j, Direction2.RIGHT, possibleBranches);
+                                        possibleBranches = menJumpByHeading(player, i, j, Direction2.FORWARD, possibleBranches);
                                     }
 
                                 }
@@ -2080,10 +2080,10 @@ public final class AmericanCheckersBoard extends Board2 {
                                if (board[i][j].playerPiece(player)) {
                                    if (board[i][j].king()) {
                                        // Kings capture along all four headings at long range.
-                                       possibleBranches = kingCaptureByHeading(player, i, j, Heading.LEFT, possibleBranches);
-                                       possibleBranches = kingCaptureByHeading(player, i, j, Heading.RIGHT, possibleBranches);
-                                       possibleBranches = kingCaptureByHeading(player, i, j, Heading.FORWARD, possibleBranches);
-                                       possibleBranches = kingCaptureByHeading(player, i, j, Heading.BACKWARD, possibleBranches);
+                                       possibleBranches = kingCaptureByHeading(player, i, j, Direction2.LEFT, possibleBranches);
+                                       possibleBranches = kingCaptureByHeading(player, i, j, Direction2.RIGHT, possibleBranches);
+                                       possibleBranches = kingCaptureByHeading(player, i, j, Direction2.FORWARD, possibleBranches);
+                                       possibleBranches = kingCaptureByHeading(player, i, j, Direction2.BACKWARD, possibleBranches);
                                    }
                                }
                            }
@@ -2091,27 +2091,27 @@ public final class AmericanCheckersBoard extends Board2 {
 
                         // Men slide one square sideways or forward. Kings slide any distance along
                         // all four headings.
-                        if (possibleBranches.size() == 0 || !this.captureRequired) {
+                        if (possibleBranches.size() == 0 || !this.mandatoryCapture) {
                             for (int i = 0; i < this.rows; i++) {
                                 for (int j = 0; j < this.cols; j++) {
                                     if (board[i][j].playerPiece(player)) {
                                         if (!board[i][j].king()) {
-                                            int newRow = rowAfterHeading(player, i, Heading.LEFT);
-                                            int newCol = stepColumnByHeading(j, Heading.LEFT);
+                                            int newRow = rowAfterHeading(player, i, Direction2.LEFT);
+                                            int newCol = stepColumnByHeading(j, Direction2.LEFT);
                                             if (newRow >= 0 && newRow < this.rows && newCol >= 0 && newCol < this.cols
                                                     && board[newRow][newCol] == Piece.EMPTY) {
                                                 possibleBranches.add(
                                                         new Move(i, j, newRow, newCol, -1, -1, false, false, new ArrayList<Move>()));
                                             }
-                                            newRow = rowAfterHeading(player, i, Heading.RIGHT);
-                                            newCol = stepColumnByHeading(j, Heading.RIGHT);
+                                            newRow = rowAfterHeading(player, i, Direction2.RIGHT);
+                                            newCol = stepColumnByHeading(j, Direction2.RIGHT);
                                             if (newRow >= 0 && newRow < this.rows && newCol >= 0 && newCol < this.cols
                                                     && board[newRow][newCol] == Piece.EMPTY) {
                                                 possibleBranches.add(
                                                         new Move(i, j, newRow, newCol, -1, -1, false, false, new ArrayList<Move>()));
                                             }
-                                            newRow = rowAfterHeading(player, i, Heading.FORWARD);
-                                            newCol = stepColumnByHeading(j, Heading.FORWARD);
+                                            newRow = rowAfterHeading(player, i, Direction2.FORWARD);
+                                            newCol = stepColumnByHeading(j, Direction2.FORWARD);
                                             if (newRow >= 0 && newRow < this.rows && newCol >= 0 && newCol < this.cols
                                                     && board[newRow][newCol] == Piece.EMPTY) {
                                                 possibleBranches.add(
@@ -2126,10 +2126,10 @@ public final class AmericanCheckersBoard extends Board2 {
                                 for (int j = 0; j < this.cols; j++) {
                                     if (board[i][j].playerPiece(player)) {
                                         if (board[i][j].king()) {
-                                            addKingSlidesByHeading(player, i, j, Heading.LEFT, possibleBranches);
-                                            addKingSlidesByHeading(player, i, j, Heading.RIGHT, possibleBranches);
-                                            addKingSlidesByHeading(player, i, j, Heading.FORWARD, possibleBranches);
-                                            addKingSlidesByHeading(player, i, j, Heading.BACKWARD, possibleBranches);
+                                            addKingSlidesByHeading(player, i, j, Direction2.LEFT, possibleBranches);
+                                            addKingSlidesByHeading(player, i, j, Direction2.RIGHT, possibleBranches);
+                                            addKingSlidesByHeading(player, i, j, Direction2.FORWARD, possibleBranches);
+                                            addKingSlidesByHeading(player, i, j, Direction2.BACKWARD, possibleBranches);
                                         }
                                     }
                                 }
@@ -2549,7 +2549,7 @@ public final class AmericanCheckersBoard extends Board2 {
             // Ranking when captures are required. A longer chain wins. At equal length, a capture
             // made by a king beats one made by a man. Then more captured kings wins, then a
             // smaller captured-king position. Only chains that match on all of these are appended.
-            if (allMoves.size() != 0 && this.captureRequired) {
+            if (allMoves.size() != 0 && this.mandatoryCapture) {
                 if (mv.getCaptureLength() == ((Move) allMoves.get(0)).getCaptureLength()) {
                     if (mv.isCaptureByKing() && !((Move) allMoves.get(0)).isCaptureByKing()) {
                         allMoves = MoveLists.listOf(mv);
@@ -2580,11 +2580,11 @@ public final class AmericanCheckersBoard extends Board2 {
     }
 
     /**
-     * Long-range king capture along a Heading, for the default branch. Each landing square
+     * Long-range king capture along a Direction2, for the default branch. Each landing square
      * continues in all four headings, including straight back, because no heading is excluded. The
      * board itself keeps a chain finite, since each jump removes a piece.
      */
-    public ArrayList kingCaptureByHeading(Player player, int row, int col, Heading h, ArrayList allMoves) {
+    public ArrayList kingCaptureByHeading(Player player, int row, int col, Direction2 h, ArrayList allMoves) {
         int jumpRow = rowAfterHeading(player, row, h);
         int jumpCol = stepColumnByHeading(col, h);
 
@@ -2612,17 +2612,17 @@ public final class AmericanCheckersBoard extends Board2 {
                 this.board[jumpRow][jumpCol] = Piece.EMPTY;
 
                 ArrayList newChain = new ArrayList<>();
-                newChain = kingCaptureByHeading(player, landingRow, landingCol, Heading.LEFT, newChain);
-                newChain = kingCaptureByHeading(player, landingRow, landingCol, Heading.RIGHT, newChain);
-                newChain = kingCaptureByHeading(player, landingRow, landingCol, Heading.FORWARD, newChain);
-                newChain = kingCaptureByHeading(player, landingRow, landingCol, Heading.BACKWARD, newChain);
+                newChain = kingCaptureByHeading(player, landingRow, landingCol, Direction2.LEFT, newChain);
+                newChain = kingCaptureByHeading(player, landingRow, landingCol, Direction2.RIGHT, newChain);
+                newChain = kingCaptureByHeading(player, landingRow, landingCol, Direction2.FORWARD, newChain);
+                newChain = kingCaptureByHeading(player, landingRow, landingCol, Direction2.BACKWARD, newChain);
 
                 Move nextMove = new Move(row, col, landingRow, landingCol, jumpRow, jumpCol,
                         storeCapturedPiece.king(), this.board[landingRow][landingCol].king(), newChain);
 
                 // When captures are required, entries equal in length to entry 0 are appended,
                 // longer ones replace the list, and shorter ones are dropped.
-                if (allMoves.size() != 0 && captureRequired) {
+                if (allMoves.size() != 0 && mandatoryCapture) {
                     if (nextMove.getCaptureLength() == ((Move) allMoves.get(0)).getCaptureLength()) {
                         allMoves.add(nextMove);
                     } else if (((Move) allMoves.get(0)).getCaptureLength() < nextMove.getCaptureLength()) {
@@ -2686,7 +2686,7 @@ public final class AmericanCheckersBoard extends Board2 {
                 // A different length replaces the list if longer and is dropped if shorter, and an
                 // equal length is appended. Callers must keep the return value.
                 if (allMoves.size() != 0 && nextMove.getCaptureLength() != ((Move) allMoves.get(0)).getCaptureLength()
-                        && captureRequired) {
+                        && mandatoryCapture) {
                     if (((Move) allMoves.get(0)).getCaptureLength() < nextMove.getCaptureLength()) {
                         allMoves = MoveLists.listOf(nextMove);
                     }
@@ -2804,7 +2804,7 @@ public final class AmericanCheckersBoard extends Board2 {
                 // a longer chain replaces single captures
                 if (possibleBranches.size() != 0
                         && ((Move) possibleBranches.get(0)).getCaptureLength() != nextMove.getCaptureLength()
-                        && captureRequired) {
+                        && mandatoryCapture) {
                     // The pruning only distinguishes single captures from multiple ones. With
                     // entries of length 1, a longer chain replaces them all. Otherwise any chain
                     // longer than 1 is appended and a single capture is dropped. For example, [1]
@@ -2876,7 +2876,7 @@ public final class AmericanCheckersBoard extends Board2 {
 
                 if (possibleBranches.size() != 0
                         && ((Move) possibleBranches.get(0)).getCaptureLength() != nextMove.getCaptureLength()
-                        && captureRequired) {
+                        && mandatoryCapture) {
                     // If the first entry is a single capture, a chain of another length replaces
                     // the list. Otherwise a new chain is appended only if it captures more than
                     // one piece.
@@ -2945,7 +2945,7 @@ public final class AmericanCheckersBoard extends Board2 {
 
                 if (possibleBranches.size() != 0
                         && ((Move) possibleBranches.get(0)).getCaptureLength() != nextMove.getCaptureLength()
-                        && captureRequired) {
+                        && mandatoryCapture) {
                     // Same rule as kingCaptureChainD: single captures give way to any longer
                     // chain, and once a multiple chain is held, further single captures are
                     // dropped.

@@ -20,7 +20,7 @@ import com.selrivio.sdk.entity.PlayerProfile;
 
 import java.util.ArrayList;
 
-public final class AmericanCheckersGame extends GameState {
+public final class AmericanCheckersGame extends GameBoard {
     public final boolean allowSimpleMoves;
     public int cols;
     public int quietMoveCount;
@@ -314,16 +314,16 @@ public final class AmericanCheckersGame extends GameState {
             move.setJustKing(true);
         }
         if (this.playerOnePieceCount == 0) {
-            setGameResult(GameResult.PLAYER_TWO_WON);
+            setResult(GameResult.PLAYER_TWO_WON);
         } else if (this.playerTwoPieceCount == 0) {
-            setGameResult(GameResult.PLAYER_ONE_WON);
+            setResult(GameResult.PLAYER_ONE_WON);
         }
     }
 
     @Override
     public void reset() {
         this.quietMoveCount = 0;
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override
@@ -429,7 +429,7 @@ public final class AmericanCheckersGame extends GameState {
         }
         // Any previous result is cleared because the position before a winning move was still in
         // play.
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     /**
@@ -461,7 +461,7 @@ public final class AmericanCheckersGame extends GameState {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override

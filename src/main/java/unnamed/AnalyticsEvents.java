@@ -3,6 +3,12 @@ package unnamed;
 import com.selrivio.checkers.model.GameVariant;
 
 import java.util.ArrayList;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import java.util.LinkedHashMap;
 
 public final class AnalyticsEvents {
@@ -17,7 +23,7 @@ public final class AnalyticsEvents {
             String extraData, String gameInstanceId) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (segment != null) {
-            if (TextChecks.isBlank(segment)) {
+            if (StringsKt.isBlank(segment)) {
                 segment = null;
             }
             if (segment != null) {
@@ -25,7 +31,7 @@ public final class AnalyticsEvents {
             }
         }
         if (target != null) {
-            if (TextChecks.isBlank(target)) {
+            if (StringsKt.isBlank(target)) {
                 target = null;
             }
             if (target != null) {
@@ -39,7 +45,7 @@ public final class AnalyticsEvents {
             linkedHashMap.put("game_mode", gameMode);
         }
         if (extraData != null) {
-            if (TextChecks.isBlank(extraData)) {
+            if (StringsKt.isBlank(extraData)) {
                 extraData = null;
             }
             if (extraData != null) {
@@ -47,7 +53,7 @@ public final class AnalyticsEvents {
             }
         }
         if (gameInstanceId != null) {
-            if (TextChecks.isBlank(gameInstanceId)) {
+            if (StringsKt.isBlank(gameInstanceId)) {
                 gameInstanceId = null;
             }
             if (gameInstanceId != null) {
@@ -73,14 +79,14 @@ public final class AnalyticsEvents {
     /**
      * Items with a null value are dropped before the rest are joined with ";".
      */
-    public static String joinItems(KeyValue... items) {
+    public static String joinItems(Pair... items) {
         ArrayList list = new ArrayList();
-        for (KeyValue item : items) {
-            if (item.value != null) {
+        for (Pair item : items) {
+            if (item.getSecond() != null) {
                 list.add(item);
             }
         }
-        return CollectionOps.joinToString(list, ";", null, null, 0, new FormatterLambda(6), 30);
+        return CollectionsKt.joinToString(list, ";", "", "", -1, "...", item -> ((Pair) item).getFirst() + "=" + ((Pair) item).getSecond());
     }
 
     public static LinkedHashMap buildOnlineParams(String category, String action, String label, GameVariant variant,
@@ -92,19 +98,19 @@ public final class AnalyticsEvents {
                 : points < 40 ? "p20_39" : "p40plus", category, action, label);
         // The segment is the prefix, if not blank, joined by "_" to the time bucket; for example,
         // "vip" and 125 seconds give "vip_t2_3".
-        String segment = CollectionOps.joinToString(ArrayOps.filterNotNull(new String[]{
-                segmentPrefix != null && !TextChecks.isBlank(segmentPrefix) ? segmentPrefix : null,
-                timeBucket(duration.longValue())}), "_", null, null, 0, null, 62);
+        String segment = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{
+                segmentPrefix != null && !StringsKt.isBlank(segmentPrefix) ? segmentPrefix : null,
+                timeBucket(duration.longValue())}), "_", "", "", -1, "...", null);
         // State params come first and the event params are added after them, so on a clash between
         // keys the event value is used.
-        return AbstractMap2.plus(stateParams, buildEventParams(variant, "online", segment.length() == 0 ? null : segment,
+        return (LinkedHashMap) MapsKt.plus(stateParams, buildEventParams(variant, "online", segment.length() == 0 ? null : segment,
                 target, extraData, gameInstanceId));
     }
 
     public static LinkedHashMap buildStateParams(String state, String category, String action, String label) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (state != null) {
-            if (TextChecks.isBlank(state)) {
+            if (StringsKt.isBlank(state)) {
                 state = null;
             }
             if (state != null) {
@@ -112,7 +118,7 @@ public final class AnalyticsEvents {
             }
         }
         if (category != null) {
-            if (TextChecks.isBlank(category)) {
+            if (StringsKt.isBlank(category)) {
                 category = null;
             }
             if (category != null) {
@@ -120,7 +126,7 @@ public final class AnalyticsEvents {
             }
         }
         if (action != null) {
-            if (TextChecks.isBlank(action)) {
+            if (StringsKt.isBlank(action)) {
                 action = null;
             }
             if (action != null) {
@@ -128,7 +134,7 @@ public final class AnalyticsEvents {
             }
         }
         if (label != null) {
-            if (TextChecks.isBlank(label)) {
+            if (StringsKt.isBlank(label)) {
                 label = null;
             }
             if (label != null) {
@@ -159,7 +165,7 @@ public final class AnalyticsEvents {
         if (minutes < 10) {
             // Under ten minutes each minute is its own bucket, so minute m becomes "t" + m + "_" +
             // (m+1).
-            return StringFormat.builderOf(minutes, "t", "_").append(1L + minutes).toString();
+            return new StringBuilder("t").append(minutes).append("_").append(1L + minutes).toString();
         }
         if (minutes < 12) {
             return "t10_12";
@@ -194,7 +200,7 @@ public final class AnalyticsEvents {
     public static String variantKey(GameVariant variant) {
         variant.getClass();
         // Variants that have a parent get the "_oj" suffix after their key.
-        return StringFormat.concat(variant.key(), variant.parentVariant() != null ? "_oj" : "");
+        return variant.key() + (variant.parentVariant() != null ? "_oj" : "");
     }
 
     public static LinkedHashMap buildCategoryOnlineParams$default(String category, String action, String label,
@@ -202,7 +208,7 @@ public final class AnalyticsEvents {
         // The mask passed on is 60, so the segment, extraData and gameInstanceId all fall back to
         // null.
         String gameMode = (mask & 0x10) != 0 ? null : "online";
-        return AbstractMap2.plus(buildStateParams(null, category, action, label),
+        return (LinkedHashMap) MapsKt.plus(buildStateParams(null, category, action, label),
                 buildEventParams$default(INSTANCE, variant, gameMode, null, null, null, 60));
     }
 
@@ -211,8 +217,8 @@ public final class AnalyticsEvents {
         variant.getClass();
         // The state is ON or OFF depending on whether the variant has a parent, followed by the
         // points bucket, for example "ON_p10_19".
-        return AbstractMap2.plus(buildStateParams(HashHelper.join(variant.parentVariant() == null ? "ON" : "OFF", "_",
-                points <= 0 ? "p0" : points < 10 ? "p1_9" : points < 20 ? "p10_19" : points < 40 ? "p20_39" : "p40plus"),
+        return (LinkedHashMap) MapsKt.plus(buildStateParams(((variant.parentVariant() == null ? "ON" : "OFF") + "_" +
+                (points <= 0 ? "p0" : points < 10 ? "p1_9" : points < 20 ? "p10_19" : points < 40 ? "p20_39" : "p40plus")),
                 category, action, label),
                 buildEventParams$default(this, variant, "multi_player", timeBucket(duration.longValue()), extraData, null, 40));
     }
@@ -220,7 +226,7 @@ public final class AnalyticsEvents {
     public final LinkedHashMap buildModeParams(String category, String action, int mode, GameVariant variant) {
         // Mask 1 replaces "autoDraw" with no state; the label becomes action + "_mode" + mode, for
         // example "start_mode2".
-        return AbstractMap2.plus(buildAutoDrawParams$default(1, category, action,
+        return (LinkedHashMap) MapsKt.plus(buildAutoDrawParams$default(1, category, action,
                 new StringBuilder(action).append("_mode").append(mode).toString()),
                 buildEventParams$default(this, variant, mode != 1 ? mode != 2 ? "online" : "multi_player" : "single_player",
                         null, null, null, 60));

@@ -14,13 +14,17 @@ import com.selrivio.checkers.model.product.Board;
 import com.selrivio.checkers.view.activity.BaseGamePlayActivity;
 import com.selrivio.inappmarket.R;
 
+import androidx.core.graphics.drawable.DrawableKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Paints the board in two passes: one tile per model square, then four border strips around the
  * grid. Shadow strips are drawn over each border for every board type except WOODEN.
  */
 public final class BoardView extends View {
 
-    public final BoardState board;
+    public final GameBoard board;
 
     public BoardBitmaps boardBitmaps;
 
@@ -35,7 +39,7 @@ public final class BoardView extends View {
         board = gameBoard;
     }
 
-    public final BoardState getBoard() {
+    public final GameBoard getBoard() {
         return board;
     }
 
@@ -49,7 +53,7 @@ public final class BoardView extends View {
         Board selectedBoard = Board.Companion.selectedBoardType();
         BoardBitmaps bitmaps = boardBitmaps;
         // The cached bitmaps are reloaded whenever the selected board type changes.
-        if (bitmaps == null || !ObjectsUtil.areEqual((String) bitmaps.id, selectedBoard.id())) {
+        if (bitmaps == null || !Intrinsics.areEqual((String) bitmaps.id, selectedBoard.id())) {
             String id = selectedBoard.id();
             Bitmap darkSquare = loadBitmap(this, selectedBoard.darkSquare());
             Bitmap lightSquare = loadBitmap(this, selectedBoard.lightSquare());
@@ -76,10 +80,10 @@ public final class BoardView extends View {
         Bitmap borderHorizontalShadow = (Bitmap) bitmaps.borderHorizontalShadow;
         // The field always holds the GameBoard given to the constructor, so the casts to GameBoard
         // below hold for views built here.
-        BoardGrid gameBoard = board;
-        int rows = gameBoard.rows();
+        GameBoard gameBoard = board;
+        int rows = gameBoard.getRows();
         for (int i = 0; i < rows; i++) {
-            int columns = gameBoard.columns();
+            int columns = gameBoard.getCols();
             for (int j = 0; j < columns; j++) {
                 GameBoard boardModel = (GameBoard) gameBoard;
                 Square square = boardModel.getSquare(i, j);
@@ -91,13 +95,13 @@ public final class BoardView extends View {
             }
         }
         float borderSpace = getResources().getDimension(R.dimen.padding_5);
-        int lastRow = gameBoard.rows() - 1;
+        int lastRow = gameBoard.getRows() - 1;
         GameBoard boardModel = (GameBoard) gameBoard;
         // Needs at least one row and one column. With zero rows, getSquare is called with row -1.
         Square startSquare = boardModel.getSquare(lastRow, 0);
-        Square endSquare = boardModel.getSquare(gameBoard.rows() - 1, gameBoard.columns() - 1);
+        Square endSquare = boardModel.getSquare(gameBoard.getRows() - 1, gameBoard.getCols() - 1);
         Square startSquareMainLine = boardModel.getSquare(0, 0);
-        Square endSquareMainLine = boardModel.getSquare(0, gameBoard.columns() - 1);
+        Square endSquareMainLine = boardModel.getSquare(0, gameBoard.getCols() - 1);
         float borderWidth = getResources().getDimension(R.dimen.border_1);
         // The strips frame the grid only if row rows()-1 is the top row, row 0 the bottom row and
         // column 0 the left column. Example: column 0 at x=20 and borderSpace 5 gives a left strip
@@ -134,7 +138,7 @@ public final class BoardView extends View {
     public static final Bitmap loadBitmap(BoardView boardView, int resId) {
         // Drawables with no intrinsic size report -1. Math.max keeps the bitmap at least 1x1.
         Drawable drawable = boardView.getResources().getDrawable(resId);
-        return BitmapUtil.drawableToBitmap(drawable, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), 4);
+        return DrawableKt.toBitmap(drawable, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), null);
     }
 
 }

@@ -336,7 +336,7 @@ public final class BrazilianCheckersGame extends GameBoard {
     }
 
     @Override
-    public final void applyMove(Move move) {
+    public final void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
         if (move.isCaptureMove()) {

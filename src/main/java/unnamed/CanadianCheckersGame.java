@@ -331,7 +331,7 @@ public final class CanadianCheckersGame extends GameBoard {
     }
 
     @Override
-    public final void applyMove(Move move) {
+    public final void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
         if (move.isCaptureMove()) {
@@ -375,7 +375,7 @@ public final class CanadianCheckersGame extends GameBoard {
     }
 
     @Override
-    public final ArrayList generateMoves(Player player) {
+    public final ArrayList getLegalMoves(Player player) {
         ArrayList moveList = MoveLists.newMoveList(player);
         for (int r = 0; r < this.rows; r++) {
             for (int c = 0; c < this.cols; c++) {

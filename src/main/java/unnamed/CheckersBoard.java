@@ -9,6 +9,8 @@ import com.selrivio.checkers.model.Player;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Board for one of five checkers rule sets, picked by the int variant. Every rule-dependent method
  * switches on it, and any value other than 0 to 3 takes the default branch.
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 public final class CheckersBoard extends Board2 {
     public final int variant;
 
-    public final Action kingRule;
+    public final Function0<Boolean> kingRule;
 
     /**
      * The int variant chooses both the GameVariant passed to the superclass and the branch each
@@ -25,7 +27,8 @@ public final class CheckersBoard extends Board2 {
     public CheckersBoard(boolean mandatoryCapture, int variant) {
         super(variantOf(variant), mandatoryCapture);
         this.variant = variant;
-        this.kingRule = new KingRuleFlag(0xF);
+        // A capturing king may not turn back along the line it came by.
+        this.kingRule = () -> Boolean.FALSE;
     }
 
     /**
@@ -119,7 +122,7 @@ public final class CheckersBoard extends Board2 {
     }
 
     @Override
-    public final void setupPieces(Piece[][] pieces) {
+    public final void setupBoard(Piece[][] pieces) {
         int cols = this.cols;
         int rows = this.rows;
         switch (this.variant) {
@@ -187,7 +190,7 @@ public final class CheckersBoard extends Board2 {
     }
 
     @Override
-    public final void makeMove(Move move) {
+    public final void applyMove(Move move) {
         switch (this.variant) {
             case 0:
                 // The piece moves first, so the capture branch and the promotion checks below read
@@ -204,9 +207,9 @@ public final class CheckersBoard extends Board2 {
                     // check below is written against these same counters, so they must be changed
                     // together.
                     if (board[move.getToRow()][move.getToCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces--;
+                        playerTwoCount--;
                     else
-                        playerTwoPieces--;
+                        playerOneCount--;
                 }
                 // In variant 0 a man is promoted only if no further capture steps are pending on
                 // this move. A man that passes the last row mid-chain stays a man.
@@ -228,9 +231,9 @@ public final class CheckersBoard extends Board2 {
                 }
                 // PLAYER_TWO is tested first, so if both counters reach zero the result is
                 // PLAYER_TWO_WON.
-                if (playerTwoPieces == 0) {
+                if (playerOneCount == 0) {
                     setResult(GameResult.PLAYER_TWO_WON);
-                } else if (playerOnePieces == 0) {
+                } else if (playerTwoCount == 0) {
                     setResult(GameResult.PLAYER_ONE_WON);
                 }
                 break;
@@ -242,9 +245,9 @@ public final class CheckersBoard extends Board2 {
                     move.setCapturedPiece(board[move.getCapturedRow()][move.getCapturedCol()]);
                     board[move.getCapturedRow()][move.getCapturedCol()] = Piece.EMPTY;
                     if (board[move.getToRow()][move.getToCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces--;
+                        playerTwoCount--;
                     else
-                        playerTwoPieces--;
+                        playerOneCount--;
                 }
                 // Variants 1 and 3 and the default promote on arrival with no pending-capture
                 // check. Their capture generators end a man's chain at the last row instead.
@@ -256,9 +259,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getToRow()][move.getToCol()] = Piece.PLAYER_ONE_KING;
                     move.setJustKing(true);
                 }
-                if (playerTwoPieces == 0) {
+                if (playerOneCount == 0) {
                     setResult(GameResult.PLAYER_TWO_WON);
-                } else if (playerOnePieces == 0) {
+                } else if (playerTwoCount == 0) {
                     setResult(GameResult.PLAYER_ONE_WON);
                 }
                 break;
@@ -270,9 +273,9 @@ public final class CheckersBoard extends Board2 {
                     move.setCapturedPiece(board[move.getCapturedRow()][move.getCapturedCol()]);
                     board[move.getCapturedRow()][move.getCapturedCol()] = Piece.EMPTY;
                     if (board[move.getToRow()][move.getToCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces--;
+                        playerTwoCount--;
                     else
-                        playerTwoPieces--;
+                        playerOneCount--;
                 }
                 // Variant 2 also requires that no next capture be linked before promoting, so a
                 // man is crowned only at the end of the whole chain.
@@ -288,9 +291,9 @@ public final class CheckersBoard extends Board2 {
                         move.setJustKing(true);
                     }
                 }
-                if (playerTwoPieces == 0) {
+                if (playerOneCount == 0) {
                     setResult(GameResult.PLAYER_TWO_WON);
-                } else if (playerOnePieces == 0) {
+                } else if (playerTwoCount == 0) {
                     setResult(GameResult.PLAYER_ONE_WON);
                 }
                 break;
@@ -302,9 +305,9 @@ public final class CheckersBoard extends Board2 {
                     move.setCapturedPiece(board[move.getCapturedRow()][move.getCapturedCol()]);
                     board[move.getCapturedRow()][move.getCapturedCol()] = Piece.EMPTY;
                     if (board[move.getToRow()][move.getToCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces--;
+                        playerTwoCount--;
                     else
-                        playerTwoPieces--;
+                        playerOneCount--;
                 }
                 if (move.getToRow() == 0 && board[move.getToRow()][move.getToCol()] == Piece.PLAYER_TWO) {
                     board[move.getToRow()][move.getToCol()] = Piece.PLAYER_TWO_KING;
@@ -314,9 +317,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getToRow()][move.getToCol()] = Piece.PLAYER_ONE_KING;
                     move.setJustKing(true);
                 }
-                if (playerTwoPieces == 0) {
+                if (playerOneCount == 0) {
                     setResult(GameResult.PLAYER_TWO_WON);
-                } else if (playerOnePieces == 0) {
+                } else if (playerTwoCount == 0) {
                     setResult(GameResult.PLAYER_ONE_WON);
                 }
                 break;
@@ -328,9 +331,9 @@ public final class CheckersBoard extends Board2 {
                     move.setCapturedPiece(board[move.getCapturedRow()][move.getCapturedCol()]);
                     board[move.getCapturedRow()][move.getCapturedCol()] = Piece.EMPTY;
                     if (board[move.getToRow()][move.getToCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces--;
+                        playerTwoCount--;
                     else
-                        playerTwoPieces--;
+                        playerOneCount--;
                 }
                 if (move.getToRow() == 0 && board[move.getToRow()][
                         move.getToCol()] == Piece.PLAYER_TWO) {
@@ -342,9 +345,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getToRow()][move.getToCol()] = Piece.PLAYER_ONE_KING;
                     move.setJustKing(true);
                 }
-                if (playerTwoPieces == 0) {
+                if (playerOneCount == 0) {
                     setResult(GameResult.PLAYER_TWO_WON);
-                } else if (playerOnePieces == 0) {
+                } else if (playerTwoCount == 0) {
                     setResult(GameResult.PLAYER_ONE_WON);
                 }
                 break;
@@ -366,9 +369,9 @@ public final class CheckersBoard extends Board2 {
                     // Mirrors the counter decrement in makeMove, keyed on the owner of the moving
                     // piece.
                     if (board[move.getFromRow()][move.getFromCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces++;
+                        playerTwoCount++;
                     else
-                        playerTwoPieces++;
+                        playerOneCount++;
                 }
                 // Only a piece that makeMove crowned is demoted. A king that was already a king
                 // before the move keeps its rank.
@@ -390,9 +393,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getCapturedRow()][move.getCapturedCol()] = move.getCapturedPiece();
                     move.setCapturedPiece(null);
                     if (board[move.getFromRow()][move.getFromCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces++;
+                        playerTwoCount++;
                     else
-                        playerTwoPieces++;
+                        playerOneCount++;
                 }
                 if (move.isJustKing()) {
                     if (move.getToRow() == 0 && board[move.getFromRow()][move.getFromCol()] == Piece.PLAYER_TWO_KING)
@@ -410,9 +413,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getCapturedRow()][move.getCapturedCol()] = move.getCapturedPiece();
                     move.setCapturedPiece(null);
                     if (board[move.getFromRow()][move.getFromCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces++;
+                        playerTwoCount++;
                     else
-                        playerTwoPieces++;
+                        playerOneCount++;
                 }
                 if (move.isJustKing()) {
                     if (move.getToRow() == 0 && board[move.getFromRow()][move.getFromCol()] == Piece.PLAYER_TWO_KING)
@@ -430,9 +433,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getCapturedRow()][move.getCapturedCol()] = move.getCapturedPiece();
                     move.setCapturedPiece(null);
                     if (board[move.getFromRow()][move.getFromCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces++;
+                        playerTwoCount++;
                     else
-                        playerTwoPieces++;
+                        playerOneCount++;
                 }
                 if (move.isJustKing()) {
                     if (move.getToRow() == 0 && board[move.getFromRow()][move.getFromCol()] == Piece.PLAYER_TWO_KING)
@@ -450,9 +453,9 @@ public final class CheckersBoard extends Board2 {
                     board[move.getCapturedRow()][move.getCapturedCol()] = move.getCapturedPiece();
                     move.setCapturedPiece(null);
                     if (board[move.getFromRow()][move.getFromCol()].playerPiece(Player.PLAYER_ONE))
-                        playerOnePieces++;
+                        playerTwoCount++;
                     else
-                        playerTwoPieces++;
+                        playerOneCount++;
                 }
                 if (move.isJustKing()) {
                     if (move.getToRow() == 0 && board[move.getFromRow()][move.getFromCol()] == Piece.PLAYER_TWO_KING)

@@ -104,7 +104,7 @@ public final class CzechCheckersBoard extends GameBoard {
 
         float padding = resources.getDimension(R.dimen.padding_5);
 
-        View boardLayout = pieceLayout;
+        View boardLayout = pieceLayer;
         // Uses the shorter side of the layout so the square board fits, minus padding on both
         // edges.
         float boardSideSize = (boardLayout.getWidth() < boardLayout.getHeight() ? boardLayout.getWidth():boardLayout.getHeight()) - (2f * padding);
@@ -392,7 +392,7 @@ public final class CzechCheckersBoard extends GameBoard {
 
 
     @Override
-    public void applyMoveAndCheckEnd( Move move ) {
+    public void makeMove( Move move ) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
         if (move.isCaptureMove()) {
@@ -428,7 +428,7 @@ public final class CzechCheckersBoard extends GameBoard {
     }
 
     @Override
-    public ArrayList generateMoves(Player lastPlayer) {
+    public ArrayList getLegalMoves(Player lastPlayer) {
         // Captures are gathered first: men, then kings, so king captures can replace man captures
         // under the mandatory rule.
         ArrayList moves = MoveLists.newMoveList(lastPlayer);

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.ImageView
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.Callback
 import com.selrivio.checkers.model.GameResult
@@ -16,22 +17,22 @@ class GameButtonCallback(private val activity: SinglePlayerGamePlayActivity,
         when (actionId) {
             0 -> { // Hint request
                 // Nothing happens while there is no game engine or no hint product.
-                if (activity.gameEngine != null) {
-                    if (SdkHolder.get().hintProduct() != null) {
-                        val blockedReason = activity.hintBlockedReason()
+                if (activity.board != null) {
+                    if (SelriVioSDK.getInstance().hintProduct() != null) {
+                        val blockedReason = activity.hintBlockReason()
                         if (blockedReason != null) {
-                            activity.trackHintEvent("blocked", detail = blockedReason)
+                            activity.logHintEvent("blocked", action = blockedReason)
                         } else {
                             // The hint request flag is cleared only once the hint is not blocked,
                             // just before the payment choice.
-                            activity.hintRequested = false
-                            val product: IAMProduct? = SdkHolder.get().hintProduct()
+                            activity.canRequestHint = false
+                            val product: IAMProduct? = SelriVioSDK.getInstance().hintProduct()
                             // A missing product price counts as 0, so the hint is then paid with
                             // gems.
-                            val payWithGems = (product?.price ?: 0L) <= SdkHolder.get().availableGems
-                            activity.trackHintEvent("click", if (payWithGems) "gems" else "ad")
+                            val payWithGems = (product?.price ?: 0L) <= SelriVioSDK.getInstance().getAvailableGems()
+                            activity.logHintEvent("click", if (payWithGems) "gems" else "ad")
                             if (payWithGems) {
-                                activity.useGemsForHint()
+                                activity.requestHint()
                             } else if (!NetworkManager.isConnected() && !activity.adManager.isRewardLoaded()) {
                                 activity.logHintEvent("no_gems", "ad", "offline")
                                 activity.showNoNetworkActionPopupView(NoNetworkPopupView.NetworkRequiredActionType.HINT)
@@ -39,21 +40,21 @@ class GameButtonCallback(private val activity: SinglePlayerGamePlayActivity,
                                 // The reward ad starts loading before the toast and pitch, so it
                                 // can be ready when the user agrees to watch.
                                 activity.adManager.loadRewardAd(activity)
-                                val anchor: ImageView = activity.requireBinding().hintIcon
+                                val anchor: ImageView = activity.binding.hintIcon
                                 val type = GameToast.Type.WARNING
                                 val message = activity.resources.getString(R.string.insufficient_gems)
-                                GameToasts.show(activity, anchor, type, message)
+                                GameToast.show(activity, type, message)
                                 // When this preference is enabled the pitch popup is skipped and
                                 // the ad is shown at once, with both events logged.
-                                val skipPitch = PrefUtils.isEnabled(activity, "hint_watch_ad_skip_popup")
-                                val feature = RewardFeature.HINT
+                                val skipPitch = PrefUtils.getBoolean(activity, "hint_watch_ad_skip_popup")
+                                val feature = PaidFeature.HINT
                                 if (skipPitch) {
                                     activity.logHintEvent("no_gems", "ad", "skip")
                                     activity.logHintEvent("ad_click", "ad", "skip")
-                                    activity.watchRewardAd(feature)
+                                    activity.showRewardAd(feature)
                                 } else {
                                     activity.logHintEvent("no_gems", "ad", "pitch")
-                                    activity.showWatchAdPitch(feature)
+                                    activity.showWatchAdPopup(feature)
                                 }
                             }
                         }
@@ -67,15 +68,15 @@ class GameButtonCallback(private val activity: SinglePlayerGamePlayActivity,
                 activity.hidePopup(false)
                 with(activity) {
                     // This branch assumes a game engine exists and fails otherwise.
-                    val engine = gameEngine!!
-                    if (engine.iGameResult == GameResult.DRAW) {
-                        engine.handleDraw()
+                    val engine = board!!
+                    if (engine.result == GameResult.DRAW) {
+                        engine.onGameFinished()
                     }
-                    logEvent("BGF_C")
+                    finishGame("BGF_C")
                 }
             }
             else -> { // Save Game
-                activity.saveAndFinish(activity.gameBinding!!, "SinglePlayerSaveClicked")
+                activity.saveAndFinish(activity.pendingDialog, "SinglePlayerSaveClicked")
             }
         }
     }

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.TextView;
 
 import com.selrivio.checkers.R;
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity;
@@ -30,9 +29,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Result screen primary button, callback 1.
             case 0: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                GameResultBinding resultBinding = host.resultBinding;
-                resultBinding.getClass();
-                View llLike = resultBinding.primaryButton;
+                View llLike = view;
                 SinglePlayerClickCallback singlePlayerClickCallback = new SinglePlayerClickCallback(host, 1);
                 if (ClickGuard.INSTANCE.allowClick(llLike)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -44,9 +41,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Result screen secondary button, callback 1.
             case 1: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                GameResultBinding resultBinding = host.resultBinding;
-                resultBinding.getClass();
-                View llDislike = resultBinding.secondaryButton;
+                View llDislike = view;
                 GameButtonCallback gameButtonCallback = new GameButtonCallback(host, 1);
                 if (ClickGuard.INSTANCE.allowClick(llDislike)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -58,10 +53,8 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Uses the same primary button as action 0 but starts the share callback.
             case 2: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                GameResultBinding resultBinding = host.resultBinding;
-                resultBinding.getClass();
-                View llShare = resultBinding.primaryButton;
-                ShareTapCallback tapEffect = new ShareTapCallback(host);
+                View llShare = view;
+                GameMenuCallback tapEffect = new GameMenuCallback(host, 4);
                 if (ClickGuard.INSTANCE.allowClick(llShare)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
                     animation.setAnimationListener(new AnimationEndListener(1, animation, tapEffect));
@@ -71,9 +64,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             }
             // Game-over main-menu button, menu callback 3; pendingDialog must be set.
             case 3: {
-                GameOverBinding gameOverBinding = host.pendingDialog;
-                gameOverBinding.getClass();
-                TextView btnMainMenu = (TextView) gameOverBinding.mainMenuButton;
+                View btnMainMenu = view;
                 GameMenuCallback menuCallback = new GameMenuCallback(host, 3);
                 if (ClickGuard.INSTANCE.allowClick(btnMainMenu)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -84,9 +75,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             }
             // Game-over like button.
             case 4: {
-                GameOverBinding gameOverBinding = host.pendingDialog;
-                gameOverBinding.getClass();
-                TextView btnLike = (TextView) gameOverBinding.likeButton;
+                View btnLike = view;
                 SinglePlayerClickCallback singlePlayerClickCallback = new SinglePlayerClickCallback(host, 3);
                 if (ClickGuard.INSTANCE.allowClick(btnLike)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -97,9 +86,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             }
             // Game-over dislike button.
             case 5: {
-                GameOverBinding gameOverBinding = host.pendingDialog;
-                gameOverBinding.getClass();
-                TextView btnDislike = (TextView) gameOverBinding.dislikeButton;
+                View btnDislike = view;
                 GameButtonCallback gameButtonCallback = new GameButtonCallback(host, 3);
                 if (ClickGuard.INSTANCE.allowClick(btnDislike)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -111,9 +98,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Uses the same secondary button as action 1, with menu callback 2.
             case 6: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                GameResultBinding resultBinding = host.resultBinding;
-                resultBinding.getClass();
-                View llNewGameSkip = resultBinding.secondaryButton;
+                View llNewGameSkip = view;
                 GameMenuCallback menuCallback = new GameMenuCallback(host, 2);
                 if (ClickGuard.INSTANCE.allowClick(llNewGameSkip)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -125,7 +110,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Board menu button.
             case 7: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                View menuButton = host.getBinding().menuButton;
+                View menuButton = view;
                 GameMenuCallback menuCallback = new GameMenuCallback(host, 0);
                 if (ClickGuard.INSTANCE.allowClick(menuButton)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -137,7 +122,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Board restart button.
             case 8: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                View restartButton = host.getBinding().restartButton;
+                View restartButton = view;
                 SinglePlayerClickCallback singlePlayerClickCallback = new SinglePlayerClickCallback(host, 0);
                 if (ClickGuard.INSTANCE.allowClick(restartButton)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -149,7 +134,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Board action layout.
             case 9: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                View llLayout = host.getBinding().actionLayout;
+                View llLayout = view;
                 GameButtonCallback gameButtonCallback = new GameButtonCallback(host, 0);
                 if (ClickGuard.INSTANCE.allowClick(llLayout)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);
@@ -161,7 +146,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
             // Any other action value is treated as the hint button.
             default: {
                 int noFlags = SinglePlayerGamePlayActivity.NO_FLAGS;
-                View hintButton = host.getBinding().hintButton;
+                View hintButton = view;
                 GameMenuCallback menuCallback = new GameMenuCallback(host, 1);
                 if (ClickGuard.INSTANCE.allowClick(hintButton)) {
                     Animation animation = AnimationUtils.loadAnimation(host, R.anim.bounce);

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.selrivio.checkers.R;
+import com.selrivio.checkers.model.Callback;
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity;
 import com.selrivio.inappmarket.utils.ClickGuard;
 
@@ -36,26 +37,24 @@ public final class GameEndClickListener implements View.OnClickListener {
       case 0:
         {
           // The activity's pendingDialog must be set while the dialog buttons can be clicked.
-          GameOverBinding binding = activity.pendingDialog;
-          View shareButton = binding.shareButton;
-          DialogAction action = new DialogAction(18, activity, params);
+          View shareButton = v;
+          Callback action = objects -> activity.playAgain(params);
           // ClickGuard drops rapid repeat taps. The action is handed to the bounce listener rather
           // than run here, so it starts from the animation.
           if (ClickGuard.INSTANCE.allowClick(shareButton)) {
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.bounce);
-            animation.setAnimationListener(new BounceAnimationListener(1, animation, action));
+            animation.setAnimationListener(new AnimationEndListener(1, animation, action));
             shareButton.startAnimation(animation);
           }
           return;
         }
       default:
         {
-          GameOverBinding binding = activity.pendingDialog;
-          View okButton = binding.okButton;
-          DialogTask task = new DialogTask(activity, params, false, 24);
+          View okButton = v;
+          Callback task = objects -> activity.closeGame(params);
           if (ClickGuard.INSTANCE.allowClick(okButton)) {
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.bounce);
-            animation.setAnimationListener(new BounceAnimationListener(1, animation, task));
+            animation.setAnimationListener(new AnimationEndListener(1, animation, task));
             okButton.startAnimation(animation);
           }
           return;

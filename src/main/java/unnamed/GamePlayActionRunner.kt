@@ -5,8 +5,8 @@ import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 /**
  * Runs one game-screen action picked by kind on the captured activity.
  */
-class GamePlayActionRunner(@JvmField val activity: SinglePlayerGamePlayActivity, @JvmField val kind: Int) : ZeroArgFunction {
-    override fun invoke(): Any {
+class GamePlayActionRunner(@JvmField val activity: SinglePlayerGamePlayActivity, @JvmField val kind: Int) : () -> Unit {
+    override fun invoke() {
         when (kind) {
             0 -> activity.hidePopup()
             1 -> activity.showTossResult()
@@ -21,6 +21,5 @@ class GamePlayActionRunner(@JvmField val activity: SinglePlayerGamePlayActivity,
                 }
             }
         }
-        return Unit
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.PausedGame
@@ -25,7 +26,7 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
             0 -> {
                 val activity = this.activity
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.showGameOver()
+                    activity.initBoard()
                 }
             }
 
@@ -36,18 +37,18 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
 
             2 -> {
                 val bsActivity = activity
-                val board = bsActivity.gameBoard
+                val board = bsActivity.board
                 val boardResult = board?.result
                 // The review prompt is offered only when player one won and the game has ended,
                 // and only if the review client is ready; the rest of this step runs whether or
                 // not the prompt is shown.
                 if (boardResult != null && boardResult.playerOneWon() && bsActivity.gameEnded) {
-                    val reviewClient = AlarmScheduler2.get().inAppReviewClient()
+                    val reviewClient = SelriVioSDK.getInstance().inAppReviewClient()
                     if (reviewClient.isInitialised()) {
                         // The flag is set before show() and cleared if nothing launched, so it
                         // stays true only while a review flow is actually open.
                         bsActivity.reviewInProgress = true
-                        val launched = reviewClient.show(bsActivity, bsActivity.reviewOpportunity, "Early", GamePlayCallback(bsActivity, 2))
+                        val launched = reviewClient.show(bsActivity, bsActivity.reviewOpportunity, "Early", { bsActivity.reviewInProgress = false })
 
                         if (launched) {
                             // A launched review gets a 2000 ms window measured on elapsedRealtime,
@@ -59,7 +60,6 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
                     }
                 }
 
-                StateManager.currentView = ""
                 // The game-over layout is inflated into popupContainer but added to it only
                 // further down, after text, listeners and visibility are all set, so it never
                 // appears half-built.
@@ -67,21 +67,21 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
                     bsActivity.layoutInflater,
                     bsActivity.binding.popupContainer
                 )
-                val theme = ThemeManager.currentTheme()
-                (bsActivity.pendingDialog!!.container as ConstraintLayout).background = bsActivity.resources.getDrawable(theme.backgroundRes())
+                val theme = Theme.current()
+                bsActivity.pendingDialog!!.container.background = bsActivity.resources.getDrawable(theme.backgroundDrawable())
                 bsActivity.pendingDialog!!.overlay.background = null
-                MoveLists.applyTheme(theme, bsActivity.resources, bsActivity.pendingDialog!!.titleText as TextView)
-                MoveLists.applyTheme(theme, bsActivity.resources, bsActivity.pendingDialog!!.messageText as TextView)
-                MoveLists.applyTheme(theme, bsActivity.resources, bsActivity.pendingDialog!!.subtitleText)
-                MoveLists.applyTheme(theme, bsActivity.resources, bsActivity.pendingDialog!!.infoText)
-                bsActivity.pendingDialog!!.playAgainButton.setTextColor(bsActivity.resources.getColor(theme.textColorRes()))
-                bsActivity.pendingDialog!!.playAgainButton.background = LayeredDrawable(arrayOf(StringHelpers.getDrawableFor(theme, bsActivity.resources)))
-                bsActivity.pendingDialog!!.leftButton.setTextColor(bsActivity.resources.getColor(theme.textColorRes()))
-                bsActivity.pendingDialog!!.leftButton.background = LayeredDrawable(arrayOf(StringHelpers.getDrawableFor(theme, bsActivity.resources)))
-                bsActivity.setupGameOverViews(bsActivity.pendingDialog!!)
+                (bsActivity.pendingDialog!!.titleText as TextView).setTextColor(bsActivity.resources.getColor(theme.textColor()))
+                (bsActivity.pendingDialog!!.messageText as TextView).setTextColor(bsActivity.resources.getColor(theme.textColor()))
+                (bsActivity.pendingDialog!!.subtitleText).setTextColor(bsActivity.resources.getColor(theme.textColor()))
+                (bsActivity.pendingDialog!!.infoText).setTextColor(bsActivity.resources.getColor(theme.textColor()))
+                bsActivity.pendingDialog!!.playAgainButton.setTextColor(bsActivity.resources.getColor(theme.textColor()))
+                bsActivity.pendingDialog!!.playAgainButton.background = bsActivity.resources.getDrawable(theme.ctaBackground())
+                bsActivity.pendingDialog!!.leftButton.setTextColor(bsActivity.resources.getColor(theme.textColor()))
+                bsActivity.pendingDialog!!.leftButton.background = bsActivity.resources.getDrawable(theme.ctaBackground())
+                bsActivity.setupResultHeader(bsActivity.pendingDialog!!)
 
                 // Close icon from the current theme
-                bsActivity.pendingDialog!!.closeButton.setImageDrawable(bsActivity.resources.getDrawable(theme.closeIconRes()))
+                bsActivity.pendingDialog!!.closeButton.setImageDrawable(bsActivity.resources.getDrawable(theme.closeIcon()))
                 IAMUIUtils.nudgeCornerClose(bsActivity.pendingDialog!!.closeButton)
 
                 bsActivity.binding.undoButton.visibility = View.INVISIBLE
@@ -116,26 +116,19 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
                 // Same three-way split of the result as the branch below: anything other than DRAW
                 // or PLAYER_ONE_WON counts as "Lost". Both gameBoard and its result must be
                 // non-null here, so this step only runs after the game has a result.
-                val result = when (bsActivity.gameBoard!!.result!!) {
+                val result = when (bsActivity.board!!.result!!) {
                     GameResult.DRAW -> "Draw"
                     GameResult.PLAYER_ONE_WON -> "Won"
                     else -> "Lost"
                 }
                 val variantUsed = bsActivity.variant!!
                 val eventParams = AnalyticsEvents.buildEventParams(variantUsed, null, null, null, null, null)
-                val paramsWithGid = MapUtils.combine(
-                    AnalyticsEvents.buildAutoDrawParams(1,
-                        HashHelper.join(
-                            StringFormat.concat(bsActivity.currentLevel!!.id(),
-                                "l"),
-                            "_",
-                            result
-                        ),
-                        result,
-                        AnalyticsEvents.variantKey(variantUsed)
-                    ),
-                    eventParams
-                )
+                val paramsWithGid = AnalyticsEvents.buildStateParams(
+                    null,
+                    "l" + bsActivity.currentLevel!!.id() + "_" + result,
+                    result,
+                    AnalyticsEvents.variantKey(variantUsed)
+                ).apply { putAll(eventParams) }
                 bsActivity.pendingDialog!!.playAgainButton.setOnClickListener(
                     GameEndClickListener(
                         bsActivity,
@@ -162,51 +155,51 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
 
                 val gameId = PausedGame.gameId(1,
                     bsActivity.variant, bsActivity.currentLevel)
-                val helper = AppDatabase.openHelper()
+                val helper = DatabaseProvider.get()
                 val writableDatabase = helper.writableDatabase
                 // Once a game has a result, its saved paused state is removed, so it cannot be
                 // resumed later. The id comes from the mode value 1 plus the variant and level.
                 writableDatabase.execSQL("DELETE FROM paused_game WHERE id = ?", arrayOf<Any>(gameId))
-                if (bsActivity.gameBoard!!.result == GameResult.DRAW) {
+                if (bsActivity.board!!.result == GameResult.DRAW) {
                     SoundPlayer.play(SoundType.WIN_GAME)
                     (bsActivity.pendingDialog!!.resultIcon as ImageView).setImageDrawable(
                         bsActivity.resources.getDrawable(R.drawable.thumbs_up)
                     )
                     (bsActivity.pendingDialog!!.titleText as TextView).text = bsActivity.resources.getString(R.string.match_drawn)
                     (bsActivity.pendingDialog!!.messageText as TextView).text = ""
-                    bsActivity.trackGameResult("Draw")
+                    bsActivity.logGameResult("Draw")
                     bsActivity.pendingDialog!!.playAgainButton.text = bsActivity.resources.getString(R.string.play_again)
-                } else if (bsActivity.gameBoard!!.result == GameResult.PLAYER_ONE_WON) {
+                } else if (bsActivity.board!!.result == GameResult.PLAYER_ONE_WON) {
                     SoundPlayer.play(SoundType.WIN_GAME)
                     (bsActivity.pendingDialog!!.resultIcon as ImageView).setImageDrawable(
                         bsActivity.resources.getDrawable(R.drawable.thumbs_up)
                     )
                     (bsActivity.pendingDialog!!.titleText as TextView).text = bsActivity.getString(R.string.you_won)
-                    if (bsActivity.gameBoard!!.isNoMovesLeft) {
+                    if (bsActivity.board!!.noMovesLeft) {
                         (bsActivity.pendingDialog!!.messageText as TextView).text = bsActivity.getString(R.string.computer_blocked)
                     } else {
                         (bsActivity.pendingDialog!!.messageText as TextView).text =
-                            (bsActivity.getString(R.string.won_by) + (bsActivity.gameBoard!!.moveCount - bsActivity.gameBoard!!.playerTwoPieceCount) + " - " + (
-                                    bsActivity.gameBoard!!.moveCount - bsActivity.gameBoard!!.playerOnePieceCount))
+                            (bsActivity.getString(R.string.won_by) + (bsActivity.board!!.getMoveCount() - bsActivity.board!!.playerTwoPieceCount) + " - " + (
+                                    bsActivity.board!!.getMoveCount() - bsActivity.board!!.playerOnePieceCount))
                     }
-                    bsActivity.trackGameResult("Won")
+                    bsActivity.logGameResult("Won")
                     // Offers "next level" only when nextLevel() returns a different level; when it
                     // returns the current level, the button offers "play again".
-                    bsActivity.pendingDialog!!.playAgainButton.text = bsActivity.resources.getString(if (bsActivity.gameBoard!!.result!! == GameResult.PLAYER_ONE_WON && bsActivity.currentLevel!!.nextLevel() != bsActivity.currentLevel) R.string.next_level else R.string.play_again)
+                    bsActivity.pendingDialog!!.playAgainButton.text = bsActivity.resources.getString(if (bsActivity.board!!.result!! == GameResult.PLAYER_ONE_WON && bsActivity.currentLevel!!.nextLevel() != bsActivity.currentLevel) R.string.next_level else R.string.play_again)
                 } else {
                     SoundPlayer.play(SoundType.LOOSE_GAME)
                     (bsActivity.pendingDialog!!.resultIcon as ImageView).setImageDrawable(
                         bsActivity.resources.getDrawable(R.drawable.broken_heart)
                     )
                     (bsActivity.pendingDialog!!.titleText as TextView).text = bsActivity.getString(R.string.you_lost)
-                    if (bsActivity.gameBoard!!.isNoMovesLeft) {
+                    if (bsActivity.board!!.noMovesLeft) {
                         (bsActivity.pendingDialog!!.messageText as TextView).text = bsActivity.getString(R.string.no_possible_moves)
                     } else {
                         (bsActivity.pendingDialog!!.messageText as TextView).text =
-                            (bsActivity.getString(R.string.lost_by) + (bsActivity.gameBoard!!.moveCount - bsActivity.gameBoard!!.playerTwoPieceCount) + " - " + (
-                                    bsActivity.gameBoard!!.moveCount - bsActivity.gameBoard!!.playerOnePieceCount))
+                            (bsActivity.getString(R.string.lost_by) + (bsActivity.board!!.getMoveCount() - bsActivity.board!!.playerTwoPieceCount) + " - " + (
+                                    bsActivity.board!!.getMoveCount() - bsActivity.board!!.playerOnePieceCount))
                     }
-                    bsActivity.trackGameResult("Lost")
+                    bsActivity.logGameResult("Lost")
                     bsActivity.pendingDialog!!.playAgainButton.text = bsActivity.resources.getString(R.string.play_again)
                 }
                 // The panel is added hidden, and step 3 runs 200 ms later. By then layout has
@@ -214,19 +207,26 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
                 // place.
                 bsActivity.binding.popupContainer.addView(bsActivity.pendingDialog!!.root)
                 bsActivity.binding.popupContainer.visibility = View.VISIBLE
-                (bsActivity.pendingDialog!!.panel as ConstraintLayout).visibility = View.INVISIBLE
+                bsActivity.pendingDialog!!.panel.visibility = View.INVISIBLE
                 bsActivity.pendingDialog!!.root.postDelayed(GamePlayTask(bsActivity, 3), 200L)
             }
 
             3 -> {
-                val layout = activity.pendingDialog!!.panel as ConstraintLayout
+                val layout = activity.pendingDialog!!.panel
                 // Moves the panel down by its own height before showing it, then animates it up to
                 // a 16-unit inset over 600 ms. The animation listener is cleared so no listener
                 // from an earlier animation fires.
                 layout.translationY = layout.height.toFloat()
                 layout.visibility = View.VISIBLE
                 layout.animate().translationY(layout.resources.getDimension(com.selrivio.inappmarket.R.dimen.padding_16)).setDuration(600L).setListener(null)
-                val runnable = PanelSlideRunnable(activity.pendingDialog!!, activity)
+                val icon = activity.pendingDialog!!.icon
+                // The result icon appears and grows from nothing over 200 ms.
+                val runnable = Runnable {
+                    icon.visibility = View.VISIBLE
+                    icon.scaleX = 0f
+                    icon.scaleY = 0f
+                    icon.animate().scaleX(1f).scaleY(1f).setDuration(200L).start()
+                }
                 // PanelSlideRunnable is scheduled 500 ms in, so it runs 100 ms before the 600 ms
                 // slide finishes.
                 activity.pendingDialog!!.root.postDelayed(runnable, 500L)
@@ -234,7 +234,7 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
 
             7 -> {
                 val activity = this.activity
-                activity.runDelayedAction()
+                activity.resetHintButton()
             }
 
             6 -> {
@@ -288,27 +288,19 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
                 val activity = this.activity
                 // The view is inflated into popupContainer only for layout parameters;
                 // PopupAnimator.showPopup takes care of showing the root layout.
-                val binding = ChildDrmEventListener.inflate(activity.layoutInflater, activity.binding.popupContainer)
-                val theme = ThemeManager.currentTheme()
-                MoveLists.applyTheme(theme, activity.resources, binding.titleText as TextView)
-                (binding.positiveButton as TextView).setTextColor(activity.resources.getColor(theme.textColorRes()))
-                (binding.positiveButton as TextView).background = LayeredDrawable(arrayOf(StringHelpers.getDrawableFor(theme, activity.resources)))
-                (binding.negativeButton as TextView).setTextColor(activity.resources.getColor(theme.textColorRes()))
-                (binding.negativeButton as TextView).background = LayeredDrawable(arrayOf(StringHelpers.getDrawableFor(theme, activity.resources)))
-                FontManager.applyFont(binding.titleText as TextView, activity)
+                val binding = GamePopupBinding.inflate(activity.layoutInflater, activity.binding.popupContainer)
+                val theme = Theme.current()
+                (binding.messageText as TextView).setTextColor(activity.resources.getColor(theme.textColor()))
+                (binding.positiveButton as TextView).setTextColor(activity.resources.getColor(theme.textColor()))
+                (binding.positiveButton as TextView).background = activity.resources.getDrawable(theme.ctaBackground())
+                (binding.negativeButton as TextView).setTextColor(activity.resources.getColor(theme.textColor()))
+                (binding.negativeButton as TextView).background = activity.resources.getDrawable(theme.ctaBackground())
+                FontManager.applyFont(binding.messageText as TextView, activity)
                 FontManager.applyFont(binding.positiveButton as TextView, activity)
                 FontManager.applyFont(binding.negativeButton as TextView, activity)
-                (binding.positiveButton as TextView).setOnClickListener(ModalClickListener(binding, activity, 0))
-                (binding.negativeButton as TextView).setOnClickListener(ModalClickListener(binding, activity, 1))
-                PopupAnimator.showPopup(
-                    activity,
-                    activity.binding.popupContainer,
-                    binding.rootLayout as ConstraintLayout,
-                    false,
-                    0,
-                    null,
-                    4072
-                )
+                (binding.positiveButton as TextView).setOnClickListener { SinglePlayerClickCallback(activity, 1).call() }
+                (binding.negativeButton as TextView).setOnClickListener { activity.hidePopup() }
+                PopupAnimator.showPopup(activity, activity.binding.popupContainer, binding.root, false)
             }
 
             else -> {

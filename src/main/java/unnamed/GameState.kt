@@ -15,6 +15,8 @@ import com.selrivio.checkers.model.Piece
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.model.Square
 import com.selrivio.checkers.model.SquareColor
+import com.selrivio.checkers.model.product.Board
+import com.selrivio.checkers.model.product.PieceSet
 import com.selrivio.checkers.view.activity.BaseGamePlayActivity
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.dao.PlayerDao
@@ -27,58 +29,58 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
-abstract class GameState(
-    val gameMode: Int,
-    val activity: BaseGamePlayActivity,
-    val pieceLayer: ViewGroup,
-    val hintLayer: ViewGroup,
-    val gameData: GameData?
+abstract class GameBoard(
+    @JvmField val gameMode: Int,
+    @JvmField val activity: BaseGamePlayActivity,
+    @JvmField val pieceLayer: ViewGroup,
+    @JvmField val hintLayer: ViewGroup,
+    @JvmField val gameData: GameData?
 ) : MoveHandler {
 
     private lateinit var pieces: Array<Array<Piece>>
     private lateinit var squares: Array<Array<Square?>>
 
     // Lazily loaded board and piece set themes
-    val boardTheme = lazy { PalaceGameLogic.selectedBoard() }
-    val pieceSetTheme = lazy { PalaceGameLogic.selectedPieceSet() }
+    val boardTheme = lazy { Board.selectedBoardType() }
+    val pieceSetTheme = lazy { PieceSet.selectedPieceType() }
 
-    var selectedRow = 0
-    private var playerOnePieceCount: Int = 0
-    private var playerTwoPieceCount: Int = 0
+    @JvmField var selectedRow = 0
+    @JvmField var playerOnePieceCount: Int = 0
+    @JvmField var playerTwoPieceCount: Int = 0
     private var result: GameResult = GameResult.NONE
 
-    var firstPlayer = Player.NONE
-    var currentPlayer = Player.NONE
-    var noMovesLeft = false
-    var isPaused = false
-    var availableMoves = arrayListOf<Move>()
-    var moveCounter: Int = 0
-    var isLocked = false
-    var matchId: String = ""
-    var resultSubmitted = false
+    @JvmField var firstPlayer = Player.NONE
+    @JvmField var currentPlayer = Player.NONE
+    @JvmField var noMovesLeft = false
+    @JvmField var isPaused = false
+    @JvmField var availableMoves = arrayListOf<Move>()
+    @JvmField var moveCounter: Int = 0
+    @JvmField var isLocked = false
+    @JvmField var matchId: String = ""
+    @JvmField var resultSubmitted = false
 
     // In mode 3 the finished result is only sent when the pending match
     // was cleared or this flag is off.
-    var keepMatchOpen: Boolean = false
+    @JvmField var keepMatchOpen: Boolean = false
 
     // Opponent profile used for the stored online match result, the
     // leaderboard submission and the match points.
-    var opponentProfile: PlayerProfile? = null
+    @JvmField var opponentProfile: PlayerProfile? = null
 
-    var squareSize: Int = 0
+    @JvmField var squareSize: Int = 0
 
-    var moveHistory = arrayListOf<Move>()
+    @JvmField var moveHistory = arrayListOf<Move>()
     lateinit var reviewPieces: Array<Array<Piece>>
 
-    var playerOneName = ""
-    var playerTwoName = ""
+    @JvmField var playerOneName = ""
+    @JvmField var playerTwoName = ""
 
-    val hintList = arrayListOf<Move>()
-    var maxCapturesInMove = 0
-    var consecutiveCaptures = 0
+    @JvmField val hintList = arrayListOf<Move>()
+    @JvmField var maxCapturesInMove = 0
+    @JvmField var consecutiveCaptures = 0
 
-    val drawMoveLimit = RemoteConfigHolder.getInt("draw_max_move_count")
-    val drawMoveLimitNew = RemoteConfigHolder.getInt("draw_max_move_count_new")
+    @JvmField val drawMoveLimit = RemoteConfigHolder.getInt("draw_max_move_count")
+    @JvmField val drawMoveLimitNew = RemoteConfigHolder.getInt("draw_max_move_count_new")
 
     abstract fun getWinningPieceCount(): Int
     abstract fun renderPieces(boardPieces: Array<Array<Piece>>)
@@ -98,7 +100,7 @@ abstract class GameState(
      * Maps the variant's first-moving colour to a player, depending on which player moves first.
      */
     fun getPlayerForFirstMove(): Player {
-        val color = variant().firstMove()
+        val color = getVariant().firstMove()
         return if (firstPlayer == Player.PLAYER_ONE) {
             if (color == SquareColor.WHITE) Player.PLAYER_ONE else Player.PLAYER_TWO
         } else {
@@ -124,16 +126,16 @@ abstract class GameState(
     fun mirrorMove(move: Move): Move {
         val m = if (move.isCaptureMove) {
             Move(
-                rowCount() - move.fromRow - 1, columnCount() - move.fromCol - 1,
-                rowCount() - move.toRow - 1, columnCount() - move.toCol - 1,
-                rowCount() - move.capturedRow - 1, columnCount() - move.capturedCol - 1,
+                getRows() - move.fromRow - 1, getCols() - move.fromCol - 1,
+                getRows() - move.toRow - 1, getCols() - move.toCol - 1,
+                getRows() - move.capturedRow - 1, getCols() - move.capturedCol - 1,
                 move.isKingCaptured, move.isCaptureByKing,
                 arrayListOf()
             )
         } else {
             Move(
-                rowCount() - move.fromRow - 1, columnCount() - move.fromCol - 1,
-                rowCount() - move.toRow - 1, columnCount() - move.toCol - 1,
+                getRows() - move.fromRow - 1, getCols() - move.fromCol - 1,
+                getRows() - move.toRow - 1, getCols() - move.toCol - 1,
                 -1, -1,
                 move.isKingCaptured, move.isCaptureByKing,
                 arrayListOf()
@@ -188,7 +190,7 @@ abstract class GameState(
         }
         val view = activity.layoutInflater.inflate(layout, pieceLayer, false)
         val imageId = if (isLight) R.id.iv_white else R.id.iv_black
-        val image = view.findViewById<ImageView>(imageId)
+        val image = view.findViewById<ImageView>(imageId)!!
         val res = when {
             isLight && isKing -> piecesType.lightKing()
             isLight -> piecesType.lightPiece()
@@ -214,8 +216,8 @@ abstract class GameState(
 
     fun refreshHints(showForward: Boolean) {
         // Clear hint views
-        for (i in 0 until rowCount()) {
-            for (j in 0 until columnCount()) {
+        for (i in 0 until getRows()) {
+            for (j in 0 until getCols()) {
                 val square = squares[i][j]!!
                 square.removeHintView(hintLayer)
             }
@@ -253,7 +255,7 @@ abstract class GameState(
      */
     fun buildBoardSnapshots(): ArrayList<IntArray> {
         val snapshots = ArrayList<IntArray>(moveHistory.size + 1)
-        val board = Array(rowCount()) { Array(columnCount()) { Piece.EMPTY } }
+        val board = Array(getRows()) { Array(getCols()) { Piece.EMPTY } }
         renderPieces(board)
         snapshots.add(encodeBoard(board))
 
@@ -276,7 +278,7 @@ abstract class GameState(
                         currentMove.toRow == 0 && piece == Piece.PLAYER_TWO -> {
                             board[currentMove.toRow][currentMove.toCol] = Piece.PLAYER_TWO_KING
                         }
-                        currentMove.toRow == rowCount() - 1 && piece == Piece.PLAYER_ONE -> {
+                        currentMove.toRow == getRows() - 1 && piece == Piece.PLAYER_ONE -> {
                             board[currentMove.toRow][currentMove.toCol] = Piece.PLAYER_ONE_KING
                         }
                     }
@@ -293,10 +295,10 @@ abstract class GameState(
      * 19. Each cell stores the Piece ordinal, so reordering Piece changes the encoding.
      */
     fun encodeBoard(board: Array<Array<Piece>>): IntArray {
-        val encoded = IntArray(rowCount() * columnCount())
-        for (r in 0 until rowCount()) {
-            for (c in 0 until columnCount()) {
-                encoded[r * columnCount() + c] = board[r][c].ordinal
+        val encoded = IntArray(getRows() * getCols())
+        for (r in 0 until getRows()) {
+            for (c in 0 until getCols()) {
+                encoded[r * getCols() + c] = board[r][c].ordinal
             }
         }
         return encoded
@@ -323,7 +325,7 @@ abstract class GameState(
                 .gameResultMethod(method)
                 .pointsWon(points)
                 .opponentTotalScore(opp.sc)
-                .gameVariant(GameVariant.selectedGameVariant().id())
+                .gameVariant(GameVariant.selectedGameVariant.id)
                 .matchTime(Calendar.getInstance().timeInMillis)
                 .build()
             PlayerDao.insertOnlineMatchResult(null, row)
@@ -342,7 +344,7 @@ abstract class GameState(
         // A blank uid is treated the same as a missing one.
         val uid = opponentProfile?.uid?.takeIf { it.isNotBlank() }
         val opponentScore = opponentProfile?.pt ?: 0
-        val variantId = GameVariant.selectedGameVariant().id()
+        val variantId = GameVariant.selectedGameVariant.id
         when (result) {
             // A draw with no positive points still submits 10. A loss always submits 0.
             GameResult.DRAW -> LeaderboardClient.submitScore(
@@ -399,7 +401,7 @@ abstract class GameState(
         } else if (playerTwoPieceCount == getWinningPieceCount()) {
             setResult(GameResult.PLAYER_ONE_WON)
         } else {
-            availableMoves = legalMoves(currentPlayer)
+            availableMoves = getLegalMoves(currentPlayer)
             // A side with no legal moves on its turn loses, and noMovesLeft records the reason.
             if (availableMoves.size == 0) {
                 noMovesLeft = true
@@ -444,7 +446,7 @@ abstract class GameState(
     fun recordMove(root: Move, player: Player) {
         val mTmp = Move(
             root.fromRow, root.fromCol, root.toRow, root.toCol,
-            root.capturedRow, root.capturedCol, root.isJustKing(),
+            root.capturedRow, root.capturedCol, root.isJustKing,
             root.capturedPiece, player
         )
         val lastMove: Move? = if (moveHistory.size > 0) {
@@ -490,6 +492,25 @@ abstract class GameState(
         square.addPiece(pieceView, pieceLayer)
     }
 
+    /** True while a piece view is moving. */
+    fun isAnimating(): Boolean =
+        squares.any { row -> row.any { it?.piece?.animation?.let { a -> a.hasStarted() && !a.hasEnded() } == true } }
+
+    /** The positions of the game so far, one per turn, the current one last. */
+    fun positionHistory(): ArrayList<IntArray> = buildBoardSnapshots()
+
+    /** Redraws the piece view of a square from the position (none when it is empty). */
+    fun updateSquare(row: Int, col: Int) {
+        val square = squares[row][col]!!
+        square.removePiece(pieceLayer)
+        if (getCurrentPieces()[row][col] != Piece.EMPTY) {
+            addPieceAt(row, col)
+        }
+    }
+
+    /** Redraws the square of a captured piece, which the position has already emptied. */
+    fun updateCaptureSquare(row: Int, col: Int) = updateSquare(row, col)
+
     fun addReviewPieceAt(row: Int, col: Int) {
         val square = squares[row][col]!!
         val piece = reviewPieces[row][col]
@@ -524,8 +545,8 @@ abstract class GameState(
     }
 
     fun drawPieces(pieces: Array<Array<Piece>>) {
-        for (x in 0 until rowCount()) {
-            for (y in 0 until columnCount()) {
+        for (x in 0 until getRows()) {
+            for (y in 0 until getCols()) {
                 if (pieces[x][y] != Piece.EMPTY) {
                     val sq = squares[x][y]!!
                     val pc = pieces[x][y]
@@ -559,9 +580,9 @@ abstract class GameState(
     }
 
     fun initBoard() {
-        pieces = Array(rowCount()) { Array(columnCount()) { Piece.EMPTY } }
-        reviewPieces = Array(rowCount()) { Array(columnCount()) { Piece.EMPTY } }
-        squares = Array(rowCount()) { arrayOfNulls(columnCount()) }
+        pieces = Array(getRows()) { Array(getCols()) { Piece.EMPTY } }
+        reviewPieces = Array(getRows()) { Array(getCols()) { Piece.EMPTY } }
+        squares = Array(getRows()) { arrayOfNulls(getCols()) }
         onBoardCreated()
         val gameData = gameData
         if (gameData != null) {
@@ -590,8 +611,8 @@ abstract class GameState(
         } else {
             renderPieces(getCurrentPieces())
             renderPieces(reviewPieces)
-            playerOnePieceCount = initialPieceCount()
-            playerTwoPieceCount = initialPieceCount()
+            playerOnePieceCount = getMoveCount()
+            playerTwoPieceCount = getMoveCount()
         }
     }
 
@@ -603,7 +624,7 @@ abstract class GameState(
     fun getSquareAt(event: MotionEvent): Square? {
         var col = -1
         var row = -1
-        for (i in 0 until rowCount()) {
+        for (i in 0 until getRows()) {
             if (col == -1
                 && event.x >= getSquares()[i][i]!!.startPoint.x
                 && event.x <= getSquares()[i][i]!!.startPoint.x + squareSize
@@ -635,7 +656,7 @@ abstract class GameState(
         val max = RemoteConfigHolder.getInt("online_mode_max_points")
         // A missing or non-positive remote value falls back to the cached config value. If that is
         // also not positive, the minimum is returned below.
-        val percentage = RemoteConfigHolder.getRemoteConfig()
+        val percentage = RemoteConfigHolder.config
             ?.getValue("online_mode_percentage_opponent")?.asDouble()
             ?.takeIf { it > 0.0 }
             ?: ConfigCache.getInt("online_mode_percentage_opponent").toDouble()

@@ -380,7 +380,7 @@ public final class GhanaianCheckers extends GameBoard {
         recordMove(move, currentPlayer);
     }
     @Override
-    public final void playMove(Move move) {
+    public final void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()
                 [move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;

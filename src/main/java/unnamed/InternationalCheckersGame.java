@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Ten-by-ten draughts rules on top of GameState: men capture in all four directions, kings fly
  * along diagonals, and with forcedCapture only the longest capture chains are kept.
  */
-public final  class InternationalCheckersGame extends GameState {
+public final  class InternationalCheckersGame extends GameBoard {
     public int rowCount;
     public int colCount;
     public int initialPieceCount;
@@ -58,12 +58,12 @@ public final  class InternationalCheckersGame extends GameState {
     }
 
     @Override
-    public int getRowCount() {
+    public int getRows() {
         return rowCount;
     }
 
     @Override
-    public int getColCount() {
+    public int getCols() {
         return colCount;
     }
 
@@ -217,7 +217,7 @@ public final  class InternationalCheckersGame extends GameState {
      * one side has no pieces left; paired with undoMove during search.
      */
     @Override
-    public void applyMoveWithChains(Move move) {
+    public void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
 
@@ -246,9 +246,9 @@ public final  class InternationalCheckersGame extends GameState {
         }
 
         if (playerOnePieceCount == 0) {
-            setGameResult(GameResult.PLAYER_TWO_WON);
+            setResult(GameResult.PLAYER_TWO_WON);
         } else if (playerTwoPieceCount == 0) {
-            setGameResult(GameResult.PLAYER_ONE_WON);
+            setResult(GameResult.PLAYER_ONE_WON);
         }
     }
 
@@ -286,7 +286,7 @@ public final  class InternationalCheckersGame extends GameState {
         }
 
         // Any win set when the move was applied is cleared, since one side's pieces are back.
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     /**
@@ -317,14 +317,14 @@ public final  class InternationalCheckersGame extends GameState {
             }
         }
 
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override
     public void reset() {
         quietMoveCount = 0;
 
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override

@@ -52,35 +52,35 @@ public final class MoveAnimationListener implements Animation.AnimationListener 
     public final void onAnimationEnd(Animation animation) {
         SinglePlayerGamePlayActivity a = activity;
 
-        a.gameBoard.addPieceAt(
+        a.board.addPieceAt(
                 fromSquare.getRow(),
                 fromSquare.getCol());
-        toSquare.removePiece(a.getBinding().pieceFrame);
+        toSquare.removePiece(a.board.pieceLayer);
         // A follow-up move is applied before the turn advances, so the turn changes once per whole
         // sequence, not once per step.
         if (followUpMove != null) {
             a.applyMoveSequence(followUpMove);
         } else {
-            a.gameBoard.advanceTurn();
+            a.board.advanceTurn();
             // After a PLAYER_ONE move the hint overlay fades in and undo ends, then whichever side
             // now holds the turn starts.
             if (move.getPlayer() == Player.PLAYER_ONE) {
                 a.fadeInHintOverlay();
                 a.undoInProgress = false;
                 // The turn has already advanced above, so this reads the side that moves next.
-                if (a.gameBoard.currentPlayerTurn == Player.PLAYER_ONE)
+                if (a.board.currentPlayer == Player.PLAYER_ONE)
                     a.startPlayerTurn();
                 else
                     a.startComputerTurn();
             } else {
                 // Otherwise each finished animation takes the next move from undoLastMove, and
                 // undoInProgress stays set until that returns null.
-                Move chained = a.gameBoard.undoLastMove();
+                Move chained = a.board.undoLastMove();
                 if (chained != null) {
                     a.applyMoveSequence(chained);
                 } else {
                     a.undoInProgress = false;
-                    if (a.gameBoard.currentPlayerTurn == Player.PLAYER_ONE)
+                    if (a.board.currentPlayer == Player.PLAYER_ONE)
                         a.startPlayerTurn();
                     else
                         a.startComputerTurn();

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.selrivio.checkers.model.Move;
 import com.selrivio.checkers.model.SoundType;
@@ -57,10 +60,10 @@ public final class MoveAnimationListener2 implements Animation.AnimationListener
             }
             default: {
                 // The message is built and logged only when t.F(2) is true.
-                if (androidx.fragment.app.t.F(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Animation from operation ");
-                    androidx.fragment.app.z operation = (androidx.fragment.app.z) this.host;
+                    Object operation = this.host;
                     sb.append(operation);
                     sb.append(" has reached onAnimationStart.");
                     Log.v("FragmentManager", sb.toString());
@@ -80,7 +83,7 @@ public final class MoveAnimationListener2 implements Animation.AnimationListener
                 GameBoard gameBoard = baseGamePlayActivity.board;
                 Square square = (Square) source;
                 gameBoard.updateSquare(square.getRow(), square.getCol());
-                ((Square) destination).removePiece(baseGamePlayActivity.getCurrentPlayer().piece);
+                ((Square) destination).removePiece(baseGamePlayActivity.board.pieceLayer);
                 Move move = (Move) this.move;
                 // A null move ends the turn. Otherwise animateMove continues with it, passing 350.
                 if (move == null) {
@@ -95,11 +98,10 @@ public final class MoveAnimationListener2 implements Animation.AnimationListener
                 GameBoard gameBoard = activity.board;
                 Square square = (Square) source;
                 gameBoard.updateCaptureSquare(square.getRow(), square.getCol());
-                ((Square) destination).removePiece(activity.getCurrentPlayer().piece);
+                ((Square) destination).removePiece(activity.board.pieceLayer);
                 Move move = (Move) this.move;
-                // Mode 1 hands off to GamePlayTask with 2, and mode 2 hands off with 3. This
-                // chains the capture stages through the UI thread queue.
-                activity.runOnUiThread(new GamePlayTask(activity, move, 2));
+                // Modes 1 and 2 hand the capture's next stage to the UI thread queue.
+                activity.runOnUiThread(() -> activity.animateCapture(move, 0L));
                 return;
             }
             case 2: {
@@ -107,9 +109,9 @@ public final class MoveAnimationListener2 implements Animation.AnimationListener
                 GameBoard gameBoard = activity.board;
                 Square square = (Square) source;
                 gameBoard.updateCaptureSquare(square.getRow(), square.getCol());
-                ((Square) destination).removePiece(activity.getCurrentPlayer().piece);
+                ((Square) destination).removePiece(activity.board.pieceLayer);
                 Move move = (Move) this.move;
-                activity.runOnUiThread(new GamePlayTask(activity, move, 3));
+                activity.runOnUiThread(() -> activity.animateCapture(move, 0L));
                 return;
             }
             case 3: {
@@ -117,7 +119,7 @@ public final class MoveAnimationListener2 implements Animation.AnimationListener
                 GameBoard gameBoard = activity.board;
                 Square square = (Square) source;
                 gameBoard.updateSquare(square.getRow(), square.getCol());
-                ((Square) destination).removePiece(activity.getCurrentPlayer().piece);
+                ((Square) destination).removePiece(activity.board.pieceLayer);
                 Move move = (Move) this.move;
                 // For a multi-jump, each next capture is animated in turn. Only the last one calls
                 // onMoveFinished. Move must be non-null here.
@@ -130,11 +132,11 @@ public final class MoveAnimationListener2 implements Animation.AnimationListener
                 return;
             }
             default: {
-                ((ViewGroup) source).post(new DeferredRunnable(this, 7));
-                if (androidx.fragment.app.t.F(2)) {
+                ((ViewGroup) source).post(() -> ((ViewGroup) source).endViewTransition((View) destination));
+                if (FragmentManager.isLoggingEnabled(2)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Animation from operation ");
-                    androidx.fragment.app.z operation = (androidx.fragment.app.z) host;
+                    Object operation = host;
                     sb.append(operation);
                     sb.append(" has ended.");
                     Log.v("FragmentManager", sb.toString());

@@ -253,7 +253,7 @@ public final class NigerianCheckersGame extends GameBoard{
     }
 
     @Override
-    public final void applyMove(Move move) {
+    public final void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
 
@@ -277,9 +277,9 @@ public final class NigerianCheckersGame extends GameBoard{
             }
         }
         if(playerOnePieceCount==0){
-            setGameResult(GameResult.PLAYER_TWO_WON);
+            setResult(GameResult.PLAYER_TWO_WON);
         } else if(playerTwoPieceCount==0){
-            setGameResult(GameResult.PLAYER_ONE_WON);
+            setResult(GameResult.PLAYER_ONE_WON);
         }
     }
 
@@ -310,7 +310,7 @@ public final class NigerianCheckersGame extends GameBoard{
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override
@@ -334,7 +334,7 @@ public final class NigerianCheckersGame extends GameBoard{
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override
@@ -373,7 +373,7 @@ public final class NigerianCheckersGame extends GameBoard{
     @Override
     public final void reset() {
         noCaptureMoves = 0;
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override

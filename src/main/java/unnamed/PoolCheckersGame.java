@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Pool checkers on a board sized by the variant. Men capture both forwards and backwards, kings
  * slide any distance, and the pieces array is changed in place by move generation, play and undo.
  */
-public final class PoolCheckersGame extends GameState {
+public final class PoolCheckersGame extends GameBoard {
 
     public final boolean captureForced;
     public int rows = 8;
@@ -228,7 +228,7 @@ public final class PoolCheckersGame extends GameState {
     }
 
     @Override
-    public final void playMove(Move move) {
+    public final void makeMove(Move move) {
         // fill target square with current piece and leave
         // a blank in current position
         getCurrentPieces()[move.getToRow()][move.getToCol()] =
@@ -261,9 +261,9 @@ public final class PoolCheckersGame extends GameState {
         }
         // The game is decided as soon as either side has no pieces left.
         if (playerOnePieceCount == 0) {
-            setGameResult(GameResult.PLAYER_TWO_WON);
+            setResult(GameResult.PLAYER_TWO_WON);
         } else if (playerTwoPieceCount == 0) {
-            setGameResult(GameResult.PLAYER_ONE_WON);
+            setResult(GameResult.PLAYER_ONE_WON);
         }
     }
 
@@ -303,7 +303,7 @@ public final class PoolCheckersGame extends GameState {
             }
         }
         // Any undo reopens the game, including one that had been won.
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override
@@ -337,13 +337,13 @@ public final class PoolCheckersGame extends GameState {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override
     public final void reset() {
         quietMoves = 0;
-        setGameResult(GameResult.IN_PROCESS);
+        setResult(GameResult.IN_PROCESS);
     }
 
     @Override

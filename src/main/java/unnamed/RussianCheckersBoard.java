@@ -46,12 +46,12 @@ public final class RussianCheckersBoard extends GameBoard {
     }
 
     @Override
-    public int getRowCount() {
+    public int getRows() {
         return rowCount;
     }
 
     @Override
-    public int getColCount() {
+    public int getCols() {
         return colCount;
     }
 
@@ -469,7 +469,7 @@ public final class RussianCheckersBoard extends GameBoard {
     }
 
     @Override
-    public void playMove(Move move) {
+    public void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] =
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;

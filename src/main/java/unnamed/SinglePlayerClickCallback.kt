@@ -2,6 +2,8 @@ package unnamed
 
 import android.util.Log
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import com.selrivio.SelriVioSDK
 import com.selrivio.ads.preload.RewardPreloadTrigger
 import com.selrivio.checkers.R
@@ -21,40 +23,38 @@ class SinglePlayerClickCallback(
     override fun call(vararg args: Any?) {
         when (kind) {
             0 -> {
-                val level = activity.level
+                val level = activity.currentLevel
                 // Undo is refused on LEVEL_10 and a warning toast is shown instead.
                 if (level != Level.LEVEL_10) {
                     // Undo is allowed only while the game is running, on player one's turn, when
                     // at least two moves exist and undo has not yet been used in this game.
-                    if (activity.game.result == GameResult.IN_PROCESS
-                        && activity.game.currentPlayer == Player.PLAYER_ONE
-                        && activity.game.isPlayerTurn
-                        && activity.game.moves.size > 1
+                    if (activity.board!!.result == GameResult.IN_PROCESS
+                        && activity.board!!.currentPlayer == Player.PLAYER_ONE
+                        && activity.board!!.isPaused
+                        && activity.board!!.moveHistory.size > 1
                         && !activity.isUndoUsed
                     ) {
                         activity.prepareUndo()
-                        val gameVariant = activity.gameVariant
-                        val undoProduct = SelriVioSDK.inAppMarket().undoProduct()
+                        val gameVariant = activity.variant
+                        val undoProduct = SelriVioSDK.getInstance().undoProduct()
                         // A missing undo product counts as price 0, so the check passes even with
                         // no gems.
                         val hasEnoughGems =
-                            (undoProduct?.price ?: 0L) <= SelriVioSDK.inAppMarket().availableGems
-                        val params = tb4.p0(
-                            AnalyticsParams.build(
-                                9,
-                                AnalyticsParams.variantName(gameVariant),
+                            (undoProduct?.price ?: 0L) <= SelriVioSDK.getInstance().getAvailableGems()
+                        val params = AnalyticsEvents.buildStateParams(
+                                null,
+                                AnalyticsEvents.variantKey(gameVariant),
                                 if (hasEnoughGems) "gems" else "no_gems",
                                 null
-                            ),
-                            AnalyticsParams.forVariant(gameVariant, null, null, null, null, null)
-                        )
-                        AnalyticsLogger.logEvent("UndoClick", params, "")
-                        val product = SelriVioSDK.inAppMarket().undoProduct()
+                            ) + AnalyticsEvents.buildEventParams(gameVariant, "single_player", null, null, null, null)
+                        AppAnalytics.INSTANCE.logEventWithParams("UndoClick", params, "")
+                        val product = SelriVioSDK.getInstance().undoProduct()
                         // The price is compared again against the current gem count; the first
                         // result was used only for the analytics label.
-                        if ((product?.price ?: 0L) <= SelriVioSDK.inAppMarket().availableGems) {
-                            val lastPlayer = if (activity.game.moves.size > 0) {
-                                (fv0.g1(activity.game.moves) as Move).player
+                        // An undo paid by a rewarded ad needs no gems.
+                        if (activity.undoWithAd || (product?.price ?: 0L) <= SelriVioSDK.getInstance().getAvailableGems()) {
+                            val lastPlayer = if (activity.board!!.moveHistory.size > 0) {
+                                activity.board!!.moveHistory.last().player
                             } else {
                                 Player.NONE
                             }
@@ -62,13 +62,14 @@ class SinglePlayerClickCallback(
                             // one undo removes the computer's reply; with no moves, NONE blocks
                             // it.
                             if (lastPlayer == Player.PLAYER_TWO) {
-                                val move = activity.game.undoLastMove()
+                                val move = activity.board!!.undoLastMove()
                                 // Gems are spent only after the move has been undone.
-                                SelriVioSDK.inAppMarket().consumeGems(IAMProductType.UNDO)
-                                if (AdPreloadHelper.shouldPreloadRewardAd()) {
+                                if (activity.undoWithAd) activity.undoWithAd = false
+                                else SelriVioSDK.getInstance().consumeGems(IAMProductType.UNDO)
+                                if (AdConfig.shouldPreloadRewardAd()) {
                                     activity.adManager.loadRewardAd(activity, RewardPreloadTrigger.GAME_PLAY)
                                 }
-                                activity.updateGemCount()
+                                activity.updatePriceBadges()
                                 activity.refreshBoard()
                                 // Setting this flag stops a second undo in the same game, because
                                 // the entry condition checks it.
@@ -82,44 +83,42 @@ class SinglePlayerClickCallback(
                             // either straight to the ad or to a popup first, depending on the
                             // stored skip-popup preference.
                             activity.adManager.loadRewardAd(activity)
-                            AnalyticsLogger.sendEvent(
+                            AppAnalytics.trackEvent(
                                 "InGameAddUndoRewardClick", "InGameAddUndoRewardClick",
                                 "InGameAddUndoRewardClick", "InGameAddUndoRewardClick"
                             )
                             val message = activity.resources.getString(R.string.insufficient_gems)
-                            GameToastHelper.show(activity, activity.binding.undoButton, GameToast.Type.WARNING, message)
-                            val skipPopup = PreferenceHelper.getBoolean(activity, "undo_watch_ad_skip_popup")
-                            val rewardType = RewardType.UNDO
+                            GameToast.show(activity, GameToast.Type.WARNING, message)
+                            val skipPopup = PrefUtils.getBoolean(activity, "undo_watch_ad_skip_popup")
+                            val rewardType = PaidFeature.UNDO
                             if (skipPopup) {
                                 activity.showRewardAd(rewardType)
                             } else {
-                                activity.showRewardAdPopup(rewardType)
+                                activity.showWatchAdPopup(rewardType)
                             }
                         }
                     }
                 } else {
                     val message = activity.resources.getString(R.string.grand_master_undo)
-                    GameToastHelper.show(activity, activity.binding.undoButton, GameToast.Type.WARNING, message)
+                    GameToast.show(activity, GameToast.Type.WARNING, message)
                 }
             }
             // A failure during restart is recorded and logged, not rethrown, so the click never
             // crashes the activity.
             1 -> try {
                 activity.hidePopup()
-                activity.game.restart()
-                activity.logGameStatus("Restarted")
-                activity.startGame(3)
+                activity.logGameResult("Restarted")
+                activity.handleBackPress(4)
             } catch (e: Exception) {
-                val core = hg2.a().a
-                cb8.x(core, e, core.o.a as eb1)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("SinglePlayerGamePlayActivity", "", e)
             }
             2 -> {
                 activity.hidePopup()
-                activity.game.reset()
+                activity.board!!.reset()
                 // After a reset, turn order follows the current player, so the computer may move
                 // first.
-                if (activity.game.currentPlayer == Player.PLAYER_ONE) {
+                if (activity.board!!.currentPlayer == Player.PLAYER_ONE) {
                     activity.startPlayerTurn()
                 } else {
                     activity.startComputerTurn()

@@ -130,15 +130,15 @@ public final class SpanishCheckersGame extends GameBoard {
         float dimenChecker = activity.getResources().getDimension(R.dimen.padding_5);
         float dimenHorizontalOffset, dimenVerticalOffset;
         // The board is square, so the shorter side of the layout limits its size.
-        float squaresWidth = pieceLayout.getWidth() < pieceLayout.getHeight() ? pieceLayout.getWidth() : pieceLayout.getHeight();
+        float squaresWidth = pieceLayer.getWidth() < pieceLayer.getHeight() ? pieceLayer.getWidth() : pieceLayer.getHeight();
         squaresWidth = squaresWidth - (2 * dimenChecker);
         // Integer truncation can leave a few pixels unused; for example a 500 px side with 5 px
         // padding gives 490 / 8 = 61 px squares, 488 px in all.
         squareSize = (int) (squaresWidth / rowCount);
         int squaresWidthTotal = (int) (squareSize * rowCount);
         // Centering uses the truncated total so leftover pixels are split evenly on both sides.
-        dimenHorizontalOffset = (float) ((pieceLayout.getWidth() - squaresWidthTotal) / 2.0);
-        dimenVerticalOffset = (float) ((pieceLayout.getHeight() - (squareSize * colCount)) / 2.0);
+        dimenHorizontalOffset = (float) ((pieceLayer.getWidth() - squaresWidthTotal) / 2.0);
+        dimenVerticalOffset = (float) ((pieceLayer.getHeight() - (squareSize * colCount)) / 2.0);
 
         // initializes the offset
         Point offsetIndicator = new Point(dimenHorizontalOffset, dimenVerticalOffset);
@@ -431,7 +431,7 @@ public final class SpanishCheckersGame extends GameBoard {
     }
 
     @Override
-    public final void applyMoveChecked(Move move) {
+    public final void makeMove(Move move) {
         // We move the piece from it's location to the new location, and the position the piece was formerly at becomes empty
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
@@ -470,13 +470,13 @@ public final class SpanishCheckersGame extends GameBoard {
     }
 
     @Override
-    public final int getColCount(){
+    public final int getCols(){
         return colCount;
     }
 
     // Generates all moves for the given player
     @Override
-    public final ArrayList generateMoves(Player turnValue) {
+    public final ArrayList getLegalMoves(Player turnValue) {
         // Captures are gathered first so that with maximum capture enforced they can suppress
         // every quiet move.
         ArrayList retArray = MoveLists.newMoveList(turnValue);
@@ -610,7 +610,7 @@ public final class SpanishCheckersGame extends GameBoard {
     }
 
     @Override
-    public final int getRowCount() {
+    public final int getRows() {
         return rowCount;
     }
 

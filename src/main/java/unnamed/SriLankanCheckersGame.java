@@ -121,7 +121,7 @@ public final class SriLankanCheckersGame extends GameBoard {
     }
 
     @Override
-    public final void doMove(Move move) {
+    public final void makeMove(Move move) {
         // Applies a move for search: moves the piece, removes any captured piece and lowers the
         // opponent's count.
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
@@ -511,7 +511,7 @@ public final class SriLankanCheckersGame extends GameBoard {
                     nextRow = r - 1;
                     break;
                 default:
-                    SwitchGuards.unreachable();
+                    Assertions.unreachable();
                     break;
             }
         } else {
@@ -525,7 +525,7 @@ public final class SriLankanCheckersGame extends GameBoard {
                     nextRow = r + 1;
                     break;
                 default:
-                    SwitchGuards.unreachable();
+                    Assertions.unreachable();
                     break;
             }
         }
@@ -544,7 +544,7 @@ public final class SriLankanCheckersGame extends GameBoard {
                 nextCol = c + 1;
                 break;
             default:
-                SwitchGuards.unreachable();
+                Assertions.unreachable();
                 break;
         }
         return nextCol;

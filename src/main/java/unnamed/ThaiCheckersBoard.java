@@ -203,7 +203,7 @@ public final class ThaiCheckersBoard extends GameBoard {
     * sets a win when either side has no pieces.
     */
    @Override
-   public final void applyMove(Move move) {
+   public final void makeMove(Move move) {
       this.getCurrentPieces()[move.getToRow()][move.getToCol()] = this.getCurrentPieces()[move.getFromRow()][move.getFromCol()];
       this.getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.EMPTY;
       if (move.isCaptureMove()) {
@@ -241,7 +241,7 @@ public final class ThaiCheckersBoard extends GameBoard {
    }
 
    @Override
-   public final ArrayList getMoves(Player player) {
+   public final ArrayList getLegalMoves(Player player) {
       ArrayList moves = MoveLists.newList(player);
       int row = 0;
 
@@ -505,7 +505,7 @@ public final class ThaiCheckersBoard extends GameBoard {
       case RIGHT_BACKWARD:
          return col + 1;
       default:
-         SwitchErrors.noBranchMatched();
+         Assertions.unreachable();
          return 0;
       }
    }
@@ -525,7 +525,7 @@ public final class ThaiCheckersBoard extends GameBoard {
             --row;
             break;
          default:
-            SwitchErrors.noBranchMatched();
+            Assertions.unreachable();
             row = 0;
          }
       } else {
@@ -539,7 +539,7 @@ public final class ThaiCheckersBoard extends GameBoard {
             ++row;
             break;
          default:
-            SwitchErrors.noBranchMatched();
+            Assertions.unreachable();
             row = 0;
          }
       }

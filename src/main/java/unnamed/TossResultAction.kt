@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.model.SoundType
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
@@ -31,21 +32,21 @@ public class TossResultAction(val activity: MultiPlayerActivity, val mode: Int) 
             // Set before the popup is shown so the later mode-0 dismissal passes its guard.
             b.isActive = true
             val itemBinding =
-                GameResultBinding.inflate(b.layoutInflater, b.binding().layoutRoot)
-            val theme = Theme.getInstance()
-            ThemeStyler.applyTextStyle(theme, b.resources, itemBinding.title as TextView)
+                GameOverBinding.inflate(b.layoutInflater, b.binding.popupContainer)
+            val theme = Theme.current()
+            (itemBinding.title as TextView).setTextColor(b.resources.getColor(theme.textColor()))
             // Load the bold font once and cache it.
-            var typeface = FontLoader.boldTypeface
+            var typeface = FontManager.boldTypeface
             if (typeface == null) {
                 // Falls back to DEFAULT_BOLD when loading returns null, and caches that fallback
                 // too.
-                typeface = FontResources.load(b.applicationContext, R.font.selrivio_font_bold)
+                typeface = ResourcesCompat.getFont(b.applicationContext, R.font.selrivio_font_bold)
                     ?: Typeface.DEFAULT_BOLD
-                FontLoader.boldTypeface = typeface
+                FontManager.boldTypeface = typeface
             }
             (itemBinding.title as TextView).typeface = typeface
             // Both branches play WIN_GAME; only the text and icon differ.
-            if (b.gameState.firstPlayer == Player.PLAYER_ONE) {
+            if (b.board!!.firstPlayer == Player.PLAYER_ONE) {
                 SoundPlayer.play(SoundType.WIN_GAME)
                 (itemBinding.title as TextView).text =
                     b.resources.getString(com.selrivio.checkers.R.string.Player_one_toss)
@@ -64,10 +65,10 @@ public class TossResultAction(val activity: MultiPlayerActivity, val mode: Int) 
                     )
                 )
             }
-            val layout = b.binding().layoutRoot
+            val layout = b.binding.popupContainer
             val root = itemBinding.root as ConstraintLayout
-            PopupPresenter.show(b, layout, root, onDismiss = TossResultAction(b, 0))
-            (itemBinding.root as ConstraintLayout).postDelayed(MultiPlayerTask(b, 1), 1500L)
+            PopupAnimator.showPopup(b, layout, root, onBackPressed = TossResultAction(b, 0))
+            (itemBinding.root as ConstraintLayout).postDelayed({ TossResultAction(b, 0)() }, 1500L)
         }
         }
     }

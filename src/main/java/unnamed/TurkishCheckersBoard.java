@@ -364,7 +364,7 @@ public final class TurkishCheckersBoard extends GameBoard {
     }
 
     @Override
-    public void playMove(Move move) {
+    public void makeMove(Move move) {
         getCurrentPieces()[move.getToRow()][move.getToCol()] = getCurrentPieces()[move.getFromRow()][move.getFromCol()];
         Piece piece = Piece.EMPTY;
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = piece;
@@ -404,7 +404,7 @@ public final class TurkishCheckersBoard extends GameBoard {
     }
 
     @Override
-    public ArrayList generateMoves(Player player) {
+    public ArrayList getLegalMoves(Player player) {
         // Captures are collected first, men then kings, into one list so the majority rule
         // compares chains across all pieces.
         ArrayList arrayListQ = MoveLists.newList(player);
@@ -466,7 +466,7 @@ public final class TurkishCheckersBoard extends GameBoard {
     }
 
     @Override
-    public void revertMove(Move move) {
+    public void undoMove(Move move) {
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = getCurrentPieces()[move.getToRow()][move.getToCol()];
         getCurrentPieces()[move.getToRow()][move.getToCol()] = Piece.EMPTY;
         if (move.isCaptureMove()) {

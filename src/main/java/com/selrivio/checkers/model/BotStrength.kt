@@ -22,7 +22,7 @@ object BotStrength {
                 while (m != null) {
                     if (m.isCaptureMove) captures++
                     if (m.isJustKing) kings = true
-                    m = m.getNextCapture()
+                    m = m.nextCapture
                 }
                 when {
                     kings || captures > 1 -> 5

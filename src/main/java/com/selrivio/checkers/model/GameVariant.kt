@@ -2,21 +2,19 @@ package com.selrivio.checkers.model
 
 import android.content.Context
 import android.telephony.TelephonyManager
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.R
 import java.util.LinkedList
 import java.util.Locale
 import unnamed.AdaptiveStrengthBands
 import unnamed.AppAnalytics
-import unnamed.AppContext
-import unnamed.JsonConverter
-import unnamed.JsonTypeToken
+import unnamed.ContextInitializer
+import com.google.gson.Gson as JsonConverter
+import com.google.gson.reflect.TypeToken as JsonTypeToken
 import unnamed.PrefUtils
-import unnamed.RemoteConfig
-import unnamed.RemoteConfigDefaults
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults
 import unnamed.RemoteConfigHolder
-import unnamed.SdkHolder
-import unnamed.StringFormat
-import unnamed.StringHelpers
 import unnamed.StringResources
 
 /**
@@ -1539,7 +1537,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
     val localMultiPlayerPlayCount: Int
         get() {
             // The key has no board size, so the count is shared across board sizes for a variant.
-            return PrefUtils.getInt(AppContext.get(), MULTI_PLAYER_PLAY_COUNT_PREFIX + key, 0)
+            return PrefUtils.getInt(ContextInitializer.getAppContext(), MULTI_PLAYER_PLAY_COUNT_PREFIX + key, 0)
         }
 
     @get:JvmName("selectedBoardSize")
@@ -1555,8 +1553,8 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
             // stored id maps to no Level.
             val stored = Level.valueOf(
                 PrefUtils.getInt(
-                    AppContext.get(),
-                    StringFormat.concat(DIFFICULTY_LEVEL_PREFIX, selectedBoardSize.key(), key),
+                    ContextInitializer.getAppContext(),
+                    DIFFICULTY_LEVEL_PREFIX + selectedBoardSize.key() + key,
                     Level.LEVEL_1.id()
                 )
             )!!
@@ -1612,7 +1610,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
             return (range.first + range.last) / 2
         }
         // A -1 default marks that nothing is stored. It is only used here to pick the range start.
-        val stored = PrefUtils.getInt(AppContext.get(), adaptiveStrengthKey(level), -1)
+        val stored = PrefUtils.getInt(ContextInitializer.getAppContext(), adaptiveStrengthKey(level), -1)
         val range = AdaptiveStrengthBands.rangeFor(level.id()) ?: return null
         // For a range 100..180 with nothing stored this gives 100; a stored 200 gives 180.
         return (if (stored < 0) range.first else stored).coerceIn(range)
@@ -1642,7 +1640,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         // clamped playable level, not a locked stored one.
         val level = selectedDifficultyLevel
         val key = adaptiveStrengthKey(level)
-        val stored = PrefUtils.getInt(AppContext.get(), key, -1)
+        val stored = PrefUtils.getInt(ContextInitializer.getAppContext(), key, -1)
         // A level with no strength range stores nothing.
         val range = AdaptiveStrengthBands.rangeFor(level.id()) ?: return
         // The step is a quarter of the level's range, at least 1 so a narrow range still moves.
@@ -1661,7 +1659,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         }.coerceIn(range)
         // This writes to the key for the selected board size, variant and level, the same key that
         // singlePlayerAdaptiveStrength reads.
-        PrefUtils.putInt(AppContext.get(), next, key)
+        PrefUtils.putInt(ContextInitializer.getAppContext(), next, key)
     }
 
     /**
@@ -1669,22 +1667,20 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
      */
     fun setDifficultyLevel(level: Level) {
         PrefUtils.putInt(
-            AppContext.get(),
+            ContextInitializer.getAppContext(),
             level.id(),
-            StringFormat.concat(DIFFICULTY_LEVEL_PREFIX, selectedBoardSize.key(), key),
+            DIFFICULTY_LEVEL_PREFIX + selectedBoardSize.key() + key,
         )
     }
 
     fun singlePlayerWinCount(difficultyLevel: Level): Int {
         val boardSize = selectedBoardSize
         return PrefUtils.getInt(
-            AppContext.get(),
-            StringHelpers.concat(
-                "PREF_SINGLE_PLAYER_WIN_COUNT",
-                key,
-                boardSize.key(),
+            ContextInitializer.getAppContext(),
+            "PREF_SINGLE_PLAYER_WIN_COUNT" +
+                key +
+                boardSize.key() +
                 difficultyLevel.key(),
-            ),
             0,
         )
     }
@@ -1692,13 +1688,11 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
     fun singlePlayerDrawCount(difficultyLevel: Level): Int {
         val boardSize = selectedBoardSize
         return PrefUtils.getInt(
-            AppContext.get(),
-            StringHelpers.concat(
-                "PREF_SINGLE_PLAYER_DRAW_COUNT",
-                key,
-                boardSize.key(),
+            ContextInitializer.getAppContext(),
+            "PREF_SINGLE_PLAYER_DRAW_COUNT" +
+                key +
+                boardSize.key() +
                 difficultyLevel.key(),
-            ),
             0,
         )
     }
@@ -1706,13 +1700,11 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
     fun singlePlayerLoseCount(difficultyLevel: Level): Int {
         val boardSize = selectedBoardSize
         return PrefUtils.getInt(
-            AppContext.get(),
-            StringHelpers.concat(
-                "PREF_SINGLE_PLAYER_LOSE_COUNT",
-                key,
-                boardSize.key(),
+            ContextInitializer.getAppContext(),
+            "PREF_SINGLE_PLAYER_LOSE_COUNT" +
+                key +
+                boardSize.key() +
                 difficultyLevel.key(),
-            ),
             0,
         )
     }
@@ -1722,9 +1714,9 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         // concatenation of the same two parts, so the count goes up by one per call.
         val count = localMultiPlayerPlayCount
         PrefUtils.putInt(
-            AppContext.get(),
+            ContextInitializer.getAppContext(),
             count + 1,
-            StringFormat.concat(MULTI_PLAYER_PLAY_COUNT_PREFIX, key),
+            MULTI_PLAYER_PLAY_COUNT_PREFIX + key,
         )
     }
 
@@ -1735,14 +1727,12 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         // write match.
         val count = singlePlayerWinCount(difficultyLevel)
         PrefUtils.putInt(
-            AppContext.get(),
+            ContextInitializer.getAppContext(),
             count + 1,
-            StringHelpers.concat(
-                "PREF_SINGLE_PLAYER_WIN_COUNT",
-                key,
-                boardSize.key(),
+            "PREF_SINGLE_PLAYER_WIN_COUNT" +
+                key +
+                boardSize.key() +
                 difficultyLevel.key(),
-            ),
         )
         // Each win unlocks the next level and every level below it. This happens only after the
         // win count has been written.
@@ -1757,14 +1747,12 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         // reads.
         val count = singlePlayerDrawCount
         PrefUtils.putInt(
-            AppContext.get(),
+            ContextInitializer.getAppContext(),
             (count + 1),
-            StringHelpers.concat(
-                "PREF_SINGLE_PLAYER_DRAW_COUNT",
-                key,
-                boardSize.key(),
+            "PREF_SINGLE_PLAYER_DRAW_COUNT" +
+                key +
+                boardSize.key() +
                 difficultyLevel.key(),
-            ),
         )
     }
 
@@ -1775,14 +1763,12 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         // captured above.
         val count = singlePlayerLoseCount
         PrefUtils.putInt(
-            AppContext.get(),
+            ContextInitializer.getAppContext(),
             (count + 1),
-            StringHelpers.concat(
-                "PREF_SINGLE_PLAYER_LOSE_COUNT",
-                key,
-                boardSize.key(),
+            "PREF_SINGLE_PLAYER_LOSE_COUNT" +
+                key +
+                boardSize.key() +
                 difficultyLevel.key(),
-            ),
         )
     }
 
@@ -1790,28 +1776,29 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
     private fun unlockLevel(difficultyLevel: Level) {
         // An analytics event is sent only the first time a level flips to unlocked. Writing the
         // flag again is harmless.
-        if (!PrefUtils.getBoolean(AppContext.get(), "PREF_IS_LEVEL_UNLOCKED" + key + difficultyLevel.key())) {
-            AppAnalytics.logEvent("LevelUnLocked", key, difficultyLevel.key(), key + difficultyLevel.key())
+        if (!PrefUtils.getBoolean(ContextInitializer.getAppContext(), "PREF_IS_LEVEL_UNLOCKED" + key + difficultyLevel.key())) {
+            AppAnalytics.trackEvent("LevelUnLocked", key, difficultyLevel.key(), key + difficultyLevel.key())
         }
-        PrefUtils.putBoolean(AppContext.get(), "PREF_IS_LEVEL_UNLOCKED" + key + difficultyLevel.key(), true)
+        PrefUtils.putBoolean(ContextInitializer.getAppContext(), "PREF_IS_LEVEL_UNLOCKED" + key + difficultyLevel.key(), true)
         // Levels before the target in Level.levels() order are unlocked too. The loop stops at the
         // target, which was already handled above.
         for (level in Level.levels()) {
             if (level.id() == difficultyLevel.id()) {
                 break
             }
-            if (!PrefUtils.getBoolean(AppContext.get(), "PREF_IS_LEVEL_UNLOCKED" + key + level.key())) {
-                AppAnalytics.logEvent("LevelUnLocked", key, level.key(), key + level.key())
+            if (!PrefUtils.getBoolean(ContextInitializer.getAppContext(), "PREF_IS_LEVEL_UNLOCKED" + key + level.key())) {
+                AppAnalytics.trackEvent("LevelUnLocked", key, level.key(), key + level.key())
             }
-            PrefUtils.putBoolean(AppContext.get(), "PREF_IS_LEVEL_UNLOCKED" + key + level.key(), true)
+            PrefUtils.putBoolean(ContextInitializer.getAppContext(), "PREF_IS_LEVEL_UNLOCKED" + key + level.key(), true)
         }
     }
 
     // Per board size + difficulty + variant record of the strength currently in use.
     private fun adaptiveStrengthKey(level: Level): String =
-        StringHelpers.concat(
-            PREF_SP_ADAPTIVE_STRENGTH, key, selectedBoardSize.key(), level.key(),
-        )
+        PREF_SP_ADAPTIVE_STRENGTH +
+            key +
+            selectedBoardSize.key() +
+            level.key()
 
     companion object {
         private const val MULTI_PLAYER_PLAY_COUNT_PREFIX = "PREF_MULTI_PLAYER_PLAY_COUNT"
@@ -1855,7 +1842,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
                 if (list.isEmpty()) {
                     // An empty, missing or all-unknown list falls back to the SDK client's
                     // default. The !! throws if that default id is unknown too.
-                    list.add(valueOf(SdkHolder.get().getClient().defaultGameVariant())!!)
+                    list.add(valueOf(SelriVioSDK.getInstance().client.defaultGameVariant())!!)
                 }
                 list
             } else {
@@ -1924,11 +1911,11 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
         @get:JvmName("selectedGameVariant")
         val selectedGameVariant: GameVariant
             get() = DefaultVariantResolver.selected(
-                PrefUtils.getInt(AppContext.get().applicationContext, GAME_VARIANT_PREF, -1),
+                PrefUtils.getInt(ContextInitializer.getAppContext().applicationContext, GAME_VARIANT_PREF, -1),
             ) { defaultGameVariant() }
 
         fun setSelectedGameVariant(gameVariant: GameVariant) {
-            PrefUtils.putInt(AppContext.get(), gameVariant.id, GAME_VARIANT_PREF)
+            PrefUtils.putInt(ContextInitializer.getAppContext(), gameVariant.id, GAME_VARIANT_PREF)
         }
 
         fun counterVariants(variants: Iterable<GameVariant> = GameVariant.entries): List<GameVariant> =
@@ -1964,7 +1951,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
          * country and language.
          */
         private fun defaultGameVariant(): GameVariant {
-            val context = AppContext.get()
+            val context = ContextInitializer.getAppContext()
 
             val telephonyManager =
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
@@ -1975,7 +1962,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
             return DefaultVariantResolver.resolve(
                 simCountry = telephonyManager?.simCountryIso,
                 networkCountry = telephonyManager?.networkCountryIso,
-                localeCountry = locale.country,
+                regionCountry = locale.country,
                 language = locale.language,
             )
         }

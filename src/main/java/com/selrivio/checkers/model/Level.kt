@@ -1,7 +1,7 @@
 package com.selrivio.checkers.model
 
 import com.selrivio.checkers.R
-import unnamed.StringHelpers
+import unnamed.StringResources
 import java.security.SecureRandom
 import java.util.HashMap
 
@@ -10,7 +10,7 @@ enum class Level(
     private val key: String,
 ) {
     LEVEL_1(1, "_level1") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_beginner)
+        override fun displayName() = StringResources.getString(R.string.level_beginner)
 
         override fun reverseAlpha() = true
 
@@ -26,7 +26,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_2
     },
     LEVEL_2(2, "_level2") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_easy)
+        override fun displayName() = StringResources.getString(R.string.level_easy)
 
         override fun reverseAlpha() = true
 
@@ -40,7 +40,7 @@ enum class Level(
             }
     },
     LEVEL_3(3, "_level3") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_intermediate)
+        override fun displayName() = StringResources.getString(R.string.level_intermediate)
 
         override fun reverseAlpha() = true
 
@@ -55,7 +55,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_4
     },
     LEVEL_4(4, "_level4") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_hard)
+        override fun displayName() = StringResources.getString(R.string.level_hard)
 
         override fun reverseAlpha() = false
 
@@ -69,7 +69,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_5
     },
     LEVEL_5(5, "_level5") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_advanced)
+        override fun displayName() = StringResources.getString(R.string.level_advanced)
 
         override fun reverseAlpha() = false
 
@@ -84,7 +84,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_6
     },
     LEVEL_6(6, "_level6") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_expert)
+        override fun displayName() = StringResources.getString(R.string.level_expert)
 
         override fun reverseAlpha() = false
 
@@ -99,7 +99,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_7
     },
     LEVEL_7(7, "_level7") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_candidate_master)
+        override fun displayName() = StringResources.getString(R.string.level_candidate_master)
 
         override fun reverseAlpha() = false
 
@@ -115,7 +115,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_8
     },
     LEVEL_8(8, "_level8") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_master)
+        override fun displayName() = StringResources.getString(R.string.level_master)
 
         override fun reverseAlpha() = false
 
@@ -130,7 +130,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_9
     },
     LEVEL_9(9, "_level9") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_international_master)
+        override fun displayName() = StringResources.getString(R.string.level_international_master)
 
         override fun reverseAlpha() = false
 
@@ -145,7 +145,7 @@ enum class Level(
         override fun nextLevel(): Level = LEVEL_10
     },
     LEVEL_10(10, "_level10") {
-        override fun displayName() = StringHelpers.getAppString(R.string.level_grandmaster)
+        override fun displayName() = StringResources.getString(R.string.level_grandmaster)
 
         override fun reverseAlpha() = false
 

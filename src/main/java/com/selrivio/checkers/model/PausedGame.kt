@@ -14,8 +14,8 @@ class PausedGame(
          */
         fun gameId(gameMode: Int, gameVariant: GameVariant, difficultyLevel: Level): String {
             return when (gameMode) {
-                1 -> "single_player_" + gameVariant.id() + "_" + difficultyLevel.key()
-                2 -> gameVariant.id() + "multi_player"
+                1 -> "single_player_" + gameVariant.id + "_" + difficultyLevel.key()
+                2 -> gameVariant.id.toString() + "multi_player"
                 else -> ""
             }
         }

@@ -16,33 +16,28 @@ import com.selrivio.checkers.model.PausedGame
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.model.SoundType
 import com.selrivio.inappmarket.utils.IAMUIUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selrivio.sdk.utils.GameToast
 import java.security.SecureRandom
-import unnamed.AlertHelper
 import unnamed.AnalyticsEvents
 import unnamed.AppAnalytics
-import unnamed.ChildDrmEventListener
-import unnamed.DashboardLogger
+import unnamed.BoardView
+import unnamed.GameFactory
 import unnamed.DatabaseProvider
 import unnamed.DrawPopupBinding
 import unnamed.FontManager
 import unnamed.GameOverBinding
 import unnamed.GameSaveChecker
-import unnamed.HashHelper
-import unnamed.LayeredDrawable
-import unnamed.LoggerProvider
-import unnamed.MapUtils
 import unnamed.MoveHandler
-import unnamed.Pair
-import unnamed.PopupViews
+import unnamed.PopupAnimator
+import unnamed.PrefUtils
+import unnamed.Theme
+import unnamed.TossResultAction
 import unnamed.SoundPlayer
-import unnamed.ThemeManager
-import unnamed.applyTheme
-import unnamed.getDrawableFor
 
 class MultiPlayerActivity : BaseGamePlayActivity() {
 
-    private var isActive = false
+    var isActive = false
     private var pendingCaptures: ArrayList<Move>? = null;
     private var captureInProgress: Boolean = false
     private var resumeSavedGame: Boolean = false
@@ -50,7 +45,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     private var selectedCol = -1;
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        playerCount = 2
+        gameMode = 2
         resumeSavedGame = intent.getBooleanExtra("extra_resume", false)
         binding.rightButton.setOnClickListener {
             backPressed()
@@ -58,7 +53,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.leftButton.setOnClickListener {
             handleBackPress(4)
         }
-        AppAnalytics.logItemSelected("MultiPlayerGamePlay")
+        AppAnalytics.INSTANCE.logItemSelected("MultiPlayerGamePlay")
     }
 
     override fun onOpponentTurn() {
@@ -83,25 +78,23 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             }
         }
         board!!.advanceTurn()
-        if (board!!.isDrawPosition) {
+        if (board!!.isNotInProgress()) {
             // An engine-declared draw gets its own popup offering to see the result or leave; any
             // other drawn-position result goes straight to the result screen.
             if (board!!.result == GameResult.DRAW) {
-                val drawBinding = DrawPopupBinding.inflate(layoutInflater, binding.popupHolder)
-                val params = MapUtils.merge(
-                    AnalyticsEvents.resultParams(4, "Draw", null, AnalyticsEvents.variantParams(variant)),
-                    AnalyticsEvents.modeParams(variant, "multi_player", null, null, null, null)
-                )
-                AppAnalytics.logEventWithParams("drawPopupShown", params, "")
-                val theme = ThemeManager.currentTheme()
-                applyTheme(theme, resources, drawBinding.messageText)
+                val drawBinding = DrawPopupBinding.inflate(layoutInflater, binding.popupContainer)
+                val params = AnalyticsEvents.buildStateParams("Draw", null, null, null) +
+                    AnalyticsEvents.buildEventParams(variant, "multi_player", null, null, null, null)
+                AppAnalytics.INSTANCE.logEventWithParams("drawPopupShown", params, "")
+                val theme = Theme.current()
+                drawBinding.messageText.setTextColor(resources.getColor(theme.textColor()))
                 drawBinding.primaryButton.setTextColor(resources.getColor(theme.textColor()))
-                drawBinding.primaryButton.background = LayeredDrawable(arrayOf<Drawable>(getDrawableFor(theme, resources)))
+                drawBinding.primaryButton.background = resources.getDrawable(theme.ctaBackground())
                 drawBinding.secondaryButton.setTextColor(resources.getColor(theme.textColor()))
-                drawBinding.secondaryButton.background = LayeredDrawable(arrayOf<Drawable>(getDrawableFor(theme, resources)))
-                FontManager.apply(drawBinding.messageText, this)
-                FontManager.apply(drawBinding.primaryButton, this)
-                FontManager.apply(drawBinding.secondaryButton, this)
+                drawBinding.secondaryButton.background = resources.getDrawable(theme.ctaBackground())
+                FontManager.applyFont(drawBinding.messageText, this)
+                FontManager.applyFont(drawBinding.primaryButton, this)
+                FontManager.applyFont(drawBinding.secondaryButton, this)
                 drawBinding.primaryButton.setOnClickListener {
                     hidePopup()
                     showResultWithAd("BGF_M")
@@ -110,7 +103,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                     hidePopup()
                     handleBackPress(1)
                 }
-                PopupViews.show(this, binding.popupHolder, drawBinding.root, false, 0, null, 4072)
+                PopupAnimator.showPopup(this, binding.popupContainer, drawBinding.root, false)
                 return
             }
             showResultWithAd("BGF_M")
@@ -128,7 +121,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         // Input is accepted only while the board waits for a human move, which is when isPaused is
         // true; a move in flight or an engine update leaves it false.
         if (!currentBoard.isPaused) return
-        if (currentBoard.isDrawPosition) return
+        if (currentBoard.isNotInProgress()) return
 
         // If user is in capture sequence, only allow continuing capture moves
         if (captureInProgress) {
@@ -204,7 +197,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 // A missing saved game falls back to a new game and clears the flag, so
                 // setupNewGame later shows the start ad instead of skipping it.
                 if (resumeSavedGame) {
-                    val game = GameSaveChecker.load(PausedGame.gameId(2, variant, variant.selectedDifficultyLevel()))
+                    val game = GameSaveChecker.load(PausedGame.gameId(2, variant, variant.selectedDifficultyLevel))
                     if (game != null) {
                         gameData = game.gameData
                     } else {
@@ -215,19 +208,19 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 val boardBackground = findViewById<FrameLayout>(R.id.board_bg_view)
                 // Without both containers no engine is created and board stays null.
                 if (hintView != null && boardBackground != null) {
-                    board = ChildDrmEventListener.createCheckersEngine(
+                    board = GameFactory.create(
                         variant,
                         this,
                         binding.boardView,
                         hintView,
-                        playerCount,
+                        gameMode,
                         gameData
                     )
-                    boardBackground.addView(MoveHandler(this, board!!))
+                    boardBackground.addView(BoardView(this, board!!))
                     setupNewGame()
                 }
             } catch (e: Exception) {
-                LoggerProvider.get().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("MultiPlayerActivity", "", e)
             }
         } else {
@@ -287,13 +280,13 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         // after it ends, an open popup routes to action 2 and otherwise the
                         // activity closes.
                         if (currentBoard.result == GameResult.IN_PROCESS) {
-                            if (binding.popupHolder.visibility == View.VISIBLE) {
+                            if (binding.popupContainer.visibility == View.VISIBLE) {
                                 hidePopup()
                             } else {
                                 showBackPressPopup()
                             }
                         } else {
-                            if (binding.popupHolder.visibility == View.VISIBLE) {
+                            if (binding.popupContainer.visibility == View.VISIBLE) {
                                 handleBackPress(2)
                             } else {
                                 handleBackPress(1)
@@ -303,7 +296,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 }
             }
         }catch (e: Exception){
-            LoggerProvider.get().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("MultiPlayerActivity", "", e)
         }
     }
@@ -314,9 +307,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         hidePopup()
         if (isPopupVisible) dismissPopup()
         clearHints()
-        FontManager.apply(popupBinding!!.messageText, this@MultiPlayerActivity)
-        FontManager.apply(popupBinding!!.negativeButton, this@MultiPlayerActivity)
-        FontManager.apply(popupBinding!!.positiveButton, this@MultiPlayerActivity)
+        FontManager.applyFont(popupBinding!!.messageText, this@MultiPlayerActivity)
+        FontManager.applyFont(popupBinding!!.negativeButton, this@MultiPlayerActivity)
+        FontManager.applyFont(popupBinding!!.positiveButton, this@MultiPlayerActivity)
         popupBinding!!.negativeButton.visibility = View.VISIBLE
         popupBinding!!.messageText.text = resources.getString(R.string.message_back_press)
         popupBinding!!.positiveButton.text = resources.getString(R.string.popup_yes)
@@ -329,7 +322,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         }
         showPopupNow()
     }catch (e: Exception){
-        LoggerProvider.get().recordException(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
         Log.e("MultiPlayerActivity", "", e)
     }
     }
@@ -346,7 +339,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 )
             )
         )
-        binding.playerTwoTurnIcon.setImageDrawable(resources.getDrawable(theme.turnIconRes))
+        binding.playerTwoTurnIcon.setImageDrawable(resources.getDrawable(R.drawable.turn_icon_inactive))
         updateTurnViews(true, startingPlayer() == Player.PLAYER_ONE)
         selectedRow = -1
         selectedCol = -1
@@ -358,7 +351,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     private fun startPlayerTwoTurn() {
         updateTurnViews(false, startingPlayer() == Player.PLAYER_ONE)
-        binding.playerOneTurnIcon.setImageDrawable(resources.getDrawable(theme.turnIconRes))
+        binding.playerOneTurnIcon.setImageDrawable(resources.getDrawable(R.drawable.turn_icon_inactive))
         binding.playerTwoTurnIcon.setImageDrawable(
             resources.getDrawable(
                 pieceSet.playerBG(
@@ -380,31 +373,23 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     private var resultBinding: GameOverBinding? = null
     override fun showGameResult() {
         resultBinding = GameOverBinding.inflate(layoutInflater, null)
-        val theme = ThemeManager.currentTheme()
+        val theme = Theme.current()
         resultBinding!!.contentLayout.background =
-            resources.getDrawable(theme.backgroundRes())
+            resources.getDrawable(theme.backgroundDrawable())
         resultBinding!!.headerBackground.background = null
-        applyTheme(
-            theme,
-            resources,
-            resultBinding!!.titleText,
-        )
-        applyTheme(
-            theme,
-            resources,
-            resultBinding!!.subtitleText
-        )
-        applyTheme(theme, resources, resultBinding!!.headerText)
-        applyTheme(theme, resources, resultBinding!!.footerText)
+        resultBinding!!.titleText.setTextColor(resources.getColor(theme.textColor()))
+        resultBinding!!.subtitleText.setTextColor(resources.getColor(theme.textColor()))
+        resultBinding!!.headerText.setTextColor(resources.getColor(theme.textColor()))
+        resultBinding!!.footerText.setTextColor(resources.getColor(theme.textColor()))
         resultBinding!!.playAgainButton.setTextColor(resources.getColor(theme.textColor()))
-        resultBinding!!.playAgainButton.background = LayeredDrawable(arrayOf<Drawable>(getDrawableFor(theme, resources)))
+        resultBinding!!.playAgainButton.background = resources.getDrawable(theme.ctaBackground())
         resultBinding!!.secondaryButton.setTextColor(resources.getColor(theme.textColor()))
-        resultBinding!!.secondaryButton.background = LayeredDrawable(arrayOf<Drawable>(getDrawableFor(theme, resources)))
+        resultBinding!!.secondaryButton.background = resources.getDrawable(theme.ctaBackground())
         setupResultHeader(resultBinding!!)
         resultBinding!!.closeButton
             .setImageDrawable(
                 resources.getDrawable(
-                    theme.closeIconRes()
+                    theme.closeIcon()
                 )
             )
 
@@ -413,7 +398,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.rightButton.visibility = View.INVISIBLE
         binding.leftLabel.visibility = View.INVISIBLE
         binding.rightLabel.visibility = View.INVISIBLE
-        binding.popupHolder.setBackgroundColor(
+        binding.popupContainer.setBackgroundColor(
             resources.getColor(
                 R.color.transparent
             )
@@ -421,31 +406,31 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
 
         resultBinding!!.titleText.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.subtitleText.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.headerText.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.playAgainButton.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.firstActionButton.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.secondActionButton.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.footerText.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.thirdActionButton.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
         resultBinding!!.fourthActionText.apply {
-            FontManager.apply(this, this@MultiPlayerActivity)
+            FontManager.applyFont(this, this@MultiPlayerActivity)
         }
 
         resultBinding!!.subtitleText.visibility = View.VISIBLE
@@ -480,7 +465,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         val gameId = PausedGame.gameId(
             2,
             variant,
-            variant.selectedDifficultyLevel()
+            variant.selectedDifficultyLevel
         )
         // The finished game is no longer resumable
         DatabaseProvider.get()
@@ -516,8 +501,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
             }
         }
-        binding.popupHolder.addView(resultBinding!!.root)
-        binding.popupHolder.visibility = View.VISIBLE
+        binding.popupContainer.addView(resultBinding!!.root)
+        binding.popupContainer.visibility = View.VISIBLE
         // The bottom panel stays hidden until showResultPopup runs 200 ms later.
         resultBinding!!.bottomPanel.visibility = View.INVISIBLE
 
@@ -532,7 +517,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      */
     private var startTimeMillis: Long = System.currentTimeMillis();
     private fun logGameResult(result: String, checkers: String) {
-        val variantKey1 = HashHelper.combine(checkers, board!!.boardVariant.key())
+        val variantKey1 = checkers + board!!.getVariant().key
         val durationSec = (System.currentTimeMillis() - startTimeMillis) / 1000L
         // A backwards clock change could make the duration negative, so it is clamped to 0.
         val startGameTime = if (durationSec < 0L) 0L else durationSec
@@ -541,11 +526,11 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             Pair("p1", board!!.playerOnePieceCount),
             Pair("p2", board!!.playerTwoPieceCount),
             Pair("t", AnalyticsEvents.timeBucket(startGameTime)),
-            Pair("dr", if (board!!.result.isDraw) "limit" else null)
+            Pair("dr", if (board!!.result.isDraw()) "limit" else null)
         )
         val moveCount = board!!.moveHistory.size
 
-        val params = AnalyticsEvents.buildMultiPlayerParams(
+        val params = AnalyticsEvents.INSTANCE.buildMultiPlayerParams(
             "MultiPlayerResult",
             result,
             variantKey1,
@@ -555,12 +540,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             startGameTime
         )
 
-        AppAnalytics.logEventWithParams("MultiPlayerResult", params, "")
+        AppAnalytics.INSTANCE.logEventWithParams("MultiPlayerResult", params, "")
         // The first-result event is sent once per install; the preference flag set afterwards
         // suppresses it later.
-        val firstTime = DashboardLogger.getBoolean(this, "FIRSTTIME_MULTIPLAYER_RESULT")
+        val firstTime = PrefUtils.getBoolean(this, "FIRSTTIME_MULTIPLAYER_RESULT")
         if (!firstTime) {
-            AppAnalytics.logEventWithParams("FirstMultiPResult", AnalyticsEvents.buildMultiPlayerParams(
+            AppAnalytics.INSTANCE.logEventWithParams("FirstMultiPResult", AnalyticsEvents.INSTANCE.buildMultiPlayerParams(
                 "FirstMultiPResult",
                 result,
                 variantKey1,
@@ -581,7 +566,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         board!!.setResult(GameResult.IN_PROCESS)
         // The side that moves first is picked at random
         board!!.firstPlayer = if (SecureRandom().nextInt(100) % 2 == 0) Player.PLAYER_TWO else Player.PLAYER_ONE
-        firstTurnPlayer = board!!.playerForFirstMove
+        firstTurnPlayer = board!!.getPlayerForFirstMove()
         binding.playerTwoTitle.setTextColor(
             resources.getColor(
                 pieceSet.pieceColor(
@@ -605,27 +590,24 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         updateTurnViews(null, startingPlayer() == Player.PLAYER_ONE)
         // Draws the current pieces before any turn begins, which for a resumed game shows the
         // loaded position.
-        board!!.update(board!!.currentPieces)
+        board!!.drawPieces(board!!.getCurrentPieces())
 
         // A resumed game continues at once; a new game waits for the start ad to finish before the
         // first turn.
         if(resumeSavedGame) {
             resumeGame()
         }else{
-            runAfterAd("GS_M") { resumeGame() }
+            runAfterAd("GS_M", TossResultAction(this, 1))
         }
     }
 
-    private fun resumeGame() {
+    fun resumeGame() {
         refreshScoreBoard()
         // The mandatory-jump notice is shown only for variants that have a parent variant.
-        if (variant.parentVariant() != null) AlertHelper.show(
+        if (variant.parentVariant() != null) GameToast.show(
             this,
-            binding.toastAnchor,
             GameToast.Type.INFO,
-            getString(R.string.mandatory_jump_off_message),
-            null,
-            Gravity.TOP
+            getString(R.string.mandatory_jump_off_message)
         )
         // The turn is advanced once before choosing whose turn to start; that choice follows
         // firstPlayer, not currentPlayer.

@@ -18,6 +18,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBindings
 
 import com.selrivio.SelriVioSDK
 import com.selrivio.ads.preload.RewardPreloadTrigger
@@ -35,28 +37,29 @@ import com.selrivio.inappmarket.data.entity.IAMProductType
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.utils.CustomThreadPoolExecutor
 import com.selrivio.sdk.utils.GameToast
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper
 
-import unnamed.Action
+import unnamed.GamePlayActionRunner
 import unnamed.AdConfig
-import unnamed.AlarmScheduler2
 import unnamed.AnalyticsEvents
-import unnamed.AnalyticsLabels
 import unnamed.AppAnalytics
-import unnamed.AppUtils
-import unnamed.BackgroundExecutor
 import unnamed.Board2
-import unnamed.BoardBackgroundView
-import unnamed.DefaultConfigFactory
-import unnamed.ErrorReporter
-import unnamed.ErrorUtils
-import unnamed.FontLoader
+import unnamed.BoardView
 import unnamed.FontManager
 import unnamed.GameButtonClickListener
+import com.selrivio.ads.reward.SelriVioRewardAdListener
 import unnamed.GameCheckboxHolder
+import unnamed.SinglePlayerClickCallback
 import unnamed.GameFactory
+import unnamed.DatabaseProvider
+import unnamed.DrawPopupBinding
 import unnamed.GameOverBinding
 import unnamed.GamePlayTask
-import unnamed.GameSettings
+import unnamed.SearchConfig
 import unnamed.GameStats
 import unnamed.GameplayRunnable
 import unnamed.HintSearchTask
@@ -67,21 +70,14 @@ import unnamed.MoveLists
 import unnamed.MoveSearcher
 import unnamed.MoveUtils
 import unnamed.PaidFeature
-import unnamed.PausedGameStore
+import unnamed.GameSaveChecker
 import unnamed.PopupAnimator
-import unnamed.Prefs
-import unnamed.RemoteConfig
-import unnamed.RemoteConfigClient
-import unnamed.RemoteConfigDefaults
+import unnamed.PrefUtils
 import unnamed.RemoteConfigHolder
 import unnamed.SearchSettingsFactory
 import unnamed.SearchTask
-import unnamed.SimpleAnimationListener
 import unnamed.SoundPlayer
 import unnamed.Theme
-import unnamed.ToastHelper
-import unnamed.VariantClickListener
-import unnamed.ViewUtils
 
 import java.util.Arrays
 import java.util.Objects
@@ -93,13 +89,17 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         const val NO_FLAGS = 0
     }
 
-    // ── Hint state ──
+    // ── Hint board ──
 
     @JvmField
-    val hintState = HintState(5, '\u0000').apply { status = HintStatus.IDLE }
+    val hintState = HintState().apply { status = HintStatus.IDLE }
 
     @JvmField
     var paidWithAd = false
+
+    /** The next undo is paid by the rewarded ad just watched. */
+    @JvmField
+    var undoWithAd = false
 
     @JvmField
     var canRequestHint = true
@@ -113,7 +113,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     val hintDelayTask = GamePlayTask(this, 7)
 
     @JvmField
-    var pendingDialog: AlarmScheduler2? = null
+    var pendingDialog: GameOverBinding? = null
 
     // ── Hint animator helpers ────────────────────────────────────────────────
 
@@ -124,7 +124,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     @JvmField
     var hintFadeInAnimator: ObjectAnimator? = null
 
-    // ── Game session state ──
+    // ── Game session board ──
 
     @JvmField
     var showEarlyReview = false
@@ -161,41 +161,216 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     @JvmField
     var currentLevel: Level = Level.LEVEL_1
 
+    /** An in-app review flow is open, until [reviewDeadline] (elapsed realtime). */
+    @JvmField
+    var reviewInProgress = false
+
+    @JvmField
+    var reviewDeadline = 0L
+
+    /** Set by the game's action runner (kind 2). */
+    @JvmField
+    var actionRequested = false
+
+    /** Gives the game up: it is lost, and the result follows. */
+    fun resign() {
+        hidePopup()
+        board?.leaveGame()
+        finishGame("BGF_C")
+    }
+
+    /**
+     * Keeps the game to be resumed later (paused games) and leaves the screen.
+     */
+    fun saveAndFinish(dialog: GameOverBinding?, event: String) {
+        val game = board ?: return
+        hidePopup()
+        logClickEvent(event)
+        val gameId = PausedGame.gameId(1, variant, currentLevel)
+        val data = GameData(currentLevel, game.moveHistory, game.getCurrentPieces(), game.result)
+        DatabaseProvider.get().writableDatabase.execSQL(
+            "INSERT OR REPLACE INTO paused_game (id, game_variant, game_mode, game_data, saved_time) VALUES (?, ?, ?, ?, ?)",
+            arrayOf<Any>(gameId, variant.id, 1, Gson().toJson(data), System.currentTimeMillis())
+        )
+        releaseGame()
+        finish()
+    }
+
+    /** After the result: the next level after a win at a level below the top, else the same one again. */
+    fun playAgain(params: java.util.LinkedHashMap<*, *>?) {
+        val game = board ?: return
+        if (game.result == GameResult.PLAYER_ONE_WON && currentLevel.nextLevel() != currentLevel &&
+            variant.isLevelUnlocked(currentLevel.nextLevel())
+        ) {
+            variant.setDifficultyLevel(currentLevel.nextLevel())
+        }
+        hidePopup()
+        handleBackPress(3)
+    }
+
+    /** After the result: leave the screen. */
+    fun closeGame(params: java.util.LinkedHashMap<*, *>?) {
+        hidePopup()
+        handleBackPress(2)
+    }
+
+    /** An undo has been used in this game: one is allowed per game. */
+    @JvmField
+    var isUndoUsed = false
+
+    /** The in-app review offered at the game's end has been answered. */
+    @JvmField
+    var isReviewHandled = false
+
+    val reviewInfo: String
+        get() = reviewOpportunity
+
+    /** Before an undo: a running hint search is of no use any more. */
+    fun prepareUndo() = cancelHintSearch("undo")
+
+    /** Redraws every piece from the game's position. */
+    fun refreshBoard() {
+        val game = board ?: return
+        for (row in 0 until game.getRows()) {
+            for (col in 0 until game.getCols()) game.updateSquare(row, col)
+        }
+    }
+
+    /**
+     * Takes back the bot's reply [move] (already off the history); when its animation ends, the
+     * player's move before it is taken back too (MoveAnimationListener).
+     */
+    fun applyUndo(move: Move?) {
+        if (move == null) return
+        undoInProgress = true
+        applyMoveSequence(move)
+    }
+
+    fun logMoveAction(action: String) {
+        AppAnalytics.INSTANCE.logEventWithParams("SinglePlayerMove", mapOf("Action" to action), "")
+    }
+
+    fun logClickEvent(name: String) = AppAnalytics.trackEvent(name, name, name, name)
+
+    fun launchReview(opportunity: String) {
+        isReviewHandled = true
+        SelriVioSDK.getInstance().inAppReviewClient().show(this, opportunity, "Early", null)
+    }
+
+    fun dismissReviewPrompt() = hidePopup()
+
+    /** The side of the human player's pieces (the light ones move first). */
+    @JvmField
+    var humanSide: Player = Player.PLAYER_ONE
+
+    /** The start ad is skipped (a new game started from the result popup). */
+    @JvmField
+    var skipStartAd = false
+
+    @JvmField
+    var resultLogged = false
+
+    /** The result popup is there to be shown again on back. */
+    @JvmField
+    var showEndPromptOnBack = false
+
+    /** The help (hint or undo) waiting for the store or a rewarded ad. */
+    @JvmField
+    var pendingFeature: PaidFeature? = null
+
+    /** The popup asking to resign or save on leaving the game. */
+    @JvmField
+    var dialogBinding: DrawPopupBinding? = null
+
+    fun humanPlayer(): Player = humanSide
+
+    val isOverlayShowing: Boolean
+        get() = binding.boardOverlay.visibility == View.VISIBLE
+
+    fun hideOverlay() {
+        binding.boardOverlay.visibility = View.INVISIBLE
+    }
+
+    fun dismissTooltips() = hideOverlay()
+
+    fun hasActivePopup(): Boolean = isPopupShowing
+
+    fun closeActivePopup() = hidePopup()
+
+    fun prepareDialog() {
+        dialogBinding = DrawPopupBinding.inflate(layoutInflater, binding.popupContainer)
+    }
+
+    fun showDialog() {
+        PopupAnimator.showPopup(this, binding.popupContainer, dialogBinding!!.root, false)
+    }
+
+    /** Shows the result popup of the game again. */
+    fun showEndPrompt(dialog: GameOverBinding) = showResultPopup(dialog)
+
+    /** After the coin toss: play starts. */
+    fun resumeGame() = beginPlay()
+
+    /** The game is over: the result popup follows the ad of the game's end. */
+    fun finishGame(tag: String) {
+        runAfterAd(tag) { refreshOnUiThread() }
+    }
+
+    /** Whose turn it is: [playerTurn] true for the player, false for the bot, null before the first turn. */
+    fun updateTurnIndicator(playerTurn: Boolean?, playerDark: Boolean) {
+        binding.turnLabel.text = when (playerTurn) {
+            true -> getString(R.string.your_turn)
+            false -> getString(R.string.computer_turn)
+            null -> ""
+        }
+        binding.turnIndicator.alpha = if (playerTurn == null) 0.4f else 1f
+        binding.thinkingDots.visibility = if (playerTurn == false) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Undo and hint are offered only on the player's turn of a game in progress. */
+    fun refreshControls() {
+        val game = board ?: return
+        val playable = game.result == GameResult.IN_PROCESS && game.currentPlayer == Player.PLAYER_ONE
+        binding.undoButton.isEnabled = playable && game.moveHistory.size > 1
+        binding.hintButton.isEnabled = playable
+        updatePriceBadges()
+    }
+
     fun showWatchAdPopup(feature: PaidFeature) {
         val theme = Theme.current()
         val popupView = layoutInflater.inflate(R.layout.hint_undo_watch_ad_popup, binding.popupContainer, false)
         var missingId = R.id.iv_product_icon
         // missingId always holds the view being looked up. When a lookup fails, the error below
         // names the first view that is missing.
-        if ((ViewUtils.findChild(R.id.iv_product_icon, popupView) as ImageView?) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(popupView, R.id.iv_product_icon) != null) {
             missingId = R.id.llCheckbox
-            if ((ViewUtils.findChild(R.id.llCheckbox, popupView) as LinearLayout?) != null) {
+            if (ViewBindings.findChildViewById<LinearLayout>(popupView, R.id.llCheckbox) != null) {
                 missingId = R.id.tvWatchAdCTA
-                val cta = ViewUtils.findChild(R.id.tvWatchAdCTA, popupView) as TextView?
+                val cta = ViewBindings.findChildViewById<TextView>(popupView, R.id.tvWatchAdCTA)
                 if (cta != null) {
                     missingId = R.id.tvWatchAdHeading
-                    val heading = ViewUtils.findChild(R.id.tvWatchAdHeading, popupView) as TextView?
+                    val heading = ViewBindings.findChildViewById<TextView>(popupView, R.id.tvWatchAdHeading)
                     if (heading != null) {
                         missingId = R.id.tvWatchAdMessage
-                        val message = ViewUtils.findChild(R.id.tvWatchAdMessage, popupView) as TextView?
+                        val message = ViewBindings.findChildViewById<TextView>(popupView, R.id.tvWatchAdMessage)
                         if (message != null) {
                             missingId = R.id.watch_ad_checkbox
-                            val checkBox = ViewUtils.findChild(R.id.watch_ad_checkbox, popupView) as CheckBox?
+                            val checkBox = ViewBindings.findChildViewById<CheckBox>(popupView, R.id.watch_ad_checkbox)
                             if (checkBox != null) {
                                 missingId = R.id.watch_ad_label
-                                val tvDoNotShow = ViewUtils.findChild(R.id.watch_ad_label, popupView) as TextView?
+                                val tvDoNotShow = ViewBindings.findChildViewById<TextView>(popupView, R.id.watch_ad_label)
                                 if (tvDoNotShow != null) {
                                     val root = popupView as ConstraintLayout
                                     val holder = GameCheckboxHolder(root, cta, heading, message, checkBox, tvDoNotShow)
 
                                     // Theme
-                                    heading.setTextColor(resources.getColor(theme.headingColor()))
+                                    heading.setTextColor(resources.getColor(theme.titleTextColor()))
                                     // THEME_2 uses its secondary text color for body text. Other
                                     // themes use their body color.
-                                    val textColor = if (theme == Theme.THEME_2) theme.secondaryTextColor() else theme.bodyTextColor()
+                                    val textColor = if (theme == Theme.THEME_2) theme.hintTextColor() else theme.textColor()
                                     message.setTextColor(resources.getColor(textColor))
                                     tvDoNotShow.setTextColor(resources.getColor(textColor))
-                                    cta.setTextColor(resources.getColor(theme.buttonTextColor()))
+                                    cta.setTextColor(resources.getColor(theme.ctaTextColor()))
 
                                     if (feature == PaidFeature.UNDO) {
                                         AppAnalytics.trackEvent(
@@ -216,19 +391,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                                         heading.text = resources.getString(R.string.watch_ad_heading_hint)
                                         message.text = resources.getString(R.string.watch_ad_message_hint)
                                     }
-                                    cta.background = resources.getDrawable(theme.buttonBackground())
+                                    cta.background = resources.getDrawable(theme.ctaBackground())
 
-                                    cta.setOnClickListener(VariantClickListener(holder, this, feature, 14))
+                                    cta.setOnClickListener { onWatchAdClicked(holder, feature) }
 
-                                    PopupAnimator.showPopup(
-                                        this,
-                                        binding.popupContainer,
-                                        root,
-                                        false,
-                                        0,
-                                        Action(this, 0),
-                                        2040
-                                    )
+                                    PopupAnimator.showPopup(this, binding.popupContainer, root, false, onBackPressed = GamePlayActionRunner(this, 0))
                                     return
                                 }
                             }
@@ -239,7 +406,46 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         }
         // This runs only when one of the required views is absent. A complete layout returns
         // earlier.
-        ErrorUtils.fail("Missing required view with ID: " + popupView.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + popupView.resources.getResourceName(missingId))
+    }
+
+    /**
+     * The player agreed to watch a rewarded ad for a hint or an undo: "do not show again" is
+     * kept, and the help is given when the ad's reward is earned.
+     */
+    fun onWatchAdClicked(holder: GameCheckboxHolder, feature: PaidFeature) {
+        val skipKey = if (feature == PaidFeature.UNDO) "undo_watch_ad_skip_popup" else "hint_watch_ad_skip_popup"
+        if (holder.checkBox.isChecked) PrefUtils.putBoolean(this, skipKey, true)
+        hidePopup()
+        showRewardAd(feature)
+    }
+
+    /** Shows the rewarded ad; its reward gives the hint or the undo. */
+    fun showRewardAd(feature: PaidFeature) {
+        pendingFeature = feature
+        adManager.addRewardAdListener(object : SelriVioRewardAdListener {
+            override fun onUserEarnedReward() {
+                if (pendingFeature != feature) return
+                pendingFeature = null
+                if (feature == PaidFeature.HINT) {
+                    logHintEvent("ad_rewarded", "ad")
+                    paidWithAd = true
+                    requestHint()
+                } else {
+                    undoWithAd = true
+                    SinglePlayerClickCallback(this@SinglePlayerGamePlayActivity, 0).call()
+                }
+            }
+
+            override fun onRewardedAdFailedToLoad(errorMessage: String) {}
+
+            override fun onRewardedAdLoaded() {}
+
+            override fun onRewardedAdFailedToShow(errorMessage: String) {}
+
+            override fun onRewardedAdClosed() {}
+        })
+        adManager.showRewardAd(this)
     }
 
     fun showTossResult() {
@@ -250,12 +456,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             GameOverBinding.inflate(layoutInflater, binding.popupContainer)
 
         val theme = Theme.current()
-        AppUtils.applyTextColor(theme, resources, view1.title as TextView)
+        (view1.title as TextView).setTextColor(resources.getColor(theme.textColor()))
         // The bold font is loaded once and cached. If loading fails it falls back to the system
         // bold font.
         var typeface = FontManager.boldTypeface
         if (typeface == null) {
-            typeface = FontLoader.load(applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
+            typeface = ResourcesCompat.getFont(applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
             if (typeface == null) {
                 typeface = Typeface.DEFAULT_BOLD
             }
@@ -263,7 +469,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         }
         (view1.title as TextView).typeface = typeface
 
-        if (state!!.startingPlayer == Player.PLAYER_ONE) {
+        if (board!!.firstPlayer == Player.PLAYER_ONE) {
             SoundPlayer.play(SoundType.WIN_GAME)
             (view1.title as TextView).text = resources.getString(R.string.you_won_toss)
             (view1.icon as ImageView).setImageDrawable(resources.getDrawable(R.drawable.thumbs_up))
@@ -273,21 +479,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             (view1.icon as ImageView).setImageDrawable(resources.getDrawable(R.drawable.broken_heart))
         }
 
-        PopupAnimator.showPopup(
-            this,
-            binding.popupContainer,
-            view1.root as ConstraintLayout,
-            false,
-            0,
-            Action(this, 3),
-            2040
-        )
+        PopupAnimator.showPopup(this, binding.popupContainer, view1.root as ConstraintLayout, false, onBackPressed = GamePlayActionRunner(this, 3))
         (view1.root as ConstraintLayout).postDelayed(GamePlayTask(this, 4), 1500L)
     }
 
     fun fadeInHintOverlay() {
         // The undo button is faded in only after more than one move has been played.
-        if (state!!.moveHistory.size <= 1) return
+        if (board!!.moveHistory.size <= 1) return
         // If fade-out is running, cancel it — we want to fade in
         hintFadeOutAnimator?.takeIf { it.isRunning }?.cancel()
         // Nothing new starts if a fade-in is already running or the button is already fully
@@ -329,10 +527,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun animateMoveStep(firstMove: Move?, lastMove: Move) {
-        val game = state!!
+        val game = board!!
         // The move is applied to the model first, so the piece view already sits on the target
         // square. The translation below therefore runs from the source-square offset back to zero.
-        game.applyMove(lastMove)
+        game.onMoveUndone(lastMove)
 
         val toSquare = game.getSquare(lastMove.toRow, lastMove.toCol)
         val fromSquare = game.getSquare(lastMove.fromRow, lastMove.fromCol)
@@ -362,16 +560,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         translateAnimation.setAnimationListener(MoveAnimationListener(this, fromSquare, toSquare, firstMove, lastMove))
         toSquare.piece!!.startAnimation(translateAnimation)
 
-        game.markMove(lastMove)
+        game.showMoveHighlight(lastMove)
 
         if (lastMove.isCaptureMove) {
             val capturedSquare = game.getSquare(lastMove.capturedRow, lastMove.capturedCol)
-            game.removePieceAt(capturedSquare.row, capturedSquare.col)
+            game.addPieceAt(capturedSquare.row, capturedSquare.col)
             val alphaAnimation: Animation = AlphaAnimation(0.0f, 1.0f)
             // The captured piece's animation is timed by its distance from the mover. At length 3
             // to the captured square it runs 200+(3-1)*20 = 240 ms.
             alphaAnimation.duration = 200L + (lastMove.moveLengthToCaptured() - 1) * 20L
-            alphaAnimation.setAnimationListener(SimpleAnimationListener(1))
             capturedSquare.piece!!.startAnimation(alphaAnimation)
         }
     }
@@ -382,10 +579,37 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         runOnUiThread(GameplayRunnable(this, move, 2))
     }
 
+    /** A step of the player's move has been drawn: the capture goes on, or the bot's turn comes. */
+    override fun onMoveFinished(move: Move) {
+        val game = board ?: return
+        if (game.currentPlayer == Player.PLAYER_ONE && move.nextCapture == null && move.isCaptureMove &&
+            !move.possibleCaptures.isNullOrEmpty()
+        ) {
+            // Only the next steps of the capture may be tapped now.
+            captureChain = move.possibleCaptures
+            selectedRow = move.toRow
+            selectedCol = move.toCol
+            game.showNextMoveHints(captureChain!!, move.toRow, move.toCol)
+            game.isPaused = true
+            return
+        }
+        selectedMove = null
+        game.advanceTurn()
+        if (game.isNotInProgress()) {
+            finishGame("BGF_C")
+            return
+        }
+        if (game.currentPlayer == Player.PLAYER_ONE) startPlayerTurn() else startComputerTurn()
+    }
+
+    override fun onOpponentTurn() = startComputerTurn()
+
+    override fun showGameResult() = refreshOnUiThread()
+
     override fun onBoardTouch(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             dismissTooltips()
-            val square = state?.findSquare(event)
+            val square = board?.getSquareAt(event)
             // Taps outside any square are ignored, but the event is still consumed.
             if (square != null)
                 onSquareTapped(square.row, square.col)
@@ -395,7 +619,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
 
     // ── Life cycle ──
 
-    override fun setupBoard() {
+    override fun initBoard() {
         if (isFinishing || isDestroyed) return
 
         // The board has no size until layout has run, so this retries every 20 ms until the height
@@ -404,8 +628,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             try {
                 var gameData: GameData? = null
                 if (resumingGame) {
-                    val game = PausedGameStore.load(
-                        PausedGame.gameId(1, currentVariant, currentVariant.selectedDifficultyLevel())
+                    val game = GameSaveChecker.load(
+                        PausedGame.gameId(1, variant, variant.selectedDifficultyLevel)
                     )
                     // A saved game with no moves is treated as no save: the game starts fresh and
                     // the resume flag is cleared.
@@ -418,12 +642,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                 // If either container is missing, setup stops quietly and no game is created.
                 val hintView = findViewById<FrameLayout>(R.id.hint_view) ?: return
                 val boardBgView = findViewById<FrameLayout>(R.id.board_bg_view) ?: return
-                state = GameFactory.create(currentVariant, this, binding.boardView, hintView, gameMode, gameData)
-                boardBgView.addView(BoardBackgroundView(this, Objects.requireNonNull(state)))
+                board = GameFactory.create(variant, this, binding.boardView, hintView, gameMode, gameData)
+                boardBgView.addView(BoardView(this, board!!))
                 startGame()
             } catch (e: Exception) {
-                val core = ErrorReporter.getInstance().core
-                AppUtils.recordException(core, e, core.executors.main as BackgroundExecutor)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("SinglePlayerGamePlayActivity", "", e)
             }
         } else {
@@ -431,16 +654,16 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         }
     }
 
-    override fun handleAction(i: Int) {
+    override fun handleBackPress(i: Int) {
         try {
-            val engine = state
+            val engine = board
             // Every action first settles a drawn result, whichever branch runs next.
             if (engine != null && engine.result == GameResult.DRAW) {
-                engine.resolveDraw()
+                engine.onGameFinished()
             }
             when (i) {
-                2 -> showInterstitialThen(1, "AGF_C")
-                3 -> showInterstitialThen(4, "AGF_C")
+                2 -> handleAfterGameAction(1, "AGF_C")
+                3 -> handleAfterGameAction(4, "AGF_C")
                 1 -> {
                     releaseGame()
                     finish()
@@ -454,17 +677,16 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                 }
                 // A finished game goes to action 2 (interstitial, then close). A game still in
                 // progress opens the resign/save dialog instead.
-                6 -> if (state!!.result != GameResult.IN_PROCESS)
-                    (handleAction(2)) else (showExitDialog())
+                6 -> if (board!!.result != GameResult.IN_PROCESS)
+                    (handleBackPress(2)) else (showExitDialog())
             }
         } catch (e: Exception) {
-            val core = ErrorReporter.getInstance().core
-            AppUtils.recordException(core, e, core.executors.main as BackgroundExecutor)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("SinglePlayerGamePlayActivity", "", e)
         }
     }
 
-    override fun hasPlayerWon(): Boolean = gameEnded && state?.result?.playerOneWon() == true
+    override fun hasPlayerWon(): Boolean = gameEnded && board?.result?.playerOneWon() == true
 
     override fun refreshOnUiThread() {
         runOnUiThread(GamePlayTask(this, 2))
@@ -480,30 +702,30 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         if (isShowingAdLoaderView() || binding.adLoaderOverlay.visibility == View.VISIBLE) return
 
         // Back presses are handled in a fixed order: overlay, then ad loader (swallowed), then a
-        // store view in the popup that handles its own back, then the end prompt, then game state.
+        // store view in the popup that handles its own back, then the end prompt, then game board.
         // The first match ends the handling.
         if (binding.popupContainer.visibility == View.VISIBLE && binding.popupContainer.childCount != 0 && binding.popupContainer.getChildAt(NO_FLAGS) is IAMBackHandleView) {
             val view: View? = binding.popupContainer.getChildAt(NO_FLAGS)
             (view as IAMBackHandleView?)!!.onBackPressed()
             return
         }
-        val game = state
-        if (game != null && game.result.isFinished && showEndPromptOnBack) {
+        val game = board
+        if (game != null && game.result.isFinished() && showEndPromptOnBack) {
             val instance = pendingDialog
             if (instance != null) {
                 showEndPrompt(instance)
                 return
             }
         }
-        if (state != null) {
+        if (board != null) {
             // This compares by identity. GameResult values are enum-like constants, so it acts as
             // an equality check.
-            if (state?.result !== GameResult.IN_PROCESS) {
+            if (board?.result !== GameResult.IN_PROCESS) {
                 if (binding.popupContainer.visibility == View.VISIBLE) {
-                    handleAction(2)
+                    handleBackPress(2)
                     return
                 } else {
-                    handleAction(1)
+                    handleBackPress(1)
                     return
                 }
             }
@@ -513,7 +735,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             if (binding.popupContainer.visibility == View.VISIBLE) {
                 hidePopup()
             } else {
-                handleAction(6)
+                handleBackPress(6)
             }
         }
     }
@@ -523,8 +745,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     override fun onSquareTapped(row: Int, col: Int) {
         // Taps count only on the human turn (PLAYER_ONE), while input is open, with no undo
         // running and no animation playing.
-        if (state!!.turn != Player.PLAYER_ONE || state?.acceptsInput != true) return
-        if (undoInProgress || state!!.isAnimating()) return
+        if (board!!.currentPlayer != Player.PLAYER_ONE || board?.isPaused != true) return
+        if (undoInProgress || board!!.isAnimating()) return
 
         // With no selectedMove this is a first tap or the first step of a move. Otherwise a
         // multi-capture is under way and only steps from captureChain that start at the selected
@@ -532,16 +754,16 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         if (selectedMove == null) {
             // A piece is selected: move it if the tapped square is one of its targets
             if (selectedRow != -1 && selectedCol != -1) {
-                val allMoves = state!!.legalMoves
+                val allMoves = board!!.availableMoves
                 for (index in allMoves.indices) {
                     val move = allMoves.get(index)
                     if (move.toRow == row && move.toCol == col && selectedRow == move.fromRow && selectedCol == move.fromCol) {
                         // Input is shut off before playMove, so a second tap during the animation
                         // cannot start another move.
-                        state!!.acceptsInput = false
+                        board!!.isPaused = false
                         fadeOutHintOverlay()
                         selectedMove = move
-                        state!!.setInputEnabled(false)
+                        board!!.refreshHints(false)
                         cancelHintSearch("move")
                         playMove(move)
                         return
@@ -550,13 +772,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             }
 
             // Otherwise select the tapped piece if it can move
-            val allMoves = state!!.legalMoves
+            val allMoves = board!!.availableMoves
             for (index in allMoves.indices) {
                 val move = allMoves.get(index)
                 if (move.fromRow == row && move.fromCol == col) {
                     selectedCol = move.fromCol
                     selectedRow = move.fromRow
-                    state!!.showMoveTargets(state!!.legalMoves, selectedRow, selectedCol)
+                    board!!.showNextMoveHints(board!!.availableMoves, selectedRow, selectedCol)
                     return
                 }
             }
@@ -566,7 +788,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             for (index in chain.indices) {
                 val move = chain[index]
                 if (move.toRow == row && move.toCol == col && move.fromRow == selectedRow && move.fromCol == selectedCol) {
-                    state!!.acceptsInput = false
+                    board!!.isPaused = false
                     // A further capture step is added to the end of the selected move's chain,
                     // never in the middle.
                     var move2: Move = selectedMove!!
@@ -574,7 +796,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                         move2 = move2.nextCapture!!
                     }
                     move2.nextCapture = move
-                    state!!.setInputEnabled(false)
+                    board!!.refreshHints(false)
                     cancelHintSearch("move")
                     playMove(move)
                     return
@@ -590,10 +812,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         hidePopup(false)
         if (pendingFeature == PaidFeature.HINT) {
             pendingFeature = null
-            if (SelriVioSDK.iAMData.hintProduct() != null) {
+            if (SelriVioSDK.getInstance().hintProduct() != null) {
                 // A missing price counts as 0, so the hint is then always affordable.
-                val price = SelriVioSDK.iAMData.hintProduct()?.price ?: 0L
-                if (price <= SelriVioSDK.iAMData.availableGems) {
+                val price = SelriVioSDK.getInstance().hintProduct()?.price ?: 0L
+                if (price <= SelriVioSDK.getInstance().getAvailableGems()) {
                     logHintEvent("ad_rewarded", "ad")
                     val userState = hintBlockReason()
                     // Even after the store closes, the hint is requested only if hintBlockReason
@@ -617,11 +839,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         val hintPriceView: TextView = binding.hintPrice
         val undoPriceView: TextView = binding.undoPrice
 
-        val gold = SelriVioSDK.iAMData.availableGems
+        val gold = SelriVioSDK.getInstance().getAvailableGems()
 
         // The undo badge is made visible only inside the hint branch. When there is no hint
         // product, only the hint badge is hidden here.
-        SelriVioSDK.iAMData.hintProduct()
+        SelriVioSDK.getInstance().hintProduct()
             ?.let { hint ->
                 hintPriceView.visibility = View.VISIBLE
                 undoPriceView.visibility = View.VISIBLE
@@ -636,7 +858,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                     }
             } ?: run { hintPriceView.visibility = View.INVISIBLE }
 
-        SelriVioSDK.iAMData.undoProduct()
+        SelriVioSDK.getInstance().undoProduct()
             ?.let { undo ->
                 undoPriceView.text =
                     when {
@@ -668,11 +890,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun onHintResult(gen: Int, bestMove: Move?) {
-        val game = state ?: return
+        val game = board ?: return
 
         // A hint is shown only while the game is running, it is the human's turn, input is open
         // and no undo is in progress.
-        val gameRunning = (game.result === GameResult.IN_PROCESS) && (game.turn === Player.PLAYER_ONE) && (game.acceptsInput) && !undoInProgress
+        val gameRunning = (game.result === GameResult.IN_PROCESS) && (game.currentPlayer === Player.PLAYER_ONE) && (game.isPaused) && !undoInProgress
 
         val hs = hintState
         // This is read before the status changes below, so the "cancelled" log later still knows
@@ -690,7 +912,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                 hintCount++
                 canRequestHint = false
                 // Gems are consumed only once a hint is actually shown, not when it is requested.
-                SelriVioSDK.iAMData.consumeGems(IAMProductType.HINT)
+                SelriVioSDK.getInstance().consumeGems(IAMProductType.HINT)
 
                 if (AdConfig.shouldPreloadRewardAd()) adManager.loadRewardAd(this, RewardPreloadTrigger.GAME_PLAY)
 
@@ -735,26 +957,26 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         // The hinted piece becomes the selection, so tapping the hinted target plays that move
         // directly.
         selectedCol = move.fromCol
-        state!!.showMoveTargets(arrayListOf(move), move.fromRow, move.fromCol)
+        board!!.showNextMoveHints(arrayListOf(move), move.fromRow, move.fromCol)
     }
 
     // ── Turn management ──
 
     fun startPlayerTurn() {
-        if (state == null || isFinishing || isDestroyed) return
+        if (board == null || isFinishing || isDestroyed) return
         updateTurnIndicator(true, humanPlayer() == Player.PLAYER_TWO)
         binding.playerBackground.setImageDrawable(resources.getDrawable(pieceSet.playerBG(humanPlayer() == Player.PLAYER_TWO)))
-        binding.computerBackground.setImageDrawable(resources.getDrawable(boardTheme.inactivePlayerBackground()))
+        binding.computerBackground.setImageDrawable(resources.getDrawable(R.drawable.turn_icon_inactive))
 
         selectedRow = -1
         selectedCol = -1
         captureChain = null
         selectedMove = null
-        state!!.acceptsInput = true
+        board!!.isPaused = true
 
-        state!!.showMovablePieces(state!!.legalMoves)
+        board!!.showSelectableMoves(board!!.availableMoves)
 
-        if (state!!.moveHistory.size > 1)
+        if (board!!.moveHistory.size > 1)
             fadeInHintOverlay()
 
         // Reset hint state; bumping the generation invalidates pending results
@@ -770,7 +992,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         // Restore hint button
         binding.hintButton.animate().cancel()
         // Without a hint product the button stays hidden and is not reset for this turn.
-        if (SelriVioSDK.iAMData.hintProduct() == null) {
+        if (SelriVioSDK.getInstance().hintProduct() == null) {
             binding.hintButton.setVisibility(View.INVISIBLE)
             return
         }
@@ -783,13 +1005,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
 
     fun startComputerTurn() {
         updateTurnIndicator(false, humanPlayer() == Player.PLAYER_TWO)
-        binding.playerBackground.setImageDrawable(resources.getDrawable(boardTheme.inactivePlayerBackground()))
+        binding.playerBackground.setImageDrawable(resources.getDrawable(R.drawable.turn_icon_inactive))
         binding.computerBackground.setImageDrawable(resources.getDrawable(pieceSet.playerBG(humanPlayer() == Player.PLAYER_ONE)))
         selectedRow = -1
         selectedCol = -1
         captureChain = null
         selectedMove = null
-        state!!.acceptsInput = true
+        board!!.isPaused = true
 
         // Reset hint — bump generation so any in-flight result is ignored
         cancelHintSearch("turn_end")
@@ -804,32 +1026,28 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                 .start()
         }
 
-        // The turn UI above is updated even when no game exists. Only the search needs the state.
-        val game = state ?: return
-        val turn = game.turn
-        val board = Board2.create(currentVariant)
+        // The turn UI above is updated even when no game exists. Only the search needs the board.
+        val game = board ?: return
+        val turn = game.currentPlayer
+        val board = Board2.create(variant)
         board.loadFrom(game)
         val captureHistory = game.positionHistory()
-        val variant = currentVariant
+        val variant = variant
         val level = currentLevel
         val strength = this.adaptiveStrength
-        val seed = game.searchSeed
         val random = Random()
         val levelId = level.id()
-        val fullRules = !board.simplified
-        val variantCode = board.variantCode
 
-        MoveLists.prepare(board, variant)
-        val gameSettings = SearchSettingsFactory.create(levelId, fullRules, strength, seed, null, variantCode, variant, 112)
+        val gameSettings = SearchSettingsFactory.create(levelId, strength, variant)
 
         val moveSearcher = MoveSearcher(board, gameSettings, random)
-        moveSearcher.setPositionKey(MoveLists.positionKey(turn, captureHistory))
+        moveSearcher.bookHashes = MoveLists.positionKey(turn, captureHistory)
         val historyTable = MoveLists.historyKeys(turn, captureHistory)
         // The searcher gets its own copy of the history keys, so changes on the search thread do
         // not touch the shared table.
-        moveSearcher.historyKeys = Arrays.copyOf(historyTable, historyTable.size)
-        moveSearcher.setHalfMoveClock(game.halfMoveClock())
-        moveSearcher.setMoveNumber(game.moveHistory.size)
+        moveSearcher.storeHashKeys(historyTable)
+        moveSearcher.setQuietPlies(game.getBoardSize())
+        moveSearcher.setTotalPlies(game.moveHistory.size)
 
         // The search runs on the pool thread. Its move comes back through onComputerMove, which
         // moves onto the UI thread.
@@ -839,7 +1057,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         gameMode = 1
-        AppAnalytics.logScreen("SinglePlayerGamePlay")
+        AppAnalytics.INSTANCE.logItemSelected("SinglePlayerGamePlay")
         resumingGame = intent.getBooleanExtra("extra_resume", false)
         val visibility: ImageView? = binding.backButton
 
@@ -870,8 +1088,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     // ── Activity override ──
 
     override fun onDestroy() {
-        RemoteConfigHolder.activeScreen = ""
-        // Invalidate any in-flight hint search
+                // Invalidate any in-flight hint search
         hintState.generation++
 
         if (hintState.status === HintStatus.SEARCHING) {
@@ -928,11 +1145,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
 
     fun hintBlockReason(): String? {
         val s =
-            state
+            board
         val gameRunning = s != null && s.result ===
                 GameResult.IN_PROCESS
-        val isPlayerTurn = s != null && s.turn == Player.PLAYER_ONE
-        val humanCanMove = s != null && s.acceptsInput == true
+        val isPlayerTurn = s != null && s.currentPlayer == Player.PLAYER_ONE
+        val humanCanMove = s != null && s.isPaused == true
         val hasUndoHistory = undoInProgress
         val hintStatus = hintState.status as HintStatus
 
@@ -954,15 +1171,16 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         resultLogged = false
         sessionStartTime = System.currentTimeMillis()
         undoCount = 0
+        isUndoUsed = false
         hintCount = 0
         gamesPlayed = GameStats.gamesPlayed()
 
-        var config = RemoteConfig.client
+        var config = RemoteConfigHolder.config
         // The remote config client is looked up once and cached. If none exists, the built-in
         // default for lock_levels is used.
         if (config == null) {
-            config = RemoteConfigClient.getInstance()
-            RemoteConfig.client = config
+            config = FirebaseRemoteConfig.getInstance()
+            RemoteConfigHolder.config = config
         }
         val lockLevels: Boolean =
             if (config == null)
@@ -980,7 +1198,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                         while (listIterator.hasPrevious()) {
                             val candidate = listIterator.previous()
 
-                            if (candidate === Level.LEVEL_1 || currentVariant.isLevelUnlocked(candidate)) {
+                            if (candidate === Level.LEVEL_1 || variant.isLevelUnlocked(candidate)) {
                                 level = candidate
                                 break
                             }
@@ -991,20 +1209,20 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             else null
 
         val playerOneName = resources.getString(R.string.player_you)
-        state!!.playerOneName = playerOneName
+        board!!.playerOneName = playerOneName
 
         val playerTwoName = resources.getString(R.string.player_computer)
-        state!!.playerTwoName = playerTwoName
+        board!!.playerTwoName = playerTwoName
 
-        state!!.updateResult(GameResult.IN_PROCESS)
-        currentLevel = state!!.gameVariant().selectedDifficultyLevel()
+        board!!.setResult(GameResult.IN_PROCESS)
+        currentLevel = board!!.getVariant().selectedDifficultyLevel
         binding.levelLabel.visibility = View.VISIBLE
         binding.levelLabel.text = currentLevel.displayName()
-        state!!.startingPlayer = currentLevel.toss()
-        adaptiveStrength = state!!.gameVariant().singlePlayerAdaptiveStrength(currentLevel)
-        binding.playerName.text = state!!.playerOneName
-        binding.computerName.text = state!!.playerTwoName
-        humanSide = state!!.humanSide()
+        board!!.firstPlayer = currentLevel.toss()
+        adaptiveStrength = board!!.getVariant().singlePlayerAdaptiveStrength(currentLevel)
+        binding.playerName.text = board!!.playerOneName
+        binding.computerName.text = board!!.playerTwoName
+        humanSide = board!!.getPlayerForFirstMove()
         binding.playerName.setTextColor(resources.getColor(pieceSet.pieceColor(humanPlayer() === Player.PLAYER_ONE)))
         binding.playerScore.setTextColor(resources.getColor(pieceSet.pieceColor(humanPlayer() === Player.PLAYER_ONE)))
         binding.computerName.setTextColor(resources.getColor(pieceSet.pieceColor(humanPlayer() === Player.PLAYER_TWO)))
@@ -1012,7 +1230,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         binding.computerPanel.background = (resources.getDrawable(pieceSet.playerFG(humanPlayer() === Player.PLAYER_TWO)))
         binding.playerPanel.background = (resources.getDrawable(pieceSet.playerFG(humanPlayer() === Player.PLAYER_ONE)))
         updateTurnIndicator(null, humanPlayer() === Player.PLAYER_TWO)
-        state!!.drawPieces(state!!.pieces())
+        board!!.drawPieces(board!!.getCurrentPieces())
 
         if (resumingGame) {
             // A resumed game skips both the toss popup and the start ad and goes straight to play.
@@ -1021,19 +1239,19 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             if (intent.getBooleanExtra("extra_skip_game_start_ad", false))
                 showTossResult()
             else {
-                showStartAd("GS_C", Action(this, 1))
+                runAfterAd("GS_C", GamePlayActionRunner(this, 1))
             }
         }
         updatePriceBadges()
     }
 
     fun beginPlay() {
-        if (state == null || isFinishing || isDestroyed) return
+        if (board == null || isFinishing || isDestroyed) return
 
         val earlyReviewConfig =
-            (RemoteConfig.getObject("early_review",
-                EarlyReviewConfig::class.java, DefaultConfigFactory(3)
-            ) as EarlyReviewConfig)
+            (RemoteConfigHelper.getString("early_review").let { json ->
+                if (json.isBlank()) EarlyReviewConfig() else Gson().fromJson(json, EarlyReviewConfig::class.java)
+            })
                 .let { earlyReview ->
 
                     val gamesPlayed = GameStats.gamesPlayed()
@@ -1054,19 +1272,16 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         // An empty opportunity string means no early review for this game.
         showEarlyReview = !reviewOpportunity.isBlank()
         if (showEarlyReview) {
-            SelriVioSDK.iAMData.inAppReviewClient().trackOpportunity(reviewOpportunity, "Early")
+            SelriVioSDK.getInstance().inAppReviewClient().trackOpportunity(reviewOpportunity, "Early")
         }
 
-        if (currentVariant.parentVariant() != null) {
-            ToastHelper.show(
-                this, binding.toastAnchor, GameToast.Type.INFO,
-                getString(R.string.mandatory_jump_off_message)
-            )
+        if (variant.parentVariant() != null) {
+            GameToast.show(this, GameToast.Type.INFO, getString(R.string.mandatory_jump_off_message))
         }
         refreshControls()
-        state!!.start()
+        board!!.advanceTurn()
         // The first turn follows the toss result stored by startGame.
-        if (state!!.startingPlayer === Player.PLAYER_ONE) {
+        if (board!!.firstPlayer === Player.PLAYER_ONE) {
             startPlayerTurn()
         } else {
             startComputerTurn()
@@ -1074,7 +1289,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun requestHint() {
-        val s = state ?: return
+        val s = board ?: return
 
         val hs = hintState
         hs.status = HintStatus.SEARCHING
@@ -1103,19 +1318,18 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         // Start the blink indicator after a short delay
         binding.hintButton.postDelayed(hintBlinkTask, 200L)
 
-        val board2 = Board2.create(currentVariant)
+        val board2 = Board2.create(variant)
         board2.loadFrom(s)
         val captureHistory = s.positionHistory()
-        val seed = s.searchSeed
 
         val random = Random()
         // Hints always search for PLAYER_ONE with fixed settings, not with the level's settings.
-        val moveSearcher = MoveSearcher(board2, GameSettings(seed, -524290, 33552893, false), random)
-        moveSearcher.setPositionKey(MoveLists.positionKey(Player.PLAYER_ONE, captureHistory))
+        val moveSearcher = MoveSearcher(board2, SearchConfig(), random)
+        moveSearcher.bookHashes = MoveLists.positionKey(Player.PLAYER_ONE, captureHistory)
         val historyTable = MoveLists.historyKeys(Player.PLAYER_ONE, captureHistory)
-        moveSearcher.historyKeys = Arrays.copyOf(historyTable, historyTable.size)
-        moveSearcher.setHalfMoveClock(s.halfMoveClock())
-        moveSearcher.setMoveNumber(s.moveHistory.size)
+        moveSearcher.storeHashKeys(historyTable)
+        moveSearcher.setQuietPlies(s.getBoardSize())
+        moveSearcher.setTotalPlies(s.moveHistory.size)
 
         CustomThreadPoolExecutor.threadPoolExecutor.execute(HintSearchTask(moveSearcher, this, gen, 8))
     }
@@ -1132,39 +1346,39 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         updatePriceBadges()
     }
 
-    fun logHintEvent(state: String, category: String? = null, action: String? = null) {
+    fun logHintEvent(hintState: String, category: String? = null, action: String? = null) {
         val level = currentLevel
-        val variant = currentVariant
-        AppAnalytics.logEvent("SinglePlayerHint", buildMap {
-            put("State", state)
+        val variant = variant
+        AppAnalytics.INSTANCE.logEventWithParams("SinglePlayerHint", buildMap {
+            put("State", hintState)
             category?.let { put("Category", it) }
             action?.let { put("Action", it) }
-            put("Label", AnalyticsLabels.label(variant, level))
-            put("game_variant", AnalyticsLabels.variantName(variant))
+            put("Label", AnalyticsEvents.variantKey(variant) + level.key())
+            put("game_variant", AnalyticsEvents.variantKey(variant))
             put("game_mode", "single_player")
         }, "")
     }
 
     fun logGameResult(result: String) {
-        val engine = state
+        val engine = board
         val elapsedMs = System.currentTimeMillis() - sessionStartTime
         // This is clamped at zero, so a wall clock that moved backwards cannot give a negative
         // duration.
         val durationSeconds = (elapsedMs / 1000L).coerceAtLeast(0L)
         val matchDetails = engine?.let {
-            val playerOneKings = it.pieces()
+            val playerOneKings = it.getCurrentPieces()
                 .sumOf { row -> row.count { piece -> piece == Piece.PLAYER_ONE_KING } }
-            AnalyticsEvents.encode(
-                "pl" to it.playerPieceCount,
-                "pc" to it.computerPieceCount,
+            AnalyticsEvents.joinItems(
+                "pl" to it.getPlayerOnePieceCount(),
+                "pc" to it.getPlayerTwoPieceCount(),
                 "k" to playerOneKings,
                 "u" to undoCount,
                 "h" to hintCount,
-                "t" to AnalyticsEvents.durationBucket(durationSeconds),
+                "t" to AnalyticsEvents.timeBucket(durationSeconds),
             )
         }
         val level = currentLevel
-        val variant = currentVariant
+        val variant = variant
         val moveCount = engine?.moveHistory?.size ?: 0
         // Move-count buckets: 0 moves gives p0, 15 moves gives p10_19, 45 moves gives p40plus.
         val playerScoreTier = when {
@@ -1200,10 +1414,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             this["State"] = playerScoreTier
             this["Category"] = "${categoryBucket}_$result"
             this["Action"] = result
-            this["Label"] = AnalyticsLabels.label(variant, level)
+            this["Label"] = AnalyticsEvents.variantKey(variant) + level.key()
             val sessionSegment = listOfNotNull(
                 playedBucket.takeUnless { it.isBlank() },
-                AnalyticsEvents.durationBucket(durationSeconds)
+                AnalyticsEvents.timeBucket(durationSeconds)
             )
                 .joinToString("_")
                 .ifEmpty { null }
@@ -1211,15 +1425,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             difficultyBucket
                 ?.takeUnless { it.isBlank() }
                 ?.let { this["target"] = it }
-            this["game_variant"] = AnalyticsLabels.variantName(variant)
+            this["game_variant"] = AnalyticsEvents.variantKey(variant)
             this["game_mode"] = "single_player"
             matchDetails?.takeUnless { it.isBlank() }?.let { this["extra_data"] = it }
         }
-        AppAnalytics.logEvent("SinglePlayerResult", eventMap, "")
+        AppAnalytics.INSTANCE.logEventWithParams("SinglePlayerResult", eventMap, "")
         // The first-result event is sent only once per install, guarded by a stored flag.
-        if (!Prefs.isFlagSet(this, "FIRSTTIME_SINGLEPLAYER_RESULT")) {
-            AppAnalytics.logEvent("FirstSinglePResult", eventMap, "")
-            AppAnalytics.setFlag(this, "FIRSTTIME_SINGLEPLAYER_RESULT")
+        if (!PrefUtils.isFlagSet(this, "FIRSTTIME_SINGLEPLAYER_RESULT")) {
+            AppAnalytics.INSTANCE.logEventWithParams("FirstSinglePResult", eventMap, "")
+            AppAnalytics.setPrefFlag(this, "FIRSTTIME_SINGLEPLAYER_RESULT")
         }
     }
 
@@ -1241,19 +1455,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             viewAdWatchSuggestionBinding.primaryButton.text = resources.getString(R.string.resign)
             viewAdWatchSuggestionBinding.secondaryButton.text = resources.getString(R.string.save_game)
 
-            viewAdWatchSuggestionBinding.primaryButton.setOnClickListener(
-                GameButtonClickListener(this, 2)
-            )
-            viewAdWatchSuggestionBinding.secondaryButton.setOnClickListener(
-                GameButtonClickListener(
-                    this,
-                    6
-                )
-            )
+            viewAdWatchSuggestionBinding.primaryButton.setOnClickListener { resign() }
+            viewAdWatchSuggestionBinding.secondaryButton.setOnClickListener {
+                saveAndFinish(pendingDialog, "SinglePlayerSaveClicked")
+            }
             showDialog()
         } catch (e: Exception) {
-            val core = ErrorReporter.getInstance().core
-            AppUtils.recordException(core, e, core.executors.main as BackgroundExecutor)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("OnlineGamePlayActivity", "", e)
         }
     }

@@ -1,0 +1,270 @@
+package com.selrivio.checkers.view.activity
+
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import android.view.ViewGroup
+import com.selrivio.GameRootActivity
+import com.selrivio.checkers.model.GameVariant
+import com.selrivio.checkers.model.Move
+import com.selrivio.checkers.model.Player
+import com.selrivio.checkers.model.product.PieceSet
+import unnamed.GameBoard
+import unnamed.GameOverBinding
+import unnamed.GamePlayBinding
+import unnamed.GamePopupBinding
+import unnamed.MoveAnimationListener2
+import unnamed.PopupAnimator
+import unnamed.PopupHelper
+import unnamed.PrefUtils
+
+/**
+ * The game screen shared by the single-player, two-player and online games: it holds the board
+ * of the game, plays a move on it with its animation, and hosts the screen's popups. Each game
+ * decides what a tap on a square does, what follows a move and how the game ends.
+ */
+abstract class BaseGamePlayActivity : GameRootActivity() {
+
+    lateinit var binding: GamePlayBinding
+
+    /** The game on the board, built once the board view has its size. */
+    @JvmField
+    var board: GameBoard? = null
+
+    /** 1 single player, 2 two players on this device, 3 online. */
+    @JvmField
+    var gameMode = 1
+
+    lateinit var variant: GameVariant
+
+    val pieceSet: PieceSet by lazy { PieceSet.selectedPieceType() }
+
+    /** The side with the light pieces, which moves first. */
+    @JvmField
+    var firstTurnPlayer: Player = Player.PLAYER_ONE
+
+    /** The result popup may be shown again (back press after the game). */
+    @JvmField
+    var canShowResult = false
+
+    /** The result popup has been shown. */
+    @JvmField
+    var wasShown = false
+
+    /** The popup asking to confirm leaving the game. */
+    @JvmField
+    var popupBinding: GamePopupBinding? = null
+
+    /** The move being played, handed to [onMoveFinished] when its animation ends. */
+    private var playedMove: Move? = null
+
+    // TODO(engine): records the finished game (CoroutineBlock's finishSinglePlayerGame)
+    val repository = GameRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        variant = GameVariant.selectedGameVariant
+        binding = GamePlayBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        popupBinding = GamePopupBinding.inflate(layoutInflater, binding.popupContainer)
+        binding.boardView.post { initBoard() }
+    }
+
+    /** Builds the game on the board; called again until the board view has been laid out. */
+    abstract fun initBoard()
+
+    abstract fun onSquareTapped(row: Int, col: Int)
+
+    abstract fun onBoardTouch(event: MotionEvent): Boolean
+
+    /** Runs when a move's animation has ended. */
+    abstract fun onMoveFinished(move: Move)
+
+    /** Runs when it is the other side's turn in an online or bot game. */
+    abstract fun onOpponentTurn()
+
+    abstract fun showGameResult()
+
+    abstract fun handleBackPress(type: Int)
+
+    abstract override fun backPressed()
+
+    override fun rewardAdStateChanged(isLoaded: Boolean) {}
+
+    /** The bot's move, handed to the screen from the search. */
+    open fun onComputerMove(move: Move) {}
+
+    /** The player has won the game that just ended. */
+    open fun hasPlayerWon(): Boolean = false
+
+    /** The game has ended and its result is recorded: the screen shows it. */
+    open fun refreshOnUiThread() {}
+
+    /** The gems prices of the paid helps (hint, undo). */
+    open fun updatePriceBadges() {}
+
+    /** The store's data (gems, products) changed. */
+    open fun onDataRefreshed() {}
+
+    fun getFromSharedPref(key: String, defaultValue: Int): Int = PrefUtils.getInt(this, key, defaultValue)
+
+    fun saveToSharedPref(key: String, value: Int) = PrefUtils.putInt(this, value, key)
+
+    /** The player who moves first (has the light pieces). */
+    fun startingPlayer(): Player = firstTurnPlayer
+
+    // ── Moves ──
+
+    /** Plays one step of a move on the board and animates it; [onMoveFinished] follows. */
+    fun playMove(move: Move) {
+        playedMove = move
+        if (move.isCaptureMove) animateCapture(move, 0L) else animateMove(move, 0L)
+    }
+
+    /** A plain step: the piece slides to its square. */
+    fun animateMove(move: Move, delay: Long) {
+        slide(move, delay, MoveAnimationListener2(null, this, board!!.getSquare(move.toRow, move.toCol), board!!.getSquare(move.fromRow, move.fromCol), 0))
+    }
+
+    /** A capture step: the taken piece goes and the piece jumps; the chain's next step follows. */
+    fun animateCapture(move: Move, delay: Long) {
+        slide(move, delay, MoveAnimationListener2(move, this, board!!.getSquare(move.toRow, move.toCol), board!!.getSquare(move.fromRow, move.fromCol), 3))
+    }
+
+    private fun slide(move: Move, delay: Long, listener: Animation.AnimationListener) {
+        val game = board!!
+        val from = game.getSquare(move.fromRow, move.fromCol)
+        val to = game.getSquare(move.toRow, move.toCol)
+        val piece = from.piece
+        game.onMoveMade(move)
+        if (move.isCaptureMove) {
+            game.updateCaptureSquare(move.capturedRow, move.capturedCol)
+        }
+        val animation = TranslateAnimation(0f, to.startPoint.x - from.startPoint.x, 0f, to.startPoint.y - from.startPoint.y)
+        animation.startOffset = delay
+        animation.duration = 150L + move.moveLength() * 40L
+        animation.fillAfter = true
+        animation.setAnimationListener(listener)
+        if (piece != null) {
+            piece.startAnimation(animation)
+        } else {
+            listener.onAnimationStart(animation)
+            listener.onAnimationEnd(animation)
+        }
+    }
+
+    /** Called by the move animation when the last step of the move has been drawn. */
+    fun onMoveFinished() {
+        val move = playedMove ?: return
+        playedMove = null
+        onMoveFinished(move)
+    }
+
+    // ── Board ──
+
+    /** Marks the squares the captures can go on to. */
+    fun highlightCaptures(moves: ArrayList<Move>?) {
+        val game = board ?: return
+        moves?.forEach { game.showMoveHighlight(it) }
+    }
+
+    fun clearHints() {
+        board?.refreshHints(false)
+    }
+
+    /** A tap on the board closes what a tap should close (nothing by default). */
+    open fun onBoardTapped() {}
+
+    /** Shows the pieces each side has taken. */
+    fun refreshScoreBoard() {
+        val game = board ?: return
+        binding.playerOneScore.text = (game.getMoveCount() - game.getPlayerTwoPieceCount()).toString()
+        binding.playerTwoScore.text = (game.getMoveCount() - game.getPlayerOnePieceCount()).toString()
+    }
+
+    /**
+     * Marks whose turn it is: [playerOneTurn] true for player one, false for player two, null
+     * before the first turn; [playerOneLight] tells which side has the light pieces.
+     */
+    fun updateTurnViews(playerOneTurn: Boolean?, playerOneLight: Boolean) {
+        binding.playerOnePanel.alpha = if (playerOneTurn == false) 0.5f else 1f
+        binding.playerTwoPanel.alpha = if (playerOneTurn == true) 0.5f else 1f
+        binding.playerOneTurnIcon.visibility = if (playerOneTurn == true) View.VISIBLE else View.INVISIBLE
+        binding.playerTwoTurnIcon.visibility = if (playerOneTurn == false) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Stops the game when the screen is left. */
+    open fun releaseGame() {
+        board?.isPaused = false
+    }
+
+    // ── Popups ──
+
+    val isPopupShowing: Boolean
+        get() = binding.popupContainer.visibility == View.VISIBLE
+
+    val isPopupVisible: Boolean
+        get() = isPopupShowing
+
+    override fun adLoaderView(): ViewGroup? = binding.adLoaderOverlay
+
+    override fun popupView(): ViewGroup? = binding.popupContainer
+
+    override fun shouldPreloadFullScreenAds(): Boolean = true
+
+    /** The app-open ad stays away from a game in progress. */
+    override fun isAppOpenAdAllowed(): Boolean = board?.isNotInProgress() ?: true
+
+    override fun hidePopup(animate: Boolean) {
+        PopupHelper.hidePopup(animate, binding.popupContainer)
+    }
+
+    fun closePopup() = hidePopup()
+
+    fun dismissPopup() = hidePopup()
+
+    /** Shows the confirmation popup built in [popupBinding]. */
+    fun showPopupNow() {
+        PopupAnimator.showPopup(this, binding.popupContainer, popupBinding!!.root, false)
+    }
+
+    /** Shows the result popup again after the game has ended. */
+    fun showResultPopup(resultBinding: GameOverBinding) {
+        canShowResult = true
+        wasShown = true
+        resultBinding.bottomPanel.visibility = View.VISIBLE
+        if (resultBinding.root.parent == null) {
+            binding.popupContainer.removeAllViews()
+            binding.popupContainer.addView(resultBinding.root)
+        }
+        binding.popupContainer.visibility = View.VISIBLE
+    }
+
+    /** The header of the result popup: the variant played. */
+    fun setupResultHeader(resultBinding: GameOverBinding) {
+        resultBinding.headerText.text = variant.displayName()
+    }
+
+    // ── Ads around the game ──
+
+    /** Runs [action] after the ad shown at this place of the game. */
+    fun runAfterAd(tag: String, action: () -> Unit) {
+        action()
+    }
+
+    /** Shows the result of the game after the ad shown at its end. */
+    fun showResultWithAd(tag: String) {
+        runAfterAd(tag) { showGameResult() }
+    }
+
+    /** After the game: [type] 1 closes the screen, 4 starts a new game; the ad comes first. */
+    fun handleAfterGameAction(type: Int, tag: String) {
+        runAfterAd(tag) { handleBackPress(type) }
+    }
+}
+
+object GameRepository {
+    suspend fun submitOnlineMatchResult(activity: BaseGamePlayActivity, keepOpeningMarker: Boolean) {}
+}
