@@ -203,7 +203,7 @@ public final class AnalyticsEvents {
         return variant.key() + (variant.parentVariant() != null ? "_oj" : "");
     }
 
-    public static LinkedHashMap buildCategoryOnlineParams$default(String category, String action, String label,
+    public static LinkedHashMap buildCategoryOnlineParams(String category, String action, String label,
             GameVariant variant, int mask) {
         // The mask passed on is 60, so the segment, extraData and gameInstanceId all fall back to
         // null.

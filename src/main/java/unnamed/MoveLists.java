@@ -5,6 +5,9 @@ import com.selrivio.checkers.model.Player;
 
 import com.selrivio.checkers.model.Piece;
 
+import android.content.res.Resources;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,5 +127,10 @@ public final class MoveLists {
             toMove = toMove.opponentTurn();
         }
         return keys;
+    }
+
+    /** A mandatory-capture on/off toggle of the difficulty screen takes the theme's item text colour. */
+    public static void styleToggle(Theme theme, Resources resources, TextView view) {
+        view.setTextColor(resources.getColor(theme.itemTextColor()));
     }
 }

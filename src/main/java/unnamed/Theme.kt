@@ -58,6 +58,24 @@ enum class Theme(@JvmField val id: Int) {
     @ColorRes fun ctaTextColor() = pick(R.color.t1_cta_text, R.color.t2_cta_text)
     @ColorRes fun popupButtonTextColor() = pick(R.color.t1_cta_text, R.color.t2_cta_text)
 
+    // difficulty screen (variant cards, mandatory capture toggle, level cards)
+    @DrawableRes fun itemBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun selectedItemBackground() = pick(R.drawable.t1_item_selected_bg, R.drawable.t2_item_selected_bg)
+    @ColorRes fun itemTextColor() = pick(R.color.t1_text, R.color.t2_text)
+    @DrawableRes fun selectedIcon() = R.drawable.ic_selected_check
+    @DrawableRes fun infoIcon() = R.drawable.ic_variant_info
+    @DrawableRes fun sectionBackground() = pick(R.drawable.t1_section_bg, R.drawable.t2_section_bg)
+    @DrawableRes fun difficultyBackground() = pick(R.drawable.t1_card_bg, R.drawable.t2_card_bg)
+    @DrawableRes fun selectedDifficultyBackground() = pick(R.drawable.t1_item_selected_bg, R.drawable.t2_item_selected_bg)
+    @DrawableRes fun difficultyForeground() = R.drawable.difficulty_fg
+    @DrawableRes fun backIcon() = R.drawable.ic_difficulty_back
+    @DrawableRes fun settingsIcon() = R.drawable.ic_difficulty_settings
+    /** Level badges are shapes (GradientDrawable): the screen sets their stroke. */
+    @DrawableRes fun badgeBackground() = R.drawable.level_badge_bg
+    @DrawableRes fun wonBadgeBackground() = R.drawable.won_level_badge_bg
+    @ColorRes fun wonBadgeTint() = pick(R.color.t1_dark, R.color.t2_dark)
+    @ColorRes fun selectedStrokeColor() = pick(R.color.t1_primary, R.color.t2_primary)
+
     companion object {
         private const val PREF_SELECTED_THEME = "PREF_SELECTED_THEME"
 

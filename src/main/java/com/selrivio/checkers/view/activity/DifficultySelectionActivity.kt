@@ -33,25 +33,22 @@ import java.util.LinkedList
 import kotlin.math.min
 import unnamed.AnalyticsEvents
 import unnamed.AppAnalytics
-import unnamed.ButtonLayoutParams
-import unnamed.ConfigCache
-import unnamed.DashboardLogger
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ButtonLayoutParams
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults
+import unnamed.PrefUtils
 import unnamed.DifficultyItemViews
 import unnamed.DifficultySelectionBinding
-import unnamed.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 import unnamed.FontManager
 import unnamed.ForcedCaptureViews
-import unnamed.HashHelper
 import unnamed.ItemVariantBinding
-import unnamed.LayeredDrawable
+import android.graphics.drawable.LayerDrawable as LayeredDrawable
 import unnamed.MoveLists
 import unnamed.PopupAnimator
-import unnamed.PopupCallback
 import unnamed.PopupHelper
-import unnamed.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import unnamed.RemoteConfigHolder
 import unnamed.SettingsClickListener
-import unnamed.StringFormat
 import unnamed.StringHelpers
 import unnamed.Theme
 
@@ -136,15 +133,15 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         screenWidth = metrics.widthPixels
 
         // Fontes básicas
-        binding.btnStart.typeface = FontManager.getTypeFace(this)
-        FontManager.setTypeFace(binding.tvSelectedGameVariant, this)
-        FontManager.setTypeFace(binding.tvSelectedDifficulty, this)
-        FontManager.setTypeFace(binding.tvMandatoryJump, this)
-        FontManager.setTypeFace(binding.tvMandatoryJumpOn, this)
-        FontManager.setTypeFace(binding.tvMandatoryJumpOff, this)
+        FontManager.applyFont(binding.btnStart, this)
+        FontManager.applyFont(binding.tvSelectedGameVariant, this)
+        FontManager.applyFont(binding.tvSelectedDifficulty, this)
+        FontManager.applyFont(binding.tvMandatoryJump, this)
+        FontManager.applyFont(binding.tvMandatoryJumpOn, this)
+        FontManager.applyFont(binding.tvMandatoryJumpOff, this)
 
         // Uma variante filha significa captura obrigatória desligada
-        selectedVariant = GameVariant.selectedGameVariant()
+        selectedVariant = GameVariant.selectedGameVariant
         // A variant with a parent is the forced-capture-off form. The screen always works on the
         // parent and keeps the off state in forcedCaptureOn, so the toggle and the variant cards
         // only ever see parent variants.
@@ -212,7 +209,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
         setContentView(binding.root)
         setupSystemBarBehavior()
-        AppAnalytics.logItemSelected("DifficultySelection")
+        AppAnalytics.INSTANCE.logItemSelected("DifficultySelection")
 
         // The same views are set again after setContentView. Here the picker and start button are
         // made visible, because they are about to be re-parented into the popup container.
@@ -265,12 +262,8 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
             val titleView: SelriVioPopupView = PopupAnimator.showPopup(
                 this, binding.popupView, pickerSections,
-                isShowPopupTitle = false,
-                verticalScale = com.selrivio.inappmarket.R.dimen.padding_16,
-                callback = object : PopupCallback {
-                    override fun onHelpClick() = Unit
-                    override fun onCloseClick() = hidePopup(false)
-                }
+                padding = com.selrivio.inappmarket.R.dimen.padding_16,
+                onBackPressed = { hidePopup(false) }
             )
 
             val titleRes = when (requestCode) {
@@ -293,7 +286,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        selectedVariant = GameVariant.selectedGameVariant()
+        selectedVariant = GameVariant.selectedGameVariant
         // This runs on every resume, including the first. It picks up the correction made in
         // onCreate and any change made in the settings screen, then rebuilds the toggle and the
         // level list.
@@ -331,8 +324,8 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
                 if (oldOn != forcedCaptureOn) {
                     val mjs = if (forcedCaptureOn) "ON" else "OFF"
-                    val key = selectedVariant.key()
-                    AppAnalytics.logEvent(
+                    val key = selectedVariant.key
+                    AppAnalytics.INSTANCE.logEventWithParams(
                         "ForcedCaptureToggled", mapOf(
                             "State" to mjs,
                             "Category" to modeTag,       // "SP"/"MP"/"QG"/"PWF"/"DB"
@@ -354,13 +347,13 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                 // unchanged and an explanatory popup is shown instead.
                 if (!offUnlocked) {
                     val tag = modeTag
-                    val vKey = selectedVariant.key()
+                    val vKey = selectedVariant.key
                     trackEvent(
                         this,
                         "MandatoryJumpOffBlockedOnline",
                         "DifficultySelection",
                         tag,
-                        StringFormat.join(tag, vKey)
+                        "${tag}_$vKey"
                     )
 
                     val popupBinding = ForcedCaptureViews.inflate(
@@ -376,7 +369,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                     }
                     popupBinding.tvForcedCaptureLockedCTA.apply {
                         setTextColor(resources.getColor(theme.ctaTextColor()))
-                        background = LayeredDrawable(arrayOf(StringHelpers.buttonBackground(theme, resources)))
+                        background = LayeredDrawable(arrayOf(StringHelpers.getDrawableFor(theme, resources)))
                     }
 
                     val mandatoryJumpLabel = getString(R.string.mandatory_jump)
@@ -401,9 +394,9 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                         friendsLabel
                     )
 
-                    FontManager.setTypeFace(popupBinding.tvForcedCaptureLockedTitle, this)
-                    FontManager.setTypeFace(popupBinding.tvForcedCaptureLockedMessage, this)
-                    FontManager.setTypeFace(popupBinding.tvForcedCaptureLockedCTA, this)
+                    FontManager.applyFont(popupBinding.tvForcedCaptureLockedTitle, this)
+                    FontManager.applyFont(popupBinding.tvForcedCaptureLockedMessage, this)
+                    FontManager.applyFont(popupBinding.tvForcedCaptureLockedCTA, this)
 
                     popupBinding.tvForcedCaptureLockedCTA.setOnClickListener { hidePopup(false) }
 
@@ -413,12 +406,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                         this,
                         container,
                         popupBinding.root,
-                        isShowPopupTitle = false,
-                        verticalScale = 0,
-                        callback = object : PopupCallback {
-                            override fun onHelpClick() = Unit
-                            override fun onCloseClick() = hidePopup(true)
-                        }
+                        onBackPressed = { hidePopup(true) }
                     )
                     return
                 }
@@ -432,8 +420,8 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
                 if (oldOn != forcedCaptureOn) {
                     val mjs = if (forcedCaptureOn) "ON" else "OFF"
-                    val key = selectedVariant.key()
-                    AppAnalytics.logEvent(
+                    val key = selectedVariant.key
+                    AppAnalytics.INSTANCE.logEventWithParams(
                         "ForcedCaptureToggled", mapOf(
                             "State" to mjs,
                             "Category" to modeTag,
@@ -447,7 +435,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
             R.id.ivSettings -> {
                 val settingsView = binding.ivSettings
-                val action = SettingsClickListener(this)
+                val action = SettingsClickListener(this, 0)
                 // The settings action runs after the bounce animation ends. A fast second tap is
                 // dropped by ClickGuard, so the action is not queued twice.
                 if (ClickGuard.allowClick(settingsView)) {
@@ -456,7 +444,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                         override fun onAnimationStart(animation: Animation?) {}
                         override fun onAnimationRepeat(animation: Animation?) {}
                         override fun onAnimationEnd(animation: Animation?) {
-                            action.invoke()
+                            action.call()
                         }
                     })
                     settingsView.startAnimation(animation)
@@ -472,15 +460,15 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                     context = this,
                     event = "SelectedBoardType",
                     cat = "SelectedBoardType",
-                    itemId = HashHelper.concat("SBT_", boardType.id()),
-                    itemName = StringFormat.concat("SBT_", boardType.id(), "_", pieceType.id())
+                    itemId = "SBT_" + boardType.id(),
+                    itemName = "SBT_" + boardType.id() + "_" + pieceType.id()
                 )
                 trackEvent(
                     context = this,
                     event = "SelectedPieceType",
                     cat = "SelectedPieceType",
-                    itemId = HashHelper.concat("SPT_", pieceType.id()),
-                    itemName = StringFormat.concat("SPT_", boardType.id(), "_", pieceType.id())
+                    itemId = "SPT_" + pieceType.id(),
+                    itemName = "SPT_" + boardType.id() + "_" + pieceType.id()
                 )
 
                 when (requestCode) {
@@ -491,7 +479,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                         val variant = selectedVariant
                         val level = selectedLevel.key()
                         val forced = if (forcedCaptureOn) "ON" else "OFF"
-                        val key = variant.key()
+                        val key = variant.key
                         // dyn joins the variant key and the level key with no separator. For
                         // example, key "AC" with level "L1" gives "ACL1".
                         val dyn = "$key$level"
@@ -500,12 +488,12 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                             AnalyticsEvents.buildStateParams(forced, "SP", key, dyn) +
                                     AnalyticsEvents.buildEventParams(variant, "single_player", null, null, null, null)
 
-                        AppAnalytics.logEvent("DifficultyNextClicked", params, "")
+                        AppAnalytics.INSTANCE.logEventWithParams("DifficultyNextClicked", params, "")
 
                         // The "first" event fires only once per install, guarded by a stored
                         // preference flag that is set right after logging.
-                        if (!DashboardLogger.isFlagSet(this, "FIRSTTIME_SINGLEPLAYER_DIFFICULTY")) {
-                            AppAnalytics.logEvent("FirstDifficultyNextClicked", params, "")
+                        if (!PrefUtils.isFlagSet(this, "FIRSTTIME_SINGLEPLAYER_DIFFICULTY")) {
+                            AppAnalytics.INSTANCE.logEventWithParams("FirstDifficultyNextClicked", params, "")
                             AppAnalytics.setPrefFlag(this, "FIRSTTIME_SINGLEPLAYER_DIFFICULTY")
                         }
                     }
@@ -514,16 +502,16 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                         startActivity(Intent(this, MultiPlayerActivity::class.java))
                         val variant = selectedVariant
                         val forced = if (forcedCaptureOn) "ON" else "OFF"
-                        val key = variant.key()
+                        val key = variant.key
 
                         val params =
                             AnalyticsEvents.buildStateParams(forced, "MP", key, key) +
                                     AnalyticsEvents.buildEventParams(variant, "multi_player", null, null, null, null)
 
-                        AppAnalytics.logEvent("MultiVariantNextClicked", params, "")
+                        AppAnalytics.INSTANCE.logEventWithParams("MultiVariantNextClicked", params, "")
 
-                        if (!DashboardLogger.isFlagSet(this, "FIRSTTIME_MULTIPLAYER_VARIANT")) {
-                            AppAnalytics.logEvent("FirstMultiVariantNextClicked", params, "")
+                        if (!PrefUtils.isFlagSet(this, "FIRSTTIME_MULTIPLAYER_VARIANT")) {
+                            AppAnalytics.INSTANCE.logEventWithParams("FirstMultiVariantNextClicked", params, "")
                             AppAnalytics.setPrefFlag(this, "FIRSTTIME_MULTIPLAYER_VARIANT")
                         }
 
@@ -537,19 +525,19 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                             context = this,
                             event = "GameVariantDashboardUpdated",
                             cat = "DifficultySelection",
-                            itemId = selectedVariant.key(),
-                            itemName = selectedVariant.key()
+                            itemId = selectedVariant.key,
+                            itemName = selectedVariant.key
                         )
 
                         // The dashboard and all online branches share the FIRSTTIME_ONLINE_VARIANT
                         // flag. Only the first of them ever logs a "First…" event.
-                        if (!DashboardLogger.isFlagSet(this, "FIRSTTIME_ONLINE_VARIANT")) {
+                        if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINE_VARIANT")) {
                             trackEvent(
                                 context = this,
                                 event = "FirstGameVariantDashboardUpdated",
                                 cat = "DifficultySelection",
-                                itemId = selectedVariant.key(),
-                                itemName = selectedVariant.key()
+                                itemId = selectedVariant.key,
+                                itemName = selectedVariant.key
                             )
                             AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINE_VARIANT")
                         }
@@ -565,17 +553,17 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                             context = this,
                             event = "QGameVariantNextClicked",
                             cat = "DifficultySelection",
-                            itemId = selectedVariant.key(),
-                            itemName = selectedVariant.key()
+                            itemId = selectedVariant.key,
+                            itemName = selectedVariant.key
                         )
 
-                        if (!DashboardLogger.isFlagSet(this, "FIRSTTIME_ONLINE_VARIANT")) {
+                        if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINE_VARIANT")) {
                             trackEvent(
                                 context = this,
                                 event = "FirstQGameVariantNextClicked",
                                 cat = "DifficultySelection",
-                                itemId = selectedVariant.key(),
-                                itemName = selectedVariant.key()
+                                itemId = selectedVariant.key,
+                                itemName = selectedVariant.key
                             )
                             AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINE_VARIANT")
                         }
@@ -588,17 +576,17 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                             context = this,
                             event = "OnlineVariantNextClicked",
                             cat = "DifficultySelection",
-                            itemId = selectedVariant.key(),
-                            itemName = selectedVariant.key()
+                            itemId = selectedVariant.key,
+                            itemName = selectedVariant.key
                         )
 
-                        if (!DashboardLogger.isFlagSet(this, "FIRSTTIME_ONLINE_VARIANT")) {
+                        if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINE_VARIANT")) {
                             trackEvent(
                                 context = this,
                                 event = "FirstOnlineVariantNextClicked",
                                 cat = "DifficultySelection",
-                                itemId = selectedVariant.key(),
-                                itemName = selectedVariant.key()
+                                itemId = selectedVariant.key,
+                                itemName = selectedVariant.key
                             )
                             AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINE_VARIANT")
                         }
@@ -693,7 +681,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
             itemBinding.ivGameVariantInfo.setImageDrawable(resources.getDrawable(theme.infoIcon()))
             // The variant key is stored as the tag so showVariant can find each card. The chess
             // and Indian cards get no tag, so they are never marked as selected.
-            itemBinding.root.tag = variant.key()
+            itemBinding.root.tag = variant.key
 
             var boldTypeface = FontManager.boldTypeface
             if (boldTypeface == null) {
@@ -736,7 +724,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         // A missing remote config falls back to the bundled default. The cast fails if that
         // default is missing or not a Boolean.
         val canShowChess = if (remoteConfig == null) {
-            ConfigCache.defaults["can_show_chess"] as Boolean
+            RemoteConfigDefaults.values["can_show_chess"] as Boolean
         } else {
             remoteConfig.getValue("can_show_chess").asBoolean()
         }
@@ -808,7 +796,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
     private fun showVariant(variant: GameVariant, isSetMinMode: Boolean) {
         // Mostra o nome da variante selecionada
-        findViewById<TextView>(R.id.tv_selected_game_variant).text = variant.displayName()
+        findViewById<TextView>(R.id.tv_selected_game_variant)!!.text = variant.displayName()
 
         // Atualiza os ícones de seleção quando a variante muda de fato
         if (!isSetMinMode) {
@@ -819,16 +807,16 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
                     // Compare against selectedVariant before selectVariant runs. That way the
                     // previously selected card is cleared and the new one is highlighted.
-                    if (variant.key() == tag) {
-                        pairView.findViewById<ImageView>(R.id.iv_game_variant_selected).isVisible =
+                    if (variant.key == tag) {
+                        pairView.findViewById<ImageView>(R.id.iv_game_variant_selected)!!.isVisible =
                             true
-                        pairView.findViewById<ConstraintLayout>(R.id.cl_game_variant)
+                        pairView.findViewById<ConstraintLayout>(R.id.cl_game_variant)!!
                             .background = resources.getDrawable(theme.selectedItemBackground())
                     } else {
-                        if (tag == selectedVariant.key()) {
-                            pairView.findViewById<ConstraintLayout>(R.id.cl_game_variant)
+                        if (tag == selectedVariant.key) {
+                            pairView.findViewById<ConstraintLayout>(R.id.cl_game_variant)!!
                                 .background = resources.getDrawable(theme.itemBackground())
-                            pairView.findViewById<ImageView>(R.id.iv_game_variant_selected).isInvisible =
+                            pairView.findViewById<ImageView>(R.id.iv_game_variant_selected)!!.isInvisible =
                                 true
                         }
                     }
@@ -839,7 +827,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         selectVariant(variant)
 
         if (requestCode == REQ_SINGLE_PLAYER) {
-            selectedLevel = selectedVariant.selectedDifficultyLevel()
+            selectedLevel = selectedVariant.selectedDifficultyLevel
 
             binding.llDifficulty.removeAllViews()
 
@@ -887,7 +875,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                 // The tap stores the level on the variant, then rebuilds the whole level list.
                 // selectedLevel is read back from the variant.
                 pairView.setOnClickListener {
-                    selectedVariant.setSelectedDifficultyLevel(level)
+                    selectedVariant.setDifficultyLevel(level)
                     showVariant(selectedVariant, true)
                 }
 
@@ -899,7 +887,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
                     selectedLevel = level
                     dlb.bgDifficultyMode.setImageDrawable(resources.getDrawable(theme.selectedDifficultyBackground()))
                     dlb.ivDifficultySelected.isVisible = true
-                    val who = findViewById<TextView>(R.id.tv_selected_difficulty)
+                    val who = findViewById<TextView>(R.id.tv_selected_difficulty)!!
                     who.text = level.displayName() + " " + getString(R.string.level)
 
                     pairView.post {
@@ -930,7 +918,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
             binding.mandatoryJumpViews.isVisible = true
 
             // The stored selection is the parent when forced capture is on and the child when it
-            // is off. Game screens read it through GameVariant.selectedGameVariant().
+            // is off. Game screens read it through GameVariant.selectedGameVariant.
             if (forcedCaptureOn) {
                 GameVariant.setSelectedGameVariant(selectedVariant)
             } else {
@@ -972,7 +960,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
     /** Fecha o popup atual. */
     public override fun hidePopup(returnOnClose: Boolean) {
-        PopupHelper.hide(true, getContainer())
+        PopupHelper.hidePopup(true, getContainer())
     }
 
     // Tema
@@ -987,7 +975,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
             applyTheme()
             buildVariantList(variants)
         }
-        PopupHelper.hide(true, binding.popupView)
+        PopupHelper.hidePopup(true, binding.popupView)
     }
 
     private fun applyTheme() {
@@ -995,11 +983,11 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
         // Fundo da tela
         if (!isNonSinglePlayer()) {
-            binding.root.background = resources.getDrawable(theme.screenBackground())
+            binding.root.background = resources.getDrawable(theme.backgroundDrawable())
         }
 
-        binding.btnStart.setTextColor(resources.getColor(theme.buttonTextColor()))
-        binding.btnStart.background = resources.getDrawable(theme.buttonBackground())
+        binding.btnStart.setTextColor(resources.getColor(theme.ctaTextColor()))
+        binding.btnStart.background = resources.getDrawable(theme.ctaBackground())
 
         binding.ivMandatoryJumpOnSelected.setImageDrawable(resources.getDrawable(theme.selectedIcon()))
         binding.ivMandatoryJumpOffSelected.setImageDrawable(resources.getDrawable(theme.selectedIcon()))
@@ -1038,9 +1026,9 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         level: Level,
         isSelected: Boolean
     ) {
-        val ivStar = pairView.findViewById<ImageView>(R.id.ivStar)
-        val ivLocked = pairView.findViewById<ImageView>(R.id.iv_locked)
-        val bgLocked = pairView.findViewById<View>(R.id.bg_locked)
+        val ivStar = pairView.findViewById<ImageView>(R.id.ivStar)!!
+        val ivLocked = pairView.findViewById<ImageView>(R.id.iv_locked)!!
+        val bgLocked = pairView.findViewById<View>(R.id.bg_locked)!!
 
         // A locked level shows the lock badge and no star. The selection stroke still applies, so
         // a locked level can be shown as selected.
@@ -1122,6 +1110,8 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
     override fun adLoaderView(): ViewGroup = binding.adLoaderViewRoot
 
+    override fun rewardAdStateChanged(isLoaded: Boolean) {}
+
     companion object {
 
         // Extras request
@@ -1162,13 +1152,8 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         ) {
             // Every event carries the currently selected parent variant, along with the given
             // category and item fields.
-            val params = AnalyticsEvents.buildCategoryOnlineParams(
-                category = cat,
-                itemId = itemId,
-                itemName = itemName,
-                variant = context.selectedVariant
-            )
-            AppAnalytics.logEvent(event, params, "")
+            val params = AnalyticsEvents.buildCategoryOnlineParams(cat, itemId, itemName, context.selectedVariant, 48)
+            AppAnalytics.INSTANCE.logEventWithParams(event, params, "")
         }
     }
 }
