@@ -765,6 +765,7 @@ object UserClient : Client {
             // After a successful deletion, signOut wipes all local preferences and databases.
             if (response.isSuccess) {
                 signOut(context)
+                callback.onSuccess()
             } else {
                 callback.onFailure()
             }

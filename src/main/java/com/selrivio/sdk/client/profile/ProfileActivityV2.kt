@@ -1,5 +1,6 @@
 package com.selrivio.sdk.client.profile
 
+import com.selrivio.inappmarket.data.entity.IAMRequestCallback
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
@@ -1263,9 +1264,12 @@ class ProfileActivityV2 : SDKActivity() {
             hidePopupView()
             binding.flLoader.visibility = View.VISIBLE
             // The loader stays visible after deletion starts, since the callback does not hide it.
-            UserClient.deleteAccount(this@ProfileActivityV2, object : CommonCallback {
-                override fun call() {
+            UserClient.deleteAccount(this@ProfileActivityV2, object : IAMRequestCallback {
+                override fun onSuccess() {
                     // Callback after account deletion initiated
+                }
+
+                override fun onFailure() {
                 }
             })
         }

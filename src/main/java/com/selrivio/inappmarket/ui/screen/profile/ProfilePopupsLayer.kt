@@ -267,8 +267,8 @@ internal fun ProfilePopupSideEffects(
                     UserClient.editProfile(
                         context = context,
                         playerName = state.playerName,
-                        selectedAvatarId = state.selectedAvatarId,
-                        selectedImg = state.selectedImg.takeUnless { it.isEmpty() },
+                        avatarId = state.selectedAvatarId,
+                        playerImg = state.selectedImg.takeUnless { it.isEmpty() },
                         countryCode = state.countryCode,
                         source = "profileEdit",
                         callback = object : EditProfileCallback {
