@@ -45,6 +45,8 @@ import com.selrivio.inappmarket.utils.IAMUIUtils
 import com.selrivio.sdk.callback.ClientCallback
 import com.selrivio.sdk.callback.CommonCallback
 import com.selrivio.sdk.callback.ServerTimeCallback
+import com.selrivio.sdk.client.EditProfileCallback
+import com.selrivio.sdk.client.EditProfileError
 import com.selrivio.sdk.client.GGAchievementClient
 import com.selrivio.sdk.client.InAppReviewClient
 import com.selrivio.sdk.client.LeaderboardClient
@@ -221,7 +223,15 @@ class SelriVioSDK private constructor(
         if (u == null) {
             onResult?.invoke(false)
         } else if (u.isUpSyncPending) {
-            UserClient.upSyncUser(appContext) { success -> onResult?.invoke(success) }
+            UserClient.upSyncUser(appContext, object : EditProfileCallback {
+                override fun onSuccess(user: User) {
+                    onResult?.invoke(true)
+                }
+
+                override fun onFailure(error: EditProfileError, message: String?) {
+                    onResult?.invoke(false)
+                }
+            })
         } else {
             onResult?.invoke(true)
         }
