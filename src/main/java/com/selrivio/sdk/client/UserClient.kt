@@ -1,6 +1,7 @@
 package com.selrivio.sdk.client
 
 import com.selrivio.SelriVioSDK
+import com.selrivio.sdk.callback.ServerTimeCallback
 
 import android.content.Context
 import android.content.Intent
@@ -709,7 +710,11 @@ object UserClient : Client {
     }
 
     fun updateServerTime() {
-        SDKRemoteDatabaseHelper.getServerTime(ServerTimeCallback())
+        // The fetched time is stored by getServerTime itself; nothing else is done with it here.
+        SDKRemoteDatabaseHelper.getServerTime(object : ServerTimeCallback {
+            override fun onSuccess(serverTime: Long) {}
+            override fun onFailed() {}
+        })
     }
 
     fun deleteAccount(context: Context, callback: IAMRequestCallback) {

@@ -16,7 +16,7 @@ private suspend fun SignInHelper.playerNameRepair(
     attempt: Int
 ) { // Pull the server copy and heal missing fields; report whether the player name is now present.
     // A null server copy skips healing; the name check below then reflects local data only.
-    val heal = SocialSyncManager.fetchServerUser(user.getUid())
+    val heal = SocialSyncManager.fetchServerUser(user.uid)
     if (heal != null) healMissingProfileFields(user, heal)
 
     val missing = user.playerName.isNullOrEmpty()
@@ -25,10 +25,10 @@ private suspend fun SignInHelper.playerNameRepair(
     IAMGoogleAnalytics.sendAdEvent(
         "PlayerNameRepair", mapOf(
             "State" to "Missing", "Category" to "SignIn", "Label" to if (missing) "Failed" else "Healed",
-            "extra_data" to "a=$attempt;uid=${user.getUid()}"
+            "extra_data" to "a=$attempt;uid=${user.uid}"
         ), "PlayerNameRepair_Missing"
     )
     // Pushing runs in the application scope, so it continues after this call returns and
     // independently of the caller's coroutine.
-    SelriVioSDK.applicationScope.launch { prePopulateAndPushUser(user, activity, callback) }
+    SelriVioSDK.getInstance().externalScope.launch { prePopulateAndPushUser(user, activity, callback) }
 }
