@@ -26,6 +26,8 @@ import com.selrivio.badges.model.Badge
 import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.Deeplink
+import com.selrivio.checkers.model.PendingOnlineMatch
+import com.selrivio.checkers.view.activity.BaseActivity
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.InAppReviewConditions
 import com.selrivio.checkers.model.Level
@@ -79,6 +81,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.selrivio.sdk.utils.DateUtils
 import com.microsoft.clarity.Clarity
 import java.util.Calendar
 
@@ -103,14 +107,14 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         // The launcher is excluded, and nothing happens once the ad manager reports its initialize
         // call was made, so this acts only as a fallback entry point for other screens.
         if (activity !is LauncherActivity && !SelriVioAdManager.isAdmobInitializeCalled) {
-            val w = AdsInitManager.getInstance(activity)
+            val w = AdmobConsentManager.getInstance(activity)
             // Example: "DashboardActivity" becomes "Dashboard", used as the owner tag in skip and
             // attempt logs.
             val showOwner = activity.javaClass.simpleName.removeSuffix("Activity")
 
             // When ads can already be requested, the idle handler is queued and init is skipped;
             // the idle handler defers work until the main thread has nothing else to do.
-            if (w.canRequestAds()) {
+            if (w.canShowAds()) {
                 Looper.getMainLooper().queue.addIdleHandler(AdsIdleHandler())
                 return
             }
@@ -118,14 +122,14 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
             // Cooldown guard against rapid successive entry for the same network state.
             val now = SystemClock.elapsedRealtime()
             val isConnected = NetworkManager.isConnected()
-            val lastAttempt = w.lastInitAttemptAt
-            val lastConnected = w.lastInitAttemptConnected
+            val lastAttempt = w.startTimeMillis
+            val lastConnected = w.lastConnected
             // Skips a second init only when the last attempt was under 60 s ago and connectivity
             // has not changed since; a change in connectivity always allows a retry inside the
             // window.
             val inCooldown = lastAttempt > 0L && now - lastAttempt < 60000L && isConnected == lastConnected
             if (inCooldown) {
-                w.logSkip("Cooldown", showOwner, "")
+                w.reportSuppressed("Cooldown", showOwner, "")
             }
 
             if (!inCooldown) {
@@ -133,19 +137,20 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                 // While an init is running and not finished, the new callback is queued on the
                 // manager instead of starting a parallel init, so all waiting callers are notified
                 // together.
-                if (w.initInProgress && !w.isInitFinished()) {
-                    w.pendingCallbacks.add(callback)
+                if (w.gathering && !w.isStale()) {
+                    w.pendingListeners.add(callback)
                     return
                 }
-                w.logInitAttempt(
-                    "NonLauncherEntry", activity.javaClass.simpleName, "Network_${NetworkManager.isConnected()}", showOwner = showOwner
+                AdmobConsentManager.trackConsentEvent(
+                    w, "InitAttempt", "NonLauncherEntry", activity.javaClass.simpleName,
+                    "Network_${NetworkManager.isConnected()}", showOwner, 32
                 )
 
-                w.initialize(activity, showOwner, callback)
+                w.gather(activity, showOwner, callback)
 
                 // Queued only if init finished synchronously enough for ads to be allowed;
                 // otherwise the callback passed to initialize is left to handle it.
-                if (w.canRequestAds()) Looper.getMainLooper().queue.addIdleHandler(AdsIdleHandler())
+                if (w.canShowAds()) Looper.getMainLooper().queue.addIdleHandler(AdsIdleHandler())
             }
         }
     }
@@ -203,7 +208,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     }
 
     override fun canRequestAds(): Boolean {
-        return AdsInitManager.getInstance(app).canRequestAds()
+        return AdmobConsentManager.getInstance(app).canShowAds()
     }
 
     override fun appVersion(): Int = 68
@@ -214,7 +219,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         val statsMap24 = AppSessionUtils.collectStats(StatsSelector(24))
         val variantPlayCounts = GameVariant.counterVariants()
             .associateWith { gameVariant: GameVariant ->
-                gameVariant.localMultiPlayerPlayCount()
+                gameVariant.localMultiPlayerPlayCount
             }
         // A missing player info counts as zero games, so the total is the sum of wins, losses and
         // draws, each defaulting to 0.
@@ -256,15 +261,26 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         return BadgeImpl.entries
     }
 
-    override fun onAccountSwitch(oldUid: String?, callback: AccountSwitchCallback
-    ) {
-        CustomThreadPoolExecutor.threadPoolExecutor.execute(IndexedTask(4, app, callback))
+    override fun onAccountSwitch(oldUid: String?, callback: () -> Unit) {
+        CustomThreadPoolExecutor.threadPoolExecutor.execute {
+            // Cleanup failures are reported and logged but not rethrown; the callback runs on
+            // success and on failure.
+            try {
+                PendingOnlineMatch.clearForAccountSwitch(app)
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                Log.e("SelriVioApplication", "", e)
+            } finally {
+                callback()
+            }
+        }
     }
 
 
 
     override fun onSignInSuccess(firstSignIn: Boolean, daysSinceOldV3Migration: Int) {
-        Handler(Looper.getMainLooper()).post(MainThreadTask(app, 0))
+        // The screen on top shows the signed-in player's data.
+        Handler(Looper.getMainLooper()).post { (app.gameRootActivity as? BaseActivity)?.refreshUserData() }
 
         val user: User? = SelriVioSDK.getInstance().getUser()
         val uid = user?.uid
@@ -292,7 +308,8 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
 
     override fun onSignOut() {
         val applicationContext: Context = app.getApplicationContext()
-        CustomThreadPoolExecutor.threadPoolExecutor.execute(ContextTask(applicationContext, 4))
+        // The signed-out player's pending online match is dropped, as on an account switch.
+        CustomThreadPoolExecutor.threadPoolExecutor.execute { PendingOnlineMatch.clearForAccountSwitch(applicationContext) }
     }
 
     override fun onAnalyticsEvent(event: String, params: MutableMap<String?, Any?>, logTag: String
@@ -300,7 +317,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         AppAnalytics.INSTANCE.logEventWithParams(event, params, logTag)
     }
 
-    override fun onAnalyticsEvent(
+    fun onAnalyticsEvent(
         event: String,
         id: String,
         item: String,
@@ -313,7 +330,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun onAnalyticsUserProperty(key: String, value: String) {
         // Locked on AppAnalytics so concurrent callers create and store the analytics instance
         // only once.
-        synchronized(AppAnalytics) {
+        synchronized(AppAnalytics.INSTANCE) {
             try {
                 var analytics = AppAnalytics.analytics
                 if (analytics == null) {
@@ -398,17 +415,11 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         if (shownAt <= 0L) {
             elapsedDays = Long.MAX_VALUE
         } else {
-            val calendar = CalendarUtils.calendarOf(shownAt)
-            val today = Calendar.getInstance()
             // Today is cut to midnight so the result counts calendar days, not 24-hour periods.
-            CalendarUtils.clearTime(today)
-            elapsedDays = CalendarUtils.daysBetween(calendar, today)
+            elapsedDays = DateUtils.daysBetween(DateUtils.toCalendar(shownAt), DateUtils.currentDate())
         }
         if (notShownAt > 0L) {
-            val calendar = CalendarUtils.calendarOf(notShownAt)
-            val today = Calendar.getInstance()
-            CalendarUtils.clearTime(today)
-            daysSinceNotShown = CalendarUtils.daysBetween(calendar, today)
+            daysSinceNotShown = DateUtils.daysBetween(DateUtils.toCalendar(notShownAt), DateUtils.currentDate())
         }
 
         val isEligibleBadge =
@@ -574,9 +585,9 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun parseDeeplink(pushNotification: PushNotification, data: Bundle): TaskStackBuilder {
         var taskStackBuilder: TaskStackBuilder? = null
 
-        pushNotification.getPath()?.let {
+        pushNotification.path?.let {
             // Parse Deeplink
-            taskStackBuilder = Deeplink.parseDeeplink(app, it, data, pushNotification.getNotificationId())
+            taskStackBuilder = Deeplink.parseDeeplink(app, it, data, pushNotification.notificationId)
         }
 
         // Falls back to the dashboard both when the notification has no path and when the deep
@@ -624,7 +635,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         val context: Context = app
         var typeface = FontManager.boldTypeface
         if (typeface == null) {
-            val loaded = FontLoader.loadFont(context.applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
+            val loaded = ResourcesCompat.getFont(context.applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
             typeface = loaded ?: Typeface.DEFAULT_BOLD
             FontManager.boldTypeface = typeface
         }
@@ -854,7 +865,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     }
 
     override fun selectedGameVariant(): Int {
-        return GameVariant.selectedGameVariant().id()
+        return GameVariant.selectedGameVariant.id
     }
 
 
@@ -863,6 +874,6 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         // Game mode 9017 is checked against variant set 5; every other mode is checked against set
         // 4.
         val type = if (gameMode == 9017) 5 else 4
-        return GameVariant.gameVariants(type).contains(GameVariant.selectedGameVariant())
+        return GameVariant.gameVariants(type).contains(GameVariant.selectedGameVariant)
     }
 }
