@@ -5,7 +5,7 @@ import com.selrivio.sdk.xsell.XsellCampaign
 /**
  * xsellPlacements can be null. Read productList and the placements only when isSuccess is true.
  */
-data class IAMProductSyncResponse (
+internal data class IAMProductSyncResponse (
     val isSuccess: Boolean,
     val errorMessage: String,
     val productList: List<IAMProduct>,

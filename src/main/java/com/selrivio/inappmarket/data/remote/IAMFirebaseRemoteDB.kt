@@ -117,8 +117,8 @@ object IAMFirebaseRemoteDB {
 
         val lastProductModifyTime = IAMProductDao.lastModificationTime()
         RequestStore.getInstance()
-            .request(SDKRequest.PRODUCT_SYNC.url)
-            .post(
+            .callable(SDKRequest.PRODUCT_SYNC.url)
+            .call(
                 JsonConverter().toJson(
                     IAMProductSyncRequest(
                         lastProductModifyTime,
@@ -135,7 +135,7 @@ object IAMFirebaseRemoteDB {
                             val response = try {
                                 JsonConverter().fromJson(
                                     IAMProductSyncResponse::class.java,
-                                    task.result!!.body as String
+                                    task.result!!.data as String
                                 )
                             } catch (e: Exception) {
                                 IAMLoggingHelper.logException("IAMFirebaseRemoteDB", e)
@@ -192,8 +192,8 @@ object IAMFirebaseRemoteDB {
         // A modification time of 0 is sent instead of the local one, so the result does not depend
         // on the local product table.
         val response = RequestStore.getInstance()
-            .request(SDKRequest.PRODUCT_SYNC.url)
-            .post(
+            .callable(SDKRequest.PRODUCT_SYNC.url)
+            .call(
                 JsonConverter().toJson(
                     IAMProductSyncRequest(
                         0L,
@@ -203,7 +203,7 @@ object IAMFirebaseRemoteDB {
             ).await()
         val res = JsonConverter().fromJson(
             IAMProductSyncResponse::class.java,
-            response.body as String
+            response.data as String
         )
 
         return if (res.isSuccess) {
@@ -222,8 +222,8 @@ object IAMFirebaseRemoteDB {
         if (!SelriVioSDK.getInstance().clientCallback.debugMode()) return ""
 
         val response = RequestStore.getInstance()
-            .request(SDKRequest.PRODUCT_SYNC.url)
-            .post(
+            .callable(SDKRequest.PRODUCT_SYNC.url)
+            .call(
                 JsonConverter().toJson(
                     IAMProductSyncRequest(
                         0L,
@@ -233,7 +233,7 @@ object IAMFirebaseRemoteDB {
             ).await()
         val res = JsonConverter().fromJson(
             IAMProductSyncResponse::class.java,
-            response.body as String
+            response.data as String
         )
 
         return if (res.isSuccess) {
@@ -339,15 +339,15 @@ object IAMFirebaseRemoteDB {
             116
         )
         RequestStore.getInstance()
-            .request(SDKRequest.PURCHASE_SYNC.url)
-            .post(JsonConverter().toJson(request))
+            .callable(SDKRequest.PURCHASE_SYNC.url)
+            .call(JsonConverter().toJson(request))
             .addOnCompleteListener { task ->
                 try {
                     if (task.isSuccessful) {
                         val response = try {
                             JsonConverter().fromJson(
                                 IAMTransactionSyncResponse::class.java,
-                                task.result!!.body as String
+                                task.result!!.data as String
                             )
                         } catch (e: Exception) {
                             IAMLoggingHelper.logException("IAMFirebaseRemoteDB", e)

@@ -78,9 +78,9 @@ class PurchasedProductsAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var tvTitle: TextView = itemView.findViewById(R.id.tv_product_title)
-        var ivProduct: ImageView = itemView.findViewById(R.id.ivProduct)
-        var clPurchasedProduct: ConstraintLayout = itemView.findViewById(R.id.cl_purchased_product)
+        var tvTitle: TextView = itemView.findViewById(R.id.tv_product_title)!!
+        var ivProduct: ImageView = itemView.findViewById(R.id.ivProduct)!!
+        var clPurchasedProduct: ConstraintLayout = itemView.findViewById(R.id.cl_purchased_product)!!
     }
 
     fun updateData(newProducts: List<IAMUserProduct>) {
