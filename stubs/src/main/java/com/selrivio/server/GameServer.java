@@ -28,6 +28,12 @@ public final class GameServer {
         register(new StoreApi());
     }
 
+    static {
+        register(new LeaderboardApi());
+        register(new SocialApi());
+        register(new BadgesApi());
+    }
+
     private GameServer() {
     }
 
