@@ -23,6 +23,9 @@ abstract class BaseActivity : GameRootActivity(), IAMDataRefreshCallback {
 
     override fun isAppOpenAdAllowed(): Boolean = true
 
+    /** Screens that show a reward offer override this; others have nothing to update. */
+    override fun rewardAdStateChanged(isLoaded: Boolean) {}
+
     override fun hidePopup(animate: Boolean) {
         popupView()?.let { PopupHelper.hidePopup(animate, it) }
     }
