@@ -86,6 +86,8 @@ class AppRunner {
     /** Runs the main looper and pending delays, and follows started and finished activities. */
     private fun settle() {
         repeat(40) {
+            // View animations (a button's bounce before its click acts) only advance when drawn.
+            drawRoots()
             ShadowLooper.idleMainLooper()
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
             var changed = false
@@ -112,6 +114,17 @@ class AppRunner {
                 ShadowLooper.idleMainLooper()
                 if (shadowOf(app).peekNextStartedActivity() == null) return
             }
+        }
+    }
+
+    private var frame: Bitmap? = null
+
+    private fun drawRoots() {
+        for (root in roots()) {
+            if (root.width <= 0 || root.height <= 0) continue
+            val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
+                ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
+            root.draw(Canvas(bitmap))
         }
     }
 
