@@ -11,8 +11,6 @@ import com.selrivio.sdk.notification.SDKNotificationGroup
 import java.util.Arrays
 import java.util.Date
 import java.util.TimeZone
-import unnamed.IAMProductRepository
-import unnamed.sdkContext
 
 /// Add Enum here for each new client
 enum class Client(
@@ -86,7 +84,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -117,11 +115,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -269,11 +267,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -403,7 +401,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -440,11 +438,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -551,7 +549,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -595,11 +593,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code_v2)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code_v2)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code_v2)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code_v2)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -778,11 +776,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -932,7 +930,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -973,11 +971,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -1119,7 +1117,7 @@ enum class Client(
         }
 
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -1135,11 +1133,11 @@ enum class Client(
             when(drawMethod){
                 // These look-ups read the SDK context, so this must be called after SelriVioSDK has
                 // a context set.
-                SDKGameResultMethod.DRAW_MAX_MOVES_WITHOUT_SUCCESS -> return SelriVioSDK.sdkContext().getString(R.string.chess_draw_50)
-                SDKGameResultMethod.DRAW_THREEFOLD_REPETITION -> return SelriVioSDK.sdkContext().getString(R.string.chess_draw_rep)
-                SDKGameResultMethod.CHESS_DRAW_NO_MATE -> return SelriVioSDK.sdkContext().getString(R.string.chess_draw_no_mate)
-                SDKGameResultMethod.CHESS_PLAYER_ONE_STALEMATE -> return SelriVioSDK.sdkContext().getString(R.string.chess_draw_stalemate)
-                SDKGameResultMethod.CHESS_PLAYER_TWO_STALEMATE -> return SelriVioSDK.sdkContext().getString(R.string.chess_draw_stalemate)
+                SDKGameResultMethod.DRAW_MAX_MOVES_WITHOUT_SUCCESS -> return SelriVioSDK.getInstance().appContext.getString(R.string.chess_draw_50)
+                SDKGameResultMethod.DRAW_THREEFOLD_REPETITION -> return SelriVioSDK.getInstance().appContext.getString(R.string.chess_draw_rep)
+                SDKGameResultMethod.CHESS_DRAW_NO_MATE -> return SelriVioSDK.getInstance().appContext.getString(R.string.chess_draw_no_mate)
+                SDKGameResultMethod.CHESS_PLAYER_ONE_STALEMATE -> return SelriVioSDK.getInstance().appContext.getString(R.string.chess_draw_stalemate)
+                SDKGameResultMethod.CHESS_PLAYER_TWO_STALEMATE -> return SelriVioSDK.getInstance().appContext.getString(R.string.chess_draw_stalemate)
                 else -> {}
             }
             return ""
@@ -1182,11 +1180,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -1316,7 +1314,7 @@ enum class Client(
             return true
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -1501,7 +1499,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -1530,11 +1528,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -1641,7 +1639,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -1673,11 +1671,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -1828,11 +1826,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -1946,7 +1944,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -1982,11 +1980,11 @@ enum class Client(
         }
 
         override fun sharableRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_invite_code_v2)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_invite_code_v2)
         }
 
         override fun createRoomNoteText(gameVariant: Int): String {
-            return SelriVioSDK.sdkContext().getString(R.string.sdk_join_room_code_v2)
+            return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_join_room_code_v2)
         }
 
         override fun sharableRoomUrl(gameVariant: Int, roomId: String): String {
@@ -2114,7 +2112,7 @@ enum class Client(
         }
 
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if (productData != null) {
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -2272,7 +2270,7 @@ enum class Client(
         }
 
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if (productData != null) {
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -2428,7 +2426,7 @@ enum class Client(
         }
 
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if (productData != null) {
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -2584,7 +2582,7 @@ enum class Client(
         }
 
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if (productData != null) {
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -2750,7 +2748,7 @@ enum class Client(
         }
 
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if (productData != null) {
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -2908,7 +2906,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -3108,7 +3106,7 @@ enum class Client(
             return 41
         }
         override fun loginRewardData(): LoginRewardData? {
-            val productData = IAMProductRepository.getInstance().userLoginRewardProduct()
+            val productData = SelriVioSDK.getInstance().userLoginRewardProduct()
             if(productData != null){
                 val iconId = IAMProductImageDrawable.drawableId(productData.imageDrawable)
                 val imageDrawableId = iconId
@@ -3331,6 +3329,37 @@ enum class Client(
         return false
     }
 
+    open fun isChatTranslationEnabled(): Boolean = false
+
+    // 116 is the SDK version compared against the client's minimum
+    fun isBotMatchEnabled(): Boolean = 116 >= minSupportedSDKVersionBotMatch()
+
+    /**
+     * With a minimum of 110 this is true, since 116 >= 110; with the default Int.MAX_VALUE it is
+     * false.
+     */
+    fun isMatchmakingV2Enabled(): Boolean = 116 >= minSupportedSDKVersionMatchmakingV2()
+
+    /**
+     * Both sides of a game must meet the minimum; with the default of Int.MAX_VALUE no version
+     * qualifies, so a client that does not override the minimum never plays this mode.
+     */
+    fun isGamePlayV5Game(ownerSdkVersion: Int, joinerSdkVersion: Int): Boolean {
+        val minRequired = minSupportedSDKVersionGamePlayV5()
+        return ownerSdkVersion >= minRequired && joinerSdkVersion >= minRequired
+    }
+
+    /**
+     * Any signInVersion of 2 or higher counts as V2; the default of 1 keeps the original flow.
+     */
+    fun isSignInV2(): Boolean = signInVersion() >= 2
+
+    /** The same as [isSignInV2], for callers that read it as a property. */
+    val isSignInV2: Boolean
+        @JvmName("isSignInV2Property") get() = isSignInV2()
+
+    open fun pillShapedButtons(): Boolean = false
+
     abstract fun loginRewardData() : LoginRewardData?
 
     open fun defaultIAMProductsInsertedKey(): String {
@@ -3466,16 +3495,16 @@ enum class Client(
         return when(channel) {
             // The base name and description both read from the SDK context, so they need
             // SelriVioSDK to have a context set before they are called.
-            SDKNotificationChannel.ONLINE_INVITE -> SelriVioSDK.sdkContext().getString(R.string.sdk_online_invite_notification_channel_name)
-            else -> SelriVioSDK.sdkContext().getString(R.string.sdk_suggestion_notification_channel_name)
+            SDKNotificationChannel.ONLINE_INVITE -> SelriVioSDK.getInstance().appContext.getString(R.string.sdk_online_invite_notification_channel_name)
+            else -> SelriVioSDK.getInstance().appContext.getString(R.string.sdk_suggestion_notification_channel_name)
         }
     }
     open fun notificationChannelDescription(
         channel: SDKNotificationChannel? = SDKNotificationChannel.DEFAULT
     ) : String {
         return when(channel) {
-            SDKNotificationChannel.ONLINE_INVITE -> SelriVioSDK.sdkContext().getString(R.string.sdk_online_invite_notification_channel_name)
-            else -> SelriVioSDK.sdkContext().getString(R.string.sdk_suggestion_notification_channel_name)
+            SDKNotificationChannel.ONLINE_INVITE -> SelriVioSDK.getInstance().appContext.getString(R.string.sdk_online_invite_notification_channel_name)
+            else -> SelriVioSDK.getInstance().appContext.getString(R.string.sdk_suggestion_notification_channel_name)
         }
     }
 
@@ -3485,7 +3514,7 @@ enum class Client(
         return "selrivio_${leagueName}_default_group"
     }
     open fun notificationGroupName(group: SDKNotificationGroup): String {
-        return SelriVioSDK.sdkContext().getString(R.string.sdk_suggestion_notification_group_name)
+        return SelriVioSDK.getInstance().appContext.getString(R.string.sdk_suggestion_notification_group_name)
     }
 
     open fun profileVariant() : ProfileVariant {
