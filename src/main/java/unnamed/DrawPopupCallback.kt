@@ -22,10 +22,10 @@ class DrawPopupCallback(
             // action 0 carries on playing. Every other value accepts the draw.
             0 -> {
                 activity.hidePopup()
-                val vm = activity.viewModel
-                // The view model is reset before the move is sent and before the turn is read
+                val vm = activity.board!!
+                // The board's hints are reset before the move is sent and before the turn is read
                 // below.
-                vm.reset()
+                vm.refreshHints(false)
                 if (move != null) {
                     activity.sendGameMove(
                         JsonConverter().toJson(
@@ -34,7 +34,7 @@ class DrawPopupCallback(
                     )
                 }
                 // The bot runs only when it has taken over and the opponent is to move.
-                if (vm.currentTurn == Player.PLAYER_ONE) {
+                if (vm.currentPlayer == Player.PLAYER_ONE) {
                     activity.showOwnTurn()
                 } else {
                     activity.showOpponentTurn()
@@ -54,21 +54,21 @@ class DrawPopupCallback(
                         JsonConverter().toJson(
                             OnlineGameData(
                                 move,
-                                activity.viewModel.gameResult == GameResult.DRAW
+                                activity.board!!.result == GameResult.DRAW
                             )
                         )
                     )
                 } else {
-                    val vm = activity.viewModel
+                    val vm = activity.board!!
                     // A result that is already final is not overwritten with DRAW.
-                    if (vm.gameResult == GameResult.IN_PROCESS) {
-                        vm.applyResult(GameResult.DRAW)
-                        vm.endGame()
+                    if (vm.result == GameResult.IN_PROCESS) {
+                        vm.setResult(GameResult.DRAW)
+                        vm.onGameFinished()
                     }
                     activity.sendGameMove(
                         JsonConverter().toJson(
                             OnlineGameData(
-                                activity.viewModel.movesFor(activity.viewModel.currentTurn)[0],
+                                activity.board!!.getLegalMoves(activity.board!!.currentPlayer)[0],
                                 true
                             )
                         )
@@ -76,7 +76,7 @@ class DrawPopupCallback(
                 }
                 // Skipped when there is no gamePlayManager. finishGame still runs.
                 activity.gamePlayManager?.setGameFinished(true)
-                activity.finishGame("BGF_O")
+                activity.onGameOver("BGF_O")
                 activity.trackEvent(
                     "drawPopupDrawClicked",
                     "Draw",

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selrivio.sdk.view.SelriVioReactionView;
+
 import com.selrivio.checkers.R;
 
 /** Views of activity_game_play, the screen of every game (single player, two players, online). */
@@ -58,6 +60,21 @@ public final class GamePlayBinding {
     public final FrameLayout popupContainer;
     public final View progressOverlay;
     public final FrameLayout adLoaderOverlay;
+    // The online game's views (layout online_game_views, included in the game screen).
+    public final FrameLayout onlineViews;
+    public final ProgressBar timerProgress;
+    public final ImageView playerProfileView;
+    public final ImageView opponentProfileView;
+    public final SelriVioReactionView playerEmojiView;
+    public final SelriVioReactionView opponentEmojiView;
+    public final TextView emojiButton;
+    public final TextView chatIcon;
+    public final TextView unreadCountText;
+    public final TextView drawButton;
+    public final TextView resignButton;
+    public final View chatAnchor;
+    public final FrameLayout chatPanel;
+    public final FrameLayout chatContainer;
 
     private GamePlayBinding(FrameLayout root) {
         this.rootLayout = root;
@@ -106,6 +123,20 @@ public final class GamePlayBinding {
         this.popupContainer = (FrameLayout) root.findViewById(R.id.popup_container);
         this.progressOverlay = (View) root.findViewById(R.id.progress_overlay);
         this.adLoaderOverlay = (FrameLayout) root.findViewById(R.id.ad_loader_overlay);
+        this.onlineViews = (FrameLayout) root.findViewById(R.id.online_views);
+        this.timerProgress = (ProgressBar) root.findViewById(R.id.timer_progress);
+        this.playerProfileView = (ImageView) root.findViewById(R.id.player_profile_view);
+        this.opponentProfileView = (ImageView) root.findViewById(R.id.opponent_profile_view);
+        this.playerEmojiView = (SelriVioReactionView) root.findViewById(R.id.player_emoji_view);
+        this.opponentEmojiView = (SelriVioReactionView) root.findViewById(R.id.opponent_emoji_view);
+        this.emojiButton = (TextView) root.findViewById(R.id.emoji_button);
+        this.chatIcon = (TextView) root.findViewById(R.id.chat_icon);
+        this.unreadCountText = (TextView) root.findViewById(R.id.unread_count_text);
+        this.drawButton = (TextView) root.findViewById(R.id.draw_button);
+        this.resignButton = (TextView) root.findViewById(R.id.resign_button);
+        this.chatAnchor = root.findViewById(R.id.chat_anchor);
+        this.chatPanel = (FrameLayout) root.findViewById(R.id.chat_panel);
+        this.chatContainer = (FrameLayout) root.findViewById(R.id.chat_container);
     }
 
     public FrameLayout getRoot() {

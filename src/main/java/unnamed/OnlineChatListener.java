@@ -9,8 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.selrivio.checkers.view.activity.OnlineGamePlayActivity;
 import com.selrivio.sdk.client.chat.GameChatUiListener;
 
-import java.util.Collections;
-import java.util.Map;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class OnlineChatListener implements GameChatUiListener {
     public final OnlineGamePlayActivity activity;
@@ -36,14 +35,12 @@ public final class OnlineChatListener implements GameChatUiListener {
         } catch (Exception e) {
             // A failure while hiding the keyboard is reported and logged but does not stop the
             // close, and the task below is still posted.
-            CrashReporterCore core = CrashReporter.getInstance().core;
-            Map extras = Collections.EMPTY_MAP;
-            CoreHelpers.logException(core, e, (WorkerExecutor) core.executors.common);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("OnlineGamePlayActivity", "", e);
         }
         // post runs the task later on the UI thread, after the visibility change above has been
         // applied.
-        this.activity.getBinding().chatPanel.post(new GamePlayTask2(this.activity, 9));
+        this.activity.getBinding().chatPanel.post(this.activity::onChatPanelClosed);
     }
 
     @Override
@@ -58,7 +55,7 @@ public final class OnlineChatListener implements GameChatUiListener {
 
     @Override
     public final void onSendWhileBlocked() {
-        this.activity.getBinding().chatInput.post(new GamePlayTask2(this.activity, 8));
+        this.activity.getBinding().chatPanel.post(this.activity::warnChatBlocked);
     }
 
     @Override

@@ -12,7 +12,7 @@ class OnlineGameCallback(val activity:OnlineGamePlayActivity,val kind:Int):Callb
                 // An open chat panel is closed and cleared first, so openChatPanel always runs
                 // with a null panel.
                 if(activity.chatPanelView!=null){
-                    activity.gamePlayManager?.closeChat(activity.currentMatch().roomId,false,ManagerCallback(12))
+                    activity.gamePlayManager?.closeChat(activity.binding.chatContainer,false) {}
                     activity.chatPanelView=null
                 }
                 OnlineGamePlayActivity.openChatPanel(activity)
@@ -27,13 +27,13 @@ class OnlineGameCallback(val activity:OnlineGamePlayActivity,val kind:Int):Callb
             }
             3->{
                 activity.hidePopup()
-                activity.logEvent("OnlineGameNewGameClicked")
+                activity.trackEvent("OnlineGameNewGameClicked")
                 activity.handleMenuAction(8)
             }
             4->activity.saveGame(activity.pendingAdRequest,"OnlineGameSaveClicked")
             else->{
                 activity.hidePopup()
-                activity.logEvent("OnlineGameCloseClicked")
+                activity.trackEvent("OnlineGameCloseClicked")
                 activity.handleMenuAction(2)
             }
         }

@@ -15,7 +15,7 @@ import java.util.Objects
  */
 class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: Int) :
         Callback {
-    override fun call(vararg arg: Any) {
+    override fun call(vararg arg: Any?) {
         when (action) {
             0 -> {
                 val zero = activity
@@ -27,18 +27,18 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                     "Open",
                     "EmojiChatOpened",
                 )
-                val themeConfig = ThemeManager.current()
+                val themeConfig = Theme.current()
                 // chatPanelView becomes null when gamePlayManager is null, because openChat is
                 // then not called.
                 zero.chatPanelView =
                     zero.gamePlayManager?.openChat(
-                        zero.layoutViews().chatContainer,
-                        ContextCompat.getColor(zero, themeConfig.backgroundColor()),
+                        zero.binding.chatContainer,
+                        ContextCompat.getColor(zero, themeConfig.accentTextColor()),
+                        ContextCompat.getColor(zero, themeConfig.popupTextColor()),
                         ContextCompat.getColor(zero, themeConfig.textColor()),
-                        ContextCompat.getColor(zero, themeConfig.accentColor()),
-                        zero.layoutViews().chatAnchor,
+                        zero.binding.chatAnchor,
                         EmojiChatDirection.ABOVE,
-                        themeConfig.chatStyle(),
+                        themeConfig.closeIcon(),
                     )
             }
             1 -> {
@@ -47,12 +47,12 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                 one.hidePopup(false)
                 // Accepting a draw marks a game still IN_PROCESS as DRAW and finishes it before
                 // the move is sent. A game already decided keeps its result.
-                one.game.let { game ->
+                one.board!!.let { game ->
                     if (game.result == GameResult.IN_PROCESS) {
-                        one.game.updateResult(GameResult.DRAW)
-                        one.game.finishGame()
+                        one.board!!.setResult(GameResult.DRAW)
+                        one.board!!.onGameFinished()
                     }
-                    val applicableMoves = one.game.availableMoves(one.game.currentPlayer)
+                    val applicableMoves = one.board!!.getLegalMoves(one.board!!.currentPlayer)
                     // The sent data holds the current player's first available move, or the last
                     // move if none is available. requireNonNull throws NullPointerException when
                     // there is no last move either.
@@ -66,7 +66,7 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                             JsonConverter()
                                 .toJson(
                                     OnlineGameData(
-                                        Objects.requireNonNull(one.game.lastMove()),
+                                        Objects.requireNonNull(one.board!!.moveHistory.lastOrNull()),
                                         true,
                                     ),
                                 ),
@@ -81,19 +81,19 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                     )
                     // endGame runs last, after the manager is marked finished and the event is
                     // tracked.
-                    one.endGame("BGF_O")
+                    one.onGameOver("BGF_O")
                 }
             }
             2 -> {
                 val two = activity
-                two.trackClick("OnlineGamePlayAgainClicked")
+                two.trackEvent("OnlineGamePlayAgainClicked")
                 two.handleMenuAction(8)
             }
             3 -> {
                 val three = activity
                 // In board view mode this click does nothing.
                 if (!three.isBoardViewMode) {
-                    three.trackClick("OnlineGameViewBoardClicked")
+                    three.trackEvent("OnlineGameViewBoardClicked")
                     three.pendingAdRequest.let { adRequest ->
                         three.showBoard(adRequest)
                     }
@@ -106,7 +106,7 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                 if (!four.isBoardViewMode) {
                     four.hidePopup()
                     four.handleMenuAction(2)
-                    four.trackClick("OnlineGameCloseClicked")
+                    four.trackEvent("OnlineGameCloseClicked")
                 } else {
                     four.pendingAdRequest.let { adRequest ->
                         four.hideBoard(adRequest)

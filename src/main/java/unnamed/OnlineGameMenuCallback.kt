@@ -13,7 +13,7 @@ public class OnlineGameMenuCallback(val activity: OnlineGamePlayActivity, val ki
         when (kind) {
             0 -> {
             b.hidePopup()
-            b.logEvent("askDrawPopupNo", "Draw", "askDrawPopupNo", "askDrawPopupNo")
+            b.trackEvent("askDrawPopupNo", "Draw", "askDrawPopupNo", "askDrawPopupNo")
         }
 
             1 -> {
@@ -23,9 +23,9 @@ public class OnlineGameMenuCallback(val activity: OnlineGamePlayActivity, val ki
             2 -> {
             b.hidePopup()
             // Only an unfinished game is left and has its last move undone.
-            if (b.gameState.result == GameResult.IN_PROCESS) {
+            if (b.board?.result == GameResult.IN_PROCESS) {
                 b.gamePlayManager?.leaveGame()
-                b.gameState.undoLastMove()
+                b.board!!.undoLastMove()
             }
             b.handleMenuAction(2)
             b.trackGameResult("LeftInMiddle", "LIM", "quit")

@@ -7,8 +7,14 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selrivio.checkers.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.model.BotStrength
 import com.selrivio.checkers.model.GameData
 import com.selrivio.checkers.model.GameResult
@@ -36,10 +42,10 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
      * closed twice.
      */
     override fun onError() {
-        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+        if (activity.board!!.result == GameResult.IN_PROCESS) {
             activity.trackGameResult("OnError", "ER", "error")
             activity.handleMenuAction(5)
-        } else if (activity.gameState!!.result == GameResult.NONE) {
+        } else if (activity.board!!.result == GameResult.NONE) {
             activity.handleMenuAction(5)
         }
     }
@@ -49,10 +55,10 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
      * ignores the loss.
      */
     override fun onNetworkLost() {
-        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
+        if (activity.board!!.result == GameResult.IN_PROCESS) {
             activity.trackGameResult("NetworkLost", "NL", "network")
             activity.handleMenuAction(5)
-        } else if (activity.gameState!!.result == GameResult.NONE) {
+        } else if (activity.board!!.result == GameResult.NONE) {
             activity.handleMenuAction(5)
         }
     }
@@ -64,9 +70,9 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
 
         try {
             when {
-                activity.gameState == null -> return
+                activity.board == null -> return
 
-                activity.gameState!!.isNotInProgress -> return
+                activity.board!!.isNotInProgress -> return
 
 
                 else -> {
@@ -77,8 +83,8 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
                     // move instead of ending the game. A pending selection or a later move count
                     // ends the game.
                     if (!midMove &&
-                            (activity.gameState!!.moveCounter < 3) &&
-                            (activity.gameState?.result == GameResult.IN_PROCESS) &&
+                            (activity.board!!.moveCounter < 3) &&
+                            (activity.board?.result == GameResult.IN_PROCESS) &&
                             (activity.moveState == MoveState.IDEAL)
                     ) {
                         activity.trackEvent("TIMEOUT_AUTO_MOVE", "TIMEOUT_AUTO_MOVE", "TIMEOUT_AUTO_MOVE", "TIMEOUT_AUTO_MOVE")
@@ -94,8 +100,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
                 }
             }
         } catch (e: Exception) {
-            val core = CrashReporter.getInstance().core
-            Helpers.recordException(core, e, core.worker.executor as CrashExecutor)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("OnlineGamePlayActivity_onTimeout", "", e)
             // Any failure while handling the timeout still ends the game, so a turn cannot hang
             // with the timer stopped.
@@ -109,16 +114,16 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
      * below the threshold.
      */
     override fun onTick(i: Long) {
-        if (activity.gameState == null || !activity.gameState!!.isNotInProgress) {
-            activity.binding().timerProgress.progress = i.toInt()
+        if (activity.board == null || !activity.board!!.isNotInProgress) {
+            activity.binding.timerProgress.progress = i.toInt()
             if (activity.timeoutSeconds == 30 && i <= 30000) {
-                GameToastHelper.show(activity, activity.binding().playerProfileView, GameToast.Type.WARNING, "30 " + activity.getString(R.string.seconds_left), null, 0x10)
+                GameToast.show(activity, GameToast.Type.WARNING, "30 " + activity.getString(R.string.seconds_left))
                 activity.timeoutSeconds = 15
             } else if (activity.timeoutSeconds == 15 && i <= 15000) {
-                GameToastHelper.show(activity, activity.binding().playerProfileView, GameToast.Type.WARNING, "15 " + activity.getString(R.string.seconds_left), null, 0x10)
+                GameToast.show(activity, GameToast.Type.WARNING, "15 " + activity.getString(R.string.seconds_left))
                 activity.timeoutSeconds = 5
             } else if (activity.timeoutSeconds == 5 && i <= 5000) {
-                GameToastHelper.show(activity, activity.binding().playerProfileView, GameToast.Type.ERROR, "5 " + activity.getString(R.string.seconds_left), null, 0x10)
+                GameToast.show(activity, GameToast.Type.ERROR, "5 " + activity.getString(R.string.seconds_left))
                 activity.timeoutSeconds = 0
             }
 
@@ -135,7 +140,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         // through once more.
         val dedup = activity.matchKey
 
-        if (activity.gameState!!.isNotInProgress) return
+        if (activity.board!!.isNotInProgress) return
 
         // Skip a move payload that is delivered again while duplicate checking is on.
         if (activity.gamePlayManager?.duplicateMoveCheckRequired() == true) {
@@ -179,52 +184,51 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
             // on the board.
             activity.turnResetPending = true
             //Game is already finished from my side and I am waiting for this to update
-            if(it.getDraw())
+            if(it.draw)
             {
                 // A draw from the opponent closes the game locally only while it is still in
                 // progress, but the game-over flow runs every time.
-                if (activity.gameState!!.result == GameResult.IN_PROCESS) {
-                    activity.gameState!!.result = GameResult.DRAW
-                    activity.gameState!!.onGameFinished()
+                if (activity.board!!.result == GameResult.IN_PROCESS) {
+                    activity.board!!.result = GameResult.DRAW
+                    activity.board!!.onGameFinished()
                 }
                 activity.gamePlayManager?.setGameFinished(true)
                 activity.onGameOver("BGF_O")
                 return
             }
 
-            activity.lastBotMove = it.getMove()
+            activity.lastBotMove = it.move
             // A move whose source square is empty cannot be applied to this board. The move, the
             // opponent's SDK version and the full board are reported, and the match ends as if the
             // opponent left instead of animating an impossible move.
-            if (activity.gameState!!.getSquare(activity.lastBotMove!!.getFromRow(), activity.lastBotMove!!.getFromCol()).getPiece() == null) {
+            if (activity.board!!.getSquare(activity.lastBotMove!!.fromRow, activity.lastBotMove!!.fromCol).piece == null) {
                                 val opponentProfile = activity.gamePlayManager?.opponentInfo()
                                 val opponentSdkVersion: Any? = if (opponentProfile != null) opponentProfile.sv else "0"
                                 val gameModeStr = activity.gameMode
-                                val playerStr = activity.gameState!!.currentPlayer.description()
+                                val playerStr = activity.board!!.currentPlayer.description()
 
-                                val gameStateJson = JsonConverter().toJson(GameData(activity.gameState!!.getGameData().selectedDifficultyLevel(), activity.gameState!!.getMoveHistory(), activity.gameState!!.getPieces(), activity.gameState!!.result))
+                                val gameStateJson = JsonConverter().toJson(GameData(activity.variant.selectedDifficultyLevel, activity.board!!.moveHistory, activity.board!!.getPieces(), activity.board!!.result))
 
                                 val moveInfo = StringBuilder("opponentSdkVersion:")
                                     .append(opponentSdkVersion)
                                     .append(",gameMode:").append(gameModeStr)
                                     .append(",player:").append(playerStr)
-                                    .append(",fromRow:").append(activity.lastBotMove!!.getFromRow())
-                                    .append(",fromCol:").append(activity.lastBotMove!!.getFromCol())
-                                    .append(",toRow:").append(activity.lastBotMove!!.getToRow())
-                                    .append(",toCol:").append(activity.lastBotMove!!.getToCol())
-                                    .append(",capRow:").append(activity.lastBotMove!!.getCapturedRow())
-                                    .append(",capCol:").append(activity.lastBotMove!!.getCapturedCol())
+                                    .append(",fromRow:").append(activity.lastBotMove!!.fromRow)
+                                    .append(",fromCol:").append(activity.lastBotMove!!.fromCol)
+                                    .append(",toRow:").append(activity.lastBotMove!!.toRow)
+                                    .append(",toCol:").append(activity.lastBotMove!!.toCol)
+                                    .append(",capRow:").append(activity.lastBotMove!!.capturedRow)
+                                    .append(",capCol:").append(activity.lastBotMove!!.capturedCol)
 
                                 moveInfo.append(",boardState")
                                 moveInfo.append(gameStateJson)
                                 val error = java.lang.Exception(moveInfo.toString())
-                                val core = CrashReporter.getInstance().core
-                                Helpers.recordException(core, error, core.worker.executor as CrashExecutor)
+                                FirebaseCrashlytics.getInstance().recordException(error)
                                 Log.e("BaseGamePlayActivity", "", error)
                                 activity.onOpponentLeftOrQuit()
                                 return
                             }
-            activity.animateMove(activity.lastBotMove!!)
+            activity.playMove(activity.lastBotMove!!)
         }
     }
 
@@ -246,12 +250,12 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         // A received message closes the emoji panel first so that it does not overlap the chat
         // view.
         if (activity.chatPanelView != null) {
-            activity.gamePlayManager?.closeChat(activity.binding().popupContainer, false,
+            activity.gamePlayManager?.closeChat(activity.binding.popupContainer, false,
                 TaskHandler { })
             activity.chatPanelView = null
         }
         if (!activity.chatBlocked) {
-            val inProgress = activity.gameState?.result == GameResult.IN_PROCESS
+            val inProgress = activity.board?.result == GameResult.IN_PROCESS
             // Chat opens only during play. If it cannot open now, it is marked pending to open
             // later, and it is never left pending once the game is over.
             if (inProgress) {
@@ -271,13 +275,13 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
     override fun onEmojiReceived(emojiChat: EmojiChat) {
         if (!activity.chatBlocked) {
             if (emojiChat.type() == 1) {
-                activity.binding().opponentEmojiView.setVisibility(View.VISIBLE)
-                activity.binding().opponentEmojiView.showEmoji(emojiChat, activity.binding().opponentProfileView)
+                activity.binding.opponentEmojiView.setVisibility(View.VISIBLE)
+                activity.binding.opponentEmojiView.showEmoji(emojiChat, activity.binding.opponentProfileView)
             } else {
                 activity.showEmojiPhrase(
-                    activity.binding().opponentEmojiView,
+                    activity.binding.opponentEmojiView,
                     emojiChat.chat(),
-                    activity.binding().opponentProfileView,
+                    activity.binding.opponentProfileView,
                     EmojiChatDirection.BELOW
                 )
             }
@@ -300,7 +304,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
             //close chat panel if opened
             if (activity.chatPanelView != null) {
                 activity.gamePlayManager?.closeChat(
-                    activity.binding().popupContainer, false,
+                    activity.binding.popupContainer, false,
                     TaskHandler { }
                 )
                 activity.chatPanelView = null
@@ -313,22 +317,16 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         // While chat is blocked, a sent emoji is neither shown nor sent; only a toast explains
         // why.
         if (activity.chatBlocked) {
-            GameToastHelper.show(
-                activity, activity.binding().playerProfileView,
-                GameToast.Type.WARNING,
-                activity.getString(R.string.please_unblock_chat),
-                null,
-                Gravity.TOP
-            )
+            GameToast.show(activity, GameToast.Type.WARNING, activity.getString(R.string.please_unblock_chat))
             return
         }
         if (emojiChat.type() == 1) {
-            activity.binding().playerEmojiView.setVisibility(View.VISIBLE)
-            activity.binding().playerEmojiView.showEmoji(emojiChat, activity.binding().playerProfileView)
+            activity.binding.playerEmojiView.setVisibility(View.VISIBLE)
+            activity.binding.playerEmojiView.showEmoji(emojiChat, activity.binding.playerProfileView)
         } else {
             activity.showEmojiPhrase(
-                activity.binding().playerEmojiView, emojiChat.chat(),
-                activity.binding().playerProfileView, EmojiChatDirection.ABOVE
+                activity.binding.playerEmojiView, emojiChat.chat(),
+                activity.binding.playerProfileView, EmojiChatDirection.ABOVE
             )
         }
         activity.backgroundHandler =
@@ -359,11 +357,11 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
     override fun onDrawRequestAccepted() {
         // Only an in-progress game can become a draw, so a late acceptance after another result is
         // ignored.
-        if (activity.gameState == null || activity.gameState!!.result != GameResult.IN_PROCESS) return
+        if (activity.board == null || activity.board!!.result != GameResult.IN_PROCESS) return
 
-        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
-            activity.gameState!!.result = GameResult.DRAW
-            activity.gameState!!.onGameFinished()
+        if (activity.board!!.result == GameResult.IN_PROCESS) {
+            activity.board!!.result = GameResult.DRAW
+            activity.board!!.onGameFinished()
         }
         activity.gamePlayManager?.setGameFinished(true)
         activity.onGameOver("BGF_O")
@@ -374,10 +372,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
             "DrawDeclineOpp", "Draw",
             "DrawDeclineOpp", "DrawDeclineOpp"
         )
-        GameToastHelper.show(
-            activity, activity.binding().playerProfileView, GameToast.Type.INFO,
-            activity.getString(R.string.draw_request_declined), null, Gravity.TOP
-        )
+        GameToast.show(activity, GameToast.Type.INFO, activity.getString(R.string.draw_request_declined))
     }
 
     override fun opponentLeft() {
@@ -387,32 +382,32 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
     override fun quitGame() {
         // Quitting a running game records a loss by leaving before the result is tracked. A game
         // that has not started just exits through a different menu action.
-        if (activity.gameState!!.result == GameResult.IN_PROCESS) {
-            activity.gameState!!.leaveGame()
+        if (activity.board!!.result == GameResult.IN_PROCESS) {
+            activity.board!!.leaveGame()
             activity.trackGameResult("OnTimeFinish", "TF", "timeout")
             activity.handleMenuAction(7)
-        } else if (activity.gameState!!.result == GameResult.NONE) {
+        } else if (activity.board!!.result == GameResult.NONE) {
             activity.handleMenuAction(2)
         }
     }
 
     override fun opponentReady() {
         activity.hidePopup()
-        activity.gameState!!.startGame()
+        activity.startGame()
 
         // Bucket of the number of online games the player has finished.
         activity.onlineEloBucket = try {
-            val sdkGameData = SdkHolder.instance().gameData()
+            val sdkGameData = SelriVioSDK.getInstance().gameData()
             var gamesPlayed: Number? = null
             if (sdkGameData != null && !sdkGameData.isBlank()) {
                 try {
-                    val root = JsonTree.parse(sdkGameData)
-                    if (root is JsonObjectNode) {
-                        val onlineElo = root.asObject().get("onlineElo")
-                        if (onlineElo is JsonObjectNode) {
-                            val games = onlineElo.asObject().get("games")
-                            if (games is JsonPrimitiveNode) {
-                                val count = games.asInt()
+                    val root = JsonParser.parseString(sdkGameData)
+                    if (root is JsonObject) {
+                        val onlineElo = root.asJsonObject.get("onlineElo")
+                        if (onlineElo is JsonObject) {
+                            val games = onlineElo.asJsonObject.get("games")
+                            if (games is JsonPrimitive) {
+                                val count = games.asInt
                                 if (count >= 0) {
                                     gamesPlayed = count
                                 }
@@ -430,8 +425,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
                 null
             }
         } catch (e: Exception) {
-            val core = CrashReporter.getInstance().core
-            Helpers.recordException(core, e, core.worker.executor as CrashExecutor)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("OnlineGamePlayActivity", "", e)
             null
         }
@@ -446,7 +440,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
                 val eloOrNull = OnlineElo.getEloOrNull()
                 val opponentRating = HiddenOnlineElo.opponentRating(
                     manager.opponentInfo(),
-                    SdkHolder.instance().client.minSupportedSDKVersionPlayerElo()
+                    SelriVioSDK.getInstance().client.minSupportedSDKVersionPlayerElo()
                 )
                 if (eloOrNull != null) {
                     // Integer division rounds toward zero. A difference of 250 gives 2, which
@@ -464,8 +458,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
                     null
                 }
             } catch (e: Exception) {
-                val core = CrashReporter.getInstance().core
-                Helpers.recordException(core, e, core.worker.executor as CrashExecutor)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("OnlineGamePlayActivity", "", e)
                 null
             }
@@ -489,70 +482,67 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         // This may start the bot's first move, and it returns the opponent type label used in the
         // start event.
         val opponentType = activity.triggerBotMove()
-        val difficultyKey = activity.gameState!!.getGameData().key()
+        val difficultyKey = activity.variant.selectedDifficultyLevel.key()
         val matchId = activity.matchRoomId
 
         val isRematch = activity.intent.getBooleanExtra("is_rematch", false)
 
         val startType = if (isRematch) "rematch" else "fresh"
 
-        val params = AnalyticsEvents.startParams(
+        val params = AnalyticsEvents.buildStateParams(
             startType,
             opponentType,
             strengthBucket,
             difficultyKey
-        ) + AnalyticsEvents.gameParams(activity.gameVariant, "online", matchId = matchId)
+        ) + AnalyticsEvents.buildEventParams(activity.variant, "online", null, null, null, matchId)
 
-        AppAnalytics.logEvent("OnlineGameStarted", params, "")
+        AppAnalytics.INSTANCE.logEventWithParams("OnlineGameStarted", params, "")
 
         // First-time online game tracking
-        if (!DashboardLogger.hasFlag(activity, "FIRSTTIME_ONLINEPLAYER_GAME_STARTED")) {
-            AppAnalytics.logEvent("FirstOnlineGameStarted", params, "")
-            AppAnalytics.setFlag(activity, "FIRSTTIME_ONLINEPLAYER_GAME_STARTED")
+        if (!PrefUtils.isFlagSet(activity, "FIRSTTIME_ONLINEPLAYER_GAME_STARTED")) {
+            AppAnalytics.INSTANCE.logEventWithParams("FirstOnlineGameStarted", params, "")
+            AppAnalytics.setPrefFlag(activity, "FIRSTTIME_ONLINEPLAYER_GAME_STARTED")
         }
 
         activity.gameStarted = true
 
         val gameResultPopupBinding =
-            GameResultBinding.inflate(activity.layoutInflater, activity.binding().popupContainer)
-        Helpers.applyThemeTextColor(
-            ThemeManager.current(),
-            activity.getResources(),
-            gameResultPopupBinding.resultText as TextView
+            GameOverBinding.inflate(activity.layoutInflater, activity.binding.popupContainer)
+        (gameResultPopupBinding.title as TextView).setTextColor(
+            activity.getResources().getColor(Theme.current().textColor())
         )
         // The bold font is loaded once and cached, falling back to the system bold font if it
         // cannot be loaded.
-        var boldFont = FontCache.boldFont
+        var boldFont = FontManager.boldTypeface
         if (boldFont == null) {
-            boldFont = FontLoader.load(activity.applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
+            boldFont = ResourcesCompat.getFont(activity.applicationContext, com.selrivio.inappmarket.R.font.selrivio_font_bold)
                 ?: Typeface.DEFAULT_BOLD
-            FontCache.boldFont = boldFont
+            FontManager.boldTypeface = boldFont
         }
-        (gameResultPopupBinding.resultText as TextView).typeface = boldFont
+        (gameResultPopupBinding.title as TextView).typeface = boldFont
 
         // PLAYER_ONE moving first means this player won the toss.
-        if (activity.gameState!!.firstPlayer == Player.PLAYER_ONE) {
+        if (activity.board!!.firstPlayer == Player.PLAYER_ONE) {
             SoundPlayer.play(SoundType.WIN_GAME)
-            (gameResultPopupBinding.resultText as TextView).text =
+            (gameResultPopupBinding.title as TextView).text =
                 activity.getResources().getString(R.string.you_won_toss)
             (gameResultPopupBinding.resultIcon as ImageView).setImageDrawable(activity.getResources().getDrawable(R.drawable.thumbs_up))
         } else {
             SoundPlayer.play(SoundType.LOOSE_GAME)
-            (gameResultPopupBinding.resultText as TextView).text =
+            (gameResultPopupBinding.title as TextView).text =
                 activity.getResources().getString(R.string.you_lost_toss)
             (gameResultPopupBinding.resultIcon as ImageView).setImageDrawable(activity.getResources().getDrawable(R.drawable.broken_heart))
         }
 
         // The popup is posted to hide after 1500 ms, which is before the 2040 value given to the
         // animator.
-        PopupAnimator.show(
+        PopupAnimator.showPopup(
             activity,
-            activity.binding().popupContainer, gameResultPopupBinding.rootLayout as ConstraintLayout, false, 0,
-            { activity.onTossPopupClosed() },
-            2040
+            activity.binding.popupContainer, gameResultPopupBinding.root as ConstraintLayout, false,
+            onBackPressed = { activity.onTossPopupClosed() }
         )
 
-        (gameResultPopupBinding.rootLayout as ConstraintLayout).postDelayed(
+        (gameResultPopupBinding.root as ConstraintLayout).postDelayed(
             { activity.hideTossPopup() },
             1500L
         )
