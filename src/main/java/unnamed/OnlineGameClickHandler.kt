@@ -66,7 +66,7 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                             JsonConverter()
                                 .toJson(
                                     OnlineGameData(
-                                        Objects.requireNonNull(one.board!!.moveHistory.lastOrNull()),
+                                        Objects.requireNonNull<Move>(one.board!!.moveHistory.lastOrNull()),
                                         true,
                                     ),
                                 ),

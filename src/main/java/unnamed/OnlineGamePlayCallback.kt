@@ -23,6 +23,7 @@ import com.selrivio.checkers.model.OnlineGameData
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.model.SoundType
 import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
+import com.selrivio.sdk.callback.CommonCallback
 import com.selrivio.sdk.callback.GamePlayCallback
 import com.selrivio.sdk.client.OnlineElo
 import com.selrivio.sdk.entity.EmojiChat
@@ -72,7 +73,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
             when {
                 activity.board == null -> return
 
-                activity.board!!.isNotInProgress -> return
+                activity.board!!.isNotInProgress() -> return
 
 
                 else -> {
@@ -114,7 +115,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
      * below the threshold.
      */
     override fun onTick(i: Long) {
-        if (activity.board == null || !activity.board!!.isNotInProgress) {
+        if (activity.board == null || !activity.board!!.isNotInProgress()) {
             activity.binding.timerProgress.progress = i.toInt()
             if (activity.timeoutSeconds == 30 && i <= 30000) {
                 GameToast.show(activity, GameToast.Type.WARNING, "30 " + activity.getString(R.string.seconds_left))
@@ -140,7 +141,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         // through once more.
         val dedup = activity.matchKey
 
-        if (activity.board!!.isNotInProgress) return
+        if (activity.board!!.isNotInProgress()) return
 
         // Skip a move payload that is delivered again while duplicate checking is on.
         if (activity.gamePlayManager?.duplicateMoveCheckRequired() == true) {
@@ -251,7 +252,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         // view.
         if (activity.chatPanelView != null) {
             activity.gamePlayManager?.closeChat(activity.binding.popupContainer, false,
-                TaskHandler { })
+                CommonCallback { })
             activity.chatPanelView = null
         }
         if (!activity.chatBlocked) {
@@ -305,7 +306,7 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
             if (activity.chatPanelView != null) {
                 activity.gamePlayManager?.closeChat(
                     activity.binding.popupContainer, false,
-                    TaskHandler { }
+                    CommonCallback { }
                 )
                 activity.chatPanelView = null
             }

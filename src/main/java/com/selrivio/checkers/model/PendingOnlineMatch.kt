@@ -110,7 +110,7 @@ object PendingOnlineMatch {
             marker.opponentEloInEffect
         )
 
-        MilestoneTracker.checkMilestones(context)
+        MilestoneTracker.INSTANCE.checkMilestones(context)
 
         // Badge unlocking runs on the IO dispatcher and its failures are reported here, so they
         // never reach recordAndClear.

@@ -10,17 +10,19 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selrivio.checkers.R
 import com.selrivio.checkers.core.ads.BannerAdLoader
-import com.selrivio.checkers.core.analytics.AnalyticsTracker
-import com.selrivio.checkers.core.data.GameVariantRepository
-import com.selrivio.checkers.utils.ExceptionLogger
-import com.selrivio.checkers.utils.NetworkUtils
-import com.selrivio.checkers.utils.ViewStyler
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.selrivio.sdk.utils.SDKNetworkHelper
+import unnamed.AppAnalytics
+import unnamed.FontManager
+import unnamed.PrefUtils
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.client.OnlineMatchResultClient
+import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.utils.SDKUiUtils
+import android.view.ViewGroup
 import com.google.android.gms.ads.AdView
 
 /**
@@ -35,21 +37,20 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateUserPanel(user: User?) {
         if (user != null)   {
-            val leaderboardClient : LeaderboardClient = SelriVioSDK.getInstance().leaderboardClient(this)
-            val leaderboardData = leaderboardClient.leaderBoardData(true)
-            findViewById<ConstraintLayout>(R.id.cl_user).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_user_name).text = user.playerName
-            SDKUiUtils.loadPlayerImage(findViewById<ImageView>(R.id.iv_player), this, user.playerImg)
+            val leaderboardData = LeaderboardClient.lifetimeLeaderboard(true)
+            findViewById<ConstraintLayout>(R.id.cl_user)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_user_name)!!.text = user.playerName
+            SDKUiUtils.loadPlayerImage(findViewById<ImageView>(R.id.iv_player)!!, this, user.playerImg)
             if (leaderboardData != null)    {
-                findViewById<TextView>(R.id.tv_user_score).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_user_score).text = resources.getString(R.string.online_score) + " " + leaderboardData.score
+                findViewById<TextView>(R.id.tv_user_score)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_user_score)!!.text = resources.getString(R.string.online_score) + " " + leaderboardData.score
             }
             else {
-                findViewById<TextView>(R.id.tv_user_score).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tv_user_score)!!.visibility = View.INVISIBLE
             }
         }
         else {
-            findViewById<ConstraintLayout>(R.id.cl_user).visibility = View.INVISIBLE
+            findViewById<ConstraintLayout>(R.id.cl_user)!!.visibility = View.INVISIBLE
         }
     }
 
@@ -65,7 +66,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
             requestCode == 101 ->  {
                 if (resultCode == RESULT_OK)  {
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    val intent = multiPlayerClient.getSelectOpponentsIntent(GameVariant.selectedGameVariant().id())
+                    val intent = multiPlayerClient.getSelectOpponentsIntent(GameVariant.selectedGameVariant.id)
                     startActivityForResult(intent, 9001)
                 }
             }
@@ -74,7 +75,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
             requestCode == 102 ->  {
                 if (resultCode == RESULT_OK)  {
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    val intent = multiPlayerClient.getOnlineQuickMatchIntent(GameVariant.selectedGameVariant().id())
+                    val intent = multiPlayerClient.getOnlineQuickMatchIntent(GameVariant.selectedGameVariant.id)
                     startActivityForResult(intent, 9002)
                 }
             }
@@ -93,7 +94,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                             // The default id is used only if the extra disappears after the
                             // hasExtra check; an id that valueOf does not know leaves the current
                             // selection unchanged.
-                            val id = data.getIntExtra("match_game_variant", GameVariant.AMERICAN_CHECKERS.id())
+                            val id = data.getIntExtra("match_game_variant", GameVariant.AMERICAN_CHECKERS.id)
                             val gameVariant = GameVariant.valueOf(id)
                             gameVariant?.let { GameVariant.setSelectedGameVariant(it) }
                         }
@@ -117,11 +118,11 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
             requestCode == 9007 -> {
                 if(resultCode == 104) {
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    multiPlayerClient.resolvePlayAgainRequest(data, GameVariant.selectedGameVariant().id())
+                    multiPlayerClient.resolvePlayAgainRequest(data, GameVariant.selectedGameVariant.id)
                 }
                 else if(resultCode == 106) {
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    multiPlayerClient.resolveMatchAgainRequest(data, GameVariant.selectedGameVariant().id())
+                    multiPlayerClient.resolveMatchAgainRequest(data, GameVariant.selectedGameVariant.id)
                 }
             }
         }
@@ -134,7 +135,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                 // With more than one variant the user picks one first. With exactly one, it is
                 // selected directly and the quick match starts; an empty list throws on
                 // variants[0].
-                val variants = GameVariantRepository.getVariants()
+                val variants = GameVariant.gameVariants(5)
                 if (variants.size > 1) {
                     val intent = Intent(this, DifficultySelectionActivity::class.java)
                     intent.putExtra("game_mode", 5)
@@ -142,10 +143,10 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     GameVariant.setSelectedGameVariant(variants[0])
                     val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                    val intent = multiPlayerClient.getOnlineQuickMatchIntent(variants[0].id())
+                    val intent = multiPlayerClient.getOnlineQuickMatchIntent(variants[0].id)
                     startActivityForResult(intent, 9002)
                 }
-                AnalyticsTracker.logEvent(
+                AppAnalytics.trackEvent(
                     "QuickGameClick",
                     "QuickGameClick",
                     "QuickGameClick",
@@ -153,120 +154,118 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                 )
                 // Every button shares this one flag, so only the first online action of any kind
                 // logs FirstOnlineGameAction, labelled with the button that was pressed.
-                if (!AnalyticsTracker.hasFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
-                    AnalyticsTracker.logEvent(
+                if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
+                    AppAnalytics.trackEvent(
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction",
                         "FirstOnlineAction_Quick",
                         "Quick"
                     )
-                    AnalyticsTracker.setFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED", true)
+                    AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")
                 }
             }
             R.id.ll_leaderboard -> {
-                val leaderboardClient = SelriVioSDK.getInstance().leaderboardClient(this)
-                startActivityForResult(leaderboardClient.getLeaderBoardIntent(), 9004)
-                AnalyticsTracker.logEvent(
+                startActivityForResult(LeaderboardClient.getLeaderBoardIntent(this, GameVariant.selectedGameVariant.id), 9004)
+                AppAnalytics.trackEvent(
                     "LeaderboardClick",
                     "LeaderboardClick",
                     "LeaderboardClick",
                     "LeaderboardClick"
                 )
 
-                if (!AnalyticsTracker.hasFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
-                    AnalyticsTracker.logEvent(
+                if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
+                    AppAnalytics.trackEvent(
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction_Leader",
                         "Leader"
                     )
-                    AnalyticsTracker.setFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED", true)
+                    AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")
                 }
             }
             R.id.ll_invite_game -> {
                 val intent = Intent(this, DifficultySelectionActivity::class.java)
                 intent.putExtra("game_mode", 4)
                 startActivityForResult(intent, 101)
-                AnalyticsTracker.logEvent(
+                AppAnalytics.trackEvent(
                     "PlayWithFriendsClick",
                     "PlayWithFriendsClick",
                     "PlayWithFriendsClick",
                     "PlayWithFriendsClick"
                 )
 
-                if (!AnalyticsTracker.hasFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
-                    AnalyticsTracker.logEvent(
+                if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
+                    AppAnalytics.trackEvent(
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction_Friends",
                         "Friends"
                     )
-                    AnalyticsTracker.setFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED", true)
+                    AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")
                 }
             }
             R.id.ll_check_invitations -> {
                 val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
                 startActivityForResult(multiPlayerClient.getInvitationInboxIntent(), 9003)
-                AnalyticsTracker.logEvent(
+                AppAnalytics.trackEvent(
                     "CheckInvitationClick",
                     "CheckInvitationClick",
                     "CheckInvitationClick",
                     "CheckInvitationClick"
                 )
 
-                if (!AnalyticsTracker.hasFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
-                    AnalyticsTracker.logEvent(
+                if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
+                    AppAnalytics.trackEvent(
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction_Invite",
                         "Invite"
                     )
-                    AnalyticsTracker.setFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED", true)
+                    AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")
                 }
             }
             R.id.ll_history -> {
                 val multiPlayerClient = OnlineMatchResultClient(this)
                 startActivityForResult(multiPlayerClient.getMatchResultsIntent(true), 9008)
-                AnalyticsTracker.logEvent(
+                AppAnalytics.trackEvent(
                     "GameHistoryClick",
                     "GameHistoryClick",
                     "GameHistoryClick",
                     "GameHistoryClick"
                 )
-                if (!AnalyticsTracker.hasFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
-                    AnalyticsTracker.logEvent(
+                if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
+                    AppAnalytics.trackEvent(
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction_History",
                         "History"
                     )
-                    AnalyticsTracker.setFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED", true)
+                    AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")
                 }
             }
             R.id.btn_edit -> {
                 // Profile editing is refused while offline; this return skips both the launch and
                 // the analytics.
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!SDKNetworkHelper.isConnected(this)) {
                     val msg = resources.getString(R.string.no_internet_message)
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                     return
                 }
-                val userClient = SelriVioSDK.getInstance().userClient(this)
-                startActivityForResult(userClient.getProfileEditIntent(), 9009)
-                AnalyticsTracker.logEvent(
+                startActivityForResult(UserClient.getProfileIntent(this), 9009)
+                AppAnalytics.trackEvent(
                     "OnlineProfileEditClick",
                     "OnlineProfileEditClick",
                     "OnlineProfileEditClick",
                     "OnlineProfileEditClick"
                 )
-                if (!AnalyticsTracker.hasFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
-                    AnalyticsTracker.logEvent(
+                if (!PrefUtils.isFlagSet(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")) {
+                    AppAnalytics.trackEvent(
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction",
                         "FirstOnlineGameAction_Edit",
                         "Edit"
                     )
-                    AnalyticsTracker.setFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED", true)
+                    AppAnalytics.setPrefFlag(this, "FIRSTTIME_ONLINEPLAYER_QUICK_CLICKED")
                 }
             }
             else -> {
@@ -277,34 +276,34 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_online_dashboard)
-        ViewStyler.applyStyle(findViewById(R.id.quick_game), this)
-        ViewStyler.applyStyle(findViewById(R.id.leaderboard), this)
-        ViewStyler.applyStyle(findViewById(R.id.invite_game), this)
-        ViewStyler.applyStyle(findViewById(R.id.check_invitations), this)
-        ViewStyler.applyStyle(findViewById(R.id.history), this)
-        ViewStyler.applyStyle(findViewById(R.id.btn_edit), this)
+        FontManager.applyFont(findViewById<TextView>(R.id.quick_game)!!, this)
+        FontManager.applyFont(findViewById<TextView>(R.id.leaderboard)!!, this)
+        FontManager.applyFont(findViewById<TextView>(R.id.invite_game)!!, this)
+        FontManager.applyFont(findViewById<TextView>(R.id.check_invitations)!!, this)
+        FontManager.applyFont(findViewById<TextView>(R.id.history)!!, this)
+        FontManager.applyFont(findViewById<TextView>(R.id.btn_edit)!!, this)
 
-        findViewById<LinearLayout>(R.id.ll_quick_game).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_leaderboard).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_invite_game).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_check_invitations).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_history).setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_edit).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_quick_game)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_leaderboard)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_invite_game)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_check_invitations)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_history)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_edit)!!.setOnClickListener(this)
 
         // Failures in ad loading or screen logging are logged and do not stop the dashboard from
         // opening.
         try {
-            BannerAdLoader.loadBanner(this, findViewById(R.id.adView), OnlineDashboardActivity::class.java.simpleName)
-            AnalyticsTracker.logScreen("OnlineDashboardActivity")
+            BannerAdLoader.loadBanner(this, findViewById<ViewGroup>(R.id.adView)!!, OnlineDashboardActivity::class.java.simpleName)
+            AppAnalytics.INSTANCE.logItemSelected("OnlineDashboardActivity")
         } catch (e: Exception) {
-            ExceptionLogger.logException(OnlineDashboardActivity::class.java.simpleName, e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         // deeplink 1 opens the invitation inbox. deeplink 2 joins a shared room, but only when
         // "rid" is also present. Both results come back as 9003, so they join the normal
         // match-start flow.
         if (intent.hasExtra("deeplink") && intent.getIntExtra("deeplink", 1) == 1) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!SDKNetworkHelper.isConnected(this)) {
                 val msg = resources.getString(R.string.no_internet_message)
                 Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                 // Returning offline skips only the deeplink action, because the views and
@@ -313,30 +312,32 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
             }
             val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
             startActivityForResult(multiPlayerClient.getInvitationInboxIntent(), 9003)
-            AnalyticsTracker.logEvent("CheckInvitationDeeplink", "CheckInvitationDeeplink", "CheckInvitationDeeplink", "CheckInvitationDeeplink")
+            AppAnalytics.trackEvent("CheckInvitationDeeplink", "CheckInvitationDeeplink", "CheckInvitationDeeplink", "CheckInvitationDeeplink")
 
         } else if (intent.hasExtra("deeplink")
             && intent.getIntExtra("deeplink", 2) == 2
             && intent.hasExtra("rid")) {
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!SDKNetworkHelper.isConnected(this)) {
                     val msg = resources.getString(R.string.no_internet_message)
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                     return
                 }
                 val multiPlayerClient = SelriVioSDK.getInstance().multiplayerClient(this)
-                startActivityForResult(multiPlayerClient.getJoinRoomIntent(9013, intent.getStringExtra("rid"), GameVariant.selectedGameVariant().id()), 9003)
-                AnalyticsTracker.logEvent("JoinRoomDeeplink", "JoinRoomDeeplink", "JoinRoomDeeplink", "JoinRoomDeeplink")
+                startActivityForResult(multiPlayerClient.getJoinRoomIntent(9013, intent.getStringExtra("rid"), GameVariant.selectedGameVariant.id), 9003)
+                AppAnalytics.trackEvent("JoinRoomDeeplink", "JoinRoomDeeplink", "JoinRoomDeeplink", "JoinRoomDeeplink")
         }
     }
 
+    override fun rewardAdStateChanged(isLoaded: Boolean) {}
+
     override fun onDestroy() {
         // The banner is destroyed before super.onDestroy(), while the view still exists.
-        findViewById<AdView>(R.id.adView).destroy()
+        findViewById<AdView>(R.id.adView)!!.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
-        findViewById<AdView>(R.id.adView).pause()
+        findViewById<AdView>(R.id.adView)!!.pause()
         super.onPause()
     }
 
@@ -346,7 +347,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<AdView>(R.id.adView).resume()
+        findViewById<AdView>(R.id.adView)!!.resume()
         val selriVioSDK = SelriVioSDK.getInstance()
         updateUserPanel(selriVioSDK.user)
     }

@@ -228,7 +228,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
                     opponent?.uid.orEmpty(), opponent?.pn.orEmpty(), opponent?.pi, opponent?.ai,
                     opponent?.sc ?: 0L,
                     HiddenOnlineElo.opponentRating(opponent, SelriVioSDK.getInstance().client.minSupportedSDKVersionPlayerElo()),
-                    opponent?.pt ?: 0, uid, variant.id(), System.currentTimeMillis(),
+                    opponent?.pt ?: 0, uid, variant.id, System.currentTimeMillis(),
                     botTakeover = botTakenOver,
                 ),
             )

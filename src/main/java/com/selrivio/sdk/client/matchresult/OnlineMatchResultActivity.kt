@@ -61,6 +61,9 @@ class OnlineMatchResultActivity : SDKActivity() {
         showResults()
     }
 
+    // The history screen shows no full-screen ads.
+    override fun shouldPreloadFullScreenAds(): Boolean = false
+
     private inner class MatchResultAdapter(private val results: List<OnlineMatchResult>) :
         RecyclerView.Adapter<MatchResultAdapter.Holder>() {
 

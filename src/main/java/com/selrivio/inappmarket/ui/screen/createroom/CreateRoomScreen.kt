@@ -167,10 +167,10 @@ data class CreateRoomScreen(
 
         val platform = navigator.platform
         CreateRoomScreenContent(
-            viewModel = viewModel,
-            onClose = onClose,
-            onShareWhatsApp = platform::shareOnWhatsApp,
-            onShareOther = platform::shareOnOtherChannels
+            model = viewModel,
+            onBack = onClose,
+            onWhatsappShared = platform::shareOnWhatsApp,
+            onNormalShared = platform::shareOnOtherChannels
         )
     }
 

@@ -53,10 +53,10 @@ fun CreateRoomScreenContent(
             )
 
             is CreateRoomViewState.AwaitingFirstTurn -> SelectFirstTurnPopup(
-                opponentInfo = state.opponentPlayerInfo,
-                selfInfo = state.selfPlayerInfo,
-                onSelfFirst = { turn -> model.submitFirstTurn(turn) },
-                onBack = onBack,
+                player1Info = state.opponentPlayerInfo,
+                opponentPlayerInfo = state.selfPlayerInfo,
+                onNext = { turn -> model.submitFirstTurn(turn) },
+                onDismiss = onBack,
             )
 
             is CreateRoomViewState.WaitingForOpponent -> WaitingForOpponentContent(

@@ -38,7 +38,7 @@ import com.selrivio.sdk.firebase.SDKAnalyticsCommon
 @Composable
 private fun InvitationInboxLoadingContent(
     playerName: String,
-    playerInfo: PlayerInfo?,
+    playerInfo: PlayerInfo,
     onBack: () -> Unit,
     tableId: String?,
     botWaitingScreenHeightDp: Int,
@@ -140,7 +140,7 @@ fun InvitationInboxLoadedContent(
 @Composable
 private fun ToolbarAndHeader(
     playerName: String,
-    playerInfo: PlayerInfo?,
+    playerInfo: PlayerInfo,
     onBack: () -> Unit,
     tableId: String?,
     botWaitingScreenHeightDp: Int,
@@ -291,7 +291,7 @@ private fun InvitationRow(
 ) {
     val dim = SelriVioTheme.dimension
     val titleColor = ComposeThemeHelper.color(5)
-    val playerNameColorID = ComposeThemeHelper.color(11)
+    val playerNameColorID = 11
     Box(
         Modifier
             .fillMaxWidth()

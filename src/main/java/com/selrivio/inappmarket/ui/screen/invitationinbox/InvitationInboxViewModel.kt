@@ -89,9 +89,10 @@ class InvitationInboxViewModel : ViewModel() {
             SDKAnalyticsCommon.sendCustomEvent("NoInvitations", "InvitationInbox", "NoInvitations", "NoInvitations")
         }
         val rematch = rematchOpponent
+        val info = playerInfo ?: return
         _viewState.value = InvitationInboxViewState.Loaded(
             playerName = playerName,
-            playerInfo = playerInfo,
+            playerInfo = info,
             invitations = rows,
             emptyState = if (rematch != null) EmptyState.RematchWaiting(rematch.playerName) else EmptyState.NoInvitations,
         )

@@ -10,12 +10,12 @@ sealed class InvitationInboxViewState {
     /** The player is known; the invitations are still being read. */
     data class LoadingWithHeader(
         val playerName: String,
-        val playerInfo: PlayerInfo?,
+        val playerInfo: PlayerInfo,
     ) : InvitationInboxViewState()
 
     data class Loaded(
         val playerName: String,
-        val playerInfo: PlayerInfo?,
+        val playerInfo: PlayerInfo,
         val invitations: List<InvitationRowUi>,
         val emptyState: EmptyState,
     ) : InvitationInboxViewState()
@@ -37,7 +37,7 @@ sealed class EmptyState {
 data class InvitationRowUi(
     val roomId: String,
     val ownerName: String,
-    val ownerPlayerInfo: PlayerInfo?,
+    val ownerPlayerInfo: PlayerInfo,
     val gameVariantTitle: String?,
     val matchRoom: MatchRoom,
 )

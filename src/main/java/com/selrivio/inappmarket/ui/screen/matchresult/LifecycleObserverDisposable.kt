@@ -1,17 +1,17 @@
 package com.selrivio.inappmarket.ui.screen.matchresult
 
-import unnamed.kt1
-import unnamed.xz3
-import unnamed.zz3
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 internal class LifecycleObserverDisposable(
-    private val lifecycleOwner: zz3,
-    private val observer: xz3,
-) : kt1 {
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
+) : DisposableEffectResult {
     /**
      * Detaches the observer from the owner's lifecycle on dispose, so it stops getting events.
      */
     override fun dispose() {
-        lifecycleOwner.lifecycle.c(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

@@ -511,7 +511,7 @@ class QuickMatchViewModel : ViewModel() {
             roomCreateIteration,
             claimFilter,
         )
-        joiner.singlePass = true
+        joiner.setSinglePass(true)
         joinerRef = joiner
         rescanClaimJoiner = joiner
         joiner.queryRooms()
@@ -560,9 +560,9 @@ class QuickMatchViewModel : ViewModel() {
                 roomJoinIteration,
                 roomCreateIteration,
             )
-        creator.isReportRescan = BotFallbackProtocol.windowArbitrationOn(cfg)
+        creator.setReportRescan(BotFallbackProtocol.windowArbitrationOn(cfg))
         if (cfg != null && window != null) {
-            creator.accWindow = BotFallbackProtocol.accWindow(cfg, window)
+            creator.setAccWindow(BotFallbackProtocol.accWindow(cfg, window))
         }
         creator.createRoom()
         roomCreator = creator
@@ -580,7 +580,7 @@ class QuickMatchViewModel : ViewModel() {
             if (BotFallbackProtocol.windowArbitrationOn(cfg) && cfg != null) {
                 // The window is cached for later claims. Without arbitration it is cleared, so
                 // startRoomCreation recomputes it if a config exists.
-                val window = activeWindow ?: scanWindowFor(cfg, info).also { activeWindow = it }
+                val window = activeWindow ?: scanWindowFor(cfg, info).also { activeWindow = it };
                 { rooms: List<MatchRoom> -> BotFallbackProtocol.roomsInWindow(rooms, info.score, window, cfg) }
             } else {
                 activeWindow = null
@@ -626,7 +626,7 @@ class QuickMatchViewModel : ViewModel() {
         label: String,
     ) {
         try {
-            val myElo = SelriVioSDK.getInstance().elo
+            val myElo = SelriVioSDK.getInstance().getElo()
             val cfg = activeBotConfig ?: appContext?.let { policyConfig(it) }
             val similar = cfg?.isSimilarOpponent(opponent.score, myScore)
             val myBand = cfg?.scoreBandFor(myScore)
@@ -739,7 +739,7 @@ class QuickMatchViewModel : ViewModel() {
         sendQuickMatchEvent("call", label = label, segment = mySegment)
         try {
             val client = SelriVioSDK.getInstance().client
-            val elo = if (client.isEloSupported) SelriVioSDK.getInstance().elo else null
+            val elo = if (client.isEloSupported) SelriVioSDK.getInstance().getElo() else null
             val recentBotUids = BotMatchStore.recentBotUids(context)
             val lastWait = BotMatchStore.lastWaitSeconds(context)
             val params = MatchmakingV2Protocol.matchParams(
@@ -913,7 +913,7 @@ class QuickMatchViewModel : ViewModel() {
 
         appContext = activity.applicationContext
         // Matchmaking v2 skips the server-time fetch and the whole local bot queue flow.
-        if (SelriVioSDK.getInstance().client.isMatchmakingV2Enabled) {
+        if (SelriVioSDK.getInstance().client.isMatchmakingV2Enabled()) {
             startBackendMatchmaking(activity.applicationContext, player)
             return
         }
@@ -968,7 +968,7 @@ class QuickMatchViewModel : ViewModel() {
     /** Bot matching needs both the client flag and the remote config flag. */
     private fun botCapabilityOn(): Boolean {
         return try {
-            if (SelriVioSDK.getInstance().client.isBotMatchEnabled) {
+            if (SelriVioSDK.getInstance().client.isBotMatchEnabled()) {
                 SDKRemoteConfigHelper.botMatchEnabled()
             } else {
                 false

@@ -155,7 +155,7 @@ internal fun WaitingRoomScreen(
 @Composable
 private fun Header(style: MatchmakingStyle, title: String, onBack: () -> Unit) {
     val dim = SelriVioTheme.dimension
-    Box(modifier = Modifier.fillMaxWidth().height(dim.icon_56)) {
+    Box(modifier = Modifier.fillMaxWidth().height(dim.icon_52)) {
         style.headerBg?.let {
             Image(painter = it, contentDescription = null, modifier = Modifier.fillMaxSize())
         }

@@ -376,7 +376,7 @@ internal open class BotGamePlayManagerV5(
                 "Game"
             )
         }
-        return playerProfilePopup!!.show(opponentInfo(), null)
+        return playerProfilePopup!!.show(opponentInfo(), null)!!
     }
 
     override fun closeOpponentInfo(popupView: ViewGroup, animate: Boolean, afterHide: CommonCallback) {

@@ -210,7 +210,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
     override fun myInfo(): PlayerProfile {
         cachedMyInfo?.let { return it }
         val me = if (isOwner()) mMatchRoom.ownerPlayerInfo else mMatchRoom.joinerPlayerInfo
-        if (SelriVioSDK.getInstance().getClient().isAvatarSupported()
+        if (SelriVioSDK.getInstance().client.isAvatarSupported
             && SDKUiUtils.isEmpty(me.avatarId)
         ) {
             me.avatarId = SelriVioSDK.getInstance().getUser()?.avatarId
@@ -247,14 +247,14 @@ class GamePlayManagerV5 @JvmOverloads constructor(
         if (playerProfilePopup == null) {
             playerProfilePopup = PlayerProfilePopup(
                 mActivity,
-                SelriVioSDK.getInstance().getClientCallback().sdkTheme(),
+                SelriVioSDK.getInstance().clientCallback.sdkTheme(),
                 popupView,
-                opponentInfo().uid,
+                opponentInfo().uid!!,
                 mMatchRoom.gameVariant,
                 "Game"
             )
         }
-        return playerProfilePopup!!.show(cachedOpponentInfo, null)
+        return playerProfilePopup!!.show(cachedOpponentInfo, null)!!
     }
 
     override fun closeOpponentInfo(popupView: ViewGroup, animate: Boolean, afterHide: CommonCallback) {
@@ -974,7 +974,7 @@ class GamePlayManagerV5 @JvmOverloads constructor(
                 var attempt = 1
                 var available = false
                 while (attempt <= SDKRemoteConfigHelper.networkCheckCounter() && !available) {
-                    Thread.sleep(SDKRemoteConfigHelper.networkCheckDelay())
+                    Thread.sleep(SDKRemoteConfigHelper.networkCheckDelay().toLong())
                     available = SDKNetworkHelper.isGoogleAvailable()
                     attempt++
                 }

@@ -22,6 +22,8 @@ public final class AdView extends FrameLayout {
     private AdSize adSize = AdSize.BANNER;
     private AdListener adListener;
     private boolean destroyed;
+    // A paused banner shows no newly loaded ad until it is resumed.
+    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -48,7 +50,7 @@ public final class AdView extends FrameLayout {
         }
         int result = error;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (destroyed) return;
+            if (destroyed || paused) return;
             if (result >= 0) {
                 if (adListener != null) adListener.onAdFailedToLoad(result);
                 return;
@@ -62,6 +64,14 @@ public final class AdView extends FrameLayout {
             addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(getContext())));
             if (adListener != null) adListener.onAdLoaded();
         });
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 
     public void destroy() {

@@ -38,6 +38,16 @@ class InvitationReceiver {
         if (callbacks.isEmpty()) stopListening()
     }
 
+    /**
+     * Watches the records again from scratch (a screen starting may follow a sign-in as another
+     * player); invitations already delivered are not delivered twice.
+     */
+    @Synchronized
+    fun resetListener() {
+        stopListening()
+        if (callbacks.isNotEmpty()) startListening()
+    }
+
     private fun startListening() {
         try {
             if (!OnlineGameGate.isSupported()) return

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 
 import kotlin.math.max
 
-import unnamed.SdkInstanceProvider
+import com.selrivio.SelriVioSDK
 
 object BotMatchStore {
 
@@ -85,7 +85,7 @@ object BotMatchStore {
             0
         }
         val onlineMatchConfig = try {
-            SdkInstanceProvider.get().client.botConfigVersion()
+            SelriVioSDK.getInstance().client.botConfigVersion()
         } catch (e: Exception) {
             0
         }

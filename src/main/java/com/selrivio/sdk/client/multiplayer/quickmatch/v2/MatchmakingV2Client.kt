@@ -57,7 +57,7 @@ class MatchmakingV2Client(
         callback.onSearching()
         val payload = try {
             val client = SelriVioSDK.getInstance().client
-            val elo = if (client.isEloSupported) SelriVioSDK.getInstance().elo else null
+            val elo = if (client.isEloSupported) SelriVioSDK.getInstance().getElo() else null
             val params = MatchmakingV2Protocol.matchParams(
                 playerInfo,
                 elo,
@@ -65,7 +65,7 @@ class MatchmakingV2Client(
                 BotMatchStore.lastWaitSeconds(context),
                 BotFallbackProtocol.last10String(PlayerDao.lastOnlineResults(10)),
             )
-            val botsSupported = client.isBotMatchEnabled && SDKRemoteConfigHelper.botMatchEnabled()
+            val botsSupported = client.isBotMatchEnabled() && SDKRemoteConfigHelper.botMatchEnabled()
             MatchmakingV2Protocol.requestPayload(gameVariant, playerInfo, SDK_VERSION, params, botsSupported)
         } catch (e: Exception) {
             SDKLoggingHelper.logException(TAG, e)
