@@ -328,8 +328,6 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun rewardAdStateChanged(isLoaded: Boolean) {}
-
     override fun onDestroy() {
         // The banner is destroyed before super.onDestroy(), while the view still exists.
         findViewById<AdView>(R.id.adView)!!.destroy()
