@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.selrivio.inappmarket.ui.screen.playerprofile.PlayerProfilePopup as PlayerProfilePopupContent
+import com.selrivio.inappmarket.ui.screen.playerprofile.PlayerProfilePopupCallback
 import com.selrivio.inappmarket.ui.theme.SelriVioTheme
+import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.MiniPlayerProfile
 import com.selrivio.sdk.entity.PlayerProfile
 import com.selrivio.sdk.entity.SDKTheme
@@ -40,7 +42,14 @@ class PlayerProfilePopup(
                     source,
                     playerProfile,
                     miniPlayerProfile,
-                    ::dismiss
+                    object : PlayerProfilePopupCallback {
+                        override fun onDismiss() = dismiss()
+
+                        // Shown over a game or a legacy list: no challenge from here, the popup closes.
+                        override fun onPlayRequest(player: PlayerInfo) = dismiss()
+
+                        override fun onFollowChanged() {}
+                    },
                 )
             }
         }
