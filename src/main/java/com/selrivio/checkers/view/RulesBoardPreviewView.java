@@ -13,9 +13,8 @@ import com.selrivio.checkers.model.product.Board;
 import com.selrivio.checkers.model.product.PieceSet;
 
 import unnamed.Assertions;
-import unnamed.BoardFactory;
 import unnamed.Board2;
-import unnamed.Connectivity;
+import unnamed.MoveGeometry;
 import unnamed.PieceKind;
 import unnamed.Stopwatch;
 
@@ -61,11 +60,11 @@ public final class RulesBoardPreviewView extends View {
     public final void setVariant(GameVariant variant) {
         // The grid is rebuilt from the variant's own row and column counts, so the board may be
         // non-square and non-8x8.
-        Board2 refillBoard = BoardFactory.create(variant);
+        Board2 refillBoard = Board2.create(variant);
         int rows = refillBoard.rows;
         Piece[][] emptyBoard = new Piece[rows][];
         for (int row = 0; row < rows; row++) {
-            int columns = refillBoard.columns;
+            int columns = refillBoard.cols;
             Piece[] rowPieces = new Piece[columns];
             for (int col = 0; col < columns; col++) {
                 // Every cell starts as Piece.EMPTY rather than null, so onDraw's switch never sees
@@ -74,18 +73,15 @@ public final class RulesBoardPreviewView extends View {
             }
             emptyBoard[row] = rowPieces;
         }
-        // squares must be assigned before placeInitialPieces, and board is read back from squares
-        // afterwards rather than from emptyBoard.
-        refillBoard.squares = emptyBoard;
-        refillBoard.placeInitialPieces(emptyBoard);
-        // Both current and last player start as the starting player so the model looks like a
-        // fresh game.
-        refillBoard.lastPlayer = refillBoard.currentPlayer = refillBoard.startingPlayer;
+        // board must be assigned before setupBoard, and it is read back from the board afterwards
+        // rather than from emptyBoard.
+        refillBoard.board = emptyBoard;
+        refillBoard.setupBoard(emptyBoard);
         refillBoard.setResult(GameResult.IN_PROCESS);
-        board = refillBoard.squares;
+        board = refillBoard.board;
         Stopwatch board1 = Stopwatch.Companion.forVariant(variant);
         // Orthogonal connectivity also flips the checker pattern, as does an explicit colour swap.
-        flipped = board1.swapSquareColors || board1.connectivity == Connectivity.ORTHOGONAL;
+        flipped = board1.swapSquareColors || board1.geometry == MoveGeometry.ORTHOGONAL;
 
         Board board = Board.Companion.selectedBoardType();
         PieceSet pieces = PieceSet.Companion.selectedPieceType();

@@ -1218,7 +1218,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         currentLevel = board!!.getVariant().selectedDifficultyLevel
         binding.levelLabel.visibility = View.VISIBLE
         binding.levelLabel.text = currentLevel.displayName()
-        board!!.firstPlayer = currentLevel.toss()
+        // A resumed game keeps the first player of its moves (so the player keeps the same side).
+        if (!resumingGame) board!!.firstPlayer = currentLevel.toss()
         adaptiveStrength = board!!.getVariant().singlePlayerAdaptiveStrength(currentLevel)
         binding.playerName.text = board!!.playerOneName
         binding.computerName.text = board!!.playerTwoName
