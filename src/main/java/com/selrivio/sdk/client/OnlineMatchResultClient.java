@@ -3,7 +3,7 @@ package com.selrivio.sdk.client;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.client.matchresult.OnlineMatchResultActivity;
 
 public class OnlineMatchResultClient {
@@ -17,10 +17,10 @@ public class OnlineMatchResultClient {
      * stay hidden.
      */
     public Intent getMatchResultsIntent() {
-        return getMatchResultsIntent(AppHolder.getInstance().gameConfig().defaultGameVariant(), false);
+        return getMatchResultsIntent(SelriVioSDK.getInstance().getClient().defaultGameVariant(), false);
     }
     public Intent getMatchResultsIntent(boolean showAllVariants) {
-        return getMatchResultsIntent(AppHolder.getInstance().gameConfig().defaultGameVariant(), showAllVariants);
+        return getMatchResultsIntent(SelriVioSDK.getInstance().getClient().defaultGameVariant(), showAllVariants);
     }
     public Intent getMatchResultsIntent(final int variant) {
         return getMatchResultsIntent(variant, false);
