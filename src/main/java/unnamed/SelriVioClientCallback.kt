@@ -513,7 +513,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         context.startActivity(intent)
     }
 
-    override fun supportedInventoryItemList(productType: IAMProductType): List<IAMInventoryItem?> {
+    override fun supportedInventoryItemList(productType: IAMProductType): List<IAMInventoryItem> {
         return when (productType) {
             IAMProductType.AVATARS -> Avatar.supportedInventoryItemList()
             IAMProductType.BOARD -> Board.supportedInventoryItemList()

@@ -461,9 +461,9 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
         // Each short code identifies which check refused the ad, for analytics. The blocker
         // supplies its own reason.
         if (!isAppOpenAdAllowed()) return false to "A"
-        if (adManager.isShowingInterstitialAd) return false to "B"
-        if (adManager.isShowingRewardAd) return false to "C"
-        if (adManager.isShowingAppOpenAd) return false to "D"
+        if (adManager.isShowingInterstitialAd()) return false to "B"
+        if (adManager.isShowingRewardAd()) return false to "C"
+        if (adManager.isShowingAppOpenAd()) return false to "D"
         if (appOpenAdBlocker != AppOpenAdBlocker.NONE) return false to appOpenAdBlocker.reason()
         return true to ""
     }
@@ -477,7 +477,7 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
         if (movedFromBackground && !isFinishing && !isDestroyed && canShowAppOpenAd().first) {
             // A missing manager instance counts as "cannot present" and is labelled
             // "InstanceNull".
-            val canPresent = SelriVioAdManager.currentInstance?.canPresentAppOpenAdNow()
+            val canPresent = SelriVioAdManager.getCurrentInstance()?.canPresentAppOpenAdNow()
                 ?: (false to "InstanceNull")
             if (canPresent.first) {
                 showAdLoaderView(APP_OPEN_AD_LOADER_TAG)
@@ -496,10 +496,10 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
      */
     fun showAppOpenAdOnForeground(movedFromBackground: Boolean) {
         val canShow = canShowAppOpenAd()
-        val isAdAvailable = SelriVioAdManager.currentInstance?.isAppOpenAdAvailable == true
-        val canPresent = SelriVioAdManager.currentInstance?.canPresentAppOpenAdNow()
+        val isAdAvailable = SelriVioAdManager.getCurrentInstance()?.isAppOpenAdAvailable == true
+        val canPresent = SelriVioAdManager.getCurrentInstance()?.canPresentAppOpenAdNow()
             ?: (false to "InstanceNull")
-        if (canShow.first && SelriVioAdManager.currentInstance != null) {
+        if (canShow.first && SelriVioAdManager.getCurrentInstance() != null) {
             // Under this remote setting, a call not caused by coming back from background drops
             // the loader without showing the ad.
             if (!movedFromBackground && SDKRemoteConfigHelper.appOpenAdRequireMovedFromBackground()) {
@@ -536,12 +536,12 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
                 // a newer request may have taken over, while the callback waited on the decor
                 // view.
                 if (jobId == appOpenSplashJobId && !isFinishing && !isDestroyed) {
-                    SelriVioAdManager.currentInstance?.showAppOpenAd(this, foregroundAppOpenAdListener)
+                    SelriVioAdManager.getCurrentInstance()?.showAppOpenAd(this, foregroundAppOpenAdListener)
                 }
             }, APP_OPEN_SPLASH_PRESENT_DELAY_MS)
             return
         }
-        val instanceState = if (SelriVioAdManager.currentInstance == null) "Null" else "NotNull"
+        val instanceState = if (SelriVioAdManager.getCurrentInstance() == null) "Null" else "NotNull"
         IAMGoogleAnalytics.sendCustomEvent(
             "CanShowAppOpenAd", "CurrentActivity_NotNull", javaClass.simpleName,
             "${canShow.first}${canShow.second}_${instanceState}_$isAdAvailable"
@@ -613,7 +613,7 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
         }
         // The banner container is passed so the manager can release the banner view before the
         // activity is torn down.
-        adManager.onDestroy(bannerAdContainerView = mBannerAdContainerView)
+        adManager.onDestroy(bannerContainerView = mBannerAdContainerView)
         super.onDestroy()
     }
 
@@ -655,11 +655,11 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
         adManager.addRewardAdListener(rewardResultHandler)
 
         // Check if the ad is already loaded
-        if (adManager.isRewardLoaded) {
+        if (adManager.isRewardLoaded()) {
             rewardAdCallback.onRewardedAdLoaded(true)
             // Ad is ready, show it
             adManager.showRewardAd(this)
-        } else if (adManager.isRewardLoading) {
+        } else if (adManager.isRewardLoading()) {
             rewardAdCallback.rewardVideoLoading()
         } else {
             rewardAdCallback.rewardVideoLoadRequested()

@@ -426,6 +426,7 @@ class SelriVioSDK private constructor(
         maxWaitMs: Long = 30000L,
         onTimeout: (() -> Unit)? = null,
         logRace: Boolean = true,
+        requireUser: Boolean = true,
         action: () -> Unit
     ) {
         // With no cached user there is no auth state to wait for, so action runs right away on the
@@ -451,8 +452,9 @@ class SelriVioSDK private constructor(
         val listener = object : FirebaseAuth.AuthStateListener {
             override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
                 // Auth events that still have no current user are ignored, so the wait goes on
-                // until a user appears or the timeout fires.
-                if (settled || firebaseAuth.currentUser == null) return
+                // until a user appears or the timeout fires; without requireUser the first auth
+                // event settles it.
+                if (settled || (requireUser && firebaseAuth.currentUser == null)) return
                 settled = true
                 // The listener removes itself so a later sign-in or token change cannot call
                 // action a second time.
@@ -538,7 +540,7 @@ class SelriVioSDK private constructor(
     fun openInvitationInbox(context: Context) {
         context.startActivity(
             Intent(context, SdkNavHostActivity::class.java)
-                .putExtra("start_route", InvitationInboxScreen.routeFor())
+                .putExtra("start_route", InvitationInboxScreen.routeFor(client.defaultGameVariant(), null))
         )
     }
 
@@ -780,7 +782,7 @@ class SelriVioSDK private constructor(
 
     fun undoProduct(): IAMProduct? = IAMHelperService.undoProduct()
 
-    fun getAvailableGems(): Long = IAMHelperService.availableGems
+    fun getAvailableGems(): Long = IAMHelperService.getAvailableGems()
 
     fun getAvailableGemsFormattedValue(): String = IAMUIUtils.getFormattedNumber(getAvailableGems())
 

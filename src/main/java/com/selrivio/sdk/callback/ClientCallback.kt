@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import androidx.core.app.u_2
+import androidx.core.app.TaskStackBuilder
 
 import android.graphics.drawable.Drawable
 import androidx.compose.runtime.Composable
@@ -30,9 +30,7 @@ import com.selrivio.sdk.entity.OfflineStats
 import com.selrivio.sdk.entity.PushNotification
 import com.selrivio.sdk.entity.SDKTheme
 
-import gi.r_2
-
-import ads.AdType
+import com.selrivio.ads.AdType
 
 /**
  * Host app hooks the SDK calls for app data, theming, ads, purchases, notifications and badges.
@@ -86,12 +84,17 @@ interface ClientCallback {
 
     fun offlineStats(): OfflineStats
 
-    fun avatarOldImage(avatarId: String) : String
+    fun avatarOldImage(avatarId: String) : String?
 
     fun gameVariantTitle(gameVariant: Int) : String
     fun gameVariantImage(gameVariant: Int) : Int
 
-    fun pushNotificationDefaultIntent(notificationId: Int): Intent?
+    fun pushNotificationDefaultIntent(notificationId: Int): Intent
+
+    /** The variant an online invitation is for: its own, else the game's default. */
+    fun invitationGameVariant(notification: PushNotification): Int =
+        (notification.extras?.get(PushNotification.EXTRA_GAME_VARIANT) as? Number)?.toInt()
+            ?: SelriVioSDK.getInstance().client.defaultGameVariant()
     fun notificationIconId(path: String): Int
     fun notificationSmallIconId(path: String): Int
 
@@ -99,11 +102,12 @@ interface ClientCallback {
     fun admobAdUnitId(adType: AdType) : String
 
     /**
-     * A null result means no in-app review may be requested now.
+     * Whether an in-app review may be requested now (given when it was last shown and when a
+     * flow could last not be had), and the reason to report with it.
      */
-    fun canRequestInAppReview() : r_2?
+    fun canRequestInAppReview(shownAt: Long, notShownAt: Long) : Pair<Boolean, String?>
 
-    fun clientPushNotification(id: Int): FirebasePushNotificationType
+    fun clientPushNotification(id: Int): FirebasePushNotificationType?
 
     fun logException(tag: String?, e: Exception?)
 
@@ -111,7 +115,7 @@ interface ClientCallback {
      * Returns null when the push carries no deeplink to open, so the caller falls back to its
      * default handling.
      */
-    fun parseDeeplink(pushNotification: PushNotification, bundle: Bundle): u_2?
+    fun parseDeeplink(pushNotification: PushNotification, bundle: Bundle): TaskStackBuilder?
 
     fun badges() : List<Badge>
     fun badgeById(id: Int) : Badge?

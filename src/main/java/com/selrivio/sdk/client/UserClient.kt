@@ -67,7 +67,7 @@ object UserClient : Client {
         } catch (_: Exception) { null }
         try {
             // Disconnects Google Games account
-            GameServiceUtils.googleApiClient(context).disconnect()
+            GameServiceUtils.googleApiClient(context).signOut()
             // Signs out from Firebase
             SelriVioSDK.getInstance().mAuth().signOut()
             // Local wiping runs only after Firebase sign-out, so a later exception here still
@@ -542,7 +542,7 @@ object UserClient : Client {
             .wCnt(local?.wCnt ?: 0)
             .dCnt(local?.dCnt ?: 0)
             .lCnt(local?.lCnt ?: 0)
-            .elo(SelriVioSDK.getInstance().elo)
+            .elo(SelriVioSDK.getInstance().getElo())
             .playerType(user.playerType)
             .fcmToken(user.fcmToken)
             .sdkVersion(116)

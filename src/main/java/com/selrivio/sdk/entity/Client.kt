@@ -1026,7 +1026,7 @@ enum class Client(
             return false
         }
         override val isEloEnabled: Boolean
-            get() = SDKRemoteConfigHelper.isEloEnabled
+            get() = SDKRemoteConfigHelper.isEloEnabled()
         override val isEloSupported: Boolean
             get() = true
         override val isAvatarSupported: Boolean
@@ -3518,7 +3518,7 @@ enum class Client(
     }
 
     open fun profileVariant() : ProfileVariant {
-        return ProfileVariant.DEFAULT
+        return ProfileVariant.ONLINE
     }
 
     open fun onlineGameSupported() : Boolean {

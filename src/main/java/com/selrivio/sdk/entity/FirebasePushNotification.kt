@@ -5,15 +5,16 @@ package com.selrivio.sdk.entity
  * notification type parses into its own [PushNotificationData].
  */
 data class FirebasePushNotification(
-    val title: String,
-    val body: String,
+    var title: String,
+    var body: String,
     val summary: String?,
     val minAppVersion: Int,
     val maxAppVersion: Int,
     val minSdkVersion: Int,
-    val type: Int,
+    var type: Int,
     val priority: Int,
     val primaryCTA: String?,
     val screenId: Int,
     val extra: String?,
+    val notificationId: Int = 0,
 )

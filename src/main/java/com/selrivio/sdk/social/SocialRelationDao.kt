@@ -118,6 +118,14 @@ object SocialRelationDao {
         }
     }
 
+    /**
+     * After a guest signs in to another account, every local row is sent up again under it: all
+     * rows are marked sync-pending, inside the caller's transaction on [db].
+     */
+    fun markLocalSocialUpsyncPendingForSignInMigration(db: SQLiteDatabase) {
+        db.update(TABLE, ContentValues().apply { put(IS_SYNC_PENDING, 1) }, null, null)
+    }
+
     private fun isPending(userUid: String): Boolean =
         count("$USER_UID = ? AND $IS_SYNC_PENDING = 1", arrayOf(userUid)) > 0
 

@@ -6,18 +6,18 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import kotlin.math.roundToInt
-import unnamed.ButtonLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 
 object SDKTabletUtils {
 
     /**
-     * Caps a match-constraint view's width at [maxWidthPx] via [ButtonLayoutParams.maxWidth].
+     * Caps a match-constraint view's width at [maxWidthPx] via [ConstraintLayout.LayoutParams.matchConstraintMaxWidth].
      */
     fun View.capMatchConstraintWidth(maxWidthPx: Int?) {
         // A null cap, as returned for phones, leaves the view untouched.
         maxWidthPx?.let { cap ->
-            val lp = (layoutParams as? ButtonLayoutParams) ?: return@let
-            lp.maxWidth = cap
+            val lp = (layoutParams as? ConstraintLayout.LayoutParams) ?: return@let
+            lp.matchConstraintMaxWidth = cap
             // Reassigned so the new max width triggers a relayout.
             layoutParams = lp
         }

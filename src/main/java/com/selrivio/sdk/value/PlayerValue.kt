@@ -4,7 +4,7 @@ import android.content.Context
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 
 /**
  * Player-value tracking entry point: forwards ad revenue, purchases and rewards to a lazily built
@@ -21,15 +21,15 @@ internal object PlayerValue {
     private fun engine(): PlayerValueEngine? {
         // Returns null until the SDK is initialised, so early calls become no-ops instead of
         // building an engine without a context.
-        if (!AlarmScheduler2.isInitialized()) return null
+        if (!SelriVioSDK.isInitialized()) return null
         // Double-checked locking on the volatile field, so only one engine is ever built and
         // stored.
         return engine ?: synchronized(this) {
-            engine ?: AlarmScheduler2.getInstance().let { sdk ->
+            engine ?: SelriVioSDK.getInstance().let { sdk ->
                 PlayerValueEngine(
-                    store = sdk.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE),
+                    prefs = sdk.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE),
                     config = { SDKRemoteConfigHelper.playerValueConfig() },
-                    firstOpenTimeMs = { sdk.clientCallback.firstAppOpenTimeMillis() },
+                    firstOpenMillis = { sdk.clientCallback.firstAppOpenTimeMillis() },
                     sessionCount = { sdk.clientCallback.sessionCount() },
                     sink = AnalyticsSink,
                 ).also { engine = it }
@@ -65,7 +65,7 @@ internal object PlayerValue {
 
     /** Analytics sink: default event params, user properties, and milestone events. */
     object AnalyticsSink : PlayerValueSink {
-        override fun defaultEventParams(params: Map<String, String>) =
+        override fun defaultEventParams(params: Map<String, String?>) =
             IAMGoogleAnalytics.setDefaultEventParameters(params)
 
         override fun userProperty(name: String, value: String) =

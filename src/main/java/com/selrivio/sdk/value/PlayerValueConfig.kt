@@ -1,14 +1,14 @@
 package com.selrivio.sdk.value
 
 import com.selrivio.sdk.utils.SDKLoggingHelper
-import unnamed.AlarmScheduler2
+import com.selrivio.SelriVioSDK
 import unnamed.JsonConverter
 
 /**
  * Remote Config for player-value scoring, decoded from one JSON string param; all fields default
  * so a partial / empty payload is safe.
  */
-internal data class PlayerValueConfig(
+data class PlayerValueConfig(
     val tierUsd: List<Double> = listOf(0.01, 0.10, 0.50, 2.0),
     val ecpmUsd: List<Double> = listOf(0.5, 2.0, 5.0, 15.0),
     val impressionCapUsd: Double = 3.0,
@@ -72,7 +72,7 @@ internal data class PlayerValueConfig(
 
         private fun logDecodeError(e: Exception) {
             // Logging depends on the SDK; before initialisation errors are dropped.
-            if (AlarmScheduler2.isInitialized()) SDKLoggingHelper.logException("PlayerValueConfig", e)
+            if (SelriVioSDK.isInitialized()) SDKLoggingHelper.logException("PlayerValueConfig", e)
         }
     }
 }

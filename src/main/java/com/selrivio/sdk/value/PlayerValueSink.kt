@@ -7,11 +7,11 @@ package com.selrivio.sdk.value
  * - `IAMGoogleAnalytics.setUserProperty(...)` for user properties.
  * - `IAMGoogleAnalytics.sendAdEvent(...)` for milestone events.
  */
-internal interface PlayerValueSink {
+interface PlayerValueSink {
     /**
      * Parameters attached to every later analytics event.
      */
-    fun defaultEventParams(params: Map<String, String>)
+    fun defaultEventParams(params: Map<String, String?>)
     fun userProperty(name: String, value: String)
     /**
      * Called when a threshold is reached; kind names the counter, label the threshold passed.

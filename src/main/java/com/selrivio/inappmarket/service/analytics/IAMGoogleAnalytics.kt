@@ -10,7 +10,7 @@ import unnamed.ContextInitializer
 object IAMGoogleAnalytics {
 
     /** Parameters added to every event sent after setDefaultEventParameters. */
-    private var defaultEventParameters: Map<String, String> = emptyMap()
+    private var defaultEventParameters: Map<String, String?> = emptyMap()
 
     private fun analytics(): FirebaseAnalytics =
         FirebaseAnalytics.getInstance(ContextInitializer.getAppContext())
@@ -71,7 +71,7 @@ object IAMGoogleAnalytics {
         )
     }
 
-    fun setDefaultEventParameters(params: Map<String, String>) {
+    fun setDefaultEventParameters(params: Map<String, String?>) {
         defaultEventParameters = HashMap(params)
     }
 

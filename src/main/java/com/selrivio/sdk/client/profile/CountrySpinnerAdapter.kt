@@ -46,8 +46,8 @@ class CountrySpinnerAdapter(
             false
         )
 
-        val flagTextView = levelView.findViewById<TextView>(R.id.tvCountryFlag)
-        val nameTextView = levelView.findViewById<TextView>(R.id.tvCountryName)
+        val flagTextView = levelView.findViewById<TextView>(R.id.tvCountryFlag)!!
+        val nameTextView = levelView.findViewById<TextView>(R.id.tvCountryName)!!
         // Typeface and colors are set on every bind, so a recycled view never keeps a previous
         // theme's styling.
         flagTextView.typeface = theme.fontTypeface
@@ -56,7 +56,7 @@ class CountrySpinnerAdapter(
         // Dropdown rows use the secondary text color for both the separator and the name; the
         // closed spinner uses the primary color.
         if (isDropdown) {
-            levelView.findViewById<View>(R.id.separator).setBackgroundColor(
+            levelView.findViewById<View>(R.id.separator)!!.setBackgroundColor(
                 context.resources.getColor(theme.secondaryTextColor)
             )
             nameTextView.setTextColor(context.resources.getColor(theme.secondaryTextColor))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.selrivio.inappmarket.data.IAMSDKDatabase
 import com.selrivio.sdk.dao.SDKDatabaseHelper
-import unnamed.Logger3
+import com.selrivio.sdk.utils.SDKLoggingHelper
 
 /**
  * Clears per-account local state on an account switch, ordered so a failure part way leaves the
@@ -168,7 +168,7 @@ internal object AccountSwitchWipe {
         // commit is used instead of apply so a failure can be detected and the later steps
         // skipped.
         if (!editor.commit()) {
-            Logger3.log("SDK_DATA commit failed; account switch aborted before the saved user")
+            SDKLoggingHelper.log("AccountSwitchWipe", "SDK_DATA commit failed; account switch aborted before the saved user")
             return
         }
 
@@ -177,7 +177,7 @@ internal object AccountSwitchWipe {
             iamEditor.remove(key)
         }
         if (!iamEditor.commit()) {
-            Logger3.log("IAM_SDK_DATA commit failed; account switch aborted before the saved user")
+            SDKLoggingHelper.log("AccountSwitchWipe", "IAM_SDK_DATA commit failed; account switch aborted before the saved user")
             return
         }
 
@@ -188,14 +188,14 @@ internal object AccountSwitchWipe {
             userEditor.remove(key)
         }
         if (!userEditor.commit()) {
-            Logger3.log("saved-user commit failed; account switch aborted")
+            SDKLoggingHelper.log("AccountSwitchWipe", "saved-user commit failed; account switch aborted")
         }
     }
 
     fun wipeTables(
         spec: Spec = WIPE,
         sdkDb: () -> SQLiteDatabase? = { SDKDatabaseHelper.getInstance()?.writableDatabase },
-        iamDb: () -> SQLiteDatabase? = { IAMSDKDatabase.getInstance().writableDatabase }
+        iamDb: () -> SQLiteDatabase? = { IAMSDKDatabase.instance.writableDatabase }
     ) {
         // Both databases are opened before anything is deleted, so an open failure leaves both
         // untouched.

@@ -1151,7 +1151,7 @@ internal class LegacyIdentityCore(private val ports: LegacyIdentityPorts) {
     }
 
     /** Rebuilds the saved profile from the player document of [authUid]. */
-    private fun rebuildProfile(authUid: String?) {
+    private fun rebuildProfile(authUid: String) {
         val epoch = restoreStarted()
         ports.readPlayerDoc(authUid) { doc ->
             if (staleAttempt(epoch)) return@readPlayerDoc

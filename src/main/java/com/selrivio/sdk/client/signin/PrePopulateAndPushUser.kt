@@ -3,7 +3,7 @@ package com.selrivio.sdk.client.signin
 import android.app.Activity
 import com.selrivio.sdk.entity.User
 
-suspend fun SignInHelper.prePopulateAndPushUser(
+internal suspend fun SignInHelper.prePopulateAndPushUser(
     user: User,
     activityInstance: Activity,
     callback: SignInHelper.SignInCallback

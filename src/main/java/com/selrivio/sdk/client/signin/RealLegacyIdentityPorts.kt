@@ -55,7 +55,7 @@ internal object RealLegacyIdentityPorts : LegacyIdentityPorts {
         SDKLoggingHelper.logException("LegacyIdentityGate", e)
 
     override fun event(name: String, action: String, label: String?) {
-        SDKLoggingHelper.log("LegacyIdentityGate", "$name $action ${label ?: \"\"}")
+        SDKLoggingHelper.log("LegacyIdentityGate", "$name $action ${label ?: ""}")
         SDKAnalyticsCommon.sendCustomEvent(name, "Resolver", action, label)
     }
 

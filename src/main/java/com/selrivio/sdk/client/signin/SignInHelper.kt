@@ -56,7 +56,7 @@ object SignInHelper {
     fun prePopulatePlayerImg(user: User): Boolean {
         // With avatars supported, an existing avatarId ends the work; otherwise a free avatar is
         // chosen or matched to the current image.
-        if (SelriVioSDK.getInstance().client.isAvatarSupported()) {
+        if (SelriVioSDK.getInstance().client.isAvatarSupported) {
             if (SDKUiUtils.isNotEmpty(user.avatarId)) {
                 return true
             }
@@ -656,7 +656,7 @@ object SignInHelper {
     }
 
     /** Writes the user to its players doc, then saves it on the device and finishes sign-in. */
-    private fun pushUserToServer(
+    internal fun pushUserToServer(
         user: User,
         isNewUser: Boolean,
         activity: Activity,
@@ -1356,13 +1356,9 @@ object SignInHelper {
     fun sendSignInRequest() {
         singleFlight(signInRequestInFlight) { release ->
             SelriVioSDK.getInstance().externalScope.launch {
-                // The release sits in finally so the in-flight flag clears even when the request
-                // throws; otherwise sendSignInRequest would never run again in this process.
-                try {
-                    UserClient.sendSignInRequest()
-                } finally {
-                    release()
-                }
+                // signInRequestCoroutine calls release once on every path, also when it throws;
+                // otherwise sendSignInRequest would never run again in this process.
+                signInRequestCoroutine(release)
             }
         }
     }

@@ -21,7 +21,7 @@ import unnamed.RequestStore
  * Runs the pending guest-to-signed-in migration; end is invoked exactly once on every path, either
  * here, in the catch, or from the remote call's completion listener.
  */
-private inline fun SignInHelper.signInRequestCoroutine(crossinline end: () -> Unit) {
+internal fun SignInHelper.signInRequestCoroutine(end: () -> Unit) {
     try {
         if (isSignInRequestPending()) {
             val guestId = PrefDao.getStringVal(SelriVioSDK.getInstance().appContext, "pref_guest_user_id_to_migrate")

@@ -267,8 +267,8 @@ object FcmTopicSyncManager {
                 // the whole pass is abandoned and the exception is only logged.
                 val priorityCountries = SelriVioSDK.getInstance().client.priorityCountries()
                 val deviceCountryCode = CountryCodeUtils.getCountryCode(SelriVioSDK.getInstance().appContext)
-                val currentCountryTopic = countryTopicNameFor(deviceCountryCode, priorityCountries)
-                val currentTimezoneTopic = SDKFirebasePushMessaging.asiaTimeZoneTopicInternal
+                val currentCountryTopic = countryTopicNameFor(deviceCountryCode, priorityCountries.orEmpty())
+                val currentTimezoneTopic = SDKFirebasePushMessaging.getAsiaTimeZoneTopicInternal()
 
                 // --- Derive desired set --------------------------------------
                 val (currentWeekNum, currentWeekYear) = DateUtils.currentWeek

@@ -387,7 +387,7 @@ object SDKFirebasePushMessaging {
     private fun sendBadgeUnlockNotification(
         pushNotification: FirebasePushNotification,
         extraData: PushNotificationData,
-        pendingIntent: PendingIntent,
+        pendingIntent: PendingIntent?,
         notificationManager: NotificationManager,
         notificationChannel: SDKNotificationChannel,
         defaultSoundUri: Uri
@@ -465,7 +465,7 @@ object SDKFirebasePushMessaging {
 
     private fun sendDefaultNotification(
         pushNotification: FirebasePushNotification,
-        pendingIntent: PendingIntent,
+        pendingIntent: PendingIntent?,
         notificationManager: NotificationManager,
         notificationChannel: SDKNotificationChannel,
         defaultSoundUri: Uri

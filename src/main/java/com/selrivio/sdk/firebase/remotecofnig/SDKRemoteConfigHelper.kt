@@ -13,18 +13,18 @@ import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.selrivio.sdk.value.PlayerValueConfig
 import com.google.gson.reflect.TypeToken
 import unnamed.JsonConverter
-import unnamed.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import java.lang.reflect.Type
 
 object SDKRemoteConfigHelper {
 
-    private var mFirebaseRemoteConfig: RemoteConfig? = null
+    private var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
 
-    private fun getFirebaseRemoteConfig(): RemoteConfig {
+    private fun getFirebaseRemoteConfig(): FirebaseRemoteConfig {
         // Lazily cached on first use; the check and assignment are not synchronized.
         if (null == mFirebaseRemoteConfig) {
-            mFirebaseRemoteConfig = RemoteConfig.getInstance()
+            mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         }
         return mFirebaseRemoteConfig!!
     }
@@ -174,7 +174,7 @@ object SDKRemoteConfigHelper {
         // Copies the caller's map so it is not modified; SDK keys are put last and override caller
         // entries with the same key.
         val mergedDefaultValues = HashMap<String, Any>(defaultValues)
-        mergedDefaultValues.putAll(SDKRemoteConfigKeys.getRemoteConfigValues())
+        mergedDefaultValues.putAll(SDKRemoteConfigKeys.remoteConfigValues)
         return mergedDefaultValues
     }
 
@@ -329,7 +329,7 @@ object SDKRemoteConfigHelper {
 
     fun maxAdRetryMaxCount(adType: AdType): Int {
         // Before AdMob is initialized no retries are allowed for any ad type.
-        if (!SelriVioAdManager.isAdmobInitialized()) return 0
+        if (!SelriVioAdManager.isAdmobInitialized) return 0
         return when (adType) {
             // Game-start interstitials share the regular interstitial retry key.
             AdType.GS_INTERSTITIAL -> getIntValue("am_interstitial_ad_retry_max_count")

@@ -32,7 +32,7 @@ fun AvatarWithClientRim(
     placeholderContent: @Composable BoxScope.() -> Unit = {},
     content: @Composable (modifier: Modifier, borderColor: Color?, shape: Shape) -> Unit,
 ) {
-    val clientCallback = SelriVioSDK.clientCallback
+    val clientCallback = SelriVioSDK.getInstance().clientCallback
     // Client-supplied rim image (71) and rim border color (53).
     val clientRimPainter = clientCallback.composeOptionalPainter(71)
     // With a rim the border colour is null, so the rim image stands in for a stroke; otherwise the
@@ -82,7 +82,7 @@ fun AvatarWithEditBadge(
     content: @Composable (modifier: Modifier, borderColor: Color?, shape: Shape) -> Unit,
 ) {
     val dimension = SelriVioTheme.dimension
-    val clientEditPainter = SelriVioSDK.clientCallback.composeOptionalPainter(72)
+    val clientEditPainter = SelriVioSDK.getInstance().clientCallback.composeOptionalPainter(72)
 
     AvatarWithClientRim(
         boxSize = boxSize,

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * lazyKey is kept separate from productId for use as a list item key.
  */
-internal data class AvatarRowUi(
+data class AvatarRowUi(
     val productId: String,
     @DrawableRes val productImage: Int,
     val isPurchased: Boolean,

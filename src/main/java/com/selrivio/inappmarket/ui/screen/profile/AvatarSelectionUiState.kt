@@ -1,6 +1,6 @@
 package com.selrivio.inappmarket.ui.screen.profile
 
-internal sealed class AvatarSelectionUiState {
+sealed class AvatarSelectionUiState {
     data object Hidden : AvatarSelectionUiState()
 
     data class Visible(

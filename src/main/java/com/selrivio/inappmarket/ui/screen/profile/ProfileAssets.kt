@@ -1,13 +1,13 @@
 package com.selrivio.inappmarket.ui.screen.profile
 
-import unnamed.hl4
-import unnamed.n75
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Painters and the list-item modifier used to draw the profile screen.
  */
 internal data class ProfileAssets(
-    val toolbarBgPainter: n75,
-    val containerListItemBgModifier: hl4,
-    val editPencilPainter: n75,
+    val toolbarBgPainter: Painter,
+    val containerListItemBgModifier: Modifier,
+    val editPencilPainter: Painter,
 )

@@ -290,7 +290,7 @@ class ProfilePopupHost(private val activity: GameRootActivity) : ProfilePopupPla
 
     fun showOverflowMenu(anchor: View, listener: ProfileActionListener?) {
         // Nothing to show when the menu has no items.
-        if (ProfileActionResolver.menuItems(SelriVioSDK.getInstance().isGuestUser).isEmpty()) return
+        if (ProfileActionResolver.menuItems(SelriVioSDK.getInstance().isGuestUser()).isEmpty()) return
         this.listener = listener
         if (popupViewOrNull() == null) {
             finish()

@@ -86,22 +86,22 @@ class ProfileScreen : BaseScreen() {
                     editProfile.value is EditProfileUiState.Saving
         ProfilePopupSideEffects(reactVm, platform, sideEffectGuards, isIdleViewState)
         ProfileScreenContent(
-            viewModel = reactVm,
-            isIdleViewState = isIdleViewState,
-            onBackClick = { onBackClick(navigator) },
-            onEditProfileClick = { onEditProfileClick(navigator,reactVm) },
-            onSignInClick = { onGoogleSignInClick(navigator,showSignInOverlay) },
+            model = reactVm,
+            isLoggedIn = isIdleViewState,
+            onBack = { onBackClick(navigator) },
+            onAvatarClick = { onEditProfileClick(navigator,reactVm) },
+            onSignIn = { onGoogleSignInClick(navigator,showSignInOverlay) },
             onFollowersClick = { navigateToFollowers(navigator) },
             onFollowingClick = { navigateToFollowing(navigator) },
-            onDeleteAccountClick = { onDeleteAccountClick(navigator,reactVm) },
-            onIapClick = {
+            onDeleteAccount = { onDeleteAccountClick(navigator,reactVm) },
+            onViewAllProducts = {
                 onIapClick(platform,reactVm)
             },
-            onBadgesClick = { onBadgesClick(navigator) },
-            onOnlineStatsClick = { onOnlineStatsClick(navigator,selectedVariantState) },
-            onOfflineStatsClick = { onOfflineStatsClick(platform) },
-            onLogoutClick = { onLogoutClick(navigator,reactVm) },
-            onStringPairAction = { first, second -> acceptStringPair(first, second) },
+            onViewAllBadges = { onBadgesClick(navigator) },
+            onViewAllOnlineStats = { onOnlineStatsClick(navigator,selectedVariantState) },
+            onViewAllOfflineStats = { onOfflineStatsClick(platform) },
+            onLogout = { onLogoutClick(navigator,reactVm) },
+            onProductClick = { product, index -> acceptProductClick(product, index) },
         )
 
         if (showSignInOverlay.value) {
@@ -136,9 +136,9 @@ class ProfileScreen : BaseScreen() {
         const val ANALYTICS_SOURCE = "profile"
 
         /**
-         * Accepts the content's string-pair action and deliberately does nothing with it.
+         * Accepts the content's product-click action and deliberately does nothing with it.
          */
-        private fun acceptStringPair(@Suppress("UNUSED_PARAMETER") a: String, @Suppress("UNUSED_PARAMETER") b: String) = Unit
+        private fun acceptProductClick(@Suppress("UNUSED_PARAMETER") product: PurchasedProductRowUi, @Suppress("UNUSED_PARAMETER") index: Int) = Unit
 
         /**
          * Registers the profile reload callback on [platform] and clears it again on dispose
@@ -269,7 +269,7 @@ class ProfileScreen : BaseScreen() {
             // SDK.
             navigator.navigate(
                 LeaderBoardScreen(
-                    puzzleVariant = selectedVariantState.value,
+                    gameVariant = selectedVariantState.value,
                     leaderboardType = LeaderboardType.LIFETIME_LEADERBOARD.id(),
                 ),
             )
@@ -300,7 +300,7 @@ class ProfileScreen : BaseScreen() {
             platform.openInAppMarket(
                 productType = IAMProductType.GEMS,
                 source = "profile_screen",
-                onDismiss = { onExternalChangeReload(reactVm) },
+                onIamClose = { onExternalChangeReload(reactVm) },
             )
         }
 

@@ -56,6 +56,8 @@ import com.selrivio.inappmarket.ui.component.AvatarBackdrop
 import com.selrivio.inappmarket.ui.component.avatarBackdrop
 import com.selrivio.inappmarket.ui.component.animation.bouncyClickable
 import com.selrivio.inappmarket.ui.navigation.sdkBannerBottomPadding
+import com.selrivio.inappmarket.ui.screen.badges.CountTextSize
+import com.selrivio.inappmarket.ui.screen.badges.UnlockedBadgeRowUi
 import com.selrivio.inappmarket.ui.theme.SelriVioTheme
 import com.selrivio.inappmarket.ui.theme.ComposeThemeHelper
 import com.selrivio.sdk.client.OnlineGameGate
@@ -96,8 +98,8 @@ fun ProfileScreenContent(
 
     // Read once per composition with no keys, so a profile variant change made while this screen
     // stays composed is not picked up here; the sections list below is built from these snapshots.
-    val variant = remember { SelriVioSDK.getInstance().getClient().profileVariant() }
-    val showPurchased = remember { SelriVioSDK.getInstance().getClient().showPurchasedProductsInProfile() }
+    val variant = remember { SelriVioSDK.getInstance().client.profileVariant() }
+    val showPurchased = remember { SelriVioSDK.getInstance().client.showPurchasedProductsInProfile() }
     val onlineOrdering = remember { OnlineGameGate.isSupported() }
     // The same section set drives both the skeleton and the ready layout. ProfileReadyContent
     // rebuilds it from the values passed in, so the two agree only because variant and
@@ -239,8 +241,8 @@ fun ProfileReadyContent(
     onFollowingClick: () -> Unit,
     onProductClick: (PurchasedProductRowUi, Int) -> Unit,
     modifier: Modifier = Modifier,
-    variant: ProfileVariant = SelriVioSDK.getInstance().getClient().profileVariant(),
-    showPurchased: Boolean = SelriVioSDK.getInstance().getClient().showPurchasedProductsInProfile(),
+    variant: ProfileVariant = SelriVioSDK.getInstance().client.profileVariant(),
+    showPurchased: Boolean = SelriVioSDK.getInstance().client.showPurchasedProductsInProfile(),
     onlineOrdering: Boolean = OnlineGameGate.isSupported(),
 ) {
     // The result is keyed on all three inputs, so it is recomputed only when one of them changes
@@ -625,9 +627,9 @@ private fun BadgesSection(
                             Alignment.CenterHorizontally,
                         ),
                     ) {
-                        // Stable keys let LazyRow keep item state across list changes. lazyKey
-                        // must be unique within the list, or LazyRow will throw on duplicates.
-                        items(badges.list, key = { it.lazyKey }) { ui ->
+                        // Stable keys let LazyRow keep item state across list changes. The badge
+                        // key must be unique within the list, or LazyRow will throw on duplicates.
+                        items(badges.list, key = { it.row.key }) { ui ->
                             UnlockedBadgeCard(ui = ui, textColor = titleColor)
                         }
                     }

@@ -1,5 +1,6 @@
 package com.selrivio.inappmarket.ui.screen.profile
 
+import com.selrivio.inappmarket.ui.screen.badges.UnlockedBadgeRowUi
 import com.selrivio.sdk.entity.User
 
 /**

@@ -21,16 +21,16 @@ data class SignInScreen(
      * Segment order must match ROUTE_PATTERN; Boolean.toString gives "true"/"false", which from
      * parses strictly back.
      */
-    override fun getRoute(): String = "signin/$showGuestLogin/$showBlocking"
+    override val route: String get() = "signin/$showGuestLogin/$showBlocking"
 
-    override fun getRoutePattern(): String = ROUTE_PATTERN
+    override val routePattern: String get() = ROUTE_PATTERN
 
-    override fun getAnalyticsSource(): String = ANALYTICS_SOURCE
+    override val analyticsSource: String get() = ANALYTICS_SOURCE
 
     /**
      * -1 is passed as the drawable id here instead of a real resource id.
      */
-    override fun getScreenBackgroundDrawableId(): Int = -1
+    override val screenBackgroundDrawableId: Int get() = -1
 
     @Composable
     override fun Content(navigator: SelriVioNavigator) {
@@ -61,7 +61,7 @@ data class SignInScreen(
         const val ROUTE_PATTERN = "signin/{$ARG_SHOW_GUEST_LOGIN}/{$ARG_SHOW_BLOCKING}"
 
         fun routeFor(showGuestLogin: Boolean, showBlocking: Boolean): String =
-            SignInScreen(showGuestLogin, showBlocking).getRoute()
+            SignInScreen(showGuestLogin, showBlocking).route
 
         /**
          * Absent arguments or values other than exactly "true"/"false" (e.g. "True", "1") fall

@@ -140,7 +140,7 @@ internal object GameDataStoreV2 {
     fun restoredAfterSync(sentJson: String?, merged: String?): String? =
         merged?.takeIf { it.isNotEmpty() && it != sentJson }
 
-    fun notifyGameDataRestored(gameData: String) {
+    fun notifyGameDataRestored(gameData: String?) {
         val notify = {
             try {
                 // The client callback runs on the main thread, and a failure in it is logged

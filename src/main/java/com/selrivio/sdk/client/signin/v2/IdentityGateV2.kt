@@ -7,7 +7,6 @@ import android.os.Looper
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.st8
 
 internal object IdentityGateV2 {
 
@@ -35,12 +34,12 @@ internal object IdentityGateV2 {
     fun state(): State {
         val sdk = SelriVioSDK.getInstance()
         val record = UserRecordV2.read(sdk.appContext)
-        val auth = sdk.mAuth().d()
+        val auth = sdk.mAuth().currentUser
         return identityState(
             recordUid = record?.uid,
             recordIsGuest = record?.playerType == 2,
-            authUid = auth?.let { (it as st8).g.f },
-            authIsAnonymous = auth?.J1() == true,
+            authUid = auth?.uid,
+            authIsAnonymous = auth?.isAnonymous == true,
             notePending = SignInManagerV2.hasPendingSignIn()
         )
     }
