@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as JsonField
+
 /**
  * Property names differ from the serialized keys; the JsonField annotations hold the JSON names.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+
 /**
  * Callbacks for the stages of showing a full-screen ad.
  */
@@ -8,11 +11,11 @@ public interface FullScreenAdCallback {
 
     void onAdDismissedFullScreenContent();
 
-    void onAdFailedToShowFullScreenContent(AdFailure adError);
+    void onAdFailedToShowFullScreenContent(FullScreenContentError adError);
 
     void onAdImpression();
 
-    void onAdPaid(PaidAdValue adValue);
+    void onAdPaid(AdValue adValue);
 
     void onAdShowedFullScreenContent();
 }

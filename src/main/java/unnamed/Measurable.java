@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.layout.Placeable;
+
 /**
  * Implementations provide the int queries and the Placeable factory declared below.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.unit.Density
+import kotlinx.coroutines.sync.Mutex as GateLock
 
 /**
  * complete and cancel release a waiter blocked on signal. Density members go to delegate.
@@ -12,12 +13,12 @@ class SignalGate(val delegate: Density) : Density by delegate {
 
     fun cancel() {
         cancelled = true
-        if (signal.isLocked()) signal.unlock(null)
+        if (signal.isLocked) signal.unlock(null)
     }
 
     fun complete() {
         completed = true
-        if (signal.isLocked()) signal.unlock(null)
+        if (signal.isLocked) signal.unlock(null)
     }
 
     /**

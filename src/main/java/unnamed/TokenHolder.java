@@ -28,7 +28,7 @@ public final class TokenHolder {
 
     @Override
     public final String toString() {
-        Objects.ToStringHelper helper = new Objects.ToStringHelper(this);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
         // Called with the token as the name and "token" as the value.
         helper.add(token, "token");
         return helper.toString();
