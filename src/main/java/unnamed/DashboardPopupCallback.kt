@@ -259,7 +259,7 @@ internal class DashboardPopupCallback(
                         }
                         if (removalPopupShown) {
                             true
-                        } else if (rewardPitchEnabled && activity.adManager.isRewardOfferable) {
+                        } else if (rewardPitchEnabled && activity.adManager.isRewardOfferable()) {
                             val container = activity.binding.popupContainer
                             val rewardOfferCount =
                                 PrefUtils.getInt(

@@ -40,10 +40,12 @@ import com.selrivio.checkers.model.product.PieceSet
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 import com.selrivio.checkers.view.activity.LauncherActivity
+import com.selrivio.checkers.view.activity.OnlineDashboardActivity
 import com.selrivio.checkers.view.activity.SavedGamesActivity
 import com.selrivio.checkers.view.activity.StatsActivity
 import com.selrivio.inappmarket.data.entity.IAMInventoryItem
 import com.selrivio.inappmarket.data.entity.IAMProductType
+import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.inappmarket.ui.theme.matchmaking.MatchmakingTheme
 import com.selrivio.inappmarket.ui.theme.matchmaking.MatchmakingTip
@@ -572,6 +574,26 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
         }
 
         return intent
+    }
+
+    override fun appShareText(): String = app.getString(R.string.sdk_share_text) + appShareLink()
+
+    /** A store popup that handles back itself (IAMBackHandleView) takes the press. */
+    override fun handleBackPressInPurchaseFlow(purchaseView: View): Boolean {
+        if (purchaseView !is IAMBackHandleView) return false
+        purchaseView.onBackPressed()
+        return true
+    }
+
+    // The app's own banners are anchored adaptive banners (AdUtils.bannerAdSize).
+    override fun showAdaptiveBannerAd(): Boolean = true
+
+    override fun startOnlineGameFromBadges(context: Context) {
+        context.startActivity(Intent(context, OnlineDashboardActivity::class.java))
+    }
+
+    override fun startOnlineGameFromLeague(context: Context) {
+        context.startActivity(Intent(context, OnlineDashboardActivity::class.java))
     }
 
     override fun notificationIconId(channelId: String): Int {

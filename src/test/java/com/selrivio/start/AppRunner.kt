@@ -2,6 +2,7 @@ package com.selrivio.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.time.Duration
 
@@ -46,6 +48,8 @@ class AppRunner {
 
     @Test
     fun run() {
+        // A device has a WebView; without one the ad manager declines to initialise AdMob.
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
         val launcher = Class.forName(LAUNCHER)
         @Suppress("UNCHECKED_CAST")
         stack.add(Robolectric.buildActivity(launcher as Class<Activity>).setup())
