@@ -76,20 +76,26 @@ public class RealTimeMultiplayerClient {
         return intent;
     }
 
-    public Intent getJoinRoomIntent(int gameVariant) {
-        return getJoinRoomIntent(gameVariant, null);
+    /** requestCode: 9013 joins a shared room by its code, 9014 accepts an invitation's room. */
+    public Intent getJoinRoomIntent(int requestCode) {
+        return getJoinRoomIntent(requestCode, null);
     }
 
-    public Intent getJoinRoomIntent(int gameVariant, String roomCode) {
-        return getJoinRoomIntent(gameVariant, roomCode,
+    public Intent getJoinRoomIntent(int requestCode, String roomCode) {
+        return getJoinRoomIntent(requestCode, roomCode,
                 SelriVioSDK.getInstance().getClient().defaultGameVariant());
     }
 
-    public Intent getJoinRoomIntent(int gameVariant, String roomCode, int accessKey) {
+    public Intent getJoinRoomIntent(int requestCode, String roomCode, int gameVariant) {
         Intent intent = new Intent(activity, SdkNavHostActivity.class);
         intent.putExtra("start_route",
-                JoinRoomScreen.Companion.routeFor(gameVariant, roomCode, accessKey));
+                JoinRoomScreen.Companion.routeFor(requestCode, roomCode, gameVariant));
         return intent;
+    }
+
+    /** A shared room's link or code: the join screen opens on that room. */
+    public Intent getSharedRoomIntent(String roomId) {
+        return getJoinRoomIntent(9013, roomId);
     }
 
     /** Play with friends: pick a friend to invite, or share a room. */
