@@ -1,5 +1,6 @@
 package unnamed
 
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -659,7 +660,7 @@ abstract class GameBoard(
         val percentage = RemoteConfigHolder.config
             ?.getValue("online_mode_percentage_opponent")?.asDouble()
             ?.takeIf { it > 0.0 }
-            ?: ConfigCache.getInt("online_mode_percentage_opponent").toDouble()
+            ?: RemoteConfigDefaults.getInt("online_mode_percentage_opponent").toDouble()
 
         if (percentage <= 0.0) return min
 

@@ -496,7 +496,7 @@ abstract class GameRootActivity : AppCompatActivity(), IAMStoreViewCallback,
      */
     fun showAppOpenAdOnForeground(movedFromBackground: Boolean) {
         val canShow = canShowAppOpenAd()
-        val isAdAvailable = SelriVioAdManager.getCurrentInstance()?.isAppOpenAdAvailable == true
+        val isAdAvailable = SelriVioAdManager.getCurrentInstance()?.isAppOpenAdAvailable() == true
         val canPresent = SelriVioAdManager.getCurrentInstance()?.canPresentAppOpenAdNow()
             ?: (false to "InstanceNull")
         if (canShow.first && SelriVioAdManager.getCurrentInstance() != null) {

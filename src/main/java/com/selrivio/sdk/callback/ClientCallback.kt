@@ -75,6 +75,13 @@ interface ClientCallback {
     fun showAdaptiveBannerAd(): Boolean
     fun admobAppId(): String
 
+    /** The landscape banner's unit id; null for a client without a landscape banner. */
+    fun admobLandscapeBannerAdUnitId(): String? = null
+
+    /** A full-screen ad starts or ends: a client with background music pauses or resumes it. */
+    fun onBackgroundMusicPause() {}
+    fun onBackgroundMusicResume() {}
+
     fun lastPlayTime(): Long
     fun sessionCount(): Int
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMUserProduct
 import com.selrivio.sdk.entity.SDKTheme
@@ -60,7 +60,7 @@ class PurchasedProductsAdapter(
             // when this row was last bound.
             onItemClick.invoke(product)
             SDKAnalyticsCommon.sendCustomEvent(
-                AppHolder.sdk.appContext(),
+                SelriVioSDK.getInstance().appContext,
                 "PurchasedProductsListClicked",
                 "Products",
                 "PurchasedProductsListClicked",
