@@ -1,12 +1,15 @@
 package com.selrivio.checkers.view.activity
 
 import android.os.Bundle
+import java.util.Calendar
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.view.ViewGroup
 import com.selrivio.GameRootActivity
+import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Move
 import com.selrivio.checkers.model.Player
@@ -60,7 +63,7 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
     /** The move being played, handed to [onMoveFinished] when its animation ends. */
     private var playedMove: Move? = null
 
-    // TODO(engine): records the finished game (CoroutineBlock's finishSinglePlayerGame)
+    /** Records the finished game (GameBoard.onGameFinished hands it on once per game). */
     val repository = GameRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -265,6 +268,56 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
     }
 }
 
+/**
+ * Records the end of a game (CoroutineBlock's finishSinglePlayerGame, which stands in a file of
+ * library code): mode 1 updates the single-player stats of the variant and level, mode 2 counts a
+ * local two-player game; then the play-day streak, the badges and the review opportunity. Online
+ * games (mode 3) report their results through the online game screen.
+ */
 object GameRepository {
-    suspend fun submitOnlineMatchResult(activity: BaseGamePlayActivity, keepOpeningMarker: Boolean) {}
+    suspend fun submitOnlineMatchResult(activity: BaseGamePlayActivity, keepOpeningMarker: Boolean) {
+        val gb = activity.board ?: return
+        val stats = gb.getVariant()
+        if (gb.gameMode == 1) {
+            // A player-one-left result with fewer than 10 moves is not recorded
+            if (gb.result != GameResult.PLAYER_ONE_LEFT || gb.moveHistory.size >= 10) {
+                stats.recordSinglePlayerAdaptiveResult(gb.result)
+                if (gb.result == GameResult.PLAYER_ONE_WON) {
+                    stats.increaseSinglePlayerWinCount()
+                    //increase consecutive games has win
+                    val consecutiveWinCount = PrefUtils.getInt(activity, "PREF_AM_CONS_WIN_COUNT", 0)
+                    PrefUtils.putInt(activity, consecutiveWinCount + 1, "PREF_AM_CONS_WIN_COUNT")
+                } else if (gb.result.isDraw()) {
+                    stats.increaseSinglePlayerDrawCount()
+                    //reset consecutive games has win
+                    PrefUtils.putInt(activity, 0, "PREF_AM_CONS_WIN_COUNT")
+                } else {
+                    stats.increaseSinglePlayerLoseCount()
+                    //reset consecutive games has win
+                    PrefUtils.putInt(activity, 0, "PREF_AM_CONS_WIN_COUNT")
+                }
+            }
+        } else if (gb.gameMode == 2) {
+            stats.increaseLocalMultiPlayerPlayCount()
+        }
+
+        // Whole days from the last stored play day to today: a gap over one day restarts the
+        // streak at 1, exactly one day extends it, the same day leaves it unchanged.
+        val today = Calendar.getInstance()
+        today.set(Calendar.HOUR_OF_DAY, 0)
+        today.set(Calendar.MINUTE, 0)
+        today.set(Calendar.SECOND, 0)
+        today.set(Calendar.MILLISECOND, 0)
+        val diff = (today.timeInMillis - PrefUtils.getLong(activity, "PREF_AM_PLAY_TIME")) / (24 * 60 * 60 * 1000L)
+        if (diff > 1L) {
+            PrefUtils.putInt(activity, 1, "PREF_AM_CONS_PLAY_DAYS")
+        } else if (diff == 1L) {
+            val consecutivePlayDays = PrefUtils.getInt(activity, "PREF_AM_CONS_PLAY_DAYS", 0)
+            PrefUtils.putInt(activity, consecutivePlayDays + 1, "PREF_AM_CONS_PLAY_DAYS")
+        }
+        PrefUtils.putLong(activity, "PREF_AM_PLAY_TIME", today.timeInMillis)
+
+        SelriVioSDK.getInstance().unlockBadges()
+        SelriVioSDK.getInstance().inAppReviewClient().init("GameFinish")
+    }
 }

@@ -1281,8 +1281,9 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
         }
         refreshControls()
         board!!.advanceTurn()
-        // The first turn follows the toss result stored by startGame.
-        if (board!!.firstPlayer === Player.PLAYER_ONE) {
+        // The turn goes to the player to move: the toss winner in a new game, the side after the
+        // last move in a resumed one.
+        if (board!!.currentPlayer === Player.PLAYER_ONE) {
             startPlayerTurn()
         } else {
             startComputerTurn()

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.selrivio.checkers.R;
 
-import unnamed.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.FontManager;
 
 /*
@@ -48,7 +48,7 @@ public final class TextProgressBar extends ProgressBar {
         // Bold font is loaded once and cached, falling back to the system bold typeface
         Typeface typeface = FontManager.boldTypeface;
         if (typeface == null) {
-            Typeface loaded = FontLoader.load(context.getApplicationContext(),
+            Typeface loaded = ResourcesCompat.getFont(context.getApplicationContext(),
                     com.selrivio.inappmarket.R.font.selrivio_font_bold);
             typeface = loaded == null ? Typeface.DEFAULT_BOLD : loaded;
             FontManager.boldTypeface = typeface;

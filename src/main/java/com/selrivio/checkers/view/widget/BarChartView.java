@@ -14,28 +14,29 @@ import com.selrivio.checkers.R;
 
 import java.util.List;
 
-import unnamed.ArrayUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import unnamed.BarData;
-import unnamed.Defaults2;
-import unnamed.FieldTransform;
-import unnamed.FontLoader;
+import java.util.Collections;
+import kotlin.jvm.functions.Function1;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.FontManager;
-import unnamed.ResourceCompat;
-import unnamed.r75;
+import androidx.core.content.ContextCompat;
+import kotlin.Pair;
 
 /*
 class BarChartView displays a statistical view in the form of bar chart
  */
 public final class BarChartView extends View {
 
-    public List<BarData> bars = Defaults2.EMPTY_LIST;
+    public List<BarData> bars = Collections.emptyList();
     public int trackColor;
     public int winColor = 0xFF4CAF50;
     public int drawColor = 0xFF9E9E9E;
     public int lossColor = 0xFFE53935;
     public int labelColor;
     public final int selectionColor;
-    public FieldTransform onBarSelected;
+    public Function1 onBarSelected;
 
     public final Paint barPaint;
     public final Paint labelPaint;
@@ -57,16 +58,16 @@ public final class BarChartView extends View {
         super(context, (defaultsMask & 2) != 0 ? null : attrs, 0);
         barRect = new RectF();
         selectedIndex = -1;
-        labelColor = ResourceCompat.getColor(context, R.color.light_black);
-        trackColor = ResourceCompat.getColor(context, R.color.chart_track);
-        selectionColor = ResourceCompat.getColor(context, R.color.chart_selection);
+        labelColor = ContextCompat.getColor(context, R.color.light_black);
+        trackColor = ContextCompat.getColor(context, R.color.chart_track);
+        selectionColor = ContextCompat.getColor(context, R.color.chart_selection);
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint labels = new Paint(Paint.ANTI_ALIAS_FLAG);
         labels.setTextAlign(Paint.Align.CENTER);
         // Bold font is loaded once and cached, falling back to the system bold typeface
         Typeface typeface = FontManager.boldTypeface;
         if (typeface == null) {
-            Typeface loaded = FontLoader.load(context.getApplicationContext(), com.selrivio.inappmarket.R.font.selrivio_font_bold);
+            Typeface loaded = ResourcesCompat.getFont(context.getApplicationContext(), com.selrivio.inappmarket.R.font.selrivio_font_bold);
             typeface = loaded == null ? Typeface.DEFAULT_BOLD : loaded;
             FontManager.boldTypeface = typeface;
         }
@@ -106,11 +107,11 @@ public final class BarChartView extends View {
         labelColor = i;
     }
 
-    public final FieldTransform getOnBarSelected() {
+    public final Function1 getOnBarSelected() {
         return onBarSelected;
     }
 
-    public final void setOnBarSelected(FieldTransform transform1) {
+    public final void setOnBarSelected(Function1 transform1) {
         onBarSelected = transform1;
     }
 
@@ -124,6 +125,23 @@ public final class BarChartView extends View {
 
     public final int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /** Shows new data: the selection is cleared and the chart grows in from empty over 600 ms. */
+    public final void setBars(List<BarData> data) {
+        bars = data;
+        selectedIndex = -1;
+        if (animator != null) {
+            animator.cancel();
+        }
+        ValueAnimator grow = ValueAnimator.ofFloat(0f, 1f);
+        grow.setDuration(600L);
+        grow.addUpdateListener(animation -> {
+            animationProgress = (Float) animation.getAnimatedValue();
+            invalidate();
+        });
+        animator = grow;
+        grow.start();
     }
 
     @Override
@@ -151,7 +169,7 @@ public final class BarChartView extends View {
         for (Object item : bars) {
             // An int index counter can only go negative after overflow.
             if (i < 0) {
-                ArrayUtils2.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 return;
             }
             BarData barData = (BarData) item;
@@ -170,14 +188,14 @@ public final class BarChartView extends View {
                 float bodyHeight = segmentBase * animationProgress;
                 float cursor = chartHeight;
                 // Segments are stacked bottom-up: losses, draws, wins
-                r75[] segments = new r75[3];
-                segments[0] = new r75(barData.lossCount, lossColor);
-                segments[1] = new r75(barData.drawCount, drawColor);
-                segments[2] = new r75(barData.winCount, winColor);
-                for (Object segmentItem : ArrayUtils2.asList(segments)) {
-                    r75 segment = (r75) segmentItem;
-                    int count = ((Number) segment.a).intValue();
-                    int color = ((Number) segment.b).intValue();
+                Pair[] segments = new Pair[3];
+                segments[0] = new Pair(barData.lossCount, lossColor);
+                segments[1] = new Pair(barData.drawCount, drawColor);
+                segments[2] = new Pair(barData.winCount, winColor);
+                for (Object segmentItem : CollectionsKt.listOf(segments)) {
+                    Pair segment = (Pair) segmentItem;
+                    int count = ((Number) segment.getFirst()).intValue();
+                    int color = ((Number) segment.getSecond()).intValue();
                     if (count > 0) {
                         // Each segment's share of the animated height is count/total, so segments
                         // always add up to bodyHeight.
@@ -211,11 +229,11 @@ public final class BarChartView extends View {
         if (motionEvent.getAction() == 0 && !bars.isEmpty()) {
             float columnWidth = ((float) getWidth()) / bars.size();
             // Clamping maps touches past either edge to the first or last bar.
-            int index = ArrayUtils2.clamp((int) (motionEvent.getX() / columnWidth), 0, bars.size() - 1);
+            int index = RangesKt.coerceIn((int) (motionEvent.getX() / columnWidth), 0, bars.size() - 1);
             // Tapping the selected bar again clears the selection to -1; listeners receive -1 in
             // that case.
             selectedIndex = selectedIndex == index ? -1 : index;
-            FieldTransform transform1 = onBarSelected;
+            Function1 transform1 = onBarSelected;
             if (transform1 != null) {
                 transform1.invoke(Integer.valueOf(selectedIndex));
             }

@@ -14,12 +14,13 @@ import com.selrivio.checkers.R;
 
 import java.util.List;
 
-import unnamed.ArrayUtils2;
-import unnamed.Defaults2;
-import unnamed.FieldTransform;
-import unnamed.FontLoader;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import java.util.Collections;
+import kotlin.jvm.functions.Function1;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.FontManager;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.SliceData;
 
 /*
@@ -27,17 +28,17 @@ class DonutChartView it draws a donut shape
  */
 public final class DonutChartView extends View {
 
-    public List<SliceData> slices = Defaults2.EMPTY_LIST;
+    public List<SliceData> slices = Collections.emptyList();
     public String centerTitle = "";
     public String centerSubtitle = "";
     /**
      * Field initializers run after the View constructor, so getContext() is already set here.
      */
-    public int centerTitleColor = ResourceCompat.getColor(getContext(), R.color.white);
-    public int centerSubtitleColor = ResourceCompat.getColor(getContext(), R.color.light_black);
-    public final int emptyRingColor = ResourceCompat.getColor(getContext(), R.color.chart_empty_ring);
+    public int centerTitleColor = ContextCompat.getColor(getContext(), R.color.white);
+    public int centerSubtitleColor = ContextCompat.getColor(getContext(), R.color.light_black);
+    public final int emptyRingColor = ContextCompat.getColor(getContext(), R.color.chart_empty_ring);
     public final float maxTitleSize = getResources().getDimension(com.selrivio.inappmarket.R.dimen.text_20);
-    public FieldTransform onSliceSelected;
+    public Function1 onSliceSelected;
 
     public final Paint ringPaint;
     public final Paint textPaint;
@@ -67,7 +68,7 @@ public final class DonutChartView extends View {
         // Bold font is loaded once and cached, falling back to the system bold typeface
         Typeface typeface = FontManager.boldTypeface;
         if (typeface == null) {
-            Typeface loaded = FontLoader.load(context.getApplicationContext(), com.selrivio.inappmarket.R.font.selrivio_font_bold);
+            Typeface loaded = ResourcesCompat.getFont(context.getApplicationContext(), com.selrivio.inappmarket.R.font.selrivio_font_bold);
             typeface = loaded == null ? Typeface.DEFAULT_BOLD : loaded;
             FontManager.boldTypeface = typeface;
         }
@@ -107,16 +108,33 @@ public final class DonutChartView extends View {
         centerSubtitleColor = i;
     }
 
-    public final FieldTransform getOnSliceSelected() {
+    public final Function1 getOnSliceSelected() {
         return onSliceSelected;
     }
 
-    public final void setOnSliceSelected(FieldTransform transform1) {
+    public final void setOnSliceSelected(Function1 transform1) {
         onSliceSelected = transform1;
     }
 
     public final int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /** Shows new data: the selection is cleared and the chart grows in from empty over 600 ms. */
+    public final void setSlices(List<SliceData> data) {
+        slices = data;
+        selectedIndex = -1;
+        if (animator != null) {
+            animator.cancel();
+        }
+        ValueAnimator grow = ValueAnimator.ofFloat(0f, 1f);
+        grow.setDuration(600L);
+        grow.addUpdateListener(animation -> {
+            animationProgress = (Float) animation.getAnimatedValue();
+            invalidate();
+        });
+        animator = grow;
+        grow.start();
     }
 
     @Override
@@ -144,7 +162,7 @@ public final class DonutChartView extends View {
             int i = 0;
             for (Object item : slices) {
                 if (i < 0) {
-                    ArrayUtils2.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     return;
                 }
                 SliceData sliceData = (SliceData) item;
@@ -203,7 +221,7 @@ public final class DonutChartView extends View {
             int i = 0;
             for (Object item : slices) {
                 if (i < 0) {
-                    ArrayUtils2.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     return false;
                 }
                 int count = ((SliceData) item).count;
@@ -214,7 +232,7 @@ public final class DonutChartView extends View {
                     if (touchAngle >= startAngle && touchAngle < startAngle + sweep) {
                         // Tapping the selected slice again clears the selection to -1.
                         selectedIndex = selectedIndex == i ? -1 : i;
-                        FieldTransform transform1 = onSliceSelected;
+                        Function1 transform1 = onSliceSelected;
                         if (transform1 != null) {
                             transform1.invoke(Integer.valueOf(selectedIndex));
                         }
