@@ -254,7 +254,7 @@ class DashboardActivity : BaseActivity() {
         when (deeplink) {
             1 -> SelriVioSDK.getInstance().openInvitationInbox(this)
             2 -> intent.getStringExtra(EXTRA_ROOM_ID)?.let { roomId ->
-                startActivity(SelriVioSDK.getInstance().multiplayerClient(this).getJoinRoomIntent(GameVariant.selectedGameVariant.id, roomId))
+                startActivity(SelriVioSDK.getInstance().multiplayerClient(this).getSharedRoomIntent(roomId))
             }
         }
     }
