@@ -1,6 +1,8 @@
 // Stand-in for the game server's matchmaker (the "requestMatch" Cloud Function): pairs two waiting
 // players of a game variant, and serves a bot when no player came in time and the client accepts
-// bots. Requests are documents of the Firestore collection "match_requests".
+// bots. Requests are documents of the Firestore collection "match_requests". The "botMatch"
+// function serves clients that match in rooms themselves: a batch of bots to fall back on, with
+// the server's bot-matching policy.
 package com.selrivio.server;
 
 import com.google.android.gms.tasks.Task;
@@ -32,12 +34,16 @@ final class MatchmakingApi implements GameServer.Api {
     private static final List<String> BOT_NATURES = Arrays.asList(
             "friendly", "playful", "quiet", "competitive", "emoji");
 
+    /** The policy's wait in a quick-match room for a player before a queued bot is played. */
+    static int botRoomWaitSeconds = 8;
+
     private final Timer timer = new Timer("matchmaker", true);
 
     @Override
     public Map<String, GameServer.Handler> handlers() {
         Map<String, GameServer.Handler> handlers = new HashMap<>();
         handlers.put("requestMatch", this::requestMatch);
+        handlers.put("botMatch", MatchmakingApi::botMatch);
         return handlers;
     }
 
@@ -104,6 +110,48 @@ final class MatchmakingApi implements GameServer.Api {
             answer.put("requestId", mine.getId());
             return answer;
         }
+    }
+
+    /**
+     * A batch of "count" bots rated like the player, none of the player's recent bots, and the
+     * bot-matching policy: from the first game, a player waits botRoomWaitSeconds in a room for
+     * another player; after three bot games in a row the scan widens by one score band.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object botMatch(Object data, FirebaseUser caller) throws FirebaseFunctionsException {
+        Map<String, Object> request = data instanceof Map ? (Map<String, Object>) data : null;
+        Map<String, Object> playerInfo = request == null ? null : (Map<String, Object>) request.get("playerInfo");
+        if (playerInfo == null || !(playerInfo.get("uid") instanceof String)) {
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: playerInfo is required",
+                    FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+        }
+        Map<String, Object> params = (Map<String, Object>) request.get("params");
+        List<Object> recent = params != null && params.get("recentBotUids") instanceof List
+                ? (List<Object>) params.get("recentBotUids") : new ArrayList<>();
+        int count = request.get("count") instanceof Number ? ((Number) request.get("count")).intValue() : 1;
+        List<Map<String, Object>> bots = new ArrayList<>();
+        while (bots.size() < Math.max(1, Math.min(5, count))) {
+            Map<String, Object> bot = botFor(playerInfo, params);
+            if (!recent.contains(bot.get("uid"))) bots.add(bot);
+        }
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("version", 4);
+        config.put("initialWarmupGames", 0);
+        config.put("streakLength", mapOf("0", 3));
+        config.put("roomWaitSeconds", botRoomWaitSeconds);
+        config.put("scoreBands", Arrays.asList(1000L, 3000L, 6000L));
+        config.put("bandExpansion", mapOf("0", mapOf("0", 0, "3", 1)));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("eligible", true);
+        answer.put("bots", bots);
+        answer.put("config", config);
+        return answer;
+    }
+
+    private static Map<String, Object> mapOf(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
     }
 
     private static DocumentSnapshot oldestWaiting(long gameVariant, String uid) {
