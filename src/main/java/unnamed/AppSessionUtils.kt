@@ -6,7 +6,7 @@ import android.util.Log
 import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Level
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import com.selrivio.sdk.utils.DateUtils as CalendarUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.io.File
@@ -15,14 +15,14 @@ import java.util.Calendar
 object AppSessionUtils {
 
     fun saveLastPopupSession(context: Context) {
-        val sessionCount = DashboardLogger.getInt(context, "PREF_USER_SESSION_COUNT", 0)
+        val sessionCount = PrefUtils.getInt(context, "PREF_USER_SESSION_COUNT", 0)
         try{
             val prefEditor = context.getSharedPreferences("pref_table", Context.MODE_PRIVATE).edit()
             prefEditor.putInt("PREF_LAST_POPUP_SESSION", sessionCount)
             prefEditor.apply()
         }
         catch (e: Exception){
-            val simpleName = DashboardLogger::class.java.simpleName
+            val simpleName = PrefUtils::class.java.simpleName
             FirebaseCrashlytics.getInstance().recordException(e)
             Log.e(simpleName, "", e)
         }
@@ -30,7 +30,7 @@ object AppSessionUtils {
     }
 
     fun recordAppLaunch(application: SelriVioApplication){
-        val currentTimeInMillis = DashboardLogger.getLong(application, "PREF_USER_LAST_PLAY_DATE")
+        val currentTimeInMillis = PrefUtils.getLong(application, "PREF_USER_LAST_PLAY_DATE")
         val currentTime = Calendar.getInstance()
         // A stored last play date of zero means no earlier launch was recorded, so this is treated
         // as the first launch.
@@ -38,17 +38,17 @@ object AppSessionUtils {
             //first time user open
             Theme.setTheme(Theme.THEME_2)
             AppAnalytics.trackEvent("ThemeSelected", "Theme 2", "old", "Theme 2 old")
-            DashboardLogger.setBoolean(application, "PREF_IS_FIRST_APP_LAUNCH", false)
-            DashboardLogger.setLong(application, "PREF_FIRST_APP_OPEN_TIME", currentTime.timeInMillis)
-            DashboardLogger.setInt(application, 1, "PREF_USER_PLAY_DAYS_COUNT")
+            PrefUtils.putBoolean(application, "PREF_IS_FIRST_APP_LAUNCH", false)
+            PrefUtils.putLong(application, "PREF_FIRST_APP_OPEN_TIME", currentTime.timeInMillis)
+            PrefUtils.putInt(application, 1, "PREF_USER_PLAY_DAYS_COUNT")
         } else {
-            val dayDiff = CalendarUtils.getDayDifference(CalendarUtils.toCalendar(currentTimeInMillis), currentTime)
+            val dayDiff = CalendarUtils.daysBetween(CalendarUtils.toCalendar(currentTimeInMillis), currentTime)
             // Nothing changes on a same-day launch, so the play day count grows at most once per
             // day.
             if (dayDiff >= 1) {
                 //A consecutive day extends the play day count, a longer gap restarts it
                 val daysPlayed = if (dayDiff == 1L) {
-                    DashboardLogger.getInt(application, "PREF_USER_PLAY_DAYS_COUNT", 0) + 1
+                    PrefUtils.getInt(application, "PREF_USER_PLAY_DAYS_COUNT", 0) + 1
                 } else {
                     1
                 }
@@ -57,17 +57,16 @@ object AppSessionUtils {
                     prefEditor.putInt("PREF_USER_PLAY_DAYS_COUNT", daysPlayed)
                     prefEditor.apply()
                 } catch (e: Exception) {
-                    val simpleName = DashboardLogger::class.java.simpleName
+                    val simpleName = PrefUtils::class.java.simpleName
                     FirebaseCrashlytics.getInstance().recordException(e)
                     Log.e(simpleName, "", e)
                 }
             }
         }
             //Current day time will be saved. Session count will be incremented
-            DashboardLogger.setLong(application, "PREF_USER_LAST_PLAY_DATE", currentTime.timeInMillis)
+            PrefUtils.putLong(application, "PREF_USER_LAST_PLAY_DATE", currentTime.timeInMillis)
             // Every launch counts as a session, including the first one.
-            DashboardLogger.setInt(application, DashboardLogger.getInt(application, "PREF_USER_SESSION_COUNT", 0) + 1, "PREF_USER_SESSION_COUNT")
-            CustomThreadPoolExecutor.threadPoolExecutor.execute(AppLaunchTask(application, 1))
+            PrefUtils.putInt(application, PrefUtils.getInt(application, "PREF_USER_SESSION_COUNT", 0) + 1, "PREF_USER_SESSION_COUNT")
 
     }
 
@@ -81,16 +80,16 @@ object AppSessionUtils {
     fun sumLevelScores(extractor: (GameVariant, Level) -> Int): Int {
         // A mutable copy of the levels is handed to each per-variant total.
         val mutabelLevels = Level.levels().toMutableList()
-        return associateVariants(VariantLevelTotal(25, mutabelLevels, extractor)).values.sum()
+        return associateVariants(LevelStatsQuery(25, mutabelLevels, extractor)).values.sum()
     }
 
     fun totalScore(): Int {
-        // The total is the bonus plus the sums from two other level selectors.
-        return bonusScore() + sumLevelScores(LevelValueSelector(10)) + sumLevelScores(LevelValueSelector(9))
+        // The total is the wins (bonusScore) plus the losses and the draws.
+        return bonusScore() + sumLevelScores(GameResultSelector(10)) + sumLevelScores(GameResultSelector(9))
     }
 
     fun bonusScore(): Int {
-        return sumLevelScores(LevelValueSelector(11))
+        return sumLevelScores(GameResultSelector(12))
     }
 
 
@@ -118,4 +117,18 @@ object AppSessionUtils {
         // failed delete is ignored.
         file.delete()
     }
+
+    /** One value per counted variant, e.g. its wins: [StatsSelector] or [LevelStatsQuery]. */
+    fun collectStats(selector: (GameVariant) -> Int): Map<GameVariant, Int> = associateVariants(selector)
+
+    /** A result counted over every variant and level, e.g. the draws: [GameResultSelector]. */
+    fun countGames(selector: (GameVariant, Level) -> Int): Int = sumLevelScores(selector)
+
+    /** The games won against the computer. */
+    fun computerWinCount(): Int = countGames(GameResultSelector(12))
+
+    fun singlePlayerWinCount(): Int = computerWinCount()
+
+    /** The games against the computer that reached a result. */
+    fun playedGameCount(): Int = totalScore()
 }
