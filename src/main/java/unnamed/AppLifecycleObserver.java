@@ -46,7 +46,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             // Failures in launch recording or the ad manager are logged and swallowed, so alarm
             // scheduling below still runs.
             try {
-                AppSessionUtils.recordAppLaunch(SelriVioApplication.instance);
+                AppSessionUtils.INSTANCE.recordAppLaunch(SelriVioApplication.instance);
                 SelriVioAdManager.Companion companion = SelriVioAdManager.Companion;
                 // The ad manager is told about the session only after AdMob initialisation was
                 // requested. Before that, the notice is dropped.

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.selrivio.checkers.R
 import com.selrivio.inappmarket.ui.component.popup.SelriVioPopupView
 
-object PopupAnimator {
+internal object PopupAnimator {
     fun showSettingsTitle(activity: Activity, popupView: SelriVioPopupView, textRes: Int) {
         val currentTheme = Theme.current()
         // Inflated without attaching so the layout params set below are the ones used when it is

@@ -17,7 +17,7 @@ public final class ServiceDispatcher implements ActivityResultCallback<Boolean> 
     }
 
     @Override
-    public void onResult(Boolean obj) {
+    public void onActivityResult(Boolean obj) {
         // Unboxing a null result throws NullPointerException.
         boolean granted = obj;
         // The flag is cleared before logging, so it resets whether permission was granted or

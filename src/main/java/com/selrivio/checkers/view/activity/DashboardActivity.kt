@@ -48,6 +48,7 @@ class DashboardActivity : BaseActivity() {
     var refreshOnResume = true
 
     /** Cleared before leaving for a league screen. */
+    @JvmField
     var showAdOnResume = true
 
     var resumed = false
