@@ -102,7 +102,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Key callbacks:
  * - [ClientCallback] provides logging and the UI theme.
  */
-class SelriVioSDK private constructor(
+class SelriVioSDK(
     val appContext: Context,
     val client: Client,
     val webClientId: String,

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.GameRootActivity;
 import com.selrivio.inappmarket.R;
 import com.selrivio.inappmarket.data.entity.IAMProduct;
@@ -106,6 +106,12 @@ public abstract class SDKActivity extends GameRootActivity {
         return null;
     }
 
+    /** The SDK's screens preload no interstitial or reward ads of their own. */
+    @Override
+    public boolean shouldPreloadFullScreenAds() {
+        return false;
+    }
+
     @Override
     public void notPermanentUser(IAMProduct iamProduct) {
 
@@ -124,7 +130,7 @@ public abstract class SDKActivity extends GameRootActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        theme = AppHolder.getInstance().sdkConfig().sdkTheme();
+        theme = SelriVioSDK.getInstance().getClientCallback().sdkTheme();
     }
 
     @Override
@@ -278,7 +284,7 @@ public abstract class SDKActivity extends GameRootActivity {
         ((TextView) signInOptionView.findViewById(R.id.changeDeviceHint)).setTypeface(theme.fontTypeface);
         ((TextView) signInOptionView.findViewById(R.id.tv_vs)).setTypeface(theme.fontTypeface);
         ((ImageView) signInOptionView.findViewById(R.id.ivGuestLoginClose)).setImageDrawable(getResources().getDrawable(theme.btnClose));
-        LoginRewardData loginRewardData = AppHolder.getInstance().gameConfig().loginRewardData();
+        LoginRewardData loginRewardData = SelriVioSDK.getInstance().getClient().loginRewardData();
         // Without reward data the reward icon and count stay INVISIBLE, keeping their layout
         // space.
         if (loginRewardData != null) {

@@ -50,6 +50,18 @@ class SDKTheme(b: Builder) {
     @JvmField
     val popupCtaTextColor: Int = b.popupCtaTextColor
 
+    /** Colours and art of the View sign-in popup and loader (SDKActivity). */
+    @JvmField
+    val primaryLoaderColor: Int = b.primaryLoaderColor
+    @JvmField
+    val popupPrimaryTextColor: Int = b.popupPrimaryTextColor
+    @JvmField
+    val popupHighlightTextColor: Int = b.popupHighlightTextColor
+    @JvmField
+    val waitingRoomCircleVSBG: Int = b.waitingRoomCircleVSBG
+    @JvmField
+    val waitingRoomCircleVSTextColor: Int = b.waitingRoomCircleVSTextColor
+
     class Builder {
         /**
          * All ints default to 0 and fontTypeface to null for any value that is never set.
@@ -73,6 +85,11 @@ class SDKTheme(b: Builder) {
         var badgeRevealBG: Int = 0
         var popupCtaBG: Int = 0
         var popupCtaTextColor: Int = 0
+        var primaryLoaderColor: Int = 0
+        var popupPrimaryTextColor: Int = 0
+        var popupHighlightTextColor: Int = 0
+        var waitingRoomCircleVSBG: Int = 0
+        var waitingRoomCircleVSTextColor: Int = 0
 
         /**
          * Each setter returns this builder so calls can be chained before build().
@@ -101,6 +118,11 @@ class SDKTheme(b: Builder) {
         fun badgeRevealBG(badgeRevealBG: Int) = apply { this.badgeRevealBG = badgeRevealBG }
         fun popupCtaBG(popupCtaBG: Int) = apply { this.popupCtaBG = popupCtaBG }
         fun popupCtaTextColor(popupCtaTextColor: Int) = apply { this.popupCtaTextColor = popupCtaTextColor }
+        fun primaryLoaderColor(color: Int) = apply { this.primaryLoaderColor = color }
+        fun popupPrimaryTextColor(color: Int) = apply { this.popupPrimaryTextColor = color }
+        fun popupHighlightTextColor(color: Int) = apply { this.popupHighlightTextColor = color }
+        fun waitingRoomCircleVSBG(drawable: Int) = apply { this.waitingRoomCircleVSBG = drawable }
+        fun waitingRoomCircleVSTextColor(color: Int) = apply { this.waitingRoomCircleVSTextColor = color }
         /**
          * One builder can produce several themes. Each reflects the builder's values at the moment
          * build() is called.

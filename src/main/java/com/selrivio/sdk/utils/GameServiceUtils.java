@@ -15,16 +15,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 import java.util.Random;
 
-import unnamed.StringFormat;
 import com.google.firebase.auth.FirebaseUser;
 
 /**
@@ -38,16 +35,10 @@ public class GameServiceUtils {
     }
 
     /**
-     * Reads the cached Google account under the store's own lock, so reads stay consistent with
-     * the store's writes. Returns null when no Google account is signed in.
+     * The cached Google account; null when no Google account is signed in.
      */
     public static GoogleSignInAccount signInAccount(@NonNull Context context) {
-        zbn signInStore = zbn.a(context);
-        GoogleSignInAccount account;
-        synchronized (signInStore) {
-            account = signInStore.b;
-        }
-        return account;
+        return GoogleSignIn.getLastSignedInAccount(context);
     }
 
     public static boolean isLoggedIn(@NonNull Context context) {
@@ -106,11 +97,11 @@ public class GameServiceUtils {
      */
     public static void logGooglePlayServicesAvailable(@NonNull Activity activity) {
         GoogleApiAvailability googleApiAvailability =
-                GoogleApiAvailability.e;
-        int statusCode = googleApiAvailability.c(activity,
-                GoogleApiAvailabilityLight.a);
+                GoogleApiAvailability.getInstance();
+        int statusCode = googleApiAvailability.isGooglePlayServicesAvailable(activity,
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (statusCode != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.d(statusCode)) {
+            if (googleApiAvailability.isUserResolvableError(statusCode)) {
                 SDKAnalyticsCommon.sendEvent("isUserResolvableError",
                         "isUserResolvableError", "isUserResolvableError_" + statusCode);
             } else {
@@ -122,11 +113,11 @@ public class GameServiceUtils {
 
     public static boolean isGooglePlayServicesAvailable(@NonNull Activity activity) {
         GoogleApiAvailability googleApiAvailability =
-                GoogleApiAvailability.e;
-        int status = googleApiAvailability.c(activity,
-                GoogleApiAvailabilityLight.a);
+                GoogleApiAvailability.getInstance();
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(activity,
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (status != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.d(status)) {
+            if (googleApiAvailability.isUserResolvableError(status)) {
                 SDKAnalyticsCommon.sendEvent("isUserResolvableError",
                         "isUserResolvableError", "isUserResolvableError_" + status);
             } else {
@@ -147,31 +138,24 @@ public class GameServiceUtils {
                 || SelriVioSDK.getInstance().getWebClientId().isEmpty()) {
             GoogleSignInOptions.Builder builder =
                     new GoogleSignInOptions.Builder(
-                            GoogleSignInOptions.p);
-            builder.a.add(GoogleSignInOptions.r);
-            builder.a.add(GoogleSignInOptions.q);
-            GoogleSignInOptions googleSignInOptions = builder.a();
+                            GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            builder.requestProfile();
+            GoogleSignInOptions googleSignInOptions = builder.build();
 
-            return GoogleSignIn.a(context, googleSignInOptions);
+            return GoogleSignIn.getClient(context, googleSignInOptions);
         } else {
             GoogleSignInOptions.Builder builder =
                     new GoogleSignInOptions.Builder(
-                            GoogleSignInOptions.p);
+                            GoogleSignInOptions.DEFAULT_SIGN_IN);
             String webClientId = SelriVioSDK.getInstance().getWebClientId();
             // request an id token for the web client id
-            builder.d = true;
-            Preconditions.e(webClientId);
-            String serverClientId = builder.e;
-            // Fails if the builder already holds a different server client id; a matching or
-            // absent id passes.
-            Preconditions.a("two different server client ids provided",
-                    serverClientId == null || serverClientId.equals(webClientId));
-            builder.e = webClientId;
-            builder.a.add(GoogleSignInOptions.r);
-            builder.a.add(GoogleSignInOptions.q);
-            GoogleSignInOptions googleSignInOptions = builder.a();
+            builder.requestIdToken(webClientId);
+            builder.requestEmail();
+            builder.requestProfile();
+            GoogleSignInOptions googleSignInOptions = builder.build();
 
-            return GoogleSignIn.a(context, googleSignInOptions);
+            return GoogleSignIn.getClient(context, googleSignInOptions);
         }
     }
 
@@ -219,7 +203,7 @@ public class GameServiceUtils {
 
         if (allPlayersName.isEmpty()) {
             if (playerName.length() >= m + 2) {
-                playerName = StringFormat.truncate(3, 0, playerName);
+                playerName = playerName.substring(0, playerName.length() - 3);
             } else {
                 // The padding above guarantees at least m characters, so this substring cannot go
                 // out of bounds.
@@ -232,7 +216,7 @@ public class GameServiceUtils {
         }
 
         if (playerName.length() >= m + 3) {
-            playerName = StringFormat.truncate(4, 0, playerName);
+            playerName = playerName.substring(0, playerName.length() - 4);
         } else {
             playerName = playerName.substring(0, m);
         }
@@ -249,8 +233,6 @@ public class GameServiceUtils {
             }
             tempRandom = new Random().nextInt(9000);
         }
-        // The returned value comes from StringFormat.concat with the final tempRandom, not from
-        // tempName.
-        return StringFormat.concat(tempRandom, playerName);
+        return playerName + tempRandom;
     }
 }
