@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -109,7 +109,7 @@ public final class OnlineMatchResultRowBinding {
     // message.
     missingId: {
       id = R.id.cardBG;
-      View cardBG = a_2.a(rootView, id);
+      View cardBG = ViewBindings.findChildViewById(rootView, id);
       if (cardBG == null) {
         break missingId;
       }
@@ -119,13 +119,13 @@ public final class OnlineMatchResultRowBinding {
       ConstraintLayout clPlayerRow = (ConstraintLayout) rootView;
 
       id = R.id.iv_player;
-      AppCompatImageView ivPlayer = a_2.a(rootView, id);
+      AppCompatImageView ivPlayer = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -133,43 +133,43 @@ public final class OnlineMatchResultRowBinding {
       id = R.id.tv_match_date;
       // Every text view in this row is required; dropping any one from the layout makes bind throw
       // instead of leaving a null field.
-      TextView tvMatchDate = a_2.a(rootView, id);
+      TextView tvMatchDate = ViewBindings.findChildViewById(rootView, id);
       if (tvMatchDate == null) {
         break missingId;
       }
 
       id = R.id.tv_player;
-      TextView tvPlayer = a_2.a(rootView, id);
+      TextView tvPlayer = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayer == null) {
         break missingId;
       }
 
       id = R.id.tv_result_desc;
-      TextView tvResultDesc = a_2.a(rootView, id);
+      TextView tvResultDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvResultDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_result_title;
-      TextView tvResultTitle = a_2.a(rootView, id);
+      TextView tvResultTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvResultTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView tvScore = a_2.a(rootView, id);
+      TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
       id = R.id.tv_status_desc;
-      TextView tvStatusDesc = a_2.a(rootView, id);
+      TextView tvStatusDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvStatusDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_status_title;
-      TextView tvStatusTitle = a_2.a(rootView, id);
+      TextView tvStatusTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvStatusTitle == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
