@@ -1,5 +1,8 @@
 package unnamed;
 
-public interface MarkerInterface extends MarkerBase {
+/**
+ * Marker with no members of its own.
+ */
+public interface MarkerInterface extends MarkerBase, RemoteInterface {
 
 }

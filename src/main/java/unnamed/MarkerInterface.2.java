@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Marker with no members of its own.
- */
-public interface MarkerInterface extends RemoteInterface {}
