@@ -1,8 +1,8 @@
 package com.selrivio.sdk.client.profile
 
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 
 /**
  * Loads the current player's offline stats from the client callback.
  */
-internal fun loadOfflineStats() = AppHolder.getInstance().clientCallback().offlineStats()
+internal fun loadOfflineStats() = SelriVioSDK.getInstance().clientCallback.offlineStats()

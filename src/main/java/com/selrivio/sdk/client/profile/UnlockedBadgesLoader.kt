@@ -1,16 +1,16 @@
 package com.selrivio.sdk.client.profile
 
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
+import com.selrivio.badges.data.BadgesService
+import com.selrivio.badges.model.BadgeComputationData
 import com.selrivio.badges.model.BadgeData
 
-import badges.BadgeRepository
-
 /**
- * Only unlocked badges are returned, in the order computeBadges gives them.
+ * Only unlocked badges are returned, in the order buildBadges gives them.
  */
 suspend fun loadUnlockedBadges(): List<BadgeData> {
     val badgeData =
-        AppHolder.getInstance().clientCallback().badgeComputationData()
-    return BadgeRepository.computeBadges(badgeData)
+        SelriVioSDK.getInstance().clientCallback.badgeComputationData() as? BadgeComputationData
+    return BadgesService.buildBadges(badgeData)
         .filter { it.isUnlocked }
 }
