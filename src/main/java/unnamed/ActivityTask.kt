@@ -23,8 +23,9 @@ class ActivityTask(private val activity: MultiPlayerActivity,
                         .setListener(null)
                     // The next reveal step runs 500 ms later, while the 600 ms slide is still
                     // running.
+                    val resultBinding = this
                     rootView.postDelayed(
-                        ResultRevealTask(this, activity),
+                        { activity.showResultPopup(resultBinding) },
                         500L
                     )
                 }
@@ -41,7 +42,7 @@ class ActivityTask(private val activity: MultiPlayerActivity,
             else -> {
                 // The popup is not shown on an activity that is finishing or destroyed.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.showInternetDisconnectPopup()
+                    activity.handleNoNetwork()
                 }
             }
         }

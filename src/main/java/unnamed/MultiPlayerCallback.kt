@@ -10,13 +10,14 @@ class MultiPlayerCallback(private val activity : MultiPlayerActivity, private va
             0 ->  activity.backPressed()
             1 ->  activity.hidePopup()
             else -> {
-                // The review action runs only while clicks are blocked; resultBinding must then be
-                // non-null or this throws.
-                if (!activity.canClick) {
-                    val binding = activity.resultBinding!!
-                    activity.check(binding)
-                    activity.logEvent("MultiPlayerReviewClicked")
-                    activity.showInterstitial()
+                // The review action runs only while the result popup blocks the board; resultBinding
+                // must then be non-null or this throws. The popup is hidden to show the board; back
+                // shows the result again.
+                if (activity.isPopupShowing) {
+                    activity.resultBinding!!
+                    activity.hidePopup()
+                    AppAnalytics.trackEvent("MultiPlayerReviewClicked","MultiPlayerReviewClicked","MultiPlayerReviewClicked","MultiPlayerReviewClicked")
+                    activity.runAfterAd("AGF_M") {}
                 }
             }
         }

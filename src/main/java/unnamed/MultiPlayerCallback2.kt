@@ -1,9 +1,9 @@
 package unnamed
 
 import android.util.Log
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selrivio.checkers.model.Callback
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
-import java.util.Collections
 
 class MultiPlayerCallback2(val activity:MultiPlayerActivity,val kind:Int):Callback{
     override fun call(vararg args:Any?){
@@ -14,20 +14,17 @@ class MultiPlayerCallback2(val activity:MultiPlayerActivity,val kind:Int):Callba
                 // path is not wrapped.
                 try{
                     activity.hidePopup()
-                    MultiPlayerActivity.DEFAULT_VALUE
                     activity.logGameResult("Restarted","RS")
-                    activity.handleMenuAction(3)
+                    activity.handleBackPress(3)
                 }catch(e:Exception){
-                    val core=AppLogger.instance().core
-                    val customKeys=Collections.EMPTY_MAP
-                    CrashReports.record(core,e,core.executors.primary)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     Log.e("MultiPlayerActivity","",e)
                 }
             }
             1->{
                 activity.hidePopup()
-                activity.logEvent("MultiPlayerPlayAgainClicked")
-                activity.handleMenuAction(3)
+                AppAnalytics.trackEvent("MultiPlayerPlayAgainClicked","MultiPlayerPlayAgainClicked","MultiPlayerPlayAgainClicked","MultiPlayerPlayAgainClicked")
+                activity.handleBackPress(3)
             }
             else->activity.saveGame(activity.resultBinding,"MultiPlayerSaveClicked")
         }

@@ -1,14 +1,14 @@
 package com.selrivio.checkers.view
 
 import com.selrivio.checkers.model.Callback
-import w8.Analytics
+import unnamed.AppAnalytics
 
 /**
  * Close action for the settings panel; it needs show to have set the view's callback.
  */
 class ThemeCloseCallback (private val view: SettingsView) : Callback {
     override fun call(vararg params: Any?) {
-        Analytics.trackEvent(
+        AppAnalytics.trackEvent(
             "ThemeSelectionPopup_Close",
             "ThemeSelectionPopup_Close", "ThemeSelectionPopup_Close",
             "ThemeSelectionPopup_Close"

@@ -18,6 +18,7 @@ import com.selrivio.checkers.model.SoundType
 import com.selrivio.inappmarket.utils.IAMUIUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selrivio.sdk.utils.GameToast
+import com.google.gson.Gson
 import java.security.SecureRandom
 import unnamed.AnalyticsEvents
 import unnamed.AppAnalytics
@@ -370,7 +371,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     /**
      * Kept after the game ends so backPressed can show the same result popup again.
      */
-    private var resultBinding: GameOverBinding? = null
+    var resultBinding: GameOverBinding? = null
     override fun showGameResult() {
         resultBinding = GameOverBinding.inflate(layoutInflater, null)
         val theme = Theme.current()
@@ -516,7 +517,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      * Reset in setupNewGame; the initial value only covers use before a game starts.
      */
     private var startTimeMillis: Long = System.currentTimeMillis();
-    private fun logGameResult(result: String, checkers: String) {
+    fun logGameResult(result: String, checkers: String) {
         val variantKey1 = checkers + board!!.getVariant().key
         val durationSec = (System.currentTimeMillis() - startTimeMillis) / 1000L
         // A backwards clock change could make the duration negative, so it is clamped to 0.
@@ -556,6 +557,24 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             ), "")
             AppAnalytics.setPrefFlag(this, "FIRSTTIME_MULTIPLAYER_RESULT")
         }
+    }
+
+    /**
+     * Keeps the game to be resumed later (paused games, mode 2) and leaves the screen.
+     */
+    fun saveGame(dialog: GameOverBinding?, event: String) {
+        val game = board ?: return
+        hidePopup()
+        AppAnalytics.trackEvent(event, event, event, event)
+        val level = variant.selectedDifficultyLevel
+        val gameId = PausedGame.gameId(2, variant, level)
+        val data = GameData(level, game.moveHistory, game.getCurrentPieces(), game.result)
+        DatabaseProvider.get().writableDatabase.execSQL(
+            "INSERT OR REPLACE INTO paused_game (id, game_variant, game_mode, game_data, saved_time) VALUES (?, ?, ?, ?, ?)",
+            arrayOf<Any>(gameId, variant.id, 2, Gson().toJson(data), System.currentTimeMillis())
+        )
+        releaseGame()
+        finish()
     }
 
     fun setupNewGame() {
