@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import unnamed.FcmTopicFailureListener
 
 /**
  * Keeps the FCM topic rows stored by [FcmTopicDao] and the actual FCM topic
@@ -146,17 +147,28 @@ object FcmTopicSyncManager {
                     FcmTopicDao.markSubscribed(topic.topic, now)
                     sendEvent("TopicSubscribed", topic)
                 }
-                .addOnFailureListener { e ->
-                    val now = DateUtils.currentDateTimeMillis()
-                    FcmTopicDao.markAttemptFailed(topic.topic, e.message, now)
-                    SDKLoggingHelper.logException(TAG, e)
-                    sendEvent("TopicSubscribeFailed", topic)
-                }
+                .addOnFailureListener(FcmTopicFailureListener(topic, 1))
         } catch (e: Exception) {
             val now = DateUtils.currentDateTimeMillis()
             FcmTopicDao.markAttemptFailed(topic.topic, e.message, now)
             SDKLoggingHelper.logException(TAG, e)
         }
+    }
+
+    @JvmStatic
+    fun onSubscribeFailed(topic: FcmTopic, e: Exception) {
+        val now = DateUtils.currentDateTimeMillis()
+        FcmTopicDao.markAttemptFailed(topic.topic, e.message, now)
+        SDKLoggingHelper.logException(TAG, e)
+        sendEvent("TopicSubscribeFailed", topic)
+    }
+
+    @JvmStatic
+    fun onUnsubscribeFailed(topic: FcmTopic, e: Exception) {
+        val now = DateUtils.currentDateTimeMillis()
+        FcmTopicDao.markAttemptFailed(topic.topic, e.message, now)
+        SDKLoggingHelper.logException(TAG, e)
+        sendEvent("TopicUnSubscribeFailed", topic)
     }
 
     private fun unsubscribe(topic: FcmTopic) {
@@ -168,12 +180,7 @@ object FcmTopicSyncManager {
                     FcmTopicDao.markUnsubscribed(topic.topic, now)
                     sendEvent("TopicUnsubscribed", topic)
                 }
-                .addOnFailureListener { e ->
-                    val now = DateUtils.currentDateTimeMillis()
-                    FcmTopicDao.markAttemptFailed(topic.topic, e.message, now)
-                    SDKLoggingHelper.logException(TAG, e)
-                    sendEvent("TopicUnSubscribeFailed", topic)
-                }
+                .addOnFailureListener(FcmTopicFailureListener(topic, 0))
         } catch (e: Exception) {
             val now = DateUtils.currentDateTimeMillis()
             FcmTopicDao.markAttemptFailed(topic.topic, e.message, now)
