@@ -9,6 +9,7 @@ import com.selrivio.sdk.client.achievements.AchievementsActivity;
 import com.selrivio.sdk.client.signin.SignInHelper;
 import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
+import com.google.firebase.firestore.SetOptions;
 
 public class AchievementsClient implements Client {
     private Context context;
@@ -28,8 +29,8 @@ public class AchievementsClient implements Client {
         User user = SelriVioSDK.getInstance().getUser();
         user.setAchVersion(newVersion);
         // Saves locally first, then pushes the same user record to the remote database.
-        SignInHelper.saveUser(context, user);
-        SDKRemoteDatabaseHelper.playerRecord(user.getUid()).update(user);
+        SignInHelper.INSTANCE.saveUser(context, user);
+        SDKRemoteDatabaseHelper.playerRecord(user.getUid()).set(user, SetOptions.merge());
     }
 
     public Intent getAchievementIntent() {

@@ -33,6 +33,8 @@ class User() {
     var gameData: String? = null
     var followersCount: Int = 0
     var followingCount: Int = 0
+    /** The achievements' version the player's Play Games achievements were last brought to. */
+    var achVersion: Int = 0
 
     /** Local only: a change waits to be sent to the server. */
     @get:Exclude
