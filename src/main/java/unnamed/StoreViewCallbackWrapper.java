@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.data.entity.IAMProduct;
 import com.selrivio.inappmarket.data.entity.IAMRewardAdRequestCallback;
 import com.selrivio.inappmarket.data.entity.IAMStoreViewCallback;
@@ -33,7 +34,7 @@ public final class StoreViewCallbackWrapper implements IAMStoreViewCallback {
         String productId = controller.subtitle;
         if (productId != null) {
             // Apply the pending product if it was bought while the store was open
-            IAMUserProduct userProduct = AlarmScheduler2.getProductRepository().getClientSupportedUserProductByProductId(productId);
+            IAMUserProduct userProduct = SelriVioSDK.getInstance().getClientSupportedUserProductByProductId(productId);
             if (null != userProduct && userProduct.isPurchased()) {
                 PieceSelectionController.selectProduct(userProduct);
             }
