@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.selrivio.sdk.client.LeaderboardClient;
 import com.selrivio.sdk.entity.LifetimeLeaderboard;
 
@@ -13,13 +14,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Reports game-count milestones to analytics, each milestone at most once per state.
  */
 public final class MilestoneTracker {
    public static final MilestoneTracker INSTANCE = new MilestoneTracker();
-   public static final List gameMilestones = ArrayLists.listOf(new Integer[]{1, 5, 10, 25, 50, 100, 250});
-   public static final List onlineMilestones = ArrayLists.listOf(new Integer[]{1, 5, 10, 25, 50, 100});
+   public static final List gameMilestones = CollectionsKt.listOf(new Integer[]{1, 5, 10, 25, 50, 100, 250});
+   public static final List onlineMilestones = CollectionsKt.listOf(new Integer[]{1, 5, 10, 25, 50, 100});
 
    /**
     * The state "online" uses its own preference key; every other state shares the games key.
@@ -38,7 +45,8 @@ public final class MilestoneTracker {
       try {
          stored = context.getSharedPreferences("pref_table", 0).getString(prefKey, "");
       } catch (Exception e) {
-         DashboardLogger.reportReadFailure(context, prefKey, e);
+         FirebaseCrashlytics.getInstance().recordException(e);
+         Log.e(PrefUtils.class.getSimpleName(), "", e);
          stored = "";
       }
 
@@ -48,20 +56,20 @@ public final class MilestoneTracker {
       }
 
       // Milestones already reported, stored as a comma-separated list.
-      Iterable parts = (Iterable)StringUtils.split(stored, new char[]{','});
+      Iterable parts = (Iterable)StringsKt.split(stored, new char[]{','}, false, 0);
       ArrayList firedList = new ArrayList<>();
       Iterator partIterator = parts.iterator();
 
       while(partIterator.hasNext()) {
-         CharSequence trimmed = StringUtils.trim((String)partIterator.next());
+         CharSequence trimmed = StringsKt.trim((CharSequence)partIterator.next());
          // Entries that are blank or not numeric are dropped and not treated as errors.
-         Integer value = StringExt.toIntOrNull(trimmed.toString());
+         Integer value = StringsKt.toIntOrNull(trimmed.toString());
          if (value != null) {
             firedList.add(value);
          }
       }
 
-      Set fired = CollectionOps.toSet(firedList);
+      Set fired = CollectionsKt.toSet(firedList);
       List milestones;
       if (state.equals("games")) {
          milestones = gameMilestones;
@@ -69,7 +77,7 @@ public final class MilestoneTracker {
          milestones = onlineMilestones;
       } else {
          // An unknown state has no milestones, so nothing is reported or stored.
-         milestones = Defaults2.EMPTY;
+         milestones = CollectionsKt.emptyList();
       }
 
       ArrayList reached = new ArrayList<>();
@@ -85,32 +93,28 @@ public final class MilestoneTracker {
          }
       }
 
-      List newMilestones = CollectionOps.sorted(reached);
+      List newMilestones = CollectionsKt.sorted(reached);
       if (!newMilestones.isEmpty()) {
          Iterable newIterable = (Iterable)newMilestones;
          // The stored list is rewritten as the sorted union of old and new milestones, for example
          // "1,5,10".
-         String joined = CollectionOps.joinToString((Iterable)CollectionOps.sorted(SetOps.plus(fired, newIterable)), ",", null, null, 0, null, 62);
+         String joined = CollectionsKt.joinToString((Iterable)CollectionsKt.sorted(SetsKt.plus(fired, newIterable)), ",", "", "", -1, "...", null);
 
          try {
             // The synchronous commit lets events be sent only after the write succeeds, so a
             // failed write never causes a repeat report.
             boolean commit = context.getSharedPreferences("pref_table", 0).edit().putString(prefKey, joined).commit();
             if (!commit) {
-               String tag = DashboardLogger.class.getSimpleName();
+               String tag = PrefUtils.class.getSimpleName();
                IllegalStateException e = new IllegalStateException("commit failed for ".concat(prefKey));
-               CrashReporterCore core = CrashReporter.getInstance().core;
-               Map map = Collections.EMPTY_MAP;
-               ((TaskQueue)core.workers.queue).submit(new RecordExceptionTask(core, e));
+               FirebaseCrashlytics.getInstance().recordException(e);
                Log.e(tag, "", e);
             }
 
             committed = commit;
          } catch (Exception e) {
-            String tag = DashboardLogger.class.getSimpleName();
-            CrashReporterCore core = CrashReporter.getInstance().core;
-            Map map = Collections.EMPTY_MAP;
-            CrashRecording.record(core, e, (TaskQueue)core.workers.queue);
+            String tag = PrefUtils.class.getSimpleName();
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e(tag, "", e);
          }
 
@@ -125,8 +129,8 @@ public final class MilestoneTracker {
                AppAnalytics analytics = AppAnalytics.INSTANCE;
                params[0] = new Pair("State", state);
                // The label is the milestone count followed by "n", for example "10n".
-               params[1] = new Pair("Label", StringFormat.concat(count, "n"));
-               analytics.logEvent("PV_Milestone", MapUtils.mapOf(params), "");
+               params[1] = new Pair("Label", count + "n");
+               analytics.logEventWithParams("PV_Milestone", MapsKt.mapOf(params), "");
             }
          }
       }
@@ -150,6 +154,6 @@ public final class MilestoneTracker {
 
       trackMilestones(context, total, "online");
       // The games total counts both the session score and online games.
-      trackMilestones(context, AppSessionUtils.totalScore() + total, "games");
+      trackMilestones(context, AppSessionUtils.INSTANCE.totalScore() + total, "games");
    }
 }

@@ -31,8 +31,7 @@ public final class SettingsClickListener implements Callback {
                 IAMGoogleAnalytics.INSTANCE.sendTracker("SettingsView");
                 return;
             default:
-                int i2 = DifficultySelectionActivity.ZERO;
-                PopupHelper.setShown(true, difficultySelectionActivity.getContainer());
+                PopupHelper.hidePopup(true, difficultySelectionActivity.getContainer());
                 return;
         }
     }

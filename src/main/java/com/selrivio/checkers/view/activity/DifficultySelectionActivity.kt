@@ -57,7 +57,7 @@ import unnamed.Theme
  */
 class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var binding: DifficultySelectionBinding
+    lateinit var binding: DifficultySelectionBinding
     private var theme: Theme = Theme.current()
     private lateinit var variants: LinkedList<GameVariant>
 
@@ -618,7 +618,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         v.startAnimation(animation)
     }
 
-    private fun getContainer(): FrameLayout {
+    fun getContainer(): FrameLayout {
         // Popup modes already show inside popupView. Nested popups therefore go into
         // nestedPopupView so they stack above the picker instead of replacing it.
         return if (isNonSinglePlayer()) binding.nestedPopupView else binding.popupView
@@ -1143,6 +1143,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         // Quick Game
         const val PLAYER_TYPE_ONLINE: Int = 5
 
+        @JvmStatic
         fun trackEvent(
             context: DifficultySelectionActivity,
             event: String,
