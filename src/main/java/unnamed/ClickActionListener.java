@@ -6,6 +6,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.selrivio.checkers.R;
+import com.selrivio.inappmarket.data.entity.IAMProduct;
+import com.selrivio.inappmarket.data.entity.IAMProductType;
+import com.selrivio.inappmarket.data.entity.IAMUserProduct;
+import com.selrivio.inappmarket.ui.store.IAMStoreView;
+import com.selrivio.inappmarket.ui.store.adapter.InventoryProductAdapter;
 import com.selrivio.inappmarket.utils.ClickGuard;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -40,11 +45,24 @@ public final class ClickActionListener implements View.OnClickListener
         Object obj1 = target;
         switch (i)
         {
-            // Only the settings' consent link (kind 15, set by SettingsDialog) is the app's own and
-            // built; the other kinds merged into this class (ad-SDK library lambdas, and handlers
-            // that the badge, game, difficulty and store views hold inline) stay out of the build.
+            // Built: the store's kinds 10, 11 and 14 and the settings' consent link (kind 15, set by
+            // SettingsDialog). The other kinds merged into this class (ad-SDK library lambdas, and
+            // handlers that the badge, game, difficulty and store popup views hold inline on
+            // members they keep private) stay out of the build.
             default:
                 throw new IllegalArgumentException("ClickActionListener kind " + i + " is not built");
+
+            case 11: // '\013'
+                IAMStoreView.onProductClick((IAMStoreView)obj1, (IAMProduct)obj, view);
+                return;
+
+            case 10: // '\n'
+                IAMStoreView.onProductTypeClick((IAMStoreView)obj1, (IAMProductType)obj, view);
+                return;
+
+            case 14: // '\016'
+                InventoryProductAdapter.onUserProductClick((InventoryProductAdapter)obj1, (IAMUserProduct)obj, view);
+                return;
 
             case 15: // '\017'
             {
