@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds five text views for one row; they start null and are set by the caller.
  */
-public final class ViewHolder extends androidx.recyclerview.widget.q {
+public final class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView firstText;
     public TextView secondText;
     public TextView thirdText;
