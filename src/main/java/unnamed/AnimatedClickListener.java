@@ -16,13 +16,13 @@ import com.selrivio.inappmarket.utils.ClickGuard;
  */
 public final class AnimatedClickListener implements View.OnClickListener {
 
-    public final ClickOwner view;
+    public final PieceTileBinding view;
     public final PieceTileAdapter activity;
     public final boolean canEquip;
     public final IAMUserProduct item;
-    public final TileCallbacks callback;
+    public final PieceTileViewHolder callback;
 
-    public AnimatedClickListener(ClickOwner clickOwner, PieceTileAdapter adapter, boolean z, IAMUserProduct iAMUserProduct, TileCallbacks callbacks) {
+    public AnimatedClickListener(PieceTileBinding clickOwner, PieceTileAdapter adapter, boolean z, IAMUserProduct iAMUserProduct, PieceTileViewHolder callbacks) {
         this.view = clickOwner;
         this.activity = adapter;
         this.canEquip = z;
@@ -32,7 +32,7 @@ public final class AnimatedClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ConstraintLayout constraintLayout = (ConstraintLayout) this.view.view;
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.view.tileContainer;
         PieceTileAdapter adapter = this.activity;
         Context context = adapter.context;
         // The action is built before the guard check, but it only runs from the animation end

@@ -83,13 +83,13 @@ public final class DashboardCallback implements Callback, ServerTimeCallback {
                 }
                 FrameLayout container = dashboardBinding3.overlayContainer;
                 IAMProductType productType = IAMProductType.BOARD;
-                SelectionCallback selectionCallback = new SelectionCallback(dashboardActivity, 2);
+                DashboardActionCallback2 selectionCallback = new DashboardActionCallback2(dashboardActivity, 2);
                 PieceSelectionController controller = new PieceSelectionController(dashboardActivity, container, selectionCallback);
                 controller.productType = productType;
                 // The type is fixed to BOARD just above, so the initial tab here is always 0; tab
                 // 1 is only for PIECE.
                 Integer initialTab = productType == IAMProductType.PIECE ? 1 : 0;
-                controller.selectedTab.update(null, initialTab);
+                controller.selectedTab.setValue(initialTab);
                 controller.show(true);
                 break;
             }

@@ -37,6 +37,6 @@ public final class IndianCheckersDownloadListener implements Callback, ActivityC
             AppLinks.openStoreListing(context, "com.selrivio.sixteenbead", "indiancheckers");
         }
         // The event is tracked whether or not the link opened.
-        AnalyticsTracker.trackEvent("DownloadIndianCheckersClicked", "DownloadIndianCheckersClicked", "DownloadIndianCheckersClicked", "DownloadIndianCheckersClicked");
+        AppAnalytics.trackEvent("DownloadIndianCheckersClicked", "DownloadIndianCheckersClicked", "DownloadIndianCheckersClicked", "DownloadIndianCheckersClicked");
     }
 }

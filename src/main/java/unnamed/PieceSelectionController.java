@@ -6,10 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
+import com.selrivio.SelriVioSDK;
 import com.selrivio.checkers.R;
 import com.selrivio.checkers.model.product.Board;
 import com.selrivio.checkers.model.product.PieceSet;
@@ -18,16 +22,19 @@ import com.selrivio.inappmarket.data.entity.IAMUserProduct;
 
 import java.util.List;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class PieceSelectionController {
 
     public final Activity activity;
 
     public final ViewGroup container;
 
-    public final Action callbacks;
+    public final ActivityCallbackTarget callbacks;
 
     /**
-     * Starts on boards; inflateContent reads this each time to pick the list and the preselected
+     * Starts on boards; show reads this each time to pick the list and the preselected
      * item.
      */
     public IAMProductType productType = IAMProductType.BOARD;
@@ -38,14 +45,14 @@ public final class PieceSelectionController {
 
     public PieceTileAdapter adapter;
 
-    public final MutableIndex selectedIndex;
+    public final MutableStateFlow selectedTab;
 
-    public PieceSelectionController(Activity activity, ViewGroup container, Action callbacks) {
+    public PieceSelectionController(Activity activity, ViewGroup container, ActivityCallbackTarget callbacks) {
         this.activity = activity;
         this.container = container;
         this.callbacks = callbacks;
         // The selected tab index starts at zero.
-        selectedIndex = MutableIndices.create(0);
+        selectedTab = StateFlowKt.MutableStateFlow(0);
     }
 
     /**
@@ -84,13 +91,13 @@ public final class PieceSelectionController {
      * Includes products that are active or already bought, as long as the client supports them.
      */
     public static List supportedProducts(IAMProductType productType) {
-        return InAppMarket.instance().getClientSupportedActiveOrPurchasedProducts(productType);
+        return SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(productType);
     }
 
     /**
      * Reads productType when called, so set it beforehand to switch between pieces and boards.
      */
-    public final void inflateContent(final boolean animate) {
+    public final void show(final boolean animate) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.board_piece_selection_content, container,
                 false);
@@ -98,10 +105,10 @@ public final class PieceSelectionController {
         // i tracks the id being looked up, so the error below names the first view that was not
         // found.
         int i = R.id.cvTabs;
-        ComposeView composeView = (ComposeView) ViewFinder.findChild(R.id.cvTabs, view);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(view, R.id.cvTabs);
         if (composeView != null) {
             i = R.id.rvProducts;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChild(R.id.rvProducts, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvProducts);
             if (recyclerView != null) {
                 binding = new SelectionContentBinding((LinearLayout) view, composeView, recyclerView);
 
@@ -124,26 +131,26 @@ public final class PieceSelectionController {
 
                 PieceSelectionController host = this;
 
-                GridLayoutManager layoutManager = new GridLayoutManager();
+                GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
                 ((RecyclerView) host.binding.productList).setLayoutManager(layoutManager);
                 ((RecyclerView) host.binding.productList).setAdapter(host.adapter);
 
-                ((ComposeView) host.binding.tabsView).setViewCompositionStrategy(JsonValueConverter.compositionStrategy);
+                ((ComposeView) host.binding.tabsView).setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
 
-                ((ComposeView) host.binding.tabsView).setContent(new ComposableContent(-90149151, new TabsContent(host, 0), true));
+                ((ComposeView) host.binding.tabsView).setContent((kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-90149151, true, new TabsContent(host, 0)));
 
                 ((LinearLayout) host.binding.rootLayout).getViewTreeObserver().addOnGlobalLayoutListener(new LayoutCallback(host, 2));
 
                 // Called only after the binding, adapter and listeners are all set up, so the
                 // popup opens fully wired.
                 PopupAnimator.showPopup(host.activity, host.container, (LinearLayout) host.binding.rootLayout,
-                        animate, com.selrivio.inappmarket.R.dimen.padding_22, new PopupCallback(host, 12), 1904);
+                        animate, true, com.selrivio.inappmarket.R.dimen.padding_22, new PopupCallback(host, 12));
                 return;
             }
         }
         String resourceName = view.getResources().getResourceName(i);
         // Runs only when one of the two required child views is not found in the inflated layout.
-        BindingErrors.report("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
 }

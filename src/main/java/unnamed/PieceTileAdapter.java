@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivio.checkers.R;
@@ -18,12 +19,14 @@ import com.selrivio.inappmarket.data.entity.IAMUserProduct;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PieceTileAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List products;
     public PieceTileViewHolder selectedHolder;
     public String selectedProductId;
-    public TypedDelegate listener;
+    public AdapterListener clickListener;
 
     /**
      * Both products and selectedProductId are required non-null. Context is not checked.
@@ -39,7 +42,7 @@ public final class PieceTileAdapter extends RecyclerView.Adapter {
 
     public static void updateTileSelection(PieceTileViewHolder holder, boolean isSelected) {
         Theme.Companion.getClass();
-        Theme theme = ThemeManager.current();
+        Theme theme = Theme.current();
         // Theme 2 uses fixed drawables. Other themes supply their own selected and unselected
         // backgrounds.
         boolean isTheme2 = theme == Theme.THEME_2;
@@ -71,7 +74,7 @@ public final class PieceTileAdapter extends RecyclerView.Adapter {
         PieceTileViewHolder productHolder = (PieceTileViewHolder) holder;
         PieceTileBinding binding = productHolder.binding;
         ((TextView) binding.titleText).setText(userProduct.getProductTitle());
-        ((ImageView) binding.productImage).setImageDrawable(ResourceCompat.getDrawable(this.context, userProduct.getProductImage()));
+        ((ImageView) binding.productImage).setImageDrawable(ContextCompat.getDrawable(this.context, userProduct.getProductImage()));
         IAMProduct product = userProduct.getProduct();
         boolean isOwned = userProduct.isPurchased();
         boolean isFree = product.currency() == IAMCurrency.FREE;

@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.checkers.R;
 import com.selrivio.checkers.model.SettingStatus;
@@ -20,6 +22,8 @@ import com.selrivio.inappmarket.data.entity.IAMProductType;
 import com.selrivio.sdk.xsell.CrossSell;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings popup. Inflates `settings_content.xml`, applies the current
@@ -47,7 +51,7 @@ public final class SettingsDialog {
 		this.parent = parent;
 		this.callbacks = callbacks;
 		this.entryPoint = entryPoint;
-		currentTheme = ThemeManager.selectedTheme();
+		currentTheme = Theme.current();
 	}
 
 	/** Opens the product picker on the tab that matches `productType`. */
@@ -58,7 +62,7 @@ public final class SettingsDialog {
 		controller.productType = productType;
 		// Only IAMProductType.PIECE opens tab 1; every other product type opens tab 0.
 		Integer tabIndex = productType != IAMProductType.PIECE ? 0 : 1;
-		controller.selectedTab.update(null, tabIndex);
+		controller.selectedTab.setValue(tabIndex);
 		controller.show(false);
 	}
 
@@ -76,21 +80,21 @@ public final class SettingsDialog {
 	public final void selectTheme(Theme theme) {
 		// The theme is saved before reopening, because the new popup reads the selected theme
 		// during render.
-		ThemeManager.saveTheme(theme);
-		String themeName = theme.name;
-		AppAnalytics.logEvent("ThemeSelectedNew", themeName, "Manual", themeName.concat(" Manual"));
+		Theme.setTheme(theme);
+		String themeName = theme.name();
+		AppAnalytics.trackEvent("ThemeSelectedNew", themeName, "Manual", themeName.concat(" Manual"));
 		reopen();
 	}
 
 	/**
 	 * Inflates and themes the popup, then wires its clicks; disableClick is passed unchanged to
-	 * PopupAnimator.build. If any required view is missing, nothing is shown and
-	 * ErrorHandler.raise reports the resource name of the first missing ID.
+	 * PopupAnimator.showPopup (whether the popup animates in). If any required view is missing,
+	 * nothing is shown and a NullPointerException names the first missing ID.
 	 */
 	public final void render(boolean disableClick) {
 		// Read again here rather than trusting the constructor value, since render may run after a
 		// theme was saved.
-		currentTheme = ThemeManager.selectedTheme();
+		currentTheme = Theme.current();
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View popupView = inflater.inflate(R.layout.settings_content, parent, false);
 
@@ -102,106 +106,106 @@ public final class SettingsDialog {
 			// missingId must be set before each lookup so that the break reports the ID that
 			// actually failed.
 			missingId = R.id.bgTheme1;
-			View bgTheme1 = ViewLookup.findChild(R.id.bgTheme1, popupView);
+			View bgTheme1 = ViewBindings.findChildViewById(popupView, R.id.bgTheme1);
 			if (bgTheme1 == null) break bindViews;
 			missingId = R.id.bgTheme2;
-			View bgTheme2 = ViewLookup.findChild(R.id.bgTheme2, popupView);
+			View bgTheme2 = ViewBindings.findChildViewById(popupView, R.id.bgTheme2);
 			if (bgTheme2 == null) break bindViews;
 			missingId = R.id.clMoreGames;
-			LinearLayout clMoreGames = (LinearLayout) ViewLookup.findChild(R.id.clMoreGames, popupView);
+			LinearLayout clMoreGames = (LinearLayout) ViewBindings.findChildViewById(popupView, R.id.clMoreGames);
 			if (clMoreGames == null) break bindViews;
 			missingId = R.id.clRateUs;
-			LinearLayout clRateUs = (LinearLayout) ViewLookup.findChild(R.id.clRateUs, popupView);
+			LinearLayout clRateUs = (LinearLayout) ViewBindings.findChildViewById(popupView, R.id.clRateUs);
 			if (clRateUs == null) break bindViews;
 			missingId = R.id.clShareApp;
-			LinearLayout clShareApp = (LinearLayout) ViewLookup.findChild(R.id.clShareApp, popupView);
+			LinearLayout clShareApp = (LinearLayout) ViewBindings.findChildViewById(popupView, R.id.clShareApp);
 			if (clShareApp == null) break bindViews;
 			missingId = R.id.ivBoardCaret;
-			ImageView ivBoardCaret = (ImageView) ViewLookup.findChild(R.id.ivBoardCaret, popupView);
+			ImageView ivBoardCaret = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivBoardCaret);
 			if (ivBoardCaret == null) break bindViews;
 			missingId = R.id.ivMoreGamesChevron;
-			ImageView ivMoreGamesChevron = (ImageView) ViewLookup.findChild(R.id.ivMoreGamesChevron, popupView);
+			ImageView ivMoreGamesChevron = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivMoreGamesChevron);
 			if (ivMoreGamesChevron == null) break bindViews;
 			missingId = R.id.ivPieceCaret;
-			ImageView ivPieceCaret = (ImageView) ViewLookup.findChild(R.id.ivPieceCaret, popupView);
+			ImageView ivPieceCaret = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivPieceCaret);
 			if (ivPieceCaret == null) break bindViews;
 			missingId = R.id.ivRateIcon;
-			ImageView ivRateIcon = (ImageView) ViewLookup.findChild(R.id.ivRateIcon, popupView);
+			ImageView ivRateIcon = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivRateIcon);
 			if (ivRateIcon == null) break bindViews;
 			missingId = R.id.ivShareIcon;
-			ImageView ivShareIcon = (ImageView) ViewLookup.findChild(R.id.ivShareIcon, popupView);
+			ImageView ivShareIcon = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivShareIcon);
 			if (ivShareIcon == null) break bindViews;
 			missingId = R.id.ivSound;
-			ImageView ivSound = (ImageView) ViewLookup.findChild(R.id.ivSound, popupView);
+			ImageView ivSound = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivSound);
 			if (ivSound == null) break bindViews;
 			missingId = R.id.ivTheme1;
-			ImageView ivTheme1 = (ImageView) ViewLookup.findChild(R.id.ivTheme1, popupView);
+			ImageView ivTheme1 = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivTheme1);
 			if (ivTheme1 == null) break bindViews;
 			missingId = R.id.ivTheme1Selected;
-			ImageView ivTheme1Selected = (ImageView) ViewLookup.findChild(R.id.ivTheme1Selected, popupView);
+			ImageView ivTheme1Selected = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivTheme1Selected);
 			if (ivTheme1Selected == null) break bindViews;
 			missingId = R.id.ivTheme2;
-			ImageView ivTheme2 = (ImageView) ViewLookup.findChild(R.id.ivTheme2, popupView);
+			ImageView ivTheme2 = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivTheme2);
 			if (ivTheme2 == null) break bindViews;
 			missingId = R.id.ivTheme2Selected;
-			ImageView ivTheme2Selected = (ImageView) ViewLookup.findChild(R.id.ivTheme2Selected, popupView);
+			ImageView ivTheme2Selected = (ImageView) ViewBindings.findChildViewById(popupView, R.id.ivTheme2Selected);
 			if (ivTheme2Selected == null) break bindViews;
 			missingId = R.id.rowBoard;
 			// rowBoard and rowPiece are only checked for presence; they are not stored in the
 			// binding.
-			if ((ConstraintLayout) ViewLookup.findChild(R.id.rowBoard, popupView) == null) break bindViews;
+			if ((ConstraintLayout) ViewBindings.findChildViewById(popupView, R.id.rowBoard) == null) break bindViews;
 			missingId = R.id.rowPiece;
-			if ((ConstraintLayout) ViewLookup.findChild(R.id.rowPiece, popupView) == null) break bindViews;
+			if ((ConstraintLayout) ViewBindings.findChildViewById(popupView, R.id.rowPiece) == null) break bindViews;
 			missingId = R.id.rowSound;
-			ConstraintLayout rowSound = (ConstraintLayout) ViewLookup.findChild(R.id.rowSound, popupView);
+			ConstraintLayout rowSound = (ConstraintLayout) ViewBindings.findChildViewById(popupView, R.id.rowSound);
 			if (rowSound == null) break bindViews;
 			missingId = R.id.sepBoardPiece;
-			View sepBoardPiece = ViewLookup.findChild(R.id.sepBoardPiece, popupView);
+			View sepBoardPiece = ViewBindings.findChildViewById(popupView, R.id.sepBoardPiece);
 			if (sepBoardPiece == null) break bindViews;
 			missingId = R.id.sepPieceSound;
-			View sepPieceSound = ViewLookup.findChild(R.id.sepPieceSound, popupView);
+			View sepPieceSound = ViewBindings.findChildViewById(popupView, R.id.sepPieceSound);
 			if (sepPieceSound == null) break bindViews;
 			missingId = R.id.sepSoundExtras;
-			View sepSoundExtras = ViewLookup.findChild(R.id.sepSoundExtras, popupView);
+			View sepSoundExtras = ViewBindings.findChildViewById(popupView, R.id.sepSoundExtras);
 			if (sepSoundExtras == null) break bindViews;
 			missingId = R.id.sepThemeBoard;
-			View sepThemeBoard = ViewLookup.findChild(R.id.sepThemeBoard, popupView);
+			View sepThemeBoard = ViewBindings.findChildViewById(popupView, R.id.sepThemeBoard);
 			if (sepThemeBoard == null) break bindViews;
 			// The inflated root is cast straight to NestedScrollView, so the layout's top-level
 			// element must be that type or this throws.
 			NestedScrollView root = (NestedScrollView) popupView;
 			missingId = R.id.tvAdmobConsent;
-			TextView tvAdmobConsent = (TextView) ViewLookup.findChild(R.id.tvAdmobConsent, popupView);
+			TextView tvAdmobConsent = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvAdmobConsent);
 			if (tvAdmobConsent == null) break bindViews;
 			missingId = R.id.tvMoreGames;
-			TextView tvMoreGames = (TextView) ViewLookup.findChild(R.id.tvMoreGames, popupView);
+			TextView tvMoreGames = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvMoreGames);
 			if (tvMoreGames == null) break bindViews;
 			missingId = R.id.tvPrivacy;
-			TextView tvPrivacy = (TextView) ViewLookup.findChild(R.id.tvPrivacy, popupView);
+			TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvPrivacy);
 			if (tvPrivacy == null) break bindViews;
 			missingId = R.id.tvRateUs;
-			TextView tvRateUs = (TextView) ViewLookup.findChild(R.id.tvRateUs, popupView);
+			TextView tvRateUs = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvRateUs);
 			if (tvRateUs == null) break bindViews;
 			missingId = R.id.tvSelectBoard;
-			TextView tvSelectBoard = (TextView) ViewLookup.findChild(R.id.tvSelectBoard, popupView);
+			TextView tvSelectBoard = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvSelectBoard);
 			if (tvSelectBoard == null) break bindViews;
 			missingId = R.id.tvSelectPiece;
-			TextView tvSelectPiece = (TextView) ViewLookup.findChild(R.id.tvSelectPiece, popupView);
+			TextView tvSelectPiece = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvSelectPiece);
 			if (tvSelectPiece == null) break bindViews;
 			missingId = R.id.tvSelectTheme;
-			TextView tvSelectTheme = (TextView) ViewLookup.findChild(R.id.tvSelectTheme, popupView);
+			TextView tvSelectTheme = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvSelectTheme);
 			if (tvSelectTheme == null) break bindViews;
 			missingId = R.id.tvSelectedBoardName;
-			TextView tvSelectedBoardName = (TextView) ViewLookup.findChild(R.id.tvSelectedBoardName, popupView);
+			TextView tvSelectedBoardName = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvSelectedBoardName);
 			if (tvSelectedBoardName == null) break bindViews;
 			missingId = R.id.tvSelectedPieceName;
-			TextView tvSelectedPieceName = (TextView) ViewLookup.findChild(R.id.tvSelectedPieceName, popupView);
+			TextView tvSelectedPieceName = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvSelectedPieceName);
 			if (tvSelectedPieceName == null) break bindViews;
 			missingId = R.id.tvShareApp;
-			TextView tvShareApp = (TextView) ViewLookup.findChild(R.id.tvShareApp, popupView);
+			TextView tvShareApp = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvShareApp);
 			if (tvShareApp == null) break bindViews;
 			missingId = R.id.tvSound;
-			TextView tvSound = (TextView) ViewLookup.findChild(R.id.tvSound, popupView);
+			TextView tvSound = (TextView) ViewBindings.findChildViewById(popupView, R.id.tvSound);
 			if (tvSound == null) break bindViews;
 
 			binding = new SettingsBinding(root, bgTheme1, bgTheme2, clMoreGames,
@@ -214,15 +218,15 @@ public final class SettingsDialog {
 
 			// The popup is shown before theming, so the styling below applies to views that are
 			// already attached.
-			PopupAnimator.showWithTitle(activity, PopupAnimator.build(activity, parent, root,
-				disableClick, com.selrivio.inappmarket.R.dimen.padding_22, new SettingsCallback(this, 0), 1904),
+			PopupAnimator.INSTANCE.showSettingsTitle(activity, PopupAnimator.showPopup(activity, parent, root,
+				disableClick, true, com.selrivio.inappmarket.R.dimen.padding_22, new SettingsCallback(this, 0)),
 				R.string.settings_popup_title);
 
-			var textColor = ResourceCompat.getColor(activity, currentTheme.textColorRes());
+			var textColor = ContextCompat.getColor(activity, currentTheme.textColorRes());
 
 			// These nine labels share the theme text colour; a new label needs adding here to
 			// follow the theme.
-			for (TextView textView : (List<TextView>) CollectionUtils.listOf(new TextView[]{
+			for (TextView textView : (List<TextView>) CollectionsKt.listOf(new TextView[]{
 					binding.tvSelectTheme, binding.tvSelectBoard, binding.tvSelectPiece,
 					binding.tvSound, binding.tvShareApp, binding.tvRateUs,
 					binding.tvAdmobConsent, binding.tvPrivacy, binding.tvMoreGames
@@ -242,19 +246,19 @@ public final class SettingsDialog {
 			binding.clMoreGames.setVisibility(
 					CrossSell.INSTANCE.isEnabled() && entryPoint == 3 ? View.VISIBLE : View.GONE);
 
-			binding.ivShareIcon.setImageDrawable(ResourceCompat.getDrawable(activity, currentTheme.shareIconRes()));
-			binding.ivRateIcon.setImageDrawable(ResourceCompat.getDrawable(activity, currentTheme.rateIconRes()));
+			binding.ivShareIcon.setImageDrawable(ContextCompat.getDrawable(activity, currentTheme.shareIconRes()));
+			binding.ivRateIcon.setImageDrawable(ContextCompat.getDrawable(activity, currentTheme.rateIconRes()));
 
-			binding.ivTheme1.setImageDrawable(ResourceCompat.getDrawable(activity, R.drawable.ic_theme_1));
-			binding.ivTheme2.setImageDrawable(ResourceCompat.getDrawable(activity, R.drawable.ic_theme_2));
+			binding.ivTheme1.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_theme_1));
+			binding.ivTheme2.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_theme_2));
 			// Each theme tile gets the selected look when it matches the current theme. For
 			// example, with THEME_1 tile 1 gets the selected background, the larger radius_12
 			// corners and a visible tick, while tile 2 gets the unselected background, radius_8
 			// and an invisible tick.
 			var isTheme1 = this.currentTheme == Theme.THEME_1;
-			binding.bgTheme1.setBackground(ResourceCompat.getDrawable(activity,
+			binding.bgTheme1.setBackground(ContextCompat.getDrawable(activity,
 					isTheme1 ? currentTheme.selectedBackgroundRes() : currentTheme.unselectedBackgroundRes()));
-			binding.bgTheme2.setBackground(ResourceCompat.getDrawable(activity,
+			binding.bgTheme2.setBackground(ContextCompat.getDrawable(activity,
 					isTheme1 ? currentTheme.unselectedBackgroundRes() : currentTheme.selectedBackgroundRes()));
 			var smallRadius = com.selrivio.inappmarket.R.dimen.radius_8;
 			var bigRadius = com.selrivio.inappmarket.R.dimen.radius_12;
@@ -285,7 +289,7 @@ public final class SettingsDialog {
 
 			// Separators keep their layout default unless the theme is THEME_2.
 			if (currentTheme == Theme.THEME_2) {
-				for (View view : (List<View>) CollectionUtils.listOf(new View[]{binding.sepThemeBoard,
+				for (View view : (List<View>) CollectionsKt.listOf(new View[]{binding.sepThemeBoard,
 						binding.sepBoardPiece, binding.sepPieceSound, binding.sepSoundExtras})) {
 					view.setBackgroundResource(R.drawable.t2_settings_row_separator);
 				}
@@ -294,11 +298,11 @@ public final class SettingsDialog {
 			ImageView soundButton = binding.ivSound;
 			// Sound defaults to ON when no value is stored, and also when the stored value maps to
 			// no SettingStatus.
-			SettingStatus status = SettingStatus.Companion.valueOf(PrefUtils.readValue(activity, SettingType.SOUND.description(), SettingStatus.ON.id()));
+			SettingStatus status = SettingStatus.Companion.valueOf(PrefUtils.getInt(activity, SettingType.SOUND.description(), SettingStatus.ON.id()));
 			if (status == null) status = SettingStatus.ON;
 			boolean isSoundOn = status == SettingStatus.ON;
 
-			soundButton.setImageDrawable(ResourceCompat.getDrawable(activity, isSoundOn ? currentTheme.toggleEnabledRes() : R.drawable.toggle_disabled));
+			soundButton.setImageDrawable(ContextCompat.getDrawable(activity, isSoundOn ? currentTheme.toggleEnabledRes() : R.drawable.toggle_disabled));
 			// The privacy link is shown only for entryPoint 3.
 			if (entryPoint != 3) {
 				binding.tvPrivacy.setVisibility(View.GONE);
@@ -316,8 +320,8 @@ public final class SettingsDialog {
 			binding.clMoreGames.setOnClickListener(new SettingsClickListener(this, 8));
 			binding.tvPrivacy.setOnClickListener(new SettingsClickListener(this, 0));
 
-			ConsentInfo consentInfo = ConsentInfo.Companion.getInstance(activity);
-			boolean gdprApplies = consentInfo.isConsentRequired();
+			AdmobConsentManager consentInfo = AdmobConsentManager.getInstance(activity);
+			boolean gdprApplies = consentInfo.isPrivacyOptionsRequired();
 			// The consent link shows only for entryPoint 3 and only when consent is required;
 			// otherwise it stays hidden and gets no click listener.
 			if (entryPoint != 3 || !gdprApplies) {
@@ -329,6 +333,6 @@ public final class SettingsDialog {
 			return;
 		}
 		// Reached only through a break, so missingId always names the view that was not found.
-		ErrorHandler.raise("Missing required view with ID: ".concat(popupView.getResources().getResourceName(missingId)));
+		throw new NullPointerException("Missing required view with ID: ".concat(popupView.getResources().getResourceName(missingId)));
 	}
 }

@@ -1,17 +1,21 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.selrivio.checkers.model.FeedbackData;
 import com.selrivio.checkers.model.SoundType;
 import com.selrivio.checkers.view.activity.SavedGameReviewActivity;
 
 /**
  * The kind selects both the task and the type that target is cast to. A mismatch throws
- * ClassCastException. Kind 9 runs the saved-game replay's scheduled step, kind 12 plays a sound
- * (SoundPlayer). The library tasks that shared this class (kinds 0-2, 5-8, 10, 11, 13-28: ads,
- * Compose, Firebase, lifecycle internals) and the app tasks nothing starts (3: feedback upload,
- * 4: popup handling) are not in it.
+ * ClassCastException. Kind 3 uploads the rate popup's feedback, kind 9 runs the saved-game
+ * replay's scheduled step, kind 12 plays a sound (SoundPlayer). The library tasks that shared this
+ * class (kinds 0-2, 5-8, 10, 11, 13-28: ads, Compose, Firebase, lifecycle internals) and the popup
+ * task nothing starts (4: its PopupInfo and handlePopup are found nowhere) are not in it.
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -27,6 +31,28 @@ public final class TaskRunner implements Runnable {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
+            case 3:
+                FeedbackData feedback = (FeedbackData) target;
+                try {
+                    FirebaseDatabase provider = FirebaseDatabase.getInstance();
+                    // The feedback is stored under a freshly generated child key, and that key is
+                    // sent to analytics. Failures are reported and logged, never rethrown.
+                    DatabaseReference feedbackNode = provider.getReference("feedback_data");
+                    DatabaseReference root = feedbackNode.push();
+                    String newKey = root.getKey();
+                    newKey.getClass();
+                    DatabaseReference child = feedbackNode.child(newKey);
+                    child.setValue(feedback);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("feedback_key", newKey);
+                    AppAnalytics appAnalytics = AppAnalytics.INSTANCE;
+                    appAnalytics.logAppRateFeedback(bundle);
+                } catch (Exception e) {
+                    String name = PopupHelper.class.getSimpleName();
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    Log.e(name, "", e);
+                }
+                return;
             case 9:
                 SavedGameReviewActivity activity = (SavedGameReviewActivity) target;
                 activity.runScheduledUpdate();

@@ -76,6 +76,17 @@ enum class Theme(@JvmField val id: Int) {
     @ColorRes fun wonBadgeTint() = pick(R.color.t1_dark, R.color.t2_dark)
     @ColorRes fun selectedStrokeColor() = pick(R.color.t1_primary, R.color.t2_primary)
 
+    // settings popup and board/piece picker
+    @ColorRes fun textColorRes() = textColor()
+    @DrawableRes fun shareIconRes() = pick(R.drawable.t1_ic_share_app, R.drawable.t2_ic_share_app)
+    @DrawableRes fun rateIconRes() = pick(R.drawable.t1_ic_rate_us, R.drawable.t2_ic_rate_us)
+    @DrawableRes fun selectedBackgroundRes() = selectedItemBackground()
+    @DrawableRes fun unselectedBackgroundRes() = itemBackground()
+    @DrawableRes fun nameBackgroundRes() = pick(R.drawable.t1_settings_name_bg, R.drawable.t2_settings_name_bg)
+    @DrawableRes fun toggleEnabledRes() = pick(R.drawable.t1_toggle_enabled, R.drawable.t2_toggle_enabled)
+    @DrawableRes fun selectedTileBackground() = R.drawable.t1_tile_bg_selected
+    @DrawableRes fun unselectedTileBackground() = R.drawable.t1_tile_bg_unselected
+
     companion object {
         private const val PREF_SELECTED_THEME = "PREF_SELECTED_THEME"
 

@@ -965,7 +965,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
 
     // Tema
 
-    private fun onThemeChanged() {
+    fun onThemeChanged() {
         Board.selectedBoardType()
         val current = theme
         // The list is rebuilt only when the theme actually changed. The open popup is closed in
