@@ -27,11 +27,26 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
+        // On a device FirebaseInitProvider makes the default app before Application.onCreate;
+        // Robolectric creates manifest providers only after it, so until the provider has run for
+        // the process's application the default app is made here from that application.
+        Context current = currentApplication();
+        if (current != null && (defaultApp == null || defaultApp.applicationContext != current)) {
+            defaultApp = new FirebaseApp(current, DEFAULT_APP_NAME);
+        }
         if (defaultApp == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
                     + "Make sure to call FirebaseApp.initializeApp(Context) first.");
         }
         return defaultApp;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public Context getApplicationContext() {
