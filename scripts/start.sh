@@ -11,5 +11,5 @@ jdk_ok() { [ -x "$1/bin/java" ] && "$1/bin/java" -version 2>&1 | grep -qE 'versi
 if [ -z "${JAVA_HOME:-}" ] || ! jdk_ok "$JAVA_HOME"; then
   for d in /usr/lib/jvm/*25* /usr/lib/jvm/*; do if jdk_ok "$d"; then JAVA_HOME=$d; break; fi; done
 fi
-exec "$JAVA_HOME/bin/java" -Drobolectric.usePreinstrumentedJars=false --enable-native-access=ALL-UNNAMED \
+exec "$JAVA_HOME/bin/java" -Drobolectric.usePreinstrumentedJars=false -Drobolectric.createActivityContexts=true --enable-native-access=ALL-UNNAMED \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.selrivio.start.AppRunner
