@@ -4,9 +4,9 @@
 #   click <visible text> | tap <x> <y> | type <text> | back
 set -euo pipefail
 cd "$(dirname "$0")/.."
-bash scripts/setup.sh >/dev/null
+bash scripts/setup.sh >/dev/null </dev/null
 bash scripts/mvn.sh -q -B test-compile dependency:build-classpath \
-  -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2
+  -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2 </dev/null
 jdk_ok() { [ -x "$1/bin/java" ] && "$1/bin/java" -version 2>&1 | grep -qE 'version "(2[5-9]|[3-9][0-9])'; }
 if [ -z "${JAVA_HOME:-}" ] || ! jdk_ok "$JAVA_HOME"; then
   for d in /usr/lib/jvm/*25* /usr/lib/jvm/*; do if jdk_ok "$d"; then JAVA_HOME=$d; break; fi; done
