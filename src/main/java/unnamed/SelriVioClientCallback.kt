@@ -79,7 +79,10 @@ import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
-import androidx.compose.ui.res.painterResource
+import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.compose.ui.platform.LocalContext
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
@@ -837,7 +840,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun composePainter(id: Int): Painter? {
         val theme = Theme.current()
         return when (id) {
-            3, 67 -> painterResource(theme.backgroundDrawable())
+            3, 67 -> themePainter(theme.backgroundDrawable())
             4 -> if (theme == Theme.THEME_1) {
                 // The theme 1 header is a vertical gradient between the toolbar colours.
                 BrushPainter(
@@ -846,19 +849,19 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                     )
                 )
             } else {
-                painterResource(theme.headerBackground())
+                themePainter(theme.headerBackground())
             }
-            6 -> painterResource(theme.closeButton())
-            7 -> painterResource(theme.smallButtonBackground())
-            39, 50 -> painterResource(theme.groupBackground())
-            40, 51, 59 -> painterResource(R.drawable.btn_grey)
-            44 -> painterResource(theme.iconBackground())
-            45 -> painterResource(theme.detailBackground())
-            56 -> painterResource(theme.popupButtonBackground())
+            6 -> themePainter(theme.closeButton())
+            7 -> themePainter(theme.smallButtonBackground())
+            39, 50 -> themePainter(theme.groupBackground())
+            40, 51, 59 -> themePainter(R.drawable.btn_grey)
+            44 -> themePainter(theme.iconBackground())
+            45 -> themePainter(theme.detailBackground())
+            56 -> themePainter(theme.popupButtonBackground())
             61 -> ColorPainter(Color.Transparent)
-            68 -> painterResource(if (theme == Theme.THEME_1) R.drawable.t1_badge_reveal_card else R.drawable.t2_badge_reveal_card)
-            69 -> painterResource(R.drawable.badge_lock)
-            70 -> painterResource(theme.topBarBackground())
+            68 -> themePainter(if (theme == Theme.THEME_1) R.drawable.t1_badge_reveal_card else R.drawable.t2_badge_reveal_card)
+            69 -> themePainter(R.drawable.badge_lock)
+            70 -> themePainter(theme.topBarBackground())
             // Unhandled ids go to the SDK default.
             else -> super.composePainter(id)
         }
@@ -868,11 +871,16 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
     override fun composeOptionalPainter(id: Int): Painter? {
         val theme = Theme.current()
         return when (id) {
-            71 -> painterResource(theme.optionalPrimaryIcon())
-            72 -> painterResource(theme.optionalSecondaryIcon())
+            71 -> themePainter(theme.optionalPrimaryIcon())
+            72 -> themePainter(theme.optionalSecondaryIcon())
             else -> super.composeOptionalPainter(id)
         }
     }
+
+    /** The theme's drawables are shapes and selectors too, which painterResource cannot draw. */
+    @Composable
+    private fun themePainter(@DrawableRes id: Int): Painter =
+        rememberDrawablePainter(AppCompatResources.getDrawable(LocalContext.current, id))
 
     override fun pushNotificationDefaultIntent(notificationId: Int): Intent {
         return Intent(

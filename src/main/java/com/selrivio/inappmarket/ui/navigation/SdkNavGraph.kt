@@ -13,7 +13,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import android.net.Uri
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.createGraph
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
@@ -139,11 +143,20 @@ internal class SdkNavGraph {
                 initialEnterTransition(isInitialNavRender.value, this)
             }
 
-            NavHost(
-                navController = navigator.navController(),
-                startDestination = route,
-                builder = { registerRoutes(enter, navigator) },
-            )
+            // The start route comes with its arguments filled in ("league/2/1"); Navigation 2.7
+            // finds its destination but hands the destination no arguments, so the graph is set
+            // with the arguments the route's pattern reads from it.
+            val navController = navigator.navController()
+            val graph = remember(route) {
+                navController.createGraph(startDestination = route) { registerRoutes(enter, navigator) }
+            }
+            val viewModelStoreOwner = LocalViewModelStoreOwner.current
+            if (navController.currentBackStackEntry == null && viewModelStoreOwner != null) {
+                navController.setViewModelStore(viewModelStoreOwner.viewModelStore)
+                val request = NavDeepLinkRequest.Builder.fromUri(Uri.parse("android-app://androidx.navigation/$route")).build()
+                navController.setGraph(graph, graph.matchDeepLink(request)?.matchingArgs)
+            }
+            NavHost(navController = navController, graph = graph)
 
             val composableEntries by navigator.navController()
                 .currentBackStack

@@ -21,7 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.platform.LocalContext
+import androidx.appcompat.content.res.AppCompatResources
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -104,7 +106,9 @@ private fun PopupFrame(
         ) {
             val cardShape = RoundedCornerShape(dimension.radius_16)
             val card = if (popupBg != 0) {
-                Modifier.paint(painterResource(popupBg), contentScale = ContentScale.FillBounds)
+                // The theme may name any drawable (a shape too), which painterResource cannot draw.
+                val drawable = AppCompatResources.getDrawable(LocalContext.current, popupBg)
+                Modifier.paint(rememberDrawablePainter(drawable), contentScale = ContentScale.FillBounds)
             } else {
                 Modifier.background(Color.White, cardShape)
             }
