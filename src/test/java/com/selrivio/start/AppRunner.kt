@@ -202,7 +202,8 @@ class AppRunner {
                 if (v is TextView && v.text.toString().trim().equals(text, ignoreCase = true)) {
                     var target: View? = v
                     while (target != null && !target.isClickable) target = target.parent as? View
-                    (target ?: v).performClick()
+                    // A title with the same text as its dialog's button is not what is clicked.
+                    target?.performClick() ?: continue
                     return
                 }
             }
