@@ -24,19 +24,18 @@ import com.selrivio.inappmarket.data.entity.IAMStoreViewCallback
 import com.selrivio.inappmarket.data.entity.IAMUserProduct
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
-import a9.ErrorLogger
-import a9.SoundManager
-import d9.ProductAdapter
-import g9.LinkOpener
-import k8.AdManager
-import s8.DrawableIds
-import s8.LayoutIds
-import tc.ConsentInfo
-import u8.SettingsManager
-import v8.ConsentManager
-import w8.Analytics
-import x8.ProductRepository
-import y8.SettingsViewBinding
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
+import com.selrivio.SelriVioSDK
+import com.selrivio.ads.SelriVioAdManager
+import com.selrivio.checkers.R
+import com.selrivio.inappmarket.ui.store.IAMInventoryProductPopupViewV2
+import com.selrivio.sdk.utils.SDKLoggingHelper
+import unnamed.AdmobConsentManager
+import unnamed.AppAnalytics
+import unnamed.SettingsViewBinding
+import unnamed.SoundPlayer
+import unnamed.Theme
 
 /**
  * Settings panel shown over a host root view. Create it only through showInto, which inflates it
@@ -63,7 +62,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
      * Read once at construction and refreshed only after a theme is saved here, so a theme changed
      * elsewhere while the panel is open goes unseen.
      */
-    private var theme = ThemeType.currentTheme()
+    private var theme = Theme.current()
     private fun bindClickListeners() {
         binding.ivTheme1.setOnClickListener { selectFirstTheme() }
         binding.ivTheme2.setOnClickListener { selectSecondTheme() }
@@ -94,27 +93,27 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
     private fun selectFirstTheme() {
         // Acts only when the other theme is active, so tapping the theme already chosen sends no
         // analytics event and redraws nothing.
-        if (theme == ThemeType.THEME_2) {
-            ThemeType.saveTheme(ThemeType.THEME_1)
-            Analytics.trackEvent(
+        if (theme == Theme.THEME_2) {
+            Theme.setTheme(Theme.THEME_1)
+            AppAnalytics.trackEvent(
                 "ThemeSelectedNew",
-                ThemeType.THEME_1.analyticsName(), "Manual", "${ThemeType.THEME_1.analyticsName()} Manual"
+                Theme.THEME_1.name, "Manual", "${Theme.THEME_1.name} Manual"
             )
             // Reloaded from the saved value rather than set to THEME_1, so the field always
             // matches what was stored.
-            theme = ThemeType.currentTheme()
+            theme = Theme.current()
             applyTheme(theme)
         }
     }
 
     private fun selectSecondTheme() {
-        if (theme == ThemeType.THEME_1) {
-            ThemeType.saveTheme(ThemeType.THEME_2)
-            Analytics.trackEvent(
+        if (theme == Theme.THEME_1) {
+            Theme.setTheme(Theme.THEME_2)
+            AppAnalytics.trackEvent(
                 "ThemeSelectedNew",
-                ThemeType.THEME_2.analyticsName(), "Manual", "${ThemeType.THEME_2.analyticsName()} Manual"
+                Theme.THEME_2.name, "Manual", "${Theme.THEME_2.name} Manual"
             )
-            theme = ThemeType.currentTheme()
+            theme = Theme.current()
             applyTheme(theme)
         }
     }
@@ -135,15 +134,15 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
         if (soundSetting == SettingStatus.ON) {
             SettingsManager.setSettingStatus(context, SettingType.SOUND, SettingStatus.OFF)
             // The off icon is the same in both themes, while the on icon depends on the theme.
-            binding.ivSound.setImageDrawable(resources.getDrawable(DrawableIds.soundOffIcon))
-            Analytics.trackEvent("SoundClick", "SoundClick", "SoundClick", "OFF")
+            binding.ivSound.setImageDrawable(resources.getDrawable(R.drawable.toggle_disabled))
+            AppAnalytics.trackEvent("SoundClick", "SoundClick", "SoundClick", "OFF")
         } else {
             // The sound plays before the setting is saved as ON, so whether this confirmation is
             // heard depends on how SoundManager treats the old OFF state.
-            SoundManager.playSound(SoundType.CHAT)
+            SoundPlayer.play(SoundType.CHAT)
             SettingsManager.setSettingStatus(context, SettingType.SOUND, SettingStatus.ON)
-            binding.ivSound.setImageDrawable(resources.getDrawable(theme.soundOnIcon()))
-            Analytics.trackEvent("SoundClick", "SoundClick", "SoundClick", "ON")
+            binding.ivSound.setImageDrawable(resources.getDrawable(theme.toggleEnabledRes()))
+            AppAnalytics.trackEvent("SoundClick", "SoundClick", "SoundClick", "ON")
         }
     }
 
@@ -156,59 +155,59 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                 Uri.parse("http://www.samplestudio.example/policy.html")
             )
             context.startActivity(browserIntent)
-            Analytics.trackEvent(
+            AppAnalytics.trackEvent(
                 "PrivacyPolicyClick",
                 "PrivacyPolicyClick",
                 "PrivacyPolicyClick",
                 "PrivacyPolicyClick"
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(DashboardActivity::class.java.simpleName, e)
+            SDKLoggingHelper.logException(DashboardActivity::class.java.simpleName, e)
         }
 
     }
 
     @Suppress("DEPRECATION")
-    private fun applyTheme(theme: ThemeType) {
+    private fun applyTheme(theme: Theme) {
         // Any value other than THEME_1 gets the THEME_2 layout.
-        if (theme == ThemeType.THEME_1) {
-            binding.theme1Container.background = context.resources.getDrawable(theme.selectedBackground())
-            binding.theme2Container.background = context.resources.getDrawable(theme.unselectedBackground())
-            binding.ivTheme1Check.setImageDrawable(context.resources.getDrawable(theme.checkIcon()))
+        if (theme == Theme.THEME_1) {
+            binding.theme1Container.background = context.resources.getDrawable(theme.selectedItemBackground())
+            binding.theme2Container.background = context.resources.getDrawable(theme.itemBackground())
+            binding.ivTheme1Check.setImageDrawable(context.resources.getDrawable(theme.selectedIcon()))
             binding.ivTheme1Check.visibility = View.VISIBLE
             binding.ivTheme2Check.visibility = View.INVISIBLE
         } else {
-            binding.theme2Container.background = context.resources.getDrawable(theme.selectedBackground())
-            binding.theme1Container.background = context.resources.getDrawable(theme.unselectedBackground())
-            binding.ivTheme2Check.setImageDrawable(context.resources.getDrawable(theme.checkIcon()))
+            binding.theme2Container.background = context.resources.getDrawable(theme.selectedItemBackground())
+            binding.theme1Container.background = context.resources.getDrawable(theme.itemBackground())
+            binding.ivTheme2Check.setImageDrawable(context.resources.getDrawable(theme.selectedIcon()))
             binding.ivTheme1Check.visibility = View.INVISIBLE
             binding.ivTheme2Check.visibility = View.VISIBLE
         }
-        binding.themePanel.background = context.resources.getDrawable(theme.panelBackground())
+        binding.themePanel.background = context.resources.getDrawable(theme.sectionBackground())
         // The sound icon is refreshed here too, because the on icon belongs to the theme.
         val soundStatus = SettingsManager.getSettingStatus(context, SettingType.SOUND)
         if (soundStatus == SettingStatus.ON)
-            binding.ivSound.setImageDrawable(context.resources.getDrawable(theme.soundOnIcon()))
+            binding.ivSound.setImageDrawable(context.resources.getDrawable(theme.toggleEnabledRes()))
         else
-            binding.ivSound.setImageDrawable(context.resources.getDrawable(DrawableIds.soundOffIcon))
+            binding.ivSound.setImageDrawable(context.resources.getDrawable(R.drawable.toggle_disabled))
 
-        binding.settingsContainer.background = context.resources.getDrawable(theme.contentBackground())
+        binding.settingsContainer.background = context.resources.getDrawable(theme.backgroundDrawable())
         binding.tvTitle.setTextColor(context.resources.getColor(theme.textColor()))
         binding.tvSound.setTextColor(context.resources.getColor(theme.textColor()))
         binding.tvPrivacyPolicy.setTextColor(context.resources.getColor(theme.textColor()))
         binding.tvRevokeConsent.setTextColor(context.resources.getColor(theme.textColor()))
-        binding.linksPanel.background = context.resources.getDrawable(theme.panelBackground())
-        binding.tvTheme.setTextColor(context.resources.getColor(theme.highlightTextColor()))
+        binding.linksPanel.background = context.resources.getDrawable(theme.sectionBackground())
+        binding.tvTheme.setTextColor(context.resources.getColor(theme.accentTextColor()))
 
         // Both previews always show their own theme's icon, whichever theme is selected.
-        binding.ivTheme1.setImageDrawable(context.resources.getDrawable(ThemeType.THEME_1.previewIcon()))
-        binding.ivTheme2.setImageDrawable(context.resources.getDrawable(ThemeType.THEME_2.previewIcon()))
+        binding.ivTheme1.setImageDrawable(context.resources.getDrawable(R.drawable.ic_theme_1))
+        binding.ivTheme2.setImageDrawable(context.resources.getDrawable(R.drawable.ic_theme_2))
 
-        binding.boardPanel.background = context.resources.getDrawable(theme.panelBackground())
-        binding.piecePanel.background = context.resources.getDrawable(theme.panelBackground())
-        binding.tvBoards.setTextColor(context.resources.getColor(theme.highlightTextColor()))
-        binding.tvPieces.setTextColor(context.resources.getColor(theme.highlightTextColor()))
-        binding.tvFollow.setTextColor(context.resources.getColor(theme.highlightTextColor()))
+        binding.boardPanel.background = context.resources.getDrawable(theme.sectionBackground())
+        binding.piecePanel.background = context.resources.getDrawable(theme.sectionBackground())
+        binding.tvBoards.setTextColor(context.resources.getColor(theme.accentTextColor()))
+        binding.tvPieces.setTextColor(context.resources.getColor(theme.accentTextColor()))
+        binding.tvFollow.setTextColor(context.resources.getColor(theme.accentTextColor()))
     }
 
     /**
@@ -218,14 +217,14 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
         callback: CloseListener, activity: Activity, view: SettingsView, it: View?
     ) {
         callback.onClose()
-        Analytics.trackEvent(
+        AppAnalytics.trackEvent(
             "AdmobConsentRevokeCTAClick",
             "AdmobConsentRevokeCTAClick",
             "AdmobConsentRevokeCTAClick",
             "AdmobConsentRevokeCTAClick"
         )
         // The update is asynchronous, and its result is handled in onConsentInfoUpdated.
-        ConsentManager.instance.getConsentInfo(activity).requestConsentInfoUpdate(
+        UserMessagingPlatform.showPrivacyOptionsForm(
             activity
         ) { onConsentInfoUpdated(activity, view, it) }
     }
@@ -235,14 +234,14 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
      * already be closed, so the hide only matters if the same view is shown again.
      */
     private fun onConsentInfoUpdated(
-        activity: Activity, view: SettingsView, it: ConsentInfo?
+        activity: Activity, view: SettingsView, it: FormError?
     ) {
         try {
-            if (!ConsentManager.instance.getConsentInfo(activity).canShowPrivacyOptions()) {
+            if (!AdmobConsentManager.getInstance(activity).isPrivacyOptionsRequired()) {
                 view.binding.tvRevokeConsent.visibility = View.GONE
             }
         } catch (ex: Exception) {
-            ErrorLogger.logError(view.javaClass.simpleName, ex)
+            SDKLoggingHelper.logException(view.javaClass.simpleName, ex)
         }
     }
 
@@ -255,7 +254,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
             if (boardAdapter == null) {
                 boardAdapter = ProductAdapter(
                     context,
-                    ProductRepository.getProducts(productType),
+                    SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(productType),
                     Board.selectedBoardType().productId()
                 ).apply {
                     setListener(object : ProductAdapter.ProductAdapterListener {
@@ -284,7 +283,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                                 )
                                 // The !! throws if a purchased product id maps to no Board.
                                 Board.setSelectedBoardType(Board.boardByProductId(product.productId)!!)
-                                Analytics.trackEvent(
+                                AppAnalytics.trackEvent(
                                     "BoardSelectedNew",
                                     product.productId, "Manual", "${product.productId} Manual"
                                 )
@@ -304,7 +303,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                 binding.rvBoards.adapter = this.boardAdapter
             } else
                 boardAdapter?.update(
-                    ProductRepository.getProducts(productType),
+                    SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(productType),
                     Board.selectedBoardType().productId()
                 )
             // Waits 100 ms so the list is laid out before scrolling; the scroll uses the adapter
@@ -314,7 +313,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
             if (pieceAdapter == null) {
                 pieceAdapter = ProductAdapter(
                     context,
-                    ProductRepository.getProducts(IAMProductType.PIECE),
+                    SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(IAMProductType.PIECE),
                     PieceSet.selectedPieceType().productId()
                 ).apply {
                     setListener(object : ProductAdapter.ProductAdapterListener {
@@ -339,7 +338,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                                     "SelectPieceClick_Purchased"
                                 )
                                 PieceSet.setSelectedPieceType(PieceSet.pieceSetByProductId(product.productId)!!)
-                                Analytics.trackEvent(
+                                AppAnalytics.trackEvent(
                                     "PieceSelectedNew",
                                     product.productId, "Manual", "${product.productId} Manual"
                                 )
@@ -357,7 +356,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                 }
                 binding.rvPieces.adapter = this.pieceAdapter
             } else pieceAdapter?.update(
-                ProductRepository.getProducts(IAMProductType.PIECE),
+                SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(IAMProductType.PIECE),
                 PieceSet.selectedPieceType().productId()
             )
             binding.rvPieces.postDelayed({ scrollToSelectedPiece() }, 100)
@@ -397,7 +396,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
      */
     private fun showPurchasePopup(userProduct: IAMUserProduct, selectedCurrency: IAMCurrency? = null) {
         binding.popupView.visibility = View.VISIBLE
-        ProductRepository.purchase(userProduct,
+        IAMInventoryProductPopupViewV2.checkAndShowInventoryProductPopupView(userProduct,
             context as Activity,
             binding.popupView, object : IAMStoreViewCallback {
                 override fun handleNoNetwork() {
@@ -411,17 +410,17 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                     binding.popupView.visibility = View.INVISIBLE
                     // The product is looked up again because the purchase may have changed it; a
                     // product bought in the popup is then selected automatically.
-                    ProductRepository.findUserProduct(userProduct.productId)?.let { product ->
+                    SelriVioSDK.getInstance().getClientSupportedUserProductByProductId(userProduct.productId)?.let { product ->
                         if (product.isPurchased) {
                             if (userProduct.productType == IAMProductType.BOARD) {
                                 Board.setSelectedBoardType(Board.boardByProductId(product.productId)!!)
-                                Analytics.trackEvent(
+                                AppAnalytics.trackEvent(
                                     "BoardSelectedNew",
                                     product.productId, "Manual", "${product.productId} Manual"
                                 )
                             } else {
                                 PieceSet.setSelectedPieceType(PieceSet.pieceSetByProductId(product.productId)!!)
-                                Analytics.trackEvent(
+                                AppAnalytics.trackEvent(
                                     "PieceSelectedNew",
                                     product.productId, "Manual", "${product.productId} Manual"
                                 )
@@ -445,7 +444,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
                 override fun notPermanentUser(product: IAMProduct) {
                     (context as? BaseActivity)?.onNotPermanentUser(product)
                 }
-            }, "Settings", selectedCurrency
+            }, "Settings", selectedCurrency = selectedCurrency
         )
     }
 
@@ -459,10 +458,10 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
             rootView: ViewGroup,
             callback: CloseListener,
             callingSource: Int,
-            adManager: AdManager? = null
+            adManager: SelriVioAdManager? = null
         ) {
             val view =
-                LayoutInflater.from(activity).inflate(LayoutIds.settingsView, rootView, false)
+                LayoutInflater.from(activity).inflate(R.layout.settings_view, rootView, false)
             rootView.removeAllViews()
             rootView.addView(view)
             (view as SettingsView).show(callback, callingSource, rootView, activity, adManager)
@@ -478,7 +477,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
         callingSource: Int,
         rootView: ViewGroup,
         activity: Activity,
-        adManager: AdManager?
+        adManager: SelriVioAdManager?
     ) {
         this.callback = callback
         this.callingSource = callingSource
@@ -506,7 +505,7 @@ class SettingsView(context: Context, attributeSet: AttributeSet?) :
         // The revoke row needs both source 3 and consent info that allows privacy options;
         // otherwise it is hidden.
         if (callingSource == 3 &&
-            ConsentManager.instance.getConsentInfo(activity).canShowPrivacyOptions()
+            AdmobConsentManager.getInstance(activity).isPrivacyOptionsRequired()
         ) {
             binding.tvRevokeConsent.visibility = View.VISIBLE
             binding.tvRevokeConsent.setOnClickListener {
