@@ -128,6 +128,10 @@ class AppRunner {
             if (root.width <= 0 || root.height <= 0) continue
             val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
                 ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
+            // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
+            val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+            info?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }
+                ?.setLong(info, SystemClock.uptimeMillis())
             root.draw(Canvas(bitmap))
         }
     }
