@@ -1,0 +1,98 @@
+package com.selrivio.start
+
+import android.Manifest
+import android.app.AlarmManager
+import android.view.View
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import com.selrivio.checkers.model.Deeplink
+import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.sdk.notification.AlarmScheduler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.PrefUtils
+
+/** Push messages become notifications whose tap opens the screen they name; links route to the dashboard. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aMessageToThisDeviceIsPostedAndItsTapOpensTheDashboard() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val messaging = FirebaseMessaging.getInstance()
+        val token = messaging.token.result
+        // A league push: it needs no validation data.
+        val content = """{"title":"League ends soon","body":"Play to keep your rank","summary":"",""" +
+            """"minAppVersion":0,"maxAppVersion":0,"minSdkVersion":0,"type":4,"priority":1,"primaryCTA":"",""" +
+            """"screenId":0,"extra":null}"""
+        messaging.send(RemoteMessage.Builder(token).addData("content", content).build())
+        ShadowLooper.idleMainLooper()
+
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(1, notifications.size)
+        val notification = notifications[0]
+        assertEquals("League ends soon", shadowOf(notification).contentTitle.toString())
+        val tap = shadowOf(notification.contentIntent).savedIntents.last()
+        assertEquals(DashboardActivity::class.java.name, tap.component!!.className)
+    }
+
+    @Test
+    fun aMessageToAnotherDeviceOrAnUnsubscribedTopicIsNotPosted() {
+        val messaging = FirebaseMessaging.getInstance()
+        messaging.token
+        messaging.send(RemoteMessage.Builder("someone-else").addData("content", "{}").build())
+        messaging.send(RemoteMessage.Builder("/topics/not_mine").addData("content", "{}").build())
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun deeplinksOpenTheDashboardWithWhatTheyName() {
+        val bundle = Deeplink.parseOptions(android.net.Uri.parse("checkers://x/join?rid=abc&rid=def"))
+        assertEquals("abc", bundle.getString("rid"))
+
+        val inbox = Deeplink.parseDeeplink(app, "onlineinvite", Bundle(), 7)!!.intents.last()
+        assertEquals(DashboardActivity::class.java.name, inbox.component!!.className)
+        assertEquals(1, inbox.getIntExtra("deeplink", 0))
+        assertEquals(7, inbox.getIntExtra("notification_id", 0))
+
+        val room = Deeplink.parseDeeplink(app, "join", bundle, 8)!!.intents.last()
+        assertEquals(2, room.getIntExtra("deeplink", 0))
+        assertEquals("abc", room.getStringExtra("rid"))
+
+        assertNull(Deeplink.parseDeeplink(app, "Join", Bundle(), 9))
+    }
+
+    @Test
+    fun theChaseBackReminderIsScheduledADayAhead() {
+        val before = System.currentTimeMillis()
+        AlarmScheduler.setOneTimeAlarm(app, -1)
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
+        assertNotNull(alarm)
+        assertTrue(alarm!!.triggerAtTime >= before + AlarmScheduler.CHASE_BACK_DELAY_MS)
+    }
+
+    @Test
+    fun theDashboardAsksForTheNotificationPermissionFromTheSecondSession() {
+        DashboardActivity.notifPermissionAsked = false
+        PrefUtils.putInt(app, 2, "PREF_USER_SESSION_COUNT")
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        dashboard.binding.popupContainer.findViewById<View>(com.selrivio.checkers.R.id.tvNotifPrimerAllowCTA)!!.performClick()
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(dashboard).lastRequestedPermission.requestedPermissions.single())
+        assertTrue(DashboardActivity.isRequestingNotificationPermission)
+    }
+}

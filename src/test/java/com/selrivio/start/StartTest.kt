@@ -1,0 +1,60 @@
+package com.selrivio.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.checkers.view.activity.LauncherActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The app starts from its launcher and reaches the dashboard with its modes. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    /** Runs the main looper (and the launcher's background step) until an activity is started. */
+    private fun nextStarted(activity: Activity): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        repeat(100) {
+            // Drawing drives the click's bounce animation, whose end runs the click's callback.
+            val root = activity.window.decorView
+            if (root.width > 0 && root.height > 0) {
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            app.nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    private fun openDashboard(): DashboardActivity {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val next = nextStarted(launcher)
+        assertNotNull("the launcher started nothing", next)
+        assertEquals(DashboardActivity::class.java.name, next!!.component!!.className)
+        assertTrue(launcher.isFinishing)
+        return Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+    }
+
+    @Test
+    fun launcherGoesOnToTheDashboardWithItsModes() {
+        val dashboard = openDashboard()
+        val binding = dashboard.binding
+        for (mode in listOf(binding.singlePlayerView, binding.multiPlayerView, binding.onlineView)) {
+            assertTrue(mode.isShown)
+        }
+        assertEquals(dashboard.getString(com.selrivio.checkers.R.string.dashboard_single_player),
+            (binding.singlePlayerView as android.widget.TextView).text.toString())
+    }
+}
