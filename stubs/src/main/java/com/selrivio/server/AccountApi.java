@@ -1,4 +1,4 @@
-// Stand-in for the game server's account functions (signInV2, editProfile, deleteAccount,
+// Stand-in for the game server's account functions (signInV2, signInTyped, editProfile, deleteAccount,
 // getPlayerProfile): they read the call's JSON, work on the "players" documents of the in-memory
 // Firestore, and answer JSON as the SDK's response classes read it.
 package com.selrivio.server;
@@ -36,6 +36,7 @@ final class AccountApi implements GameServer.Api {
     public Map<String, GameServer.Handler> handlers() {
         Map<String, GameServer.Handler> h = new HashMap<>();
         h.put("signInV2", this::signInV2);
+        h.put("signInTyped", this::signInTyped);
         h.put("editProfile", this::editProfile);
         h.put("deleteAccount", this::deleteAccount);
         h.put("getPlayerProfile", this::getPlayerProfile);
@@ -173,6 +174,55 @@ final class AccountApi implements GameServer.Api {
         res.put("isNewUser", isNew);
         res.put("user", player(uid));
         res.put("serverGameData", user.get("gameData"));
+        return gson.toJson(res);
+    }
+
+    // ---- signInTyped (the legacy guest sign-in through the backend; TypedSignInResponse)
+
+    static final int TYPED_NOT_ANONYMOUS = 1;
+    static final int TYPED_NOT_A_GUEST = 2;
+    static final int TYPED_UNSUPPORTED_TYPE = 4;
+
+    private Object signInTyped(Object data, FirebaseUser caller) throws FirebaseFunctionsException {
+        requireCaller(caller);
+        JsonObject req = body(data);
+        Map<String, Object> res = new LinkedHashMap<>();
+        if (integer(req, "playerType", 2) != 2) return typedFail(res, TYPED_UNSUPPORTED_TYPE, "Only guests sign in here");
+        if (!caller.isAnonymous()) return typedFail(res, TYPED_NOT_ANONYMOUS, "The caller is not anonymous");
+        String uid = caller.getUid();
+        Map<String, Object> user = player(uid);
+        if (user != null) {
+            if (!Integer.valueOf(2).equals(((Number) user.getOrDefault("playerType", 2)).intValue())) {
+                return typedFail(res, TYPED_NOT_A_GUEST, "The record is not a guest's");
+            }
+            res.put("isSuccess", true);
+            res.put("created", false);
+            res.put("user", user);
+            return gson.toJson(res);
+        }
+        user = new LinkedHashMap<>();
+        user.put("uid", uid);
+        user.put("playerType", 2);
+        user.put("countryCode", "GL");
+        String name = "guest" + nextGuestNumber();
+        user.put("playerName", name);
+        user.put("searchKey", name);
+        for (String k : new String[]{"playerImg", "avatarId", "gameData", "fcmToken"}) {
+            if (str(req, k) != null) user.put(k, str(req, k));
+        }
+        user.put("sdkVersion", integer(req, "sdkVersion", 0));
+        user.put("appVersion", integer(req, "appVersion", 0));
+        (db().collection("players").document(uid).set(user)).getResult();
+        res.put("isSuccess", true);
+        res.put("created", true);
+        res.put("user", player(uid));
+        return gson.toJson(res);
+    }
+
+    private String typedFail(Map<String, Object> res, int code, String message) {
+        res.put("isSuccess", false);
+        res.put("errorCode", code);
+        res.put("error", message);
         return gson.toJson(res);
     }
 

@@ -1,0 +1,127 @@
+package com.selrivio.sdk.client
+
+import android.app.Application
+import android.os.Looper
+import com.selrivio.SelriVioSDK
+import com.selrivio.inappmarket.data.entity.IAMRequestCallback
+import com.selrivio.inappmarket.ui.screen.profile.EditProfileUiState
+import com.selrivio.inappmarket.ui.screen.profile.NameError
+import com.selrivio.inappmarket.ui.screen.profile.ProfileViewModel
+import com.selrivio.inappmarket.ui.screen.profile.ProfileViewState
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.User
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import com.selrivio.checkers.R
+import com.selrivio.sdk.entity.Client
+import unnamed.SelriVioClientCallback
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 7: sign in as a guest, sign out; the profile: edit the name, delete the account. */
+@RunWith(RobolectricTestRunner::class)
+class SignInAndProfileTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val sdk get() = SelriVioSDK.getInstance()
+
+    /**
+     * The application makes the SDK once per process; each test has a new application (and new
+     * Firebase stand-ins), so the SDK is made again for it as the application makes it.
+     */
+    @Before
+    fun newSdk() {
+        SelriVioSDK.mInstance = SelriVioSDK(
+            app, Client.CHECKERS, app.getString(R.string.web_client_id),
+            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app as com.selrivio.checkers.SelriVioApplication)
+        )
+    }
+
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun guestSignIn(): User {
+        var ok: Boolean? = null
+        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
+            override fun onSignInFailure() { ok = false }
+        })
+        idle()
+        assertEquals(true, ok)
+        return sdk.getUser()!!
+    }
+
+    private fun edit(name: String): Any {
+        var result: Any? = null
+        UserClient.editProfile(app, false, name, null, null, "IN", "test", object : EditProfileCallback {
+            override fun onSuccess(user: User) { result = user }
+            override fun onFailure(error: EditProfileError, message: String?) { result = error }
+        })
+        idle()
+        return result!!
+    }
+
+    @Test
+    fun guestSignInCreatesAUserAndSignOutClearsIt() {
+        assertNull(sdk.getUser())
+        val user = guestSignIn()
+        assertNotNull(user.uid)
+        assertTrue(sdk.isGuestUser())
+        assertTrue(!user.playerName.isNullOrEmpty())
+
+        UserClient.signOut(app)
+        idle()
+        assertNull(sdk.getUser())
+    }
+
+    @Test
+    fun profileNameEditShowsAfterReloadAndDeleteRemovesTheAccount() {
+        guestSignIn()
+        val viewModel = ProfileViewModel()
+        viewModel.requestEditProfile()
+        viewModel.onPlayerNameChange("ab")
+        assertEquals(NameError.TooShort, (viewModel.editProfileUiState.value as EditProfileUiState.Visible).nameError)
+
+        viewModel.onPlayerNameChange("Kingmaker7")
+        viewModel.saveProfile()
+        val saving = viewModel.editProfileUiState.value as EditProfileUiState.Saving
+        // The screen sends the edit the popup asks for and reports the outcome back.
+        assertTrue(edit(saving.playerName) is User)
+        viewModel.onEditProfileSuccess()
+        viewModel.init(0)
+        repeat(50) { if (viewModel.viewState.value !is ProfileViewState.Ready) idle() }
+        assertEquals("Kingmaker7", (viewModel.viewState.value as ProfileViewState.Ready).header.playerName)
+
+        var deleted = false
+        UserClient.deleteAccount(app, object : IAMRequestCallback {
+            override fun onSuccess() { deleted = true }
+            override fun onFailure() {}
+        })
+        idle()
+        assertTrue(deleted)
+        assertNull(sdk.getUser())
+    }
+
+    @Test
+    fun editRefusesBadNamesAndReportsATakenNameOnTheField() {
+        guestSignIn()
+        assertEquals(EditProfileError.INVALID_NAME, edit("ab_c"))
+        assertEquals(EditProfileError.NAME_TOO_SHORT, edit("ab"))
+        val mine = sdk.getUser()!!.playerName!!
+
+        // Another player takes a name; this player asking for it is told so and the field shows it.
+        UserClient.signOut(app); idle()
+        guestSignIn()
+        val viewModel = ProfileViewModel(showsProfile = false)
+        viewModel.requestEditProfile()
+        viewModel.onPlayerNameChange(mine)
+        viewModel.saveProfile()
+        assertEquals(EditProfileError.USERNAME_ALREADY_EXISTS, edit(mine))
+        viewModel.onEditProfileFailure(com.selrivio.inappmarket.ui.screen.profile.SaveError.UsernameAlreadyExists)
+        assertEquals(NameError.AlreadyExists, (viewModel.editProfileUiState.value as EditProfileUiState.Visible).nameError)
+    }
+}
