@@ -103,4 +103,22 @@ class EngineRulesTest {
         play(board, chains(board, Player.PLAYER_TWO).single { it.isCaptureMove })
         assertEquals(GameResult.PLAYER_TWO_WON, board.result)
     }
+
+    @Test
+    fun promotionEndsAnAmericanCaptureButNotAnInternationalOneThatJumpsOn() {
+        // American: a man crowned by a jump stops there, though a king could jump on backwards
+        val american = position(GameVariant.AMERICAN_CHECKERS,
+            Triple(5, 3, PLAYER_ONE), Triple(6, 4, PLAYER_TWO), Triple(6, 6, PLAYER_TWO), Triple(0, 0, PLAYER_TWO))
+        val crowned = chains(american, Player.PLAYER_ONE).single()
+        assertEquals(listOf(5, 3, 7, 5), path(crowned))
+        play(american, crowned)
+        assertEquals(PLAYER_ONE_KING, american.board[7][5])
+        // International: a man passing over the far row during a capture is not crowned
+        val international = position(GameVariant.INTERNATIONAL_CHECKERS,
+            Triple(7, 3, PLAYER_ONE), Triple(8, 4, PLAYER_TWO), Triple(8, 6, PLAYER_TWO), Triple(0, 0, PLAYER_TWO))
+        val passing = chains(international, Player.PLAYER_ONE).single()
+        assertEquals(listOf(7, 3, 9, 5, 9, 5, 7, 7), path(passing))
+        play(international, passing)
+        assertEquals(PLAYER_ONE, international.board[7][7])
+    }
 }
