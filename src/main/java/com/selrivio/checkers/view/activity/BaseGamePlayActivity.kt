@@ -8,6 +8,8 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.view.ViewGroup
 import com.selrivio.GameRootActivity
+import com.selrivio.ads.AdSpot
+import com.selrivio.ads.interstitial.SelriVioInterstitialAdListener
 import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.GameVariant
@@ -252,9 +254,23 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
 
     // ── Ads around the game ──
 
-    /** Runs [action] after the ad shown at this place of the game. */
+    /**
+     * Runs [action] after the ad shown at this place of the game: the interstitial of its spot
+     * (a "GS" tag is the game start, the others the game finish) when one is loaded and allowed.
+     */
     fun runAfterAd(tag: String, action: () -> Unit) {
-        action()
+        val adSpot = if (tag.startsWith("GS")) AdSpot.GAME_START else AdSpot.GAME_FINISH
+        if (!adManager.isInterstitialLoaded(adSpot)) {
+            action()
+            return
+        }
+        adManager.addInterstitialListener(object : SelriVioInterstitialAdListener {
+            override fun onAdClosed(isShown: Boolean) {
+                adManager.clearInterstitialListener(this)
+                action()
+            }
+        })
+        adManager.showInterstitial(this, adSpot, tag)
     }
 
     /** Shows the result of the game after the ad shown at its end. */

@@ -1,0 +1,181 @@
+package com.selrivio.ads
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import android.app.AlertDialog
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView
+import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
+import com.selrivio.inappmarket.data.IAMSDKDatabase
+import com.selrivio.inappmarket.data.entity.IAMTransaction
+import com.selrivio.inappmarket.data.entity.IAMTransactionState
+import com.selrivio.inappmarket.data.entity.IAMTransactionType
+import com.selrivio.inappmarket.data.local.IAMTransactionDao
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import unnamed.AdmobConsentManager
+import unnamed.DashboardActionCallback2
+import unnamed.HintStatus
+import unnamed.PaidFeature
+import unnamed.SettingsDialog
+import java.time.Duration
+
+/** The ads through the app's screens: consent, banner, interstitial, rewarded, app-open, remove-ads. */
+@RunWith(RobolectricTestRunner::class)
+class AdJobsTest {
+
+    @Before
+    fun freshProcessState() {
+        // What a new process starts without: the consent manager, the ad manager and its
+        // "initialize was asked" flag (the SDK's own init stays done once it is).
+        AdmobConsentManager.instance = null
+        SelriVioAdManager.mAdManager = null
+        SelriVioAdManager.isAdmobInitializeCalled = false
+        // A device has a WebView; without one the ad manager declines to initialise AdMob.
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+    }
+
+    /** Idles the main looper (drawing the activity, which runs view animations) until [done]. */
+    private fun waitFor(activity: Activity, done: () -> Boolean): Boolean {
+        repeat(150) {
+            val root = activity.window.decorView
+            if (root.width > 0 && root.height > 0) {
+                // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
+                val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+                info?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }?.setLong(info, SystemClock.uptimeMillis())
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun consentDialog(): AlertDialog? = shownDialog() as? AlertDialog
+
+    /** The ad stand-in's full-screen dialog, with its label and Close button. */
+    private fun adDialogLabel(): String? =
+        (shownDialog()?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ViewGroup)
+            ?.let { (it.getChildAt(0) as? TextView)?.text?.toString() }
+
+    private fun closeAd() {
+        val layout = shownDialog()!!.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        (layout.getChildAt(1) as Button).performClick()
+    }
+
+    private fun banner(dashboard: DashboardActivity): View? =
+        dashboard.binding.bannerContainer.let { c -> (0 until c.childCount).map { c.getChildAt(it) }.firstOrNull { it is BannerAdView } }
+
+    private fun dashboard(): Pair<ActivityController<DashboardActivity>, DashboardActivity> {
+        val controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        return controller to controller.get()
+    }
+
+    /** The dashboard of a first start, its consent form answered with "Consent". */
+    private fun dashboardAfterConsent(): Pair<ActivityController<DashboardActivity>, DashboardActivity> {
+        val (controller, dashboard) = dashboard()
+        assertTrue("the consent form is asked for at the first start", waitFor(dashboard) { consentDialog() != null })
+        consentDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        return controller to dashboard
+    }
+
+    @Test
+    fun consentFormAtFirstStartThenTheDashboardShowsItsBanner() {
+        val (_, dashboard) = dashboard()
+        assertTrue(waitFor(dashboard) { consentDialog() != null })
+        assertEquals("Consent", shadowOf(consentDialog()!!).title.toString())
+        consentDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("a banner after consent", waitFor(dashboard) { banner(dashboard) != null })
+        assertEquals(View.VISIBLE, dashboard.binding.bannerContainer.visibility)
+    }
+
+    @Test
+    fun privacyOptionsReopenFromTheSettings() {
+        val (_, dashboard) = dashboardAfterConsent()
+        val consentForm = consentDialog()
+        waitFor(dashboard) { consentDialog() == null }
+        val settings = SettingsDialog(dashboard, dashboard.binding.overlayContainer, DashboardActionCallback2(dashboard, 1), 3)
+        settings.render(true)
+        waitFor(dashboard) { settings.binding != null }
+        val link = settings.binding.tvAdmobConsent
+        assertEquals(View.VISIBLE, link.visibility)
+        link.performClick()
+        assertTrue("the privacy options form opens", waitFor(dashboard) { consentDialog().let { it != null && it !== consentForm } })
+        consentDialog()!!.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        val tcf = android.preference.PreferenceManager.getDefaultSharedPreferences(dashboard.applicationContext)
+        assertTrue("the new answer is kept", waitFor(dashboard) { tcf.getString("IABTCF_PurposeConsents", null) == "0000000000" })
+    }
+
+    @Test
+    fun interstitialBetweenGamesThenTheGameCloses() {
+        val (_, dashboard) = dashboardAfterConsent()
+        val ads = SelriVioAdManager.getInstance()
+        assertTrue("an interstitial loads", waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
+        val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
+        game.handleAfterGameAction(1, "AGF_C")
+        assertTrue(waitFor(game) { adDialogLabel() == "Ad" })
+        assertFalse("the game waits for the ad", game.isFinishing)
+        closeAd()
+        assertTrue(waitFor(game) { game.isFinishing })
+    }
+
+    @Test
+    fun rewardedAdGivesTheHint() {
+        val (_, dashboard) = dashboardAfterConsent()
+        val ads = SelriVioAdManager.getInstance()
+        waitFor(dashboard) { SelriVioAdManager.isAdmobInitialized }
+        val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
+        ads.loadRewardAd(game)
+        assertTrue("a rewarded ad loads", waitFor(game) { ads.isRewardLoaded() })
+        game.showRewardAd(PaidFeature.HINT)
+        assertTrue(waitFor(game) { adDialogLabel() == "Rewarded Ad" })
+        assertEquals(HintStatus.IDLE, game.hintState.status)
+        closeAd()
+        assertTrue("the reward gives the hint", waitFor(game) { game.hintState.status != HintStatus.IDLE })
+    }
+
+    @Test
+    fun ownedRemoveAdsStopsBannerAndInterstitial() {
+        val db = IAMSDKDatabase.instance.writableDatabase!!
+        IAMTransactionDao.insertAllTransactions(listOf(IAMTransaction("t-remove-ads", "remove_ads", "t-remove-ads", 1, false, 0,
+            IAMTransactionType.PURCHASE, IAMTransactionState.ACKNOWLEDGED, 1L, 0L, 116, 1)))
+        try {
+            assertTrue(SelriVioSDK.getInstance().isRemoveAdsPurchased())
+            val (_, dashboard) = dashboardAfterConsent()
+            val ads = SelriVioAdManager.getInstance()
+            waitFor(dashboard) { SelriVioAdManager.isAdmobInitialized && banner(dashboard) != null }
+            ads.loadInterstitialAd(dashboard)
+            waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) }
+            assertEquals(View.GONE, dashboard.binding.bannerContainer.visibility)
+            assertEquals(null, banner(dashboard))
+            assertFalse(ads.isInterstitialLoaded(AdSpot.GAME_FINISH))
+        } finally {
+            db.delete("iam_transaction", "product_id = ?", arrayOf("remove_ads"))
+        }
+    }
+}
