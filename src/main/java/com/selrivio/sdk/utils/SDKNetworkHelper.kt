@@ -2,7 +2,6 @@ package com.selrivio.sdk.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.ImageView
 import coil.load
 import java.net.InetAddress
@@ -11,12 +10,11 @@ import java.net.InetAddress
  * Connectivity checks and network image loading for the SDK screens.
  */
 object SDKNetworkHelper {
+    /** The same check as the app's NetworkManager: the active network is connected. */
     @JvmStatic
     fun isConnected(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val network = cm.activeNetwork ?: return false
-        val caps = cm.getNetworkCapabilities(network) ?: return false
-        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        return cm.activeNetworkInfo?.isConnected == true
     }
 
     /**

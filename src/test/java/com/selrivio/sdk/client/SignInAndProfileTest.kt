@@ -15,6 +15,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Robolectric
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.selrivio.sdk.utils.GameServiceUtils
 import org.junit.Test
 import com.selrivio.checkers.R
 import com.selrivio.sdk.entity.Client
@@ -76,6 +80,24 @@ class SignInAndProfileTest {
         UserClient.signOut(app)
         idle()
         assertNull(sdk.getUser())
+    }
+
+    @Test
+    fun googleSignInFromTheAccountChooserSignsInThePermanentAccount() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val chooser = Robolectric.buildActivity(
+            SignInHubActivity::class.java, GameServiceUtils.googleApiClient(activity).signInIntent
+        ).setup().get()
+        val account = GoogleSignIn.getSignedInAccountFromIntent(shadowOf(chooser).resultIntent).result
+        var ok: Boolean? = null
+        SignInHelper.firebaseAuthWithGoogle(account, activity, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
+            override fun onSignInFailure() { ok = false }
+        })
+        idle()
+        assertEquals(true, ok)
+        assertEquals(account.id, sdk.getUser()!!.gid)
+        assertTrue(!sdk.isGuestUser())
     }
 
     @Test
