@@ -92,7 +92,7 @@ class AppRunner {
         repeat(40) {
             // View animations (a button's bounce before its click acts) only advance when drawn.
             drawRoots()
-            ShadowLooper.idleMainLooper()
+            idleNow()
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
             var changed = false
             val app = org.robolectric.RuntimeEnvironment.getApplication()
@@ -115,10 +115,17 @@ class AppRunner {
             }
             if (!changed && it > 2) {
                 Thread.sleep(50)
-                ShadowLooper.idleMainLooper()
+                idleNow()
                 if (shadowOf(app).peekNextStartedActivity() == null) return
             }
         }
+    }
+
+    /** Runs the tasks due now, a bounded number: an endless animation reposts its frame at once. */
+    private fun idleNow() {
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        var n = 0
+        while (!looper.isIdle && n++ < 2000) looper.runOneTask()
     }
 
     private var frame: Bitmap? = null
