@@ -1,0 +1,84 @@
+package com.selrivio.inappmarket.ui.screen.joinroom
+
+import android.os.Looper
+import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.R
+import com.selrivio.checkers.SelriVioApplication
+import com.selrivio.sdk.entity.Client
+import unnamed.SelriVioClientCallback
+import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreator
+import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreatorCallback
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.PlayerInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Two local players meet through a shared room's code; a code nobody made finds no room. */
+@RunWith(RobolectricTestRunner::class)
+class RoomCodeTest {
+
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    /** The SDK as the application makes it (once per process; each test has a new application), and a guest. */
+    @Before
+    fun signIn() {
+        val app = RuntimeEnvironment.getApplication() as SelriVioApplication
+        SelriVioSDK.mInstance = SelriVioSDK(
+            app, Client.CHECKERS, app.getString(R.string.web_client_id),
+            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app)
+        )
+        var ok = false
+        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
+            override fun onSignInFailure() {}
+        })
+        idle()
+        assertTrue(ok)
+    }
+
+    @Test
+    fun aFriendJoinsByTheRoomCode() {
+        val host = PlayerInfo().apply { uid = "host-ann"; playerName = "Ann"; sdkVersion = 1_000 }
+        var code: String? = null
+        var started: MatchRoom? = null
+        val creator = SharableRoomCreator(1, host, object : SharableRoomCreatorCallback {
+            override fun onRoomIdGenerateSuccess(roomId: String) { code = roomId }
+            override fun onRoomIdGenerateFailed() {}
+            override fun onFail() {}
+            override fun opponentRequested(opponentInfo: PlayerInfo) {}
+            override fun opponentJoined(matchRoom: MatchRoom) { started = matchRoom }
+            override fun opponentOldApp(matchRoom: MatchRoom) {}
+            override fun roomExpired() {}
+        })
+        creator.createRoom()
+        idle()
+        assertEquals(8, code!!.length)
+
+        val joiner = JoinRoomViewModel()
+        joiner.init(null, JoinRoomViewModel.REQUEST_SHARED_ROOM, 1)
+        assertEquals(JoinRoomViewState.EnterCode, joiner.viewState.value)
+        joiner.submitCode(code!!)
+        idle()
+
+        val room = (joiner.viewState.value as JoinRoomViewState.StartGame).room
+        assertEquals("Ann", room.ownerPlayerInfo.playerName)
+        assertEquals(room.gameId, started!!.gameId)
+        assertTrue(room.firstTurn == 1 || room.firstTurn == 2)
+    }
+
+    @Test
+    fun aCodeWithoutARoomHasExpired() {
+        val joiner = JoinRoomViewModel()
+        joiner.init(null, JoinRoomViewModel.REQUEST_SHARED_ROOM, 1)
+        joiner.submitCode("12345678")
+        idle()
+        assertEquals(JoinRoomViewState.RoomExpired, joiner.viewState.value)
+    }
+}
