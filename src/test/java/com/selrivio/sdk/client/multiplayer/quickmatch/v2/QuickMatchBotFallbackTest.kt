@@ -16,7 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.RemoteConfigHolder
 import unnamed.SelriVioClientCallback
+import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 
 /** A quick match with nobody else searching falls back to a bot after the matchmaker's wait. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,10 @@ class QuickMatchBotFallbackTest {
             override fun onSignInFailure() {}
         })
         repeat(5) { idle() }
+        // One process has one remote config; here each test has a new application, so the SDK's
+        // cached config is pointed at the one this application set its defaults on.
+        SDKRemoteConfigHelper::class.java.getDeclaredField("mFirebaseRemoteConfig")
+            .apply { isAccessible = true }.set(SDKRemoteConfigHelper, RemoteConfigHolder.config)
         val me = UserClient.getPlayerInfo(1)!!
 
         val events = ArrayList<String>()
