@@ -24,6 +24,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Mode 0 opens the piece purchase dialog; any other mode builds and shows the rate popup inside
  * the dialog's parent view.
@@ -51,10 +53,10 @@ public final class RatePopupCallback implements Callback {
                 ViewGroup viewGroup = this.dialog.parent;
                 // Shared completion action handed to the rate, submit, close and ask-later
                 // handlers.
-                DialogAction onDone = new DialogAction(this.dialog, 1);
+                SettingsCallback onDone = new SettingsCallback(this.dialog, 1);
                 // The same concatenated name is passed in all four arguments.
                 AppAnalytics.trackEvent("AppRatePopupShown_".concat("btnRate"), "AppRatePopupShown_".concat("btnRate"), "AppRatePopupShown_".concat("btnRate"), "AppRatePopupShown_".concat("btnRate"));
-                User user = MoveLists.currentUser(SelriVioSDK.Companion);
+                User user = SelriVioSDK.getInstance().getUser();
                 // With no user or no email, the empty string is passed on to the feedback submit
                 // action.
                 String email = user != null && user.getEmailId() != null ? user.getEmailId() : "";
@@ -83,7 +85,7 @@ public final class RatePopupCallback implements Callback {
                 // card.
                 rateCard.setVisibility(4);
                 View rateFrame = viewInflate.findViewById(R.id.flRateCard);
-                Theme theme = ThemeManager.current();
+                Theme theme = Theme.current();
                 Resources resources2 = context.getResources();
                 rateFrame.setBackground(resources2.getDrawable(theme.popupBackground()));
                 ImageView imageView = (ImageView) viewInflate.findViewById(R.id.ivRateClose);
@@ -97,13 +99,13 @@ public final class RatePopupCallback implements Callback {
                 ((TextView) viewInflate.findViewById(R.id.tvFeedbackUsCTA)).setTextColor(color2);
                 ((TextView) viewInflate.findViewById(R.id.tvAskMeLaterCTA)).setTextColor(color2);
                 // Both main action buttons get the same green background, whatever the theme.
-                Iterator it = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.tvRateUsCTA), Integer.valueOf(R.id.tvFeedbackCTA)}).iterator();
+                Iterator it = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.tvRateUsCTA), Integer.valueOf(R.id.tvFeedbackCTA)}).iterator();
                 while (it.hasNext()) {
                     ((TextView) viewInflate.findViewById(((Number) it.next()).intValue())).setBackground(resources2.getDrawable(R.drawable.btn_green));
                 }
                 // Both input fields take the primary colour for text and underline tint and the
                 // hint colour for hints.
-                Iterator it2 = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.etEmail), Integer.valueOf(R.id.etFeedback)}).iterator();
+                Iterator it2 = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.etEmail), Integer.valueOf(R.id.etFeedback)}).iterator();
                 while (it2.hasNext()) {
                     EditText editText = (EditText) viewInflate.findViewById(((Number) it2.next()).intValue());
                     editText.setTextColor(color);
@@ -115,27 +117,27 @@ public final class RatePopupCallback implements Callback {
                 ((ConstraintLayout) viewInflate.findViewById(R.id.clFeedback)).setVisibility(4);
                 View rateUsButton = viewInflate.findViewById(R.id.tvRateUsCTA);
                 RateAction rateAction = new RateAction(10, context, onDone);
-                rateUsButton.setOnClickListener(new GuardedClickListener(rateUsButton, context, rateAction, 11));
+                rateUsButton.setOnClickListener(new VariantClickListener(rateUsButton, context, rateAction, 11));
                 // The flag is set as soon as the popup is built, before any button is tapped.
-                DashboardLogger.setFlag(context, "PREF_RATE_GIVEN");
+                AppAnalytics.setPrefFlag(context, "PREF_RATE_GIVEN");
                 View feedbackUsButton = viewInflate.findViewById(R.id.tvFeedbackUsCTA);
                 // The feedback CTA receives the whole popup view, not the completion action.
                 DeferredAction feedbackAction = new DeferredAction(viewInflate, 16);
-                feedbackUsButton.setOnClickListener(new GuardedClickListener(feedbackUsButton, context, feedbackAction, 11));
+                feedbackUsButton.setOnClickListener(new VariantClickListener(feedbackUsButton, context, feedbackAction, 11));
                 EditText editText2 = (EditText) viewInflate.findViewById(R.id.etFeedback);
                 EditText editText3 = (EditText) viewInflate.findViewById(R.id.etEmail);
                 View feedbackButton = viewInflate.findViewById(R.id.tvFeedbackCTA);
                 // The user's email is passed along with the email field, which was hidden above.
                 FeedbackSubmitAction submitAction = new FeedbackSubmitAction(editText2, email, editText3, onDone, context, 1);
-                feedbackButton.setOnClickListener(new GuardedClickListener(feedbackButton, context, submitAction, 11));
+                feedbackButton.setOnClickListener(new VariantClickListener(feedbackButton, context, submitAction, 11));
                 View closeButton = viewInflate.findViewById(R.id.ivRateClose);
                 // Close and ask-later share the same completion action, told apart by the second
                 // argument, 0 or 1.
                 PopupAction closeAction = new PopupAction(onDone, 0);
-                closeButton.setOnClickListener(new GuardedClickListener(closeButton, context, closeAction, 11));
+                closeButton.setOnClickListener(new VariantClickListener(closeButton, context, closeAction, 11));
                 View askLaterButton = viewInflate.findViewById(R.id.tvAskMeLaterCTA);
                 PopupAction askLaterAction = new PopupAction(onDone, 1);
-                askLaterButton.setOnClickListener(new GuardedClickListener(askLaterButton, context, askLaterAction, 11));
+                askLaterButton.setOnClickListener(new VariantClickListener(askLaterButton, context, askLaterAction, 11));
                 // Existing children are removed first so only one popup sits in the parent.
                 viewGroup.removeAllViews();
                 viewGroup.setVisibility(0);

@@ -96,8 +96,7 @@ public final class SettingsClickListener implements Callback, View.OnClickListen
                 return;
             }
             case 7:
-                // Rate us opens the rate popup (RatePopupCallback mode 1) once that file is in the
-                // build; until then the row does nothing.
+                new RatePopupCallback(settingsDialog, 1).call(new Object[0]);
                 return;
             default:
                 CrossSell.INSTANCE.openMoreGames(context);

@@ -7,9 +7,15 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selrivio.inappmarket.utils.IAMUIUtils;
+
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click listener of popup buttons; kind selects the button. Kind 10 is the app-update popup's
- * button: it opens the game's store page and closes the popup.
+ * button: it opens the game's store page and closes the popup. Kind 11 is a rate popup button
+ * (target the button, payload its action): the action runs after the press animation, once per
+ * ClickGuard interval.
  */
 public final class VariantClickListener implements View.OnClickListener {
     public final Object target;
@@ -41,6 +47,9 @@ public final class VariantClickListener implements View.OnClickListener {
                 PopupHelper.hidePopup(true, popupContainer);
                 return;
             }
+            case 11:
+                IAMUIUtils.INSTANCE.animClick((View) target, (Context) context, ((Function0<?>) payload)::invoke);
+                return;
             default:
                 return;
         }

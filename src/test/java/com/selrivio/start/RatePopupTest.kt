@@ -1,0 +1,82 @@
+package com.selrivio.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.View
+import android.widget.EditText
+import com.google.firebase.database.FirebaseDatabase
+import com.selrivio.checkers.R
+import com.selrivio.checkers.view.activity.DashboardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.DashboardCallback
+import unnamed.PrefUtils
+import java.util.concurrent.TimeUnit
+
+/** The settings' "Rate us" opens the rate popup: rating opens the store page, feedback is sent up. */
+@RunWith(RobolectricTestRunner::class)
+class RatePopupTest {
+
+    /** Clicks [view] and lets its press animation end (drawn frames) so its action runs. */
+    private fun tap(dashboard: DashboardActivity, view: View) {
+        view.performClick()
+        val root = dashboard.window.decorView
+        val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+        val drawingTime = info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
+        repeat(10) {
+            // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
+            drawingTime.setLong(info, SystemClock.uptimeMillis())
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private fun openRatePopup(dashboard: DashboardActivity): View {
+        val overlay = dashboard.binding.overlayContainer
+        // What the dashboard's settings button runs once its bounce ends.
+        DashboardCallback(dashboard, 1).call()
+        overlay.findViewById<View>(R.id.clRateUs)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        return overlay.findViewById(R.id.cvRatePopup)!!
+    }
+
+    @Test
+    fun rateUsOpensTheStorePageAndFeedbackIsSentUp() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val overlay = dashboard.binding.overlayContainer
+
+        var card = openRatePopup(dashboard)
+        assertTrue(card.isShown)
+        assertTrue(PrefUtils.getBoolean(dashboard, "PREF_RATE_GIVEN"))
+        tap(dashboard, overlay.findViewById<View>(R.id.tvRateUsCTA)!!)
+        assertEquals("market://details?id=" + dashboard.packageName,
+            shadowOf(dashboard).nextStartedActivity.data.toString())
+        assertEquals(null, overlay.findViewById<View>(R.id.cvRatePopup))
+
+        card = openRatePopup(dashboard)
+        tap(dashboard, overlay.findViewById<View>(R.id.tvFeedbackUsCTA)!!)
+        assertTrue(card.findViewById<View>(R.id.clFeedback)!!.isShown)
+        card.findViewById<EditText>(R.id.etFeedback)!!.setText("More variants please")
+        tap(dashboard, overlay.findViewById<View>(R.id.tvFeedbackCTA)!!)
+        assertEquals(null, overlay.findViewById<View>(R.id.cvRatePopup))
+
+        // The upload runs on the app's thread pool.
+        val feedback = FirebaseDatabase.getInstance().getReference("feedback_data")
+        var sent = emptyList<Any?>()
+        for (i in 0 until 50) {
+            val read = feedback.get()
+            ShadowLooper.idleMainLooper()
+            sent = read.result.children.map { it.child("feedback").value }
+            if (sent.isNotEmpty()) break
+            Thread.sleep(100)
+        }
+        assertEquals(listOf("More variants please"), sent)
+    }
+}
