@@ -12,6 +12,15 @@ import com.selrivio.checkers.model.GameVariant
 import com.selrivio.badges.data.BadgesService
 import com.selrivio.inappmarket.ui.screen.badges.BadgeListScreen
 import com.selrivio.sdk.client.league.SdkNavHostActivity
+import com.selrivio.SelriVioSDK
+import com.selrivio.inappmarket.ui.screen.friends.SocialScreen
+import com.selrivio.inappmarket.ui.screen.friends.SocialTab
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.PlayerInfo
+import com.selrivio.sdk.entity.User
+import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
+import com.selrivio.sdk.social.SocialRepository
+import org.junit.Assert.assertFalse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The badge job as the app runs it: a recorded win, the SDK's unlock, the badge screen. */
+/** The badge and friends jobs as the app runs them: the SDK's screens over stored data. */
 @RunWith(RobolectricTestRunner::class)
 class UiJobsTest {
 
@@ -56,6 +65,15 @@ class UiJobsTest {
         return out
     }
 
+    /** A signed-in guest, as the sign-in leaves one: the auth session, the players doc, the stored user. */
+    private fun signIn(name: String) {
+        val auth = SelriVioSDK.getInstance().mAuth().signInAnonymously().result.user!!
+        val user = User.Builder().uid(auth.uid).playerName(name).searchKey(name.lowercase()).countryCode("GL").playerType(2).build()
+        SDKRemoteDatabaseHelper.playerRecord(auth.uid).set(user)
+        SignInHelper.saveUser(SelriVioSDK.getInstance().appContext, user, SignInHelper.UserOrigin.DEVICE)
+        assertEquals(auth.uid, SelriVioSDK.getInstance().getUser()?.uid)
+    }
+
     @Test
     fun aFirstWinAgainstTheComputerUnlocksItsBadgeOnceAndTheListShowsIt() = runBlocking {
         // What the game records when the player beats the computer (GameRepository).
@@ -65,5 +83,15 @@ class UiJobsTest {
 
         val shown = texts(open(BadgeListScreen.routeFor()))
         assertTrue(shown.toString(), "1/40" in shown)
+    }
+
+    @Test
+    fun aFollowedPlayerIsListedUntilUnfollowed() {
+        signIn("AnnUi")
+        SocialRepository.follow(PlayerInfo.Builder().uid("uid-bob").playerName("BobFriend").build())
+        assertTrue(texts(open(SocialScreen.routeFor(SocialTab.Following.ordinal))).contains("BobFriend"))
+
+        SocialRepository.unfollow("uid-bob")
+        assertFalse(texts(open(SocialScreen.routeFor(SocialTab.Following.ordinal))).contains("BobFriend"))
     }
 }
