@@ -42,7 +42,7 @@ import unnamed.PaidFeature
 import unnamed.SettingsDialog
 import java.time.Duration
 
-/** The ads through the app's screens: consent, banner, interstitial, rewarded, app-open, remove-ads. */
+/** The ads through the app's screens: consent, banner, interstitial, rewarded, remove-ads. */
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
 
