@@ -43,7 +43,7 @@ public final class StoreViewCallbackWrapper implements IAMStoreViewCallback {
             controller.subtitle = null;
         }
         // Runs on every close, including when no product was pending.
-        controller.inflateContent(false);
+        controller.show(false);
     }
 
     @Override
