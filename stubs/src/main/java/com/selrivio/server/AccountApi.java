@@ -3,6 +3,8 @@
 // Firestore, and answer JSON as the SDK's response classes read it.
 package com.selrivio.server;
 
+import static com.selrivio.server.GameServer.body;
+
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -12,7 +14,6 @@ import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -47,13 +48,6 @@ final class AccountApi implements GameServer.Api {
         return FirebaseFirestore.getInstance();
     }
 
-    private static JsonObject body(Object data) throws FirebaseFunctionsException {
-        try {
-            return JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
-        }
-    }
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;

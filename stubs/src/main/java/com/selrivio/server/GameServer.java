@@ -4,6 +4,8 @@ package com.selrivio.server;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.functions.FirebaseFunctionsException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,5 +54,14 @@ public final class GameServer {
     /** A group of requests of the API. */
     interface Api {
         Map<String, Handler> handlers();
+    }
+
+    /** A request's body as the JSON object the Apis read; anything else is an invalid argument. */
+    static JsonObject body(Object data) throws FirebaseFunctionsException {
+        try {
+            return JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+        }
     }
 }

@@ -4,6 +4,8 @@
 // their ranks; the *Leaders functions answer a board's top rows. The boards are checkers' own ids.
 package com.selrivio.server;
 
+import static com.selrivio.server.GameServer.body;
+
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -13,7 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,13 +53,6 @@ final class LeaderboardApi implements GameServer.Api {
         return FirebaseFirestore.getInstance();
     }
 
-    private static JsonObject body(Object data) throws FirebaseFunctionsException {
-        try {
-            return JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
-        }
-    }
 
     private static long num(JsonObject o, String key, long fallback) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : fallback;

@@ -4,6 +4,8 @@
 // pages through a player's followers, newest first.
 package com.selrivio.server;
 
+import static com.selrivio.server.GameServer.body;
+
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -13,7 +15,6 @@ import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -40,13 +41,6 @@ final class SocialApi implements GameServer.Api {
         return FirebaseFirestore.getInstance();
     }
 
-    private static JsonObject body(Object data) throws FirebaseFunctionsException {
-        try {
-            return JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
-        }
-    }
 
     private static Map<String, Object> player(String uid) {
         DocumentSnapshot d = db().collection("players").document(uid).get().getResult();

@@ -3,6 +3,8 @@
 // and answer JSON as IAMProductSyncResponse and IAMTransactionSyncResponse read it.
 package com.selrivio.server;
 
+import static com.selrivio.server.GameServer.body;
+
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -31,13 +33,6 @@ final class StoreApi implements GameServer.Api {
         return FirebaseFirestore.getInstance();
     }
 
-    private static JsonObject body(Object data) throws FirebaseFunctionsException {
-        try {
-            return JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
-        }
-    }
 
     private static long number(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0L;
