@@ -6,7 +6,7 @@ import com.selrivio.inappmarket.data.entity.IAMUserProduct;
 
 /**
  * A tile of the board/piece picker was chosen (kind 12): an owned product becomes the selected
- * board or piece set; a locked one opens its purchase popup.
+ * board or piece set; a locked one opens its purchase popup, and is selected once bought there.
  */
 public final class AdapterListener {
     public final PieceSelectionController controller;
@@ -19,8 +19,10 @@ public final class AdapterListener {
 
     public void onItemClick(IAMUserProduct product, boolean isLocked) {
         if (isLocked) {
-            SelriVioSDK.getInstance().checkAndShowInventoryProductPopupView(product, controller.activity,
-                    controller.container, (IAMStoreViewCallback) controller.activity, "BoardPieceSelection", null);
+            // The wrapper selects this product when its popup closes after a purchase.
+            controller.subtitle = product.getProductId();
+            SelriVioSDK.getInstance().checkAndShowInventoryProductPopupView(product, controller.activity, controller.container,
+                    new StoreViewCallbackWrapper((IAMStoreViewCallback) controller.activity, controller), "BoardPieceSelection", null);
             return;
         }
         PieceSelectionController.selectProduct(product);

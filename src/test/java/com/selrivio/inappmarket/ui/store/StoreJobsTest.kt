@@ -193,18 +193,21 @@ class StoreJobsTest {
     }
 
     @Test
-    fun anOwnedBoardPickedInThemesIsTheGamesBoard() {
+    fun aBoardBoughtInThemesIsPickedAndIsTheGamesBoard() {
         winLeagueGems()
-        click("Shop")
-        click("Blue")
-        clickId(IR.id.llGemsCurrency)
         click("Themes")
-        // The board picker opens over the dashboard; the bought board's tile is no longer locked.
+        // The board picker opens over the dashboard; its locked tile opens the board's popup.
         var tile: View? = shown().last { it.text.toString() == "Blue" && isIn(it, R.id.overlayContainer) }
         while (tile != null && !tile.isClickable) tile = tile.parent as? View
         tile!!.performClick()
         settle()
+        clickId(IR.id.llGemsCurrency)
+        // The purchase-success popup closes itself after its firework; the picker is back with the
+        // bought board picked.
+        repeat(2) { settle() }
+        assertTrue(owned("product_board_2"))
         assertEquals(Board.BLUE, Board.selectedBoardType())
+        assertTrue(texts().contains("Blue"))
         val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
         settle()
         assertEquals(Board.BLUE, game.board!!.boardTheme.value)
