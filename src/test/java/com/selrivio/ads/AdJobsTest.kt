@@ -4,15 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.app.AlertDialog
+import com.selrivio.start.AppRunner
+import com.selrivio.testing.FreshApp
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView
 import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.view.activity.DashboardActivity
@@ -27,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
-import unnamed.AdmobConsentManager
 import unnamed.DashboardActionCallback2
 import unnamed.HintStatus
 import unnamed.PaidFeature
@@ -46,13 +45,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
 
+    @get:Rule val fresh = FreshApp()
+
     @Before
     fun freshProcessState() {
-        // What a new process starts without: the consent manager, the ad manager and its
-        // "initialize was asked" flag (the SDK's own init stays done once it is).
-        AdmobConsentManager.instance = null
-        SelriVioAdManager.mAdManager = null
-        SelriVioAdManager.isAdmobInitializeCalled = false
         // A device has a WebView; without one the ad manager declines to initialise AdMob.
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
     }
@@ -60,13 +56,7 @@ class AdJobsTest {
     /** Idles the main looper (drawing the activity, which runs view animations) until [done]. */
     private fun waitFor(activity: Activity, done: () -> Boolean): Boolean {
         repeat(150) {
-            val root = activity.window.decorView
-            if (root.width > 0 && root.height > 0) {
-                // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
-                val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
-                info?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }?.setLong(info, SystemClock.uptimeMillis())
-                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            }
+            AppRunner.drawFrame(activity.window.decorView)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return true
             Thread.sleep(10)

@@ -128,27 +128,8 @@ class AppRunner {
         while (!looper.isIdle && n++ < 2000) looper.runOneTask()
     }
 
-    private var frame: Bitmap? = null
-
     private fun drawRoots() {
-        for (root in roots()) {
-            if (root.width <= 0 || root.height <= 0) continue
-            val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
-                ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
-            // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
-            val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
-            info?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }
-                ?.setLong(info, SystemClock.uptimeMillis())
-            root.draw(Canvas(bitmap))
-        }
-    }
-
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        return (field.get(instance) as List<View>).filter { it.isShown || it.visibility == View.VISIBLE }
+        for (root in roots()) drawFrame(root)
     }
 
     private fun composeNodes(root: View): List<SemanticsNode> {
@@ -166,17 +147,6 @@ class AppRunner {
         val e = n.config.getOrNull(SemanticsProperties.EditableText)?.text
         val d = n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
         return listOfNotNull(t, e, d).firstOrNull { it.isNotBlank() }
-    }
-
-    private fun views(root: View): List<View> {
-        val out = ArrayList<View>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            out += v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
     }
 
     private fun printScreen() {
@@ -255,6 +225,47 @@ class AppRunner {
     companion object {
         const val APPLICATION = "com.selrivio.checkers.SelriVioApplication"
         const val LAUNCHER = "com.selrivio.checkers.view.activity.LauncherActivity"
+
+        /** The root view of each window (activities, dialogs, popups), bottom to top. Tests use it too. */
+        @JvmStatic
+        fun roots(): List<View> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+            @Suppress("UNCHECKED_CAST")
+            return (field.get(instance) as List<View>).filter { it.isShown || it.visibility == View.VISIBLE }
+        }
+
+        /** The shown views under [root], itself first. */
+        @JvmStatic
+        fun views(root: View): List<View> {
+            val out = ArrayList<View>()
+            fun walk(v: View) {
+                if (!v.isShown) return
+                out += v
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            return out
+        }
+
+        private var frame: Bitmap? = null
+
+        /**
+         * Draws [root] as a device draws a frame: view animations (a button's bounce before its
+         * click acts) only advance when drawn. Tests use it too.
+         */
+        @JvmStatic
+        fun drawFrame(root: View) {
+            if (root.width <= 0 || root.height <= 0) return
+            val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
+                ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
+            // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
+            val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+            info?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }
+                ?.setLong(info, SystemClock.uptimeMillis())
+            root.draw(Canvas(bitmap))
+        }
 
         @JvmStatic
         fun main(args: Array<String>) {

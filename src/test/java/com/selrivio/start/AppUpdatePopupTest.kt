@@ -1,13 +1,12 @@
 package com.selrivio.start
 
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper
 import com.selrivio.checkers.model.AppUpdateSection
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,22 +21,9 @@ import unnamed.PopupHelper
 @RunWith(RobolectricTestRunner::class)
 class AppUpdatePopupTest {
 
-    // RemoteConfigHelper keeps the instance it read first in this JVM (an earlier test's), so the
-    // values go on that instance, and its defaults are put back after.
-    private lateinit var config: FirebaseRemoteConfig
-    private lateinit var saved: Map<String, Any>
+    @get:Rule val fresh = FreshApp()
 
-    @Before
-    fun keep() {
-        config = RemoteConfigHelper::class.java.getDeclaredMethod("getRemoteConfig")
-            .apply { isAccessible = true }.invoke(RemoteConfigHelper) as FirebaseRemoteConfig
-        saved = config.all.mapValues { it.value.asString() }
-    }
-
-    @After
-    fun restore() {
-        config.setDefaultsAsync(saved)
-    }
+    private val config get() = FirebaseRemoteConfig.getInstance()
 
     private fun showFor(section: AppUpdateSection, minVersions: String): Boolean {
         config.setDefaultsAsync(mapOf<String, Any>("min_supported_app_version_map" to minVersions))

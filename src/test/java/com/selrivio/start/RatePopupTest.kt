@@ -1,8 +1,5 @@
 package com.selrivio.start
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import com.google.firebase.database.FirebaseDatabase
@@ -27,13 +24,8 @@ class RatePopupTest {
     /** Clicks [view] and lets its press animation end (drawn frames) so its action runs. */
     private fun tap(dashboard: DashboardActivity, view: View) {
         view.performClick()
-        val root = dashboard.window.decorView
-        val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
-        val drawingTime = info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
         repeat(10) {
-            // A view animation reads the frame time that a device's ViewRootImpl sets before it draws.
-            drawingTime.setLong(info, SystemClock.uptimeMillis())
-            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            AppRunner.drawFrame(dashboard.window.decorView)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         }
     }

@@ -1,5 +1,7 @@
 package com.selrivio.inappmarket.data
 
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -27,9 +29,10 @@ class DefaultProductsTest {
 
     private lateinit var app: Application
 
+    @get:Rule val fresh = FreshApp()
+
     @Before
     fun setUp() {
-        IAMSDKDatabase::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         app = ApplicationProvider.getApplicationContext()
         ContextInitializer.init(app)
     }

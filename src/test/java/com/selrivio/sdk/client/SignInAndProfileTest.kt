@@ -1,5 +1,7 @@
 package com.selrivio.sdk.client
 
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.app.Application
 import android.os.Looper
 import com.selrivio.SelriVioSDK
@@ -14,15 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.robolectric.Robolectric
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.selrivio.sdk.utils.GameServiceUtils
 import org.junit.Test
-import com.selrivio.checkers.R
-import com.selrivio.sdk.entity.Client
-import unnamed.SelriVioClientCallback
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,17 +32,7 @@ class SignInAndProfileTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val sdk get() = SelriVioSDK.getInstance()
 
-    /**
-     * The application makes the SDK once per process; each test has a new application (and new
-     * Firebase stand-ins), so the SDK is made again for it as the application makes it.
-     */
-    @Before
-    fun newSdk() {
-        SelriVioSDK.mInstance = SelriVioSDK(
-            app, Client.CHECKERS, app.getString(R.string.web_client_id),
-            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app as com.selrivio.checkers.SelriVioApplication)
-        )
-    }
+    @get:Rule val fresh = FreshApp()
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 

@@ -1,5 +1,7 @@
 package com.selrivio.inappmarket.data.local
 
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.selrivio.inappmarket.data.IAMSDKDatabase
@@ -25,10 +27,10 @@ import unnamed.ContextInitializer
 @Config(application = Application::class)
 class StoreDaoTest {
 
+    @get:Rule val fresh = FreshApp()
+
     @Before
     fun setUp() {
-        // The helper is process-wide; each test's application has its own database file.
-        IAMSDKDatabase::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         ContextInitializer.init(ApplicationProvider.getApplicationContext<Application>())
     }
 

@@ -1,5 +1,8 @@
 package com.selrivio.inappmarket.ui.store
 
+import com.selrivio.start.AppRunner
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
@@ -48,10 +51,10 @@ class StoreJobsTest {
 
     private lateinit var dashboard: DashboardActivity
 
+    @get:Rule val fresh = FreshApp()
+
     @Before
     fun launch() {
-        // The store database helper is process-wide; each test's application starts with its own.
-        IAMSDKDatabase::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         // A device has a WebView; without one the ad manager declines to initialise AdMob.
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
         // The launcher seeds the shipped product list before the dashboard opens.
@@ -82,18 +85,7 @@ class StoreJobsTest {
 
     /** The texts shown in every window (the dashboard, and an ad's dialog over it). */
     private fun shown(): List<TextView> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val roots = views.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        val out = ArrayList<TextView>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) out += v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        roots.forEach { walk(it) }
-        return out
+        return AppRunner.roots().flatMap { AppRunner.views(it) }.filterIsInstance<TextView>().filter { it.text.isNotBlank() }
     }
 
     private fun isIn(view: View, containerId: Int): Boolean {

@@ -1,11 +1,8 @@
 package com.selrivio.inappmarket.ui.screen.joinroom
 
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.os.Looper
-import com.selrivio.SelriVioSDK
-import com.selrivio.checkers.R
-import com.selrivio.checkers.SelriVioApplication
-import com.selrivio.sdk.entity.Client
-import unnamed.SelriVioClientCallback
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreator
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreatorCallback
 import com.selrivio.sdk.client.signin.SignInHelper
@@ -26,14 +23,12 @@ class RoomCodeTest {
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
-    /** The SDK as the application makes it (once per process; each test has a new application), and a guest. */
+    @get:Rule val fresh = FreshApp()
+
+    /** A guest. */
     @Before
     fun signIn() {
-        val app = RuntimeEnvironment.getApplication() as SelriVioApplication
-        SelriVioSDK.mInstance = SelriVioSDK(
-            app, Client.CHECKERS, app.getString(R.string.web_client_id),
-            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app)
-        )
+        val app = RuntimeEnvironment.getApplication()
         var ok = false
         SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
             override fun onSignInSuccess(isNewUser: Boolean) { ok = true }

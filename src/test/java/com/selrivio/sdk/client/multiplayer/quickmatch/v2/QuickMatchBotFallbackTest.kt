@@ -1,12 +1,10 @@
 package com.selrivio.sdk.client.multiplayer.quickmatch.v2
 
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import android.os.Looper
-import com.selrivio.SelriVioSDK
-import com.selrivio.checkers.R
-import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.signin.SignInHelper
-import com.selrivio.sdk.entity.Client
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
 import org.junit.Assert.assertEquals
@@ -16,9 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.RemoteConfigHolder
-import unnamed.SelriVioClientCallback
-import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 
 /** A quick match with nobody else searching falls back to a bot after the matchmaker's wait. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,22 +21,16 @@ class QuickMatchBotFallbackTest {
 
     private fun idle() { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
+    @get:Rule val fresh = FreshApp()
+
     @Test
     fun nobodyWaitingGivesABotSeat() {
-        val app = RuntimeEnvironment.getApplication() as SelriVioApplication
-        SelriVioSDK.mInstance = SelriVioSDK(
-            app, Client.CHECKERS, app.getString(R.string.web_client_id),
-            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app)
-        )
+        val app = RuntimeEnvironment.getApplication()
         SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
             override fun onSignInSuccess(isNewUser: Boolean) {}
             override fun onSignInFailure() {}
         })
         repeat(5) { idle() }
-        // One process has one remote config; here each test has a new application, so the SDK's
-        // cached config is pointed at the one this application set its defaults on.
-        SDKRemoteConfigHelper::class.java.getDeclaredField("mFirebaseRemoteConfig")
-            .apply { isAccessible = true }.set(SDKRemoteConfigHelper, RemoteConfigHolder.config)
         val me = UserClient.getPlayerInfo(1)!!
 
         val events = ArrayList<String>()

@@ -1,0 +1,72 @@
+package com.selrivio.testing
+
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.selrivio.SelriVioSDK
+import com.selrivio.ads.SelriVioAdManager
+import com.selrivio.checkers.SelriVioApplication
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper
+import com.selrivio.inappmarket.data.IAMSDKDatabase
+import com.selrivio.sdk.client.InAppReviewClient
+import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache
+import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache
+import com.selrivio.sdk.dao.SDKDatabaseHelper
+import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import unnamed.AdmobConsentManager
+import unnamed.DatabaseProvider
+import unnamed.RemoteConfigHolder
+
+/**
+ * Gives each Robolectric test the app's singletons as a new process has them. Robolectric makes a
+ * new application for each test but keeps the classes, so what the app keeps in statics (the SDK,
+ * which SelriVioApplication makes only while none is set, the remote config it set its defaults
+ * on, the database helpers, the ad and consent managers) would still be the first test's.
+ * Before each test these are cleared and the application's onCreate runs again, so the SDK and the
+ * rest are made for this test's application as the application makes them. (They are not cleared
+ * after a test: the next application's onCreate would then reach the Firebase stand-in's app lookup
+ * while Robolectric still makes that application, and a thread left from the test may wait for it.)
+ * Use: `@get:Rule val fresh = FreshApp()`.
+ */
+class FreshApp : ExternalResource() {
+
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        // The SDK is kept only when this application's own onCreate made it (the statics were clear).
+        val sdkIsThisApps = SelriVioSDK.isInitialized() && SelriVioSDK.getInstance().appContext === app
+        clear(keepSdk = sdkIsThisApps)
+        if (app is SelriVioApplication) {
+            // onCreate registers the application for activity callbacks; once is what a process has.
+            app.unregisterActivityLifecycleCallbacks(app)
+            app.onCreate()
+        }
+    }
+
+    /** The process's lifecycle owner outlives the test; this application no longer listens to it. */
+    override fun after() {
+        val app = RuntimeEnvironment.getApplication()
+        if (app is SelriVioApplication) ProcessLifecycleOwner.get().lifecycle.removeObserver(app.activityListener)
+    }
+
+    private fun clear(keepSdk: Boolean) {
+        if (!keepSdk) nullOut(SelriVioSDK::class.java, "mInstance")
+        RemoteConfigHolder.config = null
+        nullOut(RemoteConfigHelper::class.java, "remoteConfig")
+        nullOut(SDKRemoteConfigHelper::class.java, "mFirebaseRemoteConfig")
+        nullOut(IAMSDKDatabase::class.java, "mInstance")
+        nullOut(SDKDatabaseHelper::class.java, "instance")
+        nullOut(DatabaseProvider::class.java, "helper")
+        nullOut(InAppReviewClient::class.java, "instance")
+        nullOut(MultiPlayerDataCache::class.java, "mInstance")
+        nullOut(PlayWithFriendsCache::class.java, "mInstance")
+        // The consent manager, the ad manager and its "initialize was asked" flag (the ad SDK's own
+        // init stays done once it is).
+        AdmobConsentManager.instance = null
+        SelriVioAdManager.mAdManager = null
+        SelriVioAdManager.isAdmobInitializeCalled = false
+    }
+
+    private fun nullOut(owner: Class<*>, field: String) {
+        owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
+}
