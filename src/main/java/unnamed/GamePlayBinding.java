@@ -60,6 +60,7 @@ public final class GamePlayBinding {
     public final FrameLayout popupContainer;
     public final View progressOverlay;
     public final FrameLayout adLoaderOverlay;
+    public final FrameLayout bannerAdContainer;
     // The online game's views (layout online_game_views, included in the game screen).
     public final FrameLayout onlineViews;
     public final ProgressBar timerProgress;
@@ -123,6 +124,7 @@ public final class GamePlayBinding {
         this.popupContainer = (FrameLayout) root.findViewById(R.id.popup_container);
         this.progressOverlay = (View) root.findViewById(R.id.progress_overlay);
         this.adLoaderOverlay = (FrameLayout) root.findViewById(R.id.ad_loader_overlay);
+        this.bannerAdContainer = (FrameLayout) root.findViewById(R.id.bannerAdContainer);
         this.onlineViews = (FrameLayout) root.findViewById(R.id.online_views);
         this.timerProgress = (ProgressBar) root.findViewById(R.id.timer_progress);
         this.playerProfileView = (ImageView) root.findViewById(R.id.player_profile_view);

@@ -10,10 +10,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.app.AlertDialog
+import androidx.startup.InitializationProvider
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.selrivio.SelriVioSDK
+import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.selrivio.inappmarket.data.IAMSDKDatabase
@@ -135,11 +138,13 @@ class AdJobsTest {
     }
 
     @Test
-    fun rewardedAdGivesTheHint() {
+    fun theGameShowsItsBannerAndARewardedAdGivesTheHint() {
         val (_, dashboard) = dashboardAfterConsent()
         val ads = SelriVioAdManager.getInstance()
         waitFor(dashboard) { SelriVioAdManager.isAdmobInitialized }
         val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
+        val gameBanner = game.binding.bannerAdContainer
+        assertTrue("the game shows its banner", waitFor(game) { gameBanner.childCount > 0 && gameBanner.getChildAt(0) is BannerAdView })
         ads.loadRewardAd(game)
         assertTrue("a rewarded ad loads", waitFor(game) { ads.isRewardLoaded() })
         game.showRewardAd(PaidFeature.HINT)
@@ -147,6 +152,39 @@ class AdJobsTest {
         assertEquals(HintStatus.IDLE, game.hintState.status)
         closeAd()
         assertTrue("the reward gives the hint", waitFor(game) { game.hintState.status != HintStatus.IDLE })
+    }
+
+    @Test
+    fun appOpenAdOnReturnOnlyAfterTheMinimumTimeInTheBackground() {
+        // The manifest's androidx.startup provider, which a device creates at process start and
+        // Robolectric does not: ProcessLifecycleOwner then reports the app's background and return.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.selrivio.checkers.androidx-startup")
+        // The minimum time away is wall-clock time (not Robolectric's clock): 2 s instead of 15 here.
+        val config = SDKRemoteConfigHelper::class.java.getDeclaredMethod("getFirebaseRemoteConfig")
+            .apply { isAccessible = true }.invoke(SDKRemoteConfigHelper) as FirebaseRemoteConfig
+        val saved = config.all.mapValues { it.value.asString() as Any }
+        config.setDefaultsAsync(saved + ("ao_ad_min_bg_seconds" to 2))
+        try {
+            val (controller, dashboard) = dashboardAfterConsent()
+            val ads = SelriVioAdManager.getInstance()
+            assertTrue("an app-open ad loads", waitFor(dashboard) { ads.isAppOpenAdAvailable() })
+            val looper = shadowOf(Looper.getMainLooper())
+            // Back before the minimum time: no ad.
+            controller.pause().stop()
+            looper.idleFor(Duration.ofSeconds(1))
+            controller.restart().resume()
+            looper.idleFor(Duration.ofSeconds(1))
+            assertFalse(ads.isShowingAppOpenAd())
+            // Back after it: the app-open ad shows.
+            controller.pause().stop()
+            looper.idleFor(Duration.ofSeconds(1))
+            Thread.sleep(2100)
+            controller.restart().resume()
+            assertTrue("the app-open ad on return", waitFor(dashboard) { ads.isShowingAppOpenAd() })
+            assertEquals("Ad", adDialogLabel())
+        } finally {
+            config.setDefaultsAsync(saved)
+        }
     }
 
     @Test

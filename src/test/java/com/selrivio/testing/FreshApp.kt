@@ -3,6 +3,7 @@ package com.selrivio.testing
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.selrivio.SelriVioSDK
 import com.selrivio.ads.SelriVioAdManager
+import com.selrivio.ads.appopen.AdmobSelriVioAppOpenAd
 import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper
 import com.selrivio.inappmarket.data.IAMSDKDatabase
@@ -64,6 +65,9 @@ class FreshApp : ExternalResource() {
         AdmobConsentManager.instance = null
         SelriVioAdManager.mAdManager = null
         SelriVioAdManager.isAdmobInitializeCalled = false
+        // The app-open ad's stamps of the last time in the background and the last ad shown.
+        AdmobSelriVioAppOpenAd.onAppBackground(0L)
+        AdmobSelriVioAppOpenAd.recordAdShown(0L)
     }
 
     private fun nullOut(owner: Class<*>, field: String) {

@@ -75,6 +75,8 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
         setContentView(binding.root)
         popupBinding = GamePopupBinding.inflate(layoutInflater, binding.popupContainer)
         binding.boardView.post { initBoard() }
+        // The banner under the game, kept by the root activity for its resume and destroy.
+        loadAds(binding.bannerAdContainer)
     }
 
     /** Builds the game on the board; called again until the board view has been laid out. */
