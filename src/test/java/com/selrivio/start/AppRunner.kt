@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
@@ -50,6 +51,10 @@ class AppRunner {
     fun run() {
         // A device has a WebView; without one the ad manager declines to initialise AdMob.
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        // Frames come as the clock is advanced (as on a device, one per frame time). Unpaused, each
+        // frame request moves the clock on and runs the frame at once, so an endless animation (the
+        // sign-in loader's) keeps idleMainLooper from ever reaching its end.
+        ShadowChoreographer.setPaused(true)
         val launcher = Class.forName(LAUNCHER)
         @Suppress("UNCHECKED_CAST")
         stack.add(Robolectric.buildActivity(launcher as Class<Activity>).setup())
@@ -110,10 +115,21 @@ class AppRunner {
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
                 val done = stack.removeAt(stack.size - 1)
                 done.pause().stop().destroy()
+                // A screen started for a result (the Google account chooser) hands it to its caller.
+                stack.lastOrNull()?.get()?.let { caller ->
+                    val finished = shadowOf(done.get())
+                    try {
+                        shadowOf(caller).receiveResult(done.get().intent, finished.resultCode, finished.resultIntent)
+                    } catch (e: NullPointerException) {
+                        // Started with startActivity: no request waits for a result.
+                    }
+                }
                 stack.lastOrNull()?.restart()?.start()?.resume()
                 changed = true
             }
-            if (!changed && it > 2) {
+            // The clock moves only as idled (frames too), so a few seconds pass: the launcher goes on
+            // after at most 5 s.
+            if (!changed && it > 10) {
                 Thread.sleep(50)
                 idleNow()
                 if (shadowOf(app).peekNextStartedActivity() == null) return
