@@ -4,9 +4,11 @@ import android.app.Activity
 import com.google.android.play.core.review.testing.FakeReviewManager
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.client.InAppReviewClient
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,8 @@ import unnamed.PrefUtils
 /** The in-app review is asked for when the game's conditions are met, and shown once per preparation. */
 @RunWith(RobolectricTestRunner::class)
 class InAppReviewTest {
+    @get:Rule val fresh = FreshApp()
+
     // The SDK and its game callback are made once per process, with the first test's application.
     private val app get() = SelriVioSDK.getInstance().appContext
 

@@ -11,10 +11,12 @@ import com.google.firebase.messaging.RemoteMessage
 import com.selrivio.checkers.model.Deeplink
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.sdk.notification.AlarmScheduler
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,8 @@ import unnamed.PrefUtils
 /** Push messages become notifications whose tap opens the screen they name; links route to the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
+    @get:Rule val fresh = FreshApp()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test

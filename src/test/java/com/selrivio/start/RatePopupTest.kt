@@ -5,8 +5,10 @@ import android.widget.EditText
 import com.google.firebase.database.FirebaseDatabase
 import com.selrivio.checkers.R
 import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit
 /** The settings' "Rate us" opens the rate popup: rating opens the store page, feedback is sent up. */
 @RunWith(RobolectricTestRunner::class)
 class RatePopupTest {
+    @get:Rule val fresh = FreshApp()
 
     /** Clicks [view] and lets its press animation end (drawn frames) so its action runs. */
     private fun tap(dashboard: DashboardActivity, view: View) {

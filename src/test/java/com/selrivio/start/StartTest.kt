@@ -6,9 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.LauncherActivity
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit
 /** The app starts from its launcher and reaches the dashboard with its modes. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @get:Rule val fresh = FreshApp()
 
     /** Runs the main looper (and the launcher's background step) until an activity is started. */
     private fun nextStarted(activity: Activity): Intent? {

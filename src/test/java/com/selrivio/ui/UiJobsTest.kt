@@ -20,10 +20,12 @@ import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.sdk.social.SocialRepository
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertFalse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The badge and friends jobs as the app runs them: the SDK's screens over stored data. */
 @RunWith(RobolectricTestRunner::class)
 class UiJobsTest {
+    @get:Rule val fresh = FreshApp()
 
     private fun open(route: String): Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -24,10 +24,12 @@ import com.selrivio.sdk.xsell.XsellFirstSync
 import com.selrivio.sdk.xsell.XsellPlacement
 import com.selrivio.sdk.xsell.XsellPlacementCampaign
 import com.selrivio.sdk.xsell.XsellPlayerSignals
+import com.selrivio.testing.FreshApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 /** The rules the badges, achievements and more-games jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class UiRulesTest {
+    @get:Rule val fresh = FreshApp()
 
     private fun data(
         computerWins: Int = 0,

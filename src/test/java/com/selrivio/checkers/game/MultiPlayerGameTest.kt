@@ -6,8 +6,10 @@ import android.widget.TextView
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MultiPlayerGameTest {
+    @get:Rule val fresh = FreshApp()
+
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test

@@ -12,6 +12,8 @@ import com.selrivio.checkers.model.Level
 import com.selrivio.checkers.model.Move
 import com.selrivio.checkers.model.PausedGame
 import com.selrivio.checkers.model.Piece
+import com.selrivio.testing.FreshApp
+import org.junit.Rule
 import unnamed.DatabaseProvider
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
@@ -28,6 +30,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SinglePlayerGameTest {
+    @get:Rule val fresh = FreshApp()
+
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test

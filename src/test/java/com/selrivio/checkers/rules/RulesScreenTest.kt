@@ -6,8 +6,10 @@ import com.selrivio.checkers.R
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Piece
 import com.selrivio.checkers.view.activity.RulesActivity
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RulesScreenTest {
+    @get:Rule val fresh = FreshApp()
+
     private fun count(board: Array<Array<Piece>>, piece: Piece) = board.sumOf { row -> row.count { it == piece } }
 
     @Test

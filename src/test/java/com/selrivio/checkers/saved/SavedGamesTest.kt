@@ -11,9 +11,11 @@ import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.SavedGameReviewActivity
 import com.selrivio.checkers.view.activity.SavedGamesActivity
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SavedGamesTest {
+    @get:Rule val fresh = FreshApp()
+
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test

@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.SettingStatus
 import com.selrivio.checkers.model.SettingType
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,7 @@ import unnamed.Theme
 /** The settings popup keeps what its rows change (sound off, the other theme) and opens the board picker. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsDialogTest {
+    @get:Rule val fresh = FreshApp()
 
     @Test
     fun soundRowTurnsSoundOffAndThemeTileSwitchesTheTheme() {

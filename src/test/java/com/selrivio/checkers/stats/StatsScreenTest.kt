@@ -15,7 +15,9 @@ import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.selrivio.checkers.view.activity.StatsActivity
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StatsScreenTest {
+    @get:Rule val fresh = FreshApp()
+
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** A paused game where player one captures the last piece of player two. */

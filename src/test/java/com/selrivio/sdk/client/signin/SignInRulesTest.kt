@@ -3,10 +3,12 @@ package com.selrivio.sdk.client.signin
 import android.content.Context
 import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.signin.LegacyIdentityGate.Case
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 /** The rules sign-in rests on: player names, the identity gate, the account-switch wipe. */
 @RunWith(RobolectricTestRunner::class)
 class SignInRulesTest {
+    @get:Rule val fresh = FreshApp()
 
     @Test
     fun playerNameNeedsRegeneratingWhenNotPlainLettersAndDigitsOrOutOfBounds() {
