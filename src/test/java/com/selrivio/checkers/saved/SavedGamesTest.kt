@@ -33,8 +33,6 @@ class SavedGamesTest {
 
     @Test
     fun noSavedGamesShowsTheEmptyText() {
-        // the database helper is kept across tests: start from no paused games
-        unnamed.DatabaseProvider.get().writableDatabase.execSQL("DELETE FROM paused_game")
         val activity = Robolectric.buildActivity(SavedGamesActivity::class.java, Intent()).setup().get()
         assertEquals(View.VISIBLE, activity.binding.tvNoSavedGames.visibility)
         assertEquals(0, activity.binding.gameList.childCount)
@@ -42,7 +40,6 @@ class SavedGamesTest {
 
     @Test
     fun aGameSavedMidwayIsListedReplayedAndResumed() {
-        unnamed.DatabaseProvider.get().writableDatabase.execSQL("DELETE FROM paused_game")
         GameVariant.setSelectedGameVariant(GameVariant.AMERICAN_CHECKERS)
         GameVariant.AMERICAN_CHECKERS.setDifficultyLevel(Level.LEVEL_1)
         val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
