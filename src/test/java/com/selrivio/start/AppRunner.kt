@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,7 +38,7 @@ import java.time.Duration
 /**
  * The start command (README): runs the app in Robolectric from its launcher activity, follows each
  * activity it starts, prints each screen's visible texts and writes a PNG of it to target/screens.
- * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>`, `back`.
+ * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>` (added to the text field), `clear` (empties it), `back`.
  * Not part of the test suite (its name matches no surefire pattern).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,8 +88,9 @@ class AppRunner {
                 tap(x, y)
             }
             "type" -> type(arg)
+            "clear" -> type("", replace = true)
             "back" -> top()?.onBackPressed()
-            else -> println("! commands: click <text>, tap <x> <y>, type <text>, back")
+            else -> println("! commands: click <text>, tap <x> <y>, type <text>, clear, back")
         }
     }
 
@@ -174,7 +176,25 @@ class AppRunner {
             }
             for (n in composeNodes(root)) nodeText(n)?.let { println("  ${it.replace('\n', ' ')}") }
         }
+        // Toasts (the game's messages: a profile saved, a name refused...) since the last screen.
+        val toasts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts
+        for (toast in toasts.drop(toastsSeen)) println("  [toast: ${toastText(toast)}]")
+        toastsSeen = toasts.size
         activity?.let { saveShot(it) }
+    }
+
+    private var toastsSeen = 0
+
+    private fun toastText(toast: Toast): String {
+        val view = toast.view ?: return Toast::class.java.getDeclaredField("mText")
+            .apply { isAccessible = true }.get(toast)?.toString().orEmpty()
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotBlank()) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return texts.joinToString(" / ")
     }
 
     private fun saveShot(activity: Activity) {
@@ -222,17 +242,19 @@ class AppRunner {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    private fun type(text: String) {
+    /** Types into the focused (or first) text field; with [replace] its text is replaced (`clear` empties it). */
+    private fun type(text: String, replace: Boolean = false) {
         val focused = top()?.currentFocus
         val edit = focused as? EditText ?: roots().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
         if (edit != null) {
-            edit.append(text); return
+            if (replace) edit.setText(text) else edit.append(text)
+            return
         }
         for (root in roots().reversed()) {
             val node = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             if (node != null) {
                 val old = node.config.getOrNull(SemanticsProperties.EditableText)?.text ?: ""
-                node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text)); return
+                node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(if (replace) text else old + text)); return
             }
         }
         println("! no text field")

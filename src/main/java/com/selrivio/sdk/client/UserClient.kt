@@ -75,6 +75,8 @@ object UserClient : Client {
             // block.
             clearAllSharedPreferences(context)
             deleteDatabases(context)
+            // The in-memory user follows the wiped storage at once (the screens read it next).
+            SelriVioSDK.getInstance().reloadUser()
             // The client is notified only after preferences and databases are gone, so its handler
             // sees an empty local state.
             SelriVioSDK.getInstance().clientCallback.onSignOut()

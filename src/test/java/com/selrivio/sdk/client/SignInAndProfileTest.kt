@@ -6,6 +6,7 @@ import android.app.Application
 import android.os.Looper
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.data.entity.IAMRequestCallback
+import com.selrivio.inappmarket.ui.screen.profile.DeleteAccountUiState
 import com.selrivio.inappmarket.ui.screen.profile.EditProfileUiState
 import com.selrivio.inappmarket.ui.screen.profile.NameError
 import com.selrivio.inappmarket.ui.screen.profile.ProfileViewModel
@@ -58,16 +59,41 @@ class SignInAndProfileTest {
     }
 
     @Test
-    fun guestSignInCreatesAUserAndSignOutClearsIt() {
+    fun guestSignInCreatesAUserAndSignOutClosesTheProfile() {
         assertNull(sdk.getUser())
         val user = guestSignIn()
         assertNotNull(user.uid)
         assertTrue(sdk.isGuestUser())
         assertTrue(!user.playerName.isNullOrEmpty())
 
+        // Sign out, proceed: the screen signs out and the profile, read again at once, has no
+        // user, so it closes.
+        val viewModel = ProfileViewModel()
+        viewModel.requestSignOut()
+        viewModel.confirmSignOut()
         UserClient.signOut(app)
-        idle()
+        viewModel.onSignOutDone()
+        assertEquals(ProfileViewState.UserMissing, viewModel.viewState.value)
         assertNull(sdk.getUser())
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesIsReportedAndKeepsTheAccount() {
+        guestSignIn()
+        // The server knows no signed-in caller any more: the request fails.
+        sdk.mAuth().signOut()
+        val viewModel = ProfileViewModel()
+        viewModel.requestDeleteAccount()
+        viewModel.confirmFirstWarning()
+        viewModel.confirmFinalWarning()
+        UserClient.deleteAccount(app, object : IAMRequestCallback {
+            override fun onSuccess() = viewModel.onDeleteAccountSuccess()
+            override fun onFailure() = viewModel.onDeleteAccountFailure()
+        })
+        idle()
+        // The screen shows the failure (a "try again" toast) and keeps the account.
+        assertEquals(DeleteAccountUiState.Failed, viewModel.deleteAccountUiState.value)
+        assertNotNull(sdk.getUser())
     }
 
     @Test

@@ -203,6 +203,7 @@ internal fun ProfilePopupSideEffects(
                     if (guards.signOutFired) return@collect
                     guards.signOutFired = true
                     UserClient.signOut(context)
+                    model.onSignOutDone()
                 }
                 else -> Unit
             }

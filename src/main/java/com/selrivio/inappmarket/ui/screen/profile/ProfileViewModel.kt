@@ -350,6 +350,12 @@ class ProfileViewModel(private val showsProfile: Boolean = true) : ViewModel() {
         _signOutUiState.value = SignOutUiState.SigningOut
     }
 
+    /** The sign-out ran: the profile is read again (without a user the screen closes). */
+    fun onSignOutDone() {
+        _signOutUiState.value = SignOutUiState.Idle
+        if (showsProfile) load()
+    }
+
     // --- Delete account -------------------------------------------------------------------------
 
     fun requestDeleteAccount() {
