@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,13 +36,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
 import unnamed.DashboardActionCallback2
 import unnamed.HintStatus
 import unnamed.PaidFeature
+import unnamed.PrefUtils
 import unnamed.SettingsDialog
 import java.time.Duration
 
@@ -105,6 +110,48 @@ class AdJobsTest {
         consentDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue("a banner after consent", waitFor(dashboard) { banner(dashboard) != null })
         assertEquals(View.VISIBLE, dashboard.binding.bannerContainer.visibility)
+    }
+
+    @Test
+    fun gameStartInterstitialFromTheFourthSessionOnceASession() {
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), 4, "PREF_USER_SESSION_COUNT")
+        val (_, dashboard) = dashboardAfterConsent()
+        val ads = SelriVioAdManager.getInstance()
+        assertTrue("a game-start interstitial loads", waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_START) })
+        val first = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
+        assertTrue("the first game starts after an interstitial", waitFor(first) { adDialogLabel() == "Ad" })
+        assertFalse(first.tossShown)
+        closeAd()
+        assertTrue(waitFor(first) { first.tossShown })
+        // The slot is used for this session: the next game starts at once though an ad is loaded.
+        assertTrue(waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
+        val second = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
+        assertTrue(waitFor(second) { second.tossShown })
+        assertEquals(null, adDialogLabel())
+    }
+
+    @Test
+    fun interstitialThatFailedToLoadOfflineLetsTheGameEndAndLoadsWhenTheNetworkReturns() {
+        val (_, dashboard) = dashboardAfterConsent()
+        val ads = SelriVioAdManager.getInstance()
+        assertTrue(waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
+        val connectivity = dashboard.getSystemService(ConnectivityManager::class.java)!!
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        // The loaded ad shows at a game's end; the next one's load fails offline.
+        val first = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
+        first.handleAfterGameAction(1, "AGF_C")
+        assertTrue(waitFor(first) { adDialogLabel() == "Ad" })
+        closeAd()
+        assertTrue(waitFor(first) { first.isFinishing && !ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
+        val second = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
+        second.handleAfterGameAction(1, "AGF_C")
+        assertTrue("the game ends without the ad", second.isFinishing)
+        assertEquals(null, adDialogLabel())
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        assertTrue("the ads load again with the network", waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
     }
 
     @Test
