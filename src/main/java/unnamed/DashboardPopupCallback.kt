@@ -9,6 +9,7 @@ import com.selrivio.checkers.R
 import com.selrivio.checkers.common.remoteconfig.RemoteConfigDefaults
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.inappmarket.data.entity.IAMProductType
+import com.selrivio.inappmarket.ui.store.IAMDailyRewardPopupView
 import com.selrivio.sdk.callback.CommonCallback
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.firebase.fcm.SDKFirebasePushMessaging
@@ -24,7 +25,7 @@ import java.util.Calendar
 
 /**
  * Popup chain run when the dashboard's earlier popup check reports back; only the first eligible
- * popup is shown, in a fixed order: what's new, rating, badge reveal, notification permission,
+ * popup is shown, in a fixed order: daily reward, what's new, rating, badge reveal, notification permission,
  * remove ads, reward pitch, then in-app update or cross-sell.
  */
 internal class DashboardPopupCallback(
@@ -44,7 +45,11 @@ internal class DashboardPopupCallback(
         if (!shown && activity.resumed && !activity.isFinishing &&
             !activity.isDestroyed && activity.binding.popupContainer.visibility != View.VISIBLE) {
 
-            val whatsNewShown = SelriVioSDK.getInstance().checkAndShowWhatsNew(
+            // The daily reward comes first; once the player no longer qualifies for it, its check
+            // offers the watch-ad popup in its place (once a day too).
+            val dailyRewardShown = IAMDailyRewardPopupView.checkAndShowDailyRewardPopupView(
+                activity, activity.binding.popupContainer, activity)
+            val whatsNewShown = dailyRewardShown || SelriVioSDK.getInstance().checkAndShowWhatsNew(
                 activity, activity.binding.popupContainer, CommonCallback { activity.onPopupFired(targetId, true) })
 
             // App rating: asked at most once per process, and only when nothing else was shown.

@@ -8,8 +8,11 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
+import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.model.Deeplink
 import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.inappmarket.data.local.IAMPrefDao
+import com.selrivio.inappmarket.utils.IAMDateUtils
 import com.selrivio.sdk.notification.AlarmScheduler
 import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
@@ -93,6 +96,8 @@ class NotificationsTest {
     fun theDashboardAsksForTheNotificationPermissionFromTheSecondSession() {
         DashboardActivity.notifPermissionAsked = false
         PrefUtils.putInt(app, 2, "PREF_USER_SESSION_COUNT")
+        // The day's reward (the chain's first popup) was taken in the first session.
+        IAMPrefDao.saveLongVal(SelriVioSDK.getInstance().appContext, "daily_reward_claim_date", IAMDateUtils.currentDate().timeInMillis)
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         dashboard.binding.popupContainer.findViewById<View>(com.selrivio.checkers.R.id.tvNotifPrimerAllowCTA)!!.performClick()

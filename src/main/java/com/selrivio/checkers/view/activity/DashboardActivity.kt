@@ -185,6 +185,11 @@ class DashboardActivity : BaseActivity() {
         if (targetId == pendingTargetId) hidePopup(animate)
     }
 
+    /** The store or one of its popups closed itself (DashboardActionCallback kind 0). */
+    override fun iamClose() {
+        DashboardActionCallback(this, 0).call()
+    }
+
     /** The store or watch-ad popup was dismissed: its purchases may have changed the gems. */
     fun onPopupDismissed() {
         refresh()

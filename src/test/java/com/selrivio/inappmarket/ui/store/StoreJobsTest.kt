@@ -31,6 +31,7 @@ import com.selrivio.inappmarket.data.service.IAMHelperService
 import com.selrivio.inappmarket.R as IR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -175,13 +176,15 @@ class StoreJobsTest {
 
     @Test
     fun theDailyRewardIsGrantedOnceADay() {
-        val container = dashboard.findViewById<ViewGroup>(R.id.popupContainer)!!
-        assertTrue(IAMDailyRewardPopupView.checkAndShowDailyRewardPopupView(dashboard, container, dashboard))
-        settle()
-        // Closing the popup takes the plain reward (its other button doubles it for an ad).
+        // The dashboard's start shows the day's reward; closing it takes the plain reward (its
+        // other button doubles it for an ad).
         clickId(IR.id.ivDailyRewardClose)
         assertEquals(10L, gems())
-        assertFalse(IAMDailyRewardPopupView.checkAndShowDailyRewardPopupView(dashboard, container, dashboard))
+        // The day's next start shows none.
+        dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        settle()
+        assertNull(dashboard.findViewById(IR.id.ivDailyRewardClose))
+        assertEquals(10L, gems())
     }
 
     @Test
