@@ -8,7 +8,6 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.model.Deeplink
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.inappmarket.data.local.IAMPrefDao
@@ -97,7 +96,7 @@ class NotificationsTest {
         DashboardActivity.notifPermissionAsked = false
         PrefUtils.putInt(app, 2, "PREF_USER_SESSION_COUNT")
         // The day's reward (the chain's first popup) was taken in the first session.
-        IAMPrefDao.saveLongVal(SelriVioSDK.getInstance().appContext, "daily_reward_claim_date", IAMDateUtils.currentDate().timeInMillis)
+        IAMPrefDao.saveLongVal(app, "daily_reward_claim_date", IAMDateUtils.currentDate().timeInMillis)
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         dashboard.binding.popupContainer.findViewById<View>(com.selrivio.checkers.R.id.tvNotifPrimerAllowCTA)!!.performClick()

@@ -3,6 +3,8 @@ package com.selrivio.inappmarket.ui.store
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
 import org.junit.Rule
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 import java.util.concurrent.TimeUnit
@@ -188,6 +191,22 @@ class StoreJobsTest {
     }
 
     @Test
+    fun aWatchedAdGrantsItsGems() {
+        // The consent form of a first start, answered; the ad manager then initialises AdMob.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        click("Shop")
+        click("Free")
+        // The rewarded ad plays in its own window; its reward arrives when it is closed.
+        val ad = ShadowDialog.getLatestDialog()
+        assertTrue(texts().contains("Rewarded Ad"))
+        assertEquals(0L, gems())
+        click("Close")
+        assertFalse(ad.isShowing)
+        assertEquals(IAMHelperService.watchAdProduct()!!.quantity, gems())
+    }
+
+    @Test
     fun aBoardBoughtInThemesIsPickedAndIsTheGamesBoard() {
         winLeagueGems()
         click("Themes")
@@ -197,9 +216,13 @@ class StoreJobsTest {
         tile!!.performClick()
         settle()
         clickId(IR.id.llGemsCurrency)
-        // The purchase-success popup closes itself after its firework; the picker is back with the
-        // bought board picked.
-        repeat(2) { settle() }
+        // The purchase-success popup closes itself after its firework (loaded off the main thread);
+        // the picker is back with the bought board picked.
+        var waits = 0
+        while (dashboard.findViewById<View>(IR.id.purchaseSuccessLottieView) != null && waits++ < 100) {
+            Thread.sleep(20)
+            settle()
+        }
         assertTrue(owned("product_board_2"))
         assertEquals(Board.BLUE, Board.selectedBoardType())
         assertTrue(texts().contains("Blue"))
