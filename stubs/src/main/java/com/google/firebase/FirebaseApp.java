@@ -26,19 +26,23 @@ public class FirebaseApp {
         return defaultApp;
     }
 
-    public static synchronized FirebaseApp getInstance() {
+    public static FirebaseApp getInstance() {
         // On a device FirebaseInitProvider makes the default app before Application.onCreate;
         // Robolectric creates manifest providers only after it, so until the provider has run for
-        // the process's application the default app is made here from that application.
+        // the process's application the default app is made here from that application. The
+        // application is asked for outside the lock: a thread asking while the next application
+        // is being made would otherwise hold the lock that application's onCreate waits for.
         Context current = currentApplication();
-        if (current != null && (defaultApp == null || defaultApp.applicationContext != current)) {
-            defaultApp = new FirebaseApp(current, DEFAULT_APP_NAME);
+        synchronized (FirebaseApp.class) {
+            if (current != null && (defaultApp == null || defaultApp.applicationContext != current)) {
+                defaultApp = new FirebaseApp(current, DEFAULT_APP_NAME);
+            }
+            if (defaultApp == null) {
+                throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                        + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+            }
+            return defaultApp;
         }
-        if (defaultApp == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
-        }
-        return defaultApp;
     }
 
     private static Context currentApplication() {

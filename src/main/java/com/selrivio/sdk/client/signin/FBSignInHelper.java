@@ -2,7 +2,7 @@ package com.selrivio.sdk.client.signin;
 
 import unnamed.JsonConverter;
 
-import S0.SdkManager;
+import com.selrivio.SelriVioSDK;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,6 +12,7 @@ import com.selrivio.sdk.entity.FBFriend;
 import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.utils.PrefDao;
+import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -50,19 +51,19 @@ public class FBSignInHelper {
                         // end here and report onFailure; the user fields may already have been set
                         // before the failure.
                         try {
-                            User user = SdkManager.getInstance().getCurrentUser();
+                            User user = SelriVioSDK.getInstance().getUser();
                             user.setFid(me.getString("id"));
                             user.setFbName(me.getString("name"));
                             // The updated user is stored locally before the remote save, so the
                             // local copy holds the Facebook id even if the remote write throws.
                             PrefDao.saveStringVal(context,
                                     "pref_user_data", new JsonConverter().toJson(user));
-                            SDKRemoteDatabaseHelper.playerRecord(user.getUid()).save(user);
+                            SDKRemoteDatabaseHelper.playerRecord(user.getUid()).set(user);
                             if (fbLoginCallback != null) {
                                 fbLoginCallback.onSuccess();
                                }
                         } catch (Exception e) {
-                            SdkManager.getInstance().getErrorLogger().logException(FBSignInHelper.class.getSimpleName(),e);
+                            SDKLoggingHelper.logException(FBSignInHelper.class.getSimpleName(),e);
                             if (fbLoginCallback != null) {
                                 fbLoginCallback.onFailure();
                             }
@@ -104,7 +105,7 @@ public class FBSignInHelper {
                             new JsonConverter().toJson(friends));
                     PlayWithFriendsCache.getInstance().refreshFBFriends();
                 } catch (Exception e) {
-                    SdkManager.getInstance().getErrorLogger().logException(FBSignInHelper.class.getSimpleName(),e);
+                    SDKLoggingHelper.logException(FBSignInHelper.class.getSimpleName(),e);
                 }
                 // Runs even when parsing failed, so the callback gets the friends read before the
                 // failing entry (possibly none) and is never skipped; unlike the login callback,
