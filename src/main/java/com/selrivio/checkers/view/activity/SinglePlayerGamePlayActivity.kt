@@ -324,6 +324,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
             null -> ""
         }
         binding.turnIndicator.alpha = if (playerTurn == null) 0.4f else 1f
+        // The hint search (GamePlayTask step 6) hides the label; each turn shows it again.
+        binding.turnLabel.visibility = View.VISIBLE
         binding.thinkingDots.visibility = if (playerTurn == false) View.VISIBLE else View.INVISIBLE
     }
 
