@@ -2,10 +2,25 @@ package com.selrivio.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import com.selrivio.checkers.R
+import com.selrivio.inappmarket.data.entity.LeagueType
+import com.selrivio.inappmarket.ui.screen.leaderboard.LeaderBoardScreen
+import com.selrivio.inappmarket.ui.screen.league.LeagueScreen
+import com.selrivio.inappmarket.ui.screen.moregames.MoreGamesScreen
+import com.selrivio.sdk.client.LeaderboardClient
+import com.selrivio.sdk.entity.Client
+import com.selrivio.sdk.entity.LeaderboardType
+import com.selrivio.sdk.entity.SDKGameResult
+import org.junit.Before
+import unnamed.SelriVioClientCallback
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.selrivio.checkers.model.GameVariant
@@ -30,52 +45,105 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The badge and friends jobs as the app runs them: the SDK's screens over stored data. */
+/** The badge, friends, leaderboard, league, player-profile and more-games jobs as the app runs them: the SDK's screens over stored data. */
 @RunWith(RobolectricTestRunner::class)
 class UiJobsTest {
     @get:Rule val fresh = FreshApp()
 
-    private fun open(route: String): Activity {
+    /** Each test has a new application: the SDK is made again for it, as the application makes it. */
+    @Before
+    fun newSdk() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, SdkNavHostActivity::class.java).putExtra(SdkNavHostActivity.EXTRA_START_ROUTE, route)
-        val activity = Robolectric.buildActivity(SdkNavHostActivity::class.java, intent).setup().get()
-        settle()
-        return activity
+        SelriVioSDK.mInstance = SelriVioSDK(
+            app, Client.CHECKERS, app.getString(R.string.web_client_id),
+            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app as com.selrivio.checkers.SelriVioApplication)
+        )
     }
 
+    private var shown: ActivityController<SdkNavHostActivity>? = null
+
+    /** Opens the SDK screen of [route] in place of the one shown before. */
+    private fun open(route: String): Activity {
+        shown?.pause()?.stop()?.destroy()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, SdkNavHostActivity::class.java).putExtra(SdkNavHostActivity.EXTRA_START_ROUTE, route)
+        shown = Robolectric.buildActivity(SdkNavHostActivity::class.java, intent).setup()
+        settle()
+        return shown!!.get()
+    }
+
+    /** Lets the background work answer and the windows draw what it changed (Compose lays out on a draw). */
     private fun settle() {
-        repeat(5) {
-            ShadowLooper.idleMainLooper()
+        repeat(10) {
+            roots().filter { it.width > 0 && it.height > 0 }.forEach {
+                it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
     }
 
-    /** The texts the activity's Compose views show. */
-    private fun texts(activity: Activity): List<String> {
-        val out = ArrayList<String>()
+    /** The root views of every window shown (the activity's, its dialogs' and popups'). */
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        @Suppress("UNCHECKED_CAST")
+        return (views as List<View>).filter { it.isShown }
+    }
+
+    /** The Compose nodes of every window shown. */
+    private fun nodes(): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
         fun walk(v: View) {
-            if (v is ViewRootForTest) {
-                v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { n ->
-                    n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-                }
-            }
+            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        roots().forEach { walk(it) }
         return out
     }
 
+    /** The texts the shown Compose views hold, in their order. */
+    private fun texts(@Suppress("UNUSED_PARAMETER") activity: Activity? = null): List<String> =
+        nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Clicks the last shown node with [text] (a popup's over the screen's) through its clickable parent. */
+    private fun click(text: String) {
+        var node: SemanticsNode? = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     /** A signed-in guest, as the sign-in leaves one: the auth session, the players doc, the stored user. */
-    private fun signIn(name: String) {
+    private fun signIn(name: String): String {
         val auth = SelriVioSDK.getInstance().mAuth().signInAnonymously().result.user!!
         val user = User.Builder().uid(auth.uid).playerName(name).searchKey(name.lowercase()).countryCode("GL").playerType(2).build()
         SDKRemoteDatabaseHelper.playerRecord(auth.uid).set(user)
         SignInHelper.saveUser(SelriVioSDK.getInstance().appContext, user, SignInHelper.UserOrigin.DEVICE)
         assertEquals(auth.uid, SelriVioSDK.getInstance().getUser()?.uid)
+        return auth.uid
     }
+
+    /** An online game's end as GameState submits it: [points] won, synced to the game's server. */
+    private fun won(points: Int) {
+        LeaderboardClient.submitScore(RuntimeEnvironment.getApplication(), 1, points, SDKGameResult.WIN, null, 0, "game-$points", 0)
+        settle()
+    }
+
+    /** Another player played on this device before: signed in, won [points], signed out. */
+    private fun otherPlayerWon(name: String, points: Int): String {
+        val uid = signIn(name)
+        won(points)
+        SelriVioSDK.getInstance().mAuth().signOut()
+        return uid
+    }
+
+    private val lifetimeRoute get() = LeaderBoardScreen.routeFor(1, LeaderboardType.LIFETIME_LEADERBOARD.id())
 
     @Test
     fun aFirstWinAgainstTheComputerUnlocksItsBadgeOnceAndTheListShowsIt() = runBlocking {
@@ -96,5 +164,66 @@ class UiJobsTest {
 
         SocialRepository.unfollow("uid-bob")
         assertFalse(texts(open(SocialScreen.routeFor(SocialTab.Following.ordinal))).contains("BobFriend"))
+    }
+
+    @Test
+    fun theLifetimeLeaderboardRanksThePlayersByTheirGames() {
+        otherPlayerWon("ZedTop", 300)
+        signIn("AnnUi")
+        won(200)
+
+        val shown = texts(open(lifetimeRoute))
+        assertTrue(shown.toString(), shown.indexOf("ZedTop") in 0 until shown.indexOf("AnnUi (You)"))
+        // The header: the player's own score and rank on the board.
+        assertEquals("200", shown[shown.indexOf("Score") - 1])
+        assertEquals("2", shown[shown.indexOf("Rank") - 1])
+    }
+
+    @Test
+    fun anEmptyLeaderboardListsNobodyAndNoRank() {
+        signIn("AnnUi")
+        val shown = texts(open(lifetimeRoute))
+        assertEquals(listOf("-", "Score", "AnnUi", "-", "Rank"), shown.takeLast(5))
+    }
+
+    @Test
+    fun theWeeklyLeagueShowsTheStandingsAndTheRewardsTheirRanksEarn() {
+        otherPlayerWon("ZedTop", 300)
+        signIn("AnnUi")
+        won(200)
+        var shown = texts(open(LeagueScreen(1, LeagueType.WEEKLY.id()).route))
+        assertTrue(shown.toString(), shown.indexOf("ZedTop") in 0 until shown.indexOf("AnnUi (You)"))
+        // Second place earns the second place's reward; the next one up is the first's.
+        assertEquals("50", shown[shown.indexOf("Current reward:") + 1])
+        assertEquals("100", shown[shown.indexOf("Next reward:") + 1])
+
+        // Passing the leader moves the player up into the first place's reward; nothing is above it.
+        won(200)
+        shown = texts(open(LeagueScreen(1, LeagueType.WEEKLY.id()).route))
+        assertTrue(shown.toString(), shown.indexOf("AnnUi") < shown.indexOf("ZedTop"))
+        assertEquals("100", shown[shown.indexOf("Current reward:") + 1])
+        assertEquals("-", shown[shown.indexOf("Next reward:") + 1])
+    }
+
+    @Test
+    fun anotherPlayersProfileFromTheLeaderboardIsFollowedThenUnfollowed() {
+        val zed = otherPlayerWon("ZedTop", 300)
+        signIn("AnnUi")
+        won(200)
+        open(lifetimeRoute)
+
+        click("ZedTop")
+        click("Follow")
+        assertTrue(SocialRepository.isFollowing(zed))
+        click("Following")
+        click("Unfollow")
+        assertFalse(SocialRepository.isFollowing(zed))
+    }
+
+    @Test
+    fun moreGamesListsTheOtherGamesTheServerNames() {
+        val shown = texts(open(MoreGamesScreen.routeFor()))
+        assertTrue(shown.toString(), "Chess" in shown && "Mancala" in shown)
+        assertFalse("Checkers" in shown)
     }
 }

@@ -34,6 +34,7 @@ public final class GameServer {
         register(new LeaderboardApi());
         register(new SocialApi());
         register(new BadgesApi());
+        register(new XsellApi(HANDLERS.get("productSync")));
     }
 
     private GameServer() {
