@@ -2,25 +2,20 @@ package com.selrivio.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import com.selrivio.checkers.R
 import com.selrivio.inappmarket.data.entity.LeagueType
 import com.selrivio.inappmarket.ui.screen.leaderboard.LeaderBoardScreen
 import com.selrivio.inappmarket.ui.screen.league.LeagueScreen
 import com.selrivio.inappmarket.ui.screen.moregames.MoreGamesScreen
 import com.selrivio.sdk.client.LeaderboardClient
-import com.selrivio.sdk.entity.Client
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.entity.SDKGameResult
-import org.junit.Before
-import unnamed.SelriVioClientCallback
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.selrivio.checkers.model.GameVariant
@@ -35,6 +30,8 @@ import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.sdk.social.SocialRepository
+import com.selrivio.checkers.view.activity.LauncherActivity
+import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertFalse
 import kotlinx.coroutines.runBlocking
@@ -47,23 +44,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** The badge, friends, leaderboard, league, player-profile and more-games jobs as the app runs them: the SDK's screens over stored data. */
 @RunWith(RobolectricTestRunner::class)
 class UiJobsTest {
     @get:Rule val fresh = FreshApp()
-
-    /** Each test has a new application: the SDK is made again for it, as the application makes it. */
-    @Before
-    fun newSdk() {
-        val app = RuntimeEnvironment.getApplication()
-        SelriVioSDK.mInstance = SelriVioSDK(
-            app, Client.CHECKERS, app.getString(R.string.web_client_id),
-            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app as com.selrivio.checkers.SelriVioApplication)
-        )
-    }
 
     private var shown: ActivityController<SdkNavHostActivity>? = null
 
@@ -77,23 +66,20 @@ class UiJobsTest {
         return shown!!.get()
     }
 
-    /** Lets the background work answer and the windows draw what it changed (Compose lays out on a draw). */
+    /**
+     * Lets the background work answer and the windows draw what it changed (Compose lays out on a
+     * draw). The clock moves on 100 ms a step; the tasks due run a bounded number at a time (an
+     * endless animation reposts its frame at once).
+     */
     private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
         repeat(10) {
-            roots().filter { it.width > 0 && it.height > 0 }.forEach {
-                it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            AppRunner.roots().forEach { AppRunner.drawFrame(it) }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+            var n = 0
+            while (!looper.isIdle && n++ < 2000) looper.runOneTask()
             Thread.sleep(50)
         }
-    }
-
-    /** The root views of every window shown (the activity's, its dialogs' and popups'). */
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
-        @Suppress("UNCHECKED_CAST")
-        return (views as List<View>).filter { it.isShown }
     }
 
     /** The Compose nodes of every window shown. */
@@ -103,7 +89,7 @@ class UiJobsTest {
             if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        roots().forEach { walk(it) }
+        AppRunner.roots().forEach { walk(it) }
         return out
     }
 
@@ -141,6 +127,12 @@ class UiJobsTest {
         won(points)
         SelriVioSDK.getInstance().mAuth().signOut()
         return uid
+    }
+
+    /** The app's start (the launcher seeds the shipped products: the league rewards, the store the more-games sync asks). */
+    private fun started() {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        settle()
     }
 
     private val lifetimeRoute get() = LeaderBoardScreen.routeFor(1, LeaderboardType.LIFETIME_LEADERBOARD.id())
@@ -183,26 +175,29 @@ class UiJobsTest {
     fun anEmptyLeaderboardListsNobodyAndNoRank() {
         signIn("AnnUi")
         val shown = texts(open(lifetimeRoute))
-        assertEquals(listOf("-", "Score", "AnnUi", "-", "Rank"), shown.takeLast(5))
+        assertEquals(listOf("Score", "AnnUi", "-", "Rank"), shown.takeLast(4))
+        assertTrue(shown.toString(), shown.none { it.startsWith("Score: ") })
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theWeeklyLeagueShowsTheStandingsAndTheRewardsTheirRanksEarn() {
+        started()
         otherPlayerWon("ZedTop", 300)
         signIn("AnnUi")
         won(200)
-        var shown = texts(open(LeagueScreen(1, LeagueType.WEEKLY.id()).route))
-        assertTrue(shown.toString(), shown.indexOf("ZedTop") in 0 until shown.indexOf("AnnUi (You)"))
+        // The player's card, then the board in rank order.
+        fun board() = texts(open(LeagueScreen(1, LeagueType.WEEKLY.id()).route))
+        var shown = board()
+        assertEquals(listOf("ZedTop", "AnnUi (You)"), shown.dropWhile { !it.startsWith("Current reward") }.filter { "Ann" in it || "Zed" in it })
         // Second place earns the second place's reward; the next one up is the first's.
-        assertEquals("50", shown[shown.indexOf("Current reward:") + 1])
-        assertEquals("100", shown[shown.indexOf("Next reward:") + 1])
+        assertTrue(shown.toString(), "Current reward: 50" in shown && "Next reward: 100" in shown)
 
         // Passing the leader moves the player up into the first place's reward; nothing is above it.
         won(200)
-        shown = texts(open(LeagueScreen(1, LeagueType.WEEKLY.id()).route))
-        assertTrue(shown.toString(), shown.indexOf("AnnUi") < shown.indexOf("ZedTop"))
-        assertEquals("100", shown[shown.indexOf("Current reward:") + 1])
-        assertEquals("-", shown[shown.indexOf("Next reward:") + 1])
+        shown = board()
+        assertEquals(listOf("AnnUi (You)", "ZedTop"), shown.dropWhile { !it.startsWith("Current reward") }.filter { "Ann" in it || "Zed" in it })
+        assertTrue(shown.toString(), "Current reward: 100" in shown && shown.none { it.startsWith("Next reward") })
     }
 
     @Test
@@ -222,6 +217,7 @@ class UiJobsTest {
 
     @Test
     fun moreGamesListsTheOtherGamesTheServerNames() {
+        started()
         val shown = texts(open(MoreGamesScreen.routeFor()))
         assertTrue(shown.toString(), "Chess" in shown && "Mancala" in shown)
         assertFalse("Checkers" in shown)
