@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -68,13 +68,13 @@ public final class LeaderBoardFragmentViewBinding {
     int id;
     missingId: {
       id = R.id.pb_loading;
-      ProgressBar pbLoading = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.rv_leaders;
-      RecyclerView rvLeaders = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvLeaders = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLeaders == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -351,7 +351,7 @@ public final class LeaderBoardViewBinding {
     missingId: {
       // An optional included layout. It is bound only when present, and the field stays null
       // otherwise instead of failing.
-      View adLoaderViewRoot = a_2.a(rootView, R.id.adLoaderViewRoot);
+      View adLoaderViewRoot = ViewBindings.findChildViewById(rootView, R.id.adLoaderViewRoot);
       AdLoaderViewBinding bindAdLoaderViewRoot;
       if (adLoaderViewRoot != null) {
         bindAdLoaderViewRoot = AdLoaderViewBinding.bind(adLoaderViewRoot);
@@ -361,7 +361,7 @@ public final class LeaderBoardViewBinding {
       // The id is stored before each lookup so that the break leaves it pointing at the view that
       // was not found. Reordering these two lines would report the wrong view.
       id = R.id.adView;
-      LinearLayout adView = a_2.a(rootView, id);
+      LinearLayout adView = ViewBindings.findChildViewById(rootView, id);
       // A null lookup result counts as missing for every required view.
       if (adView == null) {
         break missingId;
@@ -369,39 +369,39 @@ public final class LeaderBoardViewBinding {
 
       // Optional: a null result is passed through unchecked, and "id" is not updated because this
       // view can never cause the failure.
-      View anchorView = a_2.a(rootView, R.id.anchorView);
+      View anchorView = ViewBindings.findChildViewById(rootView, R.id.anchorView);
       id = R.id.bgLeaderboard;
-      View bgLeaderboard = a_2.a(rootView, id);
+      View bgLeaderboard = ViewBindings.findChildViewById(rootView, id);
       if (bgLeaderboard == null) {
         break missingId;
       }
 
       id = R.id.bgTab1;
-      ImageView bgTab1 = a_2.a(rootView, id);
+      ImageView bgTab1 = ViewBindings.findChildViewById(rootView, id);
       if (bgTab1 == null) {
         break missingId;
       }
 
       id = R.id.bgTab2;
-      ImageView bgTab2 = a_2.a(rootView, id);
+      ImageView bgTab2 = ViewBindings.findChildViewById(rootView, id);
       if (bgTab2 == null) {
         break missingId;
       }
 
       id = R.id.bgTab3;
-      ImageView bgTab3 = a_2.a(rootView, id);
+      ImageView bgTab3 = ViewBindings.findChildViewById(rootView, id);
       if (bgTab3 == null) {
         break missingId;
       }
 
       id = R.id.bgTab4;
-      ImageView bgTab4 = a_2.a(rootView, id);
+      ImageView bgTab4 = ViewBindings.findChildViewById(rootView, id);
       if (bgTab4 == null) {
         break missingId;
       }
 
       id = R.id.bgToolbar;
-      View bgToolbar = a_2.a(rootView, id);
+      View bgToolbar = ViewBindings.findChildViewById(rootView, id);
       if (bgToolbar == null) {
         break missingId;
       }
@@ -411,111 +411,111 @@ public final class LeaderBoardViewBinding {
       ConstraintLayout clLeaderBoardRoot = (ConstraintLayout) rootView;
 
       id = R.id.clTab1;
-      ConstraintLayout clTab1 = a_2.a(rootView, id);
+      ConstraintLayout clTab1 = ViewBindings.findChildViewById(rootView, id);
       if (clTab1 == null) {
         break missingId;
       }
 
       id = R.id.clTab2;
-      ConstraintLayout clTab2 = a_2.a(rootView, id);
+      ConstraintLayout clTab2 = ViewBindings.findChildViewById(rootView, id);
       if (clTab2 == null) {
         break missingId;
       }
 
       id = R.id.clTab3;
-      ConstraintLayout clTab3 = a_2.a(rootView, id);
+      ConstraintLayout clTab3 = ViewBindings.findChildViewById(rootView, id);
       if (clTab3 == null) {
         break missingId;
       }
 
       id = R.id.clTab4;
-      ConstraintLayout clTab4 = a_2.a(rootView, id);
+      ConstraintLayout clTab4 = ViewBindings.findChildViewById(rootView, id);
       if (clTab4 == null) {
         break missingId;
       }
 
       id = R.id.fgPlayerOne;
-      AppCompatImageView fgPlayerOne = a_2.a(rootView, id);
+      AppCompatImageView fgPlayerOne = ViewBindings.findChildViewById(rootView, id);
       if (fgPlayerOne == null) {
         break missingId;
       }
 
       id = R.id.fgPlayerThree;
-      AppCompatImageView fgPlayerThree = a_2.a(rootView, id);
+      AppCompatImageView fgPlayerThree = ViewBindings.findChildViewById(rootView, id);
       if (fgPlayerThree == null) {
         break missingId;
       }
 
       id = R.id.fgPlayerTwo;
-      AppCompatImageView fgPlayerTwo = a_2.a(rootView, id);
+      AppCompatImageView fgPlayerTwo = ViewBindings.findChildViewById(rootView, id);
       if (fgPlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.fl_leaders_container;
-      FrameLayout flLeadersContainer = a_2.a(rootView, id);
+      FrameLayout flLeadersContainer = ViewBindings.findChildViewById(rootView, id);
       if (flLeadersContainer == null) {
         break missingId;
       }
 
       // Optional like anchorView. It is not checked, and it leaves "id" unchanged.
-      Guideline guidelineHeaderView = a_2.a(rootView, R.id.guidelineHeaderView);
+      Guideline guidelineHeaderView = ViewBindings.findChildViewById(rootView, R.id.guidelineHeaderView);
       id = R.id.guidelinePlayerThree;
-      Guideline guidelinePlayerThree = a_2.a(rootView, id);
+      Guideline guidelinePlayerThree = ViewBindings.findChildViewById(rootView, id);
       if (guidelinePlayerThree == null) {
         break missingId;
       }
 
       id = R.id.guidelinePlayerTwo;
-      Guideline guidelinePlayerTwo = a_2.a(rootView, id);
+      Guideline guidelinePlayerTwo = ViewBindings.findChildViewById(rootView, id);
       if (guidelinePlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.icPlayerOne;
-      AppCompatImageView icPlayerOne = a_2.a(rootView, id);
+      AppCompatImageView icPlayerOne = ViewBindings.findChildViewById(rootView, id);
       if (icPlayerOne == null) {
         break missingId;
       }
 
       id = R.id.icPlayerThree;
-      AppCompatImageView icPlayerThree = a_2.a(rootView, id);
+      AppCompatImageView icPlayerThree = ViewBindings.findChildViewById(rootView, id);
       if (icPlayerThree == null) {
         break missingId;
       }
 
       id = R.id.icPlayerTwo;
-      AppCompatImageView icPlayerTwo = a_2.a(rootView, id);
+      AppCompatImageView icPlayerTwo = ViewBindings.findChildViewById(rootView, id);
       if (icPlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = a_2.a(rootView, id);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_game_variant;
-      ImageView ivGameVariant = a_2.a(rootView, id);
+      ImageView ivGameVariant = ViewBindings.findChildViewById(rootView, id);
       if (ivGameVariant == null) {
         break missingId;
       }
 
       id = R.id.ivPlayer;
-      AppCompatImageView ivPlayer = a_2.a(rootView, id);
+      AppCompatImageView ivPlayer = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
 
       id = R.id.leadersContainerBG;
-      View leadersContainerBG = a_2.a(rootView, id);
+      View leadersContainerBG = ViewBindings.findChildViewById(rootView, id);
       if (leadersContainerBG == null) {
         break missingId;
       }
 
       id = R.id.llTabs;
-      LinearLayout llTabs = a_2.a(rootView, id);
+      LinearLayout llTabs = ViewBindings.findChildViewById(rootView, id);
       if (llTabs == null) {
         break missingId;
       }
@@ -523,205 +523,205 @@ public final class LeaderBoardViewBinding {
       // A MotionLayout is required here. Renaming or removing it in the layout makes every bind
       // fail with this id.
       id = R.id.mlLeaderBoardRoot;
-      MotionLayout mlLeaderBoardRoot = a_2.a(rootView, id);
+      MotionLayout mlLeaderBoardRoot = ViewBindings.findChildViewById(rootView, id);
       if (mlLeaderBoardRoot == null) {
         break missingId;
       }
 
       id = R.id.playerOne;
-      View playerOne = a_2.a(rootView, id);
+      View playerOne = ViewBindings.findChildViewById(rootView, id);
       if (playerOne == null) {
         break missingId;
       }
 
       id = R.id.playerSpace;
-      View playerSpace = a_2.a(rootView, id);
+      View playerSpace = ViewBindings.findChildViewById(rootView, id);
       if (playerSpace == null) {
         break missingId;
       }
 
       id = R.id.playerThree;
-      View playerThree = a_2.a(rootView, id);
+      View playerThree = ViewBindings.findChildViewById(rootView, id);
       if (playerThree == null) {
         break missingId;
       }
 
       id = R.id.playerTwo;
-      View playerTwo = a_2.a(rootView, id);
+      View playerTwo = ViewBindings.findChildViewById(rootView, id);
       if (playerTwo == null) {
         break missingId;
       }
 
       id = R.id.popupView;
-      FrameLayout popupView = a_2.a(rootView, id);
+      FrameLayout popupView = ViewBindings.findChildViewById(rootView, id);
       if (popupView == null) {
         break missingId;
       }
 
       id = R.id.svTabs;
-      HorizontalScrollView svTabs = a_2.a(rootView, id);
+      HorizontalScrollView svTabs = ViewBindings.findChildViewById(rootView, id);
       if (svTabs == null) {
         break missingId;
       }
 
       id = R.id.tab1Space;
-      View tab1Space = a_2.a(rootView, id);
+      View tab1Space = ViewBindings.findChildViewById(rootView, id);
       if (tab1Space == null) {
         break missingId;
       }
 
       id = R.id.tab2Space;
-      View tab2Space = a_2.a(rootView, id);
+      View tab2Space = ViewBindings.findChildViewById(rootView, id);
       if (tab2Space == null) {
         break missingId;
       }
 
       id = R.id.tab3Space;
-      View tab3Space = a_2.a(rootView, id);
+      View tab3Space = ViewBindings.findChildViewById(rootView, id);
       if (tab3Space == null) {
         break missingId;
       }
 
       id = R.id.tab4Space;
-      View tab4Space = a_2.a(rootView, id);
+      View tab4Space = ViewBindings.findChildViewById(rootView, id);
       if (tab4Space == null) {
         break missingId;
       }
 
       id = R.id.tab6Space;
-      View tab6Space = a_2.a(rootView, id);
+      View tab6Space = ViewBindings.findChildViewById(rootView, id);
       if (tab6Space == null) {
         break missingId;
       }
 
       id = R.id.tabSpaceView;
-      View tabSpaceView = a_2.a(rootView, id);
+      View tabSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (tabSpaceView == null) {
         break missingId;
       }
 
       id = R.id.tv_game_variant;
-      TextView tvGameVariant = a_2.a(rootView, id);
+      TextView tvGameVariant = ViewBindings.findChildViewById(rootView, id);
       if (tvGameVariant == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerName;
-      TextView tvPlayerName = a_2.a(rootView, id);
+      TextView tvPlayerName = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerName == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerOne;
-      TextView tvPlayerOne = a_2.a(rootView, id);
+      TextView tvPlayerOne = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerOne == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerOneRank;
-      TextView tvPlayerOneRank = a_2.a(rootView, id);
+      TextView tvPlayerOneRank = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerOneRank == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerOneScore;
-      TextView tvPlayerOneScore = a_2.a(rootView, id);
+      TextView tvPlayerOneScore = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerOneScore == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerThree;
-      TextView tvPlayerThree = a_2.a(rootView, id);
+      TextView tvPlayerThree = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerThree == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerThreeRank;
-      TextView tvPlayerThreeRank = a_2.a(rootView, id);
+      TextView tvPlayerThreeRank = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerThreeRank == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerThreeScore;
-      TextView tvPlayerThreeScore = a_2.a(rootView, id);
+      TextView tvPlayerThreeScore = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerThreeScore == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerTwo;
-      TextView tvPlayerTwo = a_2.a(rootView, id);
+      TextView tvPlayerTwo = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerTwoRank;
-      TextView tvPlayerTwoRank = a_2.a(rootView, id);
+      TextView tvPlayerTwoRank = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerTwoRank == null) {
         break missingId;
       }
 
       id = R.id.tvPlayerTwoScore;
-      TextView tvPlayerTwoScore = a_2.a(rootView, id);
+      TextView tvPlayerTwoScore = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerTwoScore == null) {
         break missingId;
       }
 
       id = R.id.tvRank;
-      TextView tvRank = a_2.a(rootView, id);
+      TextView tvRank = ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
       id = R.id.tvRankHeading;
-      TextView tvRankHeading = a_2.a(rootView, id);
+      TextView tvRankHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvRankHeading == null) {
         break missingId;
       }
 
       id = R.id.tvScore;
-      TextView tvScore = a_2.a(rootView, id);
+      TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
       id = R.id.tvScoreHeading;
-      TextView tvScoreHeading = a_2.a(rootView, id);
+      TextView tvScoreHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvScoreHeading == null) {
         break missingId;
       }
 
       id = R.id.tvTab1;
-      TextView tvTab1 = a_2.a(rootView, id);
+      TextView tvTab1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTab1 == null) {
         break missingId;
       }
 
       id = R.id.tvTab2;
-      TextView tvTab2 = a_2.a(rootView, id);
+      TextView tvTab2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTab2 == null) {
         break missingId;
       }
 
       id = R.id.tvTab3;
-      TextView tvTab3 = a_2.a(rootView, id);
+      TextView tvTab3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTab3 == null) {
         break missingId;
       }
 
       id = R.id.tvTab4;
-      TextView tvTab4 = a_2.a(rootView, id);
+      TextView tvTab4 = ViewBindings.findChildViewById(rootView, id);
       if (tvTab4 == null) {
         break missingId;
       }
 
       id = R.id.tvToolbar;
-      TextView tvToolbar = a_2.a(rootView, id);
+      TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;
       }
 
       // The last optional view. It may be null in the binding without affecting success.
-      TextView tvViewPastResults = a_2.a(rootView, R.id.tvViewPastResults);
+      TextView tvViewPastResults = ViewBindings.findChildViewById(rootView, R.id.tvViewPastResults);
 
       // The arguments must follow the constructor's parameter order exactly. The root is cast
       // again here, so clLeaderBoardRoot and rootView refer to the same object.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -91,7 +91,7 @@ public final class PlayerRowBinding {
     // id is set before each lookup, so a break leaves it naming the first view that was not found.
     missingId: {
       id = R.id.cardBG;
-      View cardBG = a_2.a(rootView, id);
+      View cardBG = ViewBindings.findChildViewById(rootView, id);
       if (cardBG == null) {
         break missingId;
       }
@@ -103,31 +103,31 @@ public final class PlayerRowBinding {
       id = R.id.iv_player;
       // The layout ids use underscores while the field names are camel case; renaming an id in the
       // layout must be matched here.
-      AppCompatImageView ivPlayer = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivPlayer = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_player;
-      TextView tvPlayer = (TextView) a_2.a(rootView, id);
+      TextView tvPlayer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayer == null) {
         break missingId;
       }
 
       id = R.id.tv_rank;
-      TextView tvRank = (TextView) a_2.a(rootView, id);
+      TextView tvRank = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView tvScore = (TextView) a_2.a(rootView, id);
+      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMProduct
 import com.selrivio.inappmarket.databinding.LeaderBoardViewBinding
@@ -48,7 +48,7 @@ class LeaderboardActivity : SDKActivity() {
 
         // If no extra is passed, the client's default variant is used. The leaderboard type
         // defaults to the monthly leaderboard's id.
-        gameVariant = intent.getIntExtra(EXTRA_GAME_VARIANT, AppHolder.instance().client().defaultGameVariant())
+        gameVariant = intent.getIntExtra(EXTRA_GAME_VARIANT, SelriVioSDK.getInstance().client.defaultGameVariant())
         defaultLeaderboardType = LeaderboardType.valueOf(
             intent.getIntExtra(EXTRA_LEADERBOARD_TYPE, LeaderboardType.MONTHLY_LEADERBOARD.id())
         )
@@ -134,15 +134,15 @@ class LeaderboardActivity : SDKActivity() {
             group.addView(root)
         }
 
-        if (AppHolder.instance().client() == Client.ALIGN_IT_2) {
+        if (SelriVioSDK.getInstance().client == Client.ALIGN_IT_2) {
             binding!!.tvGameVariant.typeface = theme.fontTypeface
-            binding!!.tvGameVariant.setTextColor(resources.getColor(theme.toolbarTitlePrimaryColor))
+            binding!!.tvGameVariant.setTextColor(resources.getColor(theme.primaryTextColor))
             binding!!.tvGameVariant.visibility = View.VISIBLE
-            binding!!.tvGameVariant.text = AppHolder.instance().gameVariants().gameVariantTitle(gameVariant)
+            binding!!.tvGameVariant.text = SelriVioSDK.getInstance().clientCallback.gameVariantTitle(gameVariant)
 
             binding!!.ivGameVariant.visibility = View.VISIBLE
             binding!!.ivGameVariant.setImageDrawable(
-                resources.getDrawable(AppHolder.instance().gameVariants().gameVariantImage(gameVariant))
+                resources.getDrawable(SelriVioSDK.getInstance().clientCallback.gameVariantImage(gameVariant))
             )
         }
 
@@ -161,23 +161,25 @@ class LeaderboardActivity : SDKActivity() {
         val firstTwoTabsWidth: Int
         // In landscape the tab strip is sized against 60% of the screen width rather than the full
         // width.
-        if (AppHolder.instance().client().screenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             tabWidth = (width * 0.6f).toInt()
         } else {
             tabWidth = width
         }
-        val tabs = AppHolder.instance().client().leaderboardTabs()
+        val tabs = SelriVioSDK.getInstance().client.leaderboardTabs()
 
         binding!!.tvTab1.typeface = theme.fontTypeface
         binding!!.tvTab2.typeface = theme.fontTypeface
         binding!!.tvTab3.typeface = theme.fontTypeface
         binding!!.tvTab4.typeface = theme.fontTypeface
 
-        // The first three tabs are always read, so the client must supply at least three
-        // leaderboard types or this throws IndexOutOfBoundsException.
+        // A client with fewer than three leaderboard types (periodic boards hidden) shows only its
+        // own tabs.
         binding!!.tvTab1.text = tabs[0].tabName(this)
-        binding!!.tvTab2.text = tabs[1].tabName(this)
-        binding!!.tvTab3.text = tabs[2].tabName(this)
+        binding!!.tvTab2.text = tabs.getOrNull(1)?.tabName(this)
+        binding!!.tvTab3.text = tabs.getOrNull(2)?.tabName(this)
+        binding!!.clTab2.isVisible = tabs.size > 1
+        binding!!.clTab3.isVisible = tabs.size > 2
 
         // With four tabs the usable width (screen or tab-area width less four 8dp paddings) is
         // split into 13 parts and each tab gets 4, so three tabs fill about 92% and the strip
@@ -215,44 +217,44 @@ class LeaderboardActivity : SDKActivity() {
             binding!!.clTab4.visibility = View.GONE
         }
 
-        binding!!.bgLeaderboard.background = resources.getDrawable(theme.screenBG)
-        binding!!.bgToolbar.background = resources.getDrawable(theme.toolbarBG)
+        binding!!.bgLeaderboard.background = resources.getDrawable(theme.popupBG)
+        binding!!.bgToolbar.background = resources.getDrawable(theme.popupFG)
         binding!!.ivClose.setImageDrawable(resources.getDrawable(theme.btnClose))
 
         binding!!.tvToolbar.typeface = theme.fontTypeface
-        binding!!.tvToolbar.setTextColor(resources.getColor(theme.toolbarTitlePrimaryColor))
+        binding!!.tvToolbar.setTextColor(resources.getColor(theme.primaryTextColor))
 
         binding!!.tvPlayerName.typeface = theme.fontTypeface
-        binding!!.tvPlayerName.setTextColor(resources.getColor(theme.toolbarTitlePrimaryColor))
+        binding!!.tvPlayerName.setTextColor(resources.getColor(theme.primaryTextColor))
 
         binding!!.tvScoreHeading.typeface = theme.fontTypeface
-        binding!!.tvScoreHeading.setTextColor(resources.getColor(theme.toolbarTitleSecondaryColor))
+        binding!!.tvScoreHeading.setTextColor(resources.getColor(theme.secondaryTextColor))
 
         binding!!.tvScore.typeface = theme.fontTypeface
-        binding!!.tvScore.setTextColor(resources.getColor(theme.toolbarTitlePrimaryColor))
+        binding!!.tvScore.setTextColor(resources.getColor(theme.primaryTextColor))
 
         binding!!.tvRankHeading.typeface = theme.fontTypeface
-        binding!!.tvRankHeading.setTextColor(resources.getColor(theme.toolbarTitleSecondaryColor))
+        binding!!.tvRankHeading.setTextColor(resources.getColor(theme.secondaryTextColor))
 
         binding!!.tvRank.typeface = theme.fontTypeface
-        binding!!.tvRank.setTextColor(resources.getColor(theme.toolbarTitlePrimaryColor))
+        binding!!.tvRank.setTextColor(resources.getColor(theme.primaryTextColor))
 
         binding!!.tvPlayerTwoRank.typeface = theme.fontTypeface
         binding!!.tvPlayerTwo.typeface = theme.fontTypeface
         binding!!.tvPlayerTwoRank.setTextColor(
             resources.getColor(
-                theme.leaderBoardSecondRankPrimaryTextColor
+                theme.primaryTextColor
             )
         )
         binding!!.tvPlayerTwo.setTextColor(
             resources.getColor(
-                theme.leaderBoardSecondRankPrimaryTextColor
+                theme.primaryTextColor
             )
         )
         binding!!.tvPlayerTwoScore.typeface = theme.fontTypeface
         binding!!.tvPlayerTwoScore.setTextColor(
             resources.getColor(
-                theme.leaderBoardSecondRankSecondaryTextColor
+                theme.secondaryTextColor
             )
         )
 
@@ -260,18 +262,18 @@ class LeaderboardActivity : SDKActivity() {
         binding!!.tvPlayerOne.typeface = theme.fontTypeface
         binding!!.tvPlayerOneRank.setTextColor(
             resources.getColor(
-                theme.leaderBoardFirstRankPrimaryTextColor
+                theme.primaryTextColor
             )
         )
         binding!!.tvPlayerOne.setTextColor(
             resources.getColor(
-                theme.leaderBoardFirstRankPrimaryTextColor
+                theme.primaryTextColor
             )
         )
         binding!!.tvPlayerOneScore.typeface = theme.fontTypeface
         binding!!.tvPlayerOneScore.setTextColor(
             resources.getColor(
-                theme.leaderBoardFirstRankSecondaryTextColor
+                theme.secondaryTextColor
             )
         )
 
@@ -279,22 +281,22 @@ class LeaderboardActivity : SDKActivity() {
         binding!!.tvPlayerThree.typeface = theme.fontTypeface
         binding!!.tvPlayerThreeRank.setTextColor(
             resources.getColor(
-                theme.leaderBoardThirdRankPrimaryTextColor
+                theme.primaryTextColor
             )
         )
         binding!!.tvPlayerThree.setTextColor(
             resources.getColor(
-                theme.leaderBoardThirdRankPrimaryTextColor
+                theme.primaryTextColor
             )
         )
         binding!!.tvPlayerThreeScore.typeface = theme.fontTypeface
         binding!!.tvPlayerThreeScore.setTextColor(
             resources.getColor(
-                theme.leaderBoardThirdRankSecondaryTextColor
+                theme.secondaryTextColor
             )
         )
 
-        binding!!.leadersContainerBG.background = resources.getDrawable(theme.listContainerBG)
+        binding!!.leadersContainerBG.background = resources.getDrawable(theme.containerListItemBG)
 
         // The player info for this variant must exist once signed in; if it does not, this throws.
         val user = UserClient.getPlayerInfo(gameVariant)!!
@@ -360,11 +362,11 @@ class LeaderboardActivity : SDKActivity() {
         }
 
         // If the requested type is one of the client's tabs, that tab opens first; otherwise the
-        // second tab (index 1) is the default.
+        // second tab (index 1, or the only one) is the default.
         if (defaultLeaderboardType != null && tabs.contains(defaultLeaderboardType)) {
             loadSelectedTabView(tabs.indexOf(defaultLeaderboardType), tabs, true)
         } else {
-            loadSelectedTabView(1, tabs, true)
+            loadSelectedTabView(minOf(1, tabs.size - 1), tabs, true)
         }
         // This event is sent on every screen build and is tagged with the first tab's id,
         // whichever tab actually opened.
@@ -402,14 +404,14 @@ class LeaderboardActivity : SDKActivity() {
 
             0 -> {
                 binding!!.svTabs.fullScroll(View.FOCUS_LEFT)
-                tvTab1.setTextColor(resources.getColor(theme.tabSelectedTextColor))
-                bgTab1.setImageDrawable(resources.getDrawable(theme.tabSelectedBG))
-                tvTab2.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab2.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab3.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab3.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab4.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab4.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
+                tvTab1.setTextColor(resources.getColor(theme.popupBtnTextColor))
+                bgTab1.setImageDrawable(resources.getDrawable(theme.popupBtnBG))
+                tvTab2.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab2.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab3.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab3.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab4.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab4.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
             }
 
             1 -> {
@@ -431,14 +433,14 @@ class LeaderboardActivity : SDKActivity() {
                         binding!!.svTabs.smoothScrollTo(((bgTab4.width).toFloat() * 0.3f).toInt(), 0)
                     }
 
-                tvTab1.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab1.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab2.setTextColor(resources.getColor(theme.tabSelectedTextColor))
-                bgTab2.setImageDrawable(resources.getDrawable(theme.tabSelectedBG))
-                tvTab3.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab3.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab4.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab4.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
+                tvTab1.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab1.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab2.setTextColor(resources.getColor(theme.popupBtnTextColor))
+                bgTab2.setImageDrawable(resources.getDrawable(theme.popupBtnBG))
+                tvTab3.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab3.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab4.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab4.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
             }
 
             2 -> {
@@ -454,14 +456,14 @@ class LeaderboardActivity : SDKActivity() {
                         binding!!.svTabs.smoothScrollTo(((bgTab4.width).toFloat() * 0.3f).toInt(), 0)
                     }
 
-                tvTab1.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab1.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab2.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab2.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab3.setTextColor(resources.getColor(theme.tabSelectedTextColor))
-                bgTab3.setImageDrawable(resources.getDrawable(theme.tabSelectedBG))
-                tvTab4.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab4.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
+                tvTab1.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab1.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab2.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab2.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab3.setTextColor(resources.getColor(theme.popupBtnTextColor))
+                bgTab3.setImageDrawable(resources.getDrawable(theme.popupBtnBG))
+                tvTab4.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab4.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
             }
 
             else -> {
@@ -474,14 +476,14 @@ class LeaderboardActivity : SDKActivity() {
                 } else {
                     binding!!.svTabs.fullScroll(View.FOCUS_RIGHT)
                 }
-                tvTab1.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab1.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab2.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab2.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab3.setTextColor(resources.getColor(theme.tabDisabledTextColor))
-                bgTab3.setImageDrawable(resources.getDrawable(theme.tabDisabledBG))
-                tvTab4.setTextColor(resources.getColor(theme.tabSelectedTextColor))
-                bgTab4.setImageDrawable(resources.getDrawable(theme.tabSelectedBG))
+                tvTab1.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab1.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab2.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab2.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab3.setTextColor(resources.getColor(theme.secondaryTextColor))
+                bgTab3.setImageDrawable(resources.getDrawable(theme.containerListItemBG))
+                tvTab4.setTextColor(resources.getColor(theme.popupBtnTextColor))
+                bgTab4.setImageDrawable(resources.getDrawable(theme.popupBtnBG))
             }
         }
         // The podium and the player's own score are cleared before the new fragment loads. This
@@ -548,7 +550,7 @@ class LeaderboardActivity : SDKActivity() {
         binding!!.tvRank.text = "NA"
         binding!!.mlLeaderBoardRoot.progress = 0.0f
 
-        val user = AppHolder.instance().user()!!
+        val user = SelriVioSDK.getInstance().getUser()!!
 
         val uid = user.uid
         val playerData: LeaderBoardRow? = leadersData.ownRow
@@ -558,7 +560,7 @@ class LeaderboardActivity : SDKActivity() {
             binding!!.tvRank.text = "${it.rn}"
         }
 
-        for (i in leadersData.topThreeLeaders) {
+        for (i in leadersData.leaders.take(3)) {
             binding?.let {
                 // Any rank other than 1 or 2 is drawn in the third-place slot.
                 if (i.rn == 1L) {
@@ -577,7 +579,7 @@ class LeaderboardActivity : SDKActivity() {
                         binding!!.tvPlayerOne.text = playerName
                     }
                     binding!!.tvPlayerOneRank.setText("#1")
-                    binding!!.fgPlayerOne.setImageDrawable(resources.getDrawable(theme.leaderBoardFirstRankBG))
+                    binding!!.fgPlayerOne.setImageDrawable(resources.getDrawable(theme.badgeRevealBG))
                     binding!!.tvPlayerOneScore.text = SDKUiUtils.formatAmount(i.sc)
 
                     SDKUiUtils.loadPlayerImage(binding!!.icPlayerOne, this, i)
@@ -595,7 +597,7 @@ class LeaderboardActivity : SDKActivity() {
                         binding!!.tvPlayerTwo.text = playerName
                     }
                     binding!!.tvPlayerTwoRank.setText("#2")
-                    binding!!.fgPlayerTwo.setImageDrawable(resources.getDrawable(theme.leaderBoardSecondRankBG))
+                    binding!!.fgPlayerTwo.setImageDrawable(resources.getDrawable(theme.badgeRevealBG))
                     binding!!.tvPlayerTwoScore.text = SDKUiUtils.formatAmount(i.sc)
 
                     SDKUiUtils.loadPlayerImage(binding!!.icPlayerTwo, this, i)
@@ -613,7 +615,7 @@ class LeaderboardActivity : SDKActivity() {
                         binding!!.tvPlayerThree.text = playerName
                     }
                     binding!!.tvPlayerThreeRank.setText("#3")
-                    binding!!.fgPlayerThree.setImageDrawable(resources.getDrawable(theme.leaderBoardThirdRankBG))
+                    binding!!.fgPlayerThree.setImageDrawable(resources.getDrawable(theme.badgeRevealBG))
                     binding!!.tvPlayerThreeScore.text = SDKUiUtils.formatAmount(i.sc)
 
                     SDKUiUtils.loadPlayerImage(binding!!.icPlayerThree, this, i)
@@ -629,7 +631,7 @@ class LeaderboardActivity : SDKActivity() {
      * Tapping your own podium entry does nothing; a profile popup opens only for other players.
      */
     fun showPlayerProfile(leaderboardRow: LeaderBoardRow) {
-        if (leaderboardRow.uid != AppHolder.instance().userId()) {
+        if (leaderboardRow.uid != SelriVioSDK.getInstance().userId()) {
             binding!!.popupView.removeAllViews()
             // This empty listener consumes taps on the overlay so they do not reach the views
             // behind it.

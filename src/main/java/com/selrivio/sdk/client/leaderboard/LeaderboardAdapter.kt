@@ -30,11 +30,11 @@ class LeaderboardAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvPlayerName: TextView = itemView.findViewById(R.id.tv_player)
-        val tvScore: TextView = itemView.findViewById(R.id.tv_score)
-        val tvRank: TextView = itemView.findViewById(R.id.tv_rank)
-        val ivPlayer: ImageView = itemView.findViewById(R.id.iv_player)
-        val cardBG: View = itemView.findViewById(R.id.cardBG)
+        val tvPlayerName: TextView = itemView.findViewById(R.id.tv_player)!!
+        val tvScore: TextView = itemView.findViewById(R.id.tv_score)!!
+        val tvRank: TextView = itemView.findViewById(R.id.tv_rank)!!
+        val ivPlayer: ImageView = itemView.findViewById(R.id.iv_player)!!
+        val cardBG: View = itemView.findViewById(R.id.cardBG)!!
     }
 
     override fun getItemCount(): Int {
@@ -98,11 +98,11 @@ class LeaderboardAdapter(
         val holder = ViewHolder(view)
         holder.cardBG.background =
             activity.resources.getDrawable(theme.containerListItemBG)
-        holder.tvPlayerName.setTextColor(activity.resources.getColor(theme.containerListItemPrimaryTextColor))
+        holder.tvPlayerName.setTextColor(activity.resources.getColor(theme.primaryTextColor))
         holder.tvPlayerName.typeface = theme.fontTypeface
-        holder.tvScore.setTextColor(activity.resources.getColor(theme.containerListItemSecondaryTextColor))
+        holder.tvScore.setTextColor(activity.resources.getColor(theme.secondaryTextColor))
         holder.tvScore.typeface = theme.fontTypeface
-        holder.tvRank.setTextColor(activity.resources.getColor(theme.containerListItemSecondaryTextColor))
+        holder.tvRank.setTextColor(activity.resources.getColor(theme.secondaryTextColor))
         holder.tvRank.typeface = theme.fontTypeface
         return holder
     }

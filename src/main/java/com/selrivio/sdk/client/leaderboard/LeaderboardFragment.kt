@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.databinding.LeaderBoardFragmentViewBinding
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.entity.LeaderBoardRow
@@ -33,9 +33,9 @@ class LeaderboardFragment : Fragment() {
     ): View? {
         _binding = LeaderBoardFragmentViewBinding.inflate(inflater, container, false)
         binding.pbLoading.visibility = View.VISIBLE
-        val theme = AppHolder.SdkHolder.instance().clientCallback().sdkTheme()
+        val theme = SelriVioSDK.getInstance().clientCallback.sdkTheme()
         binding.pbLoading.indeterminateDrawable?.setColorFilter(
-            resources.getColor(theme.listContainerNoteTextColor),
+            resources.getColor(theme.secondaryTextColor),
             PorterDuff.Mode.SRC_IN
         )
         // mActivity is set in onAttach only when the host is a LeaderboardActivity; otherwise the
@@ -64,16 +64,16 @@ class LeaderboardFragment : Fragment() {
         val cache = activity.cache
         // Every type not matched here uses the lifetime board id.
         val leaderboardId = when (leaderboardType) {
-            LeaderboardType.WEEKLY_LEADERBOARD -> AppHolder.SdkHolder.instance()
-                .idProvider().weeklyLeaderboardId(gameVariant)
+            LeaderboardType.WEEKLY_LEADERBOARD -> SelriVioSDK.getInstance()
+                .client.weeklyLeaderboardId(gameVariant)
 
-            LeaderboardType.MONTHLY_LEADERBOARD -> AppHolder.SdkHolder.instance()
-                .idProvider().monthlyLeaderboardId(gameVariant)
+            LeaderboardType.MONTHLY_LEADERBOARD -> SelriVioSDK.getInstance()
+                .client.monthlyLeaderboardId(gameVariant)
 
-            LeaderboardType.ELO_LEADERBOARD -> AppHolder.SdkHolder.instance()
-                .idProvider().eloLeaderboardId(gameVariant)
+            LeaderboardType.ELO_LEADERBOARD -> SelriVioSDK.getInstance()
+                .client.eloLeaderboardId(gameVariant)
 
-            else -> AppHolder.SdkHolder.instance().idProvider().lifetimeLeaderboardId(gameVariant)
+            else -> SelriVioSDK.getInstance().client.lifetimeLeaderboardId(gameVariant)
         }
 
         // Cached leaders are shown directly; otherwise they are fetched and cached
@@ -103,10 +103,10 @@ class LeaderboardFragment : Fragment() {
         if (forceRefresh || null == leaderboardAdapter) {
             leaderboardAdapter = LeaderboardAdapter(
                 mActivity!!,
-                AppHolder.SdkHolder.instance().userId()!!,
+                SelriVioSDK.getInstance().userId()!!,
                 theme,
                 leaderboardType,
-                leadersData.otherLeaders, { pId: LeaderBoardRow ->
+                leadersData.leaders.drop(3), { pId: LeaderBoardRow ->
                     mActivity!!.showPlayerProfile(
                         pId
                     )
