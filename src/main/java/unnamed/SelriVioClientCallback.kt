@@ -672,6 +672,14 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
             .loaderIcon(R.drawable.whitechip)
             .noNetworkIcon(R.drawable.no_network)
             .badgeRevealBG(theme.badgeRevealBackground())
+            .apply {
+                primaryLoaderColor = theme.primaryColor(); popupPrimaryTextColor = theme.popupTextColor()
+                waitingRoomCircleVSBG = theme.iconBackground(); waitingRoomCircleVSTextColor = theme.textColor()
+                screenBG = theme.backgroundDrawable(); toolbarBGSmall = theme.topBarBackground(); toolbarTitlePrimaryColor = theme.titleColor()
+                waitingRoomPrimaryCardBG = theme.itemBackground(); waitingRoomPrimaryCardTextColor = theme.itemTextColor()
+                waitingRoomPrimaryCardSecondaryTextColor = theme.secondaryTextColor(); waitingRoomShareCardBG = theme.sectionBackground()
+                waitingRoomShareCardTextColor = theme.textColor(); waitingRoomWhatsAppShare = theme.shareIconRes(); waitingRoomOtherShare = theme.shareIconRes()
+            }
             .build()
     }
 

@@ -62,6 +62,18 @@ class SDKTheme(b: Builder) {
     @JvmField
     val waitingRoomCircleVSTextColor: Int = b.waitingRoomCircleVSTextColor
 
+    /** Art and colours of the View waiting room (QuickMatchActivity). */
+    @JvmField val screenBG: Int = b.screenBG
+    @JvmField val toolbarBGSmall: Int = b.toolbarBGSmall
+    @JvmField val toolbarTitlePrimaryColor: Int = b.toolbarTitlePrimaryColor
+    @JvmField val waitingRoomPrimaryCardBG: Int = b.waitingRoomPrimaryCardBG
+    @JvmField val waitingRoomPrimaryCardTextColor: Int = b.waitingRoomPrimaryCardTextColor
+    @JvmField val waitingRoomPrimaryCardSecondaryTextColor: Int = b.waitingRoomPrimaryCardSecondaryTextColor
+    @JvmField val waitingRoomShareCardBG: Int = b.waitingRoomShareCardBG
+    @JvmField val waitingRoomShareCardTextColor: Int = b.waitingRoomShareCardTextColor
+    @JvmField val waitingRoomWhatsAppShare: Int = b.waitingRoomWhatsAppShare
+    @JvmField val waitingRoomOtherShare: Int = b.waitingRoomOtherShare
+
     class Builder {
         /**
          * All ints default to 0 and fontTypeface to null for any value that is never set.
@@ -90,6 +102,16 @@ class SDKTheme(b: Builder) {
         var popupHighlightTextColor: Int = 0
         var waitingRoomCircleVSBG: Int = 0
         var waitingRoomCircleVSTextColor: Int = 0
+        var screenBG: Int = 0
+        var toolbarBGSmall: Int = 0
+        var toolbarTitlePrimaryColor: Int = 0
+        var waitingRoomPrimaryCardBG: Int = 0
+        var waitingRoomPrimaryCardTextColor: Int = 0
+        var waitingRoomPrimaryCardSecondaryTextColor: Int = 0
+        var waitingRoomShareCardBG: Int = 0
+        var waitingRoomShareCardTextColor: Int = 0
+        var waitingRoomWhatsAppShare: Int = 0
+        var waitingRoomOtherShare: Int = 0
 
         /**
          * Each setter returns this builder so calls can be chained before build().

@@ -195,7 +195,8 @@ final class Repo {
     synchronized void addRegistration(Query query, ValueEventListener valueListener, ChildEventListener childListener, boolean once) {
         Registration r = new Registration(query, valueListener, childListener, once);
         registrations.add(r);
-        deliver(r);
+        // The first event carries the value as it is when raised, after writes made in the same turn.
+        mainHandler.post(() -> { synchronized (Repo.this) { if (!r.delivered && registrations.contains(r)) deliver(r); } });
     }
 
     synchronized void removeValueListener(Query query, ValueEventListener listener) {

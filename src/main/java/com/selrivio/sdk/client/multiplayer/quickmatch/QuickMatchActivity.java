@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.callback.ServerTimeCallback;
 import com.selrivio.sdk.client.SDKActivity;
@@ -140,6 +140,10 @@ public class QuickMatchActivity extends SDKActivity {
             public void onFail() {
                 leaveRoom(true);
             }
+
+            @Override
+            public void rescanRooms(String ownerRoomId, java.util.List<MatchRoom> rooms) {
+            }
         };
     }
 
@@ -207,7 +211,7 @@ public class QuickMatchActivity extends SDKActivity {
         MultiPlayerDataCache.getInstance().setCurrentMatchRoom(this, null);
 
         // When the caller passes no variant, the game's default variant is used.
-        gameVariant = getIntent().getIntExtra(EXTRA_GAME_VARIANT, AppHolder.getInstance().getGameSettings().defaultGameVariant());
+        gameVariant = getIntent().getIntExtra(EXTRA_GAME_VARIANT, SelriVioSDK.getInstance().getClient().defaultGameVariant());
 
         // If validate() fails, nothing starts, but the screen-view event below is still sent.
         if (validate()) {
@@ -265,15 +269,15 @@ public class QuickMatchActivity extends SDKActivity {
 
         loadAds((LinearLayout) waitingRoomView.findViewById(R.id.adView));
 
-        if (AppHolder.getInstance().getGameSettings().showGameVariant()) {
+        if (SelriVioSDK.getInstance().getClient().showGameVariant()) {
             waitingRoomView.findViewById(R.id.tv_game_variant).setVisibility(View.VISIBLE);
             ((TextView) waitingRoomView.findViewById(R.id.tv_game_variant)).setText(
-                    AppHolder.getInstance().getGameVariantProvider().gameVariantTitle(gameVariant)
+                    SelriVioSDK.getInstance().getClientCallback().gameVariantTitle(gameVariant)
             );
             waitingRoomView.findViewById(R.id.iv_game_variant).setVisibility(View.VISIBLE);
             ((ImageView) waitingRoomView.findViewById(R.id.iv_game_variant)).setImageDrawable(
                     getResources().getDrawable(
-                            AppHolder.getInstance().getGameVariantProvider().gameVariantImage(gameVariant)
+                            SelriVioSDK.getInstance().getClientCallback().gameVariantImage(gameVariant)
                     )
             );
         }
@@ -296,7 +300,7 @@ public class QuickMatchActivity extends SDKActivity {
      * finding a room.
      */
     private void startQuickMatch() {
-        user = AppHolder.getInstance().getCurrentUser();
+        user = SelriVioSDK.getInstance().getUser();
         showWaitingRoomView();
         mPlayerInfo = UserClient.INSTANCE.getPlayerInfo(gameVariant);
         SDKUiUtils.loadPlayerImage(((ImageView) findViewById(R.id.iv_player)), QuickMatchActivity.this, mPlayerInfo);

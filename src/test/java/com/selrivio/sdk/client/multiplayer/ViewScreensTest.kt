@@ -1,0 +1,72 @@
+package com.selrivio.sdk.client.multiplayer
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.selrivio.sdk.client.UserClient
+import com.selrivio.sdk.client.multiplayer.quickmatch.QuickMatchActivity
+import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoiner
+import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoinerCallback
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.PlayerInfo
+import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
+import com.selrivio.testing.FreshApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The SDK's View online screens, each started and doing its first job on the local game server. */
+@RunWith(RobolectricTestRunner::class)
+class ViewScreensTest {
+
+    @get:Rule val fresh = FreshApp()
+
+    private fun idle() { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun signInGuest(): PlayerInfo {
+        SignInHelper.guestLogin(RuntimeEnvironment.getApplication(), object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) {}
+            override fun onSignInFailure() {}
+        })
+        repeat(5) { idle() }
+        return UserClient.getPlayerInfo(1)!!
+    }
+
+    @Test
+    fun quickMatchPairsWithASecondPlayerWhoJoinsItsRoom() {
+        signInGuest()
+        // The server's room counter (the older room flow numbers rooms from it; a fresh local server has none).
+        SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(1).setValue(0L)
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity::class.java).putExtra("game_variant", 1)
+        val activity = Robolectric.buildActivity(QuickMatchActivity::class.java, intent).setup().get()
+        val second = PlayerInfo().apply { uid = "second-player"; playerName = "Second" }
+        var joined = false
+        val until = System.currentTimeMillis() + 15_000
+        while (!activity.isFinishing && System.currentTimeMillis() < until) {
+            if (!joined) {
+                joined = true
+                // A second player's joiner looks for an open room (the one the screen made) and claims it.
+                QuickMatchRoomJoiner(activity, 1, second, 0L, object : QuickMatchRoomJoinerCallback {
+                    override fun onPlayerFound(matchRoom: MatchRoom) {}
+                    override fun onMatchFound(matchRoom: MatchRoom) {}
+                    override fun noRoomsAvailable() { joined = false }
+                    override fun queryAgain() { joined = false }
+                    override fun onFail() {}
+                }, 1, 0).queryRooms()
+            }
+            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("second-player", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
+    }
+}
