@@ -3,8 +3,6 @@ package com.selrivio.badges
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,32 +12,28 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.selrivio.SelriVioSDK
 import com.google.android.gms.games.PlayGames
 import com.google.android.gms.games.PlayGamesStandIn
 import com.selrivio.badges.data.BadgesService
 import com.selrivio.sdk.client.AchievementsClient
 import com.selrivio.sdk.client.PlayGamesAchievementSender
 import com.selrivio.sdk.client.achievements.AchievementsActivity
-import com.selrivio.checkers.SelriVioApplication
-import com.selrivio.sdk.entity.Client
-import com.selrivio.sdk.dao.SDKDatabaseHelper
-import unnamed.DatabaseProvider
-import unnamed.SelriVioClientCallback
 import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
 import com.selrivio.inappmarket.R
-import com.selrivio.inappmarket.data.IAMSDKDatabase
 import com.selrivio.inappmarket.ui.screen.badges.BadgeListScreen
 import com.selrivio.sdk.client.league.SdkNavHostActivity
+import com.selrivio.start.AppRunner
+import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,18 +52,12 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class BadgeJobsTest {
 
+    @get:Rule
+    val fresh = FreshApp()
+
     @Before
-    fun fresh() {
-        // The database helpers are process-wide; each test's application starts with its own.
-        for ((owner, field) in listOf(IAMSDKDatabase::class.java to "mInstance", SDKDatabaseHelper::class.java to "instance", DatabaseProvider::class.java to "helper")) {
-            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        // The application makes the SDK once per process; this test's application gets its own.
-        val app = RuntimeEnvironment.getApplication()
-        SelriVioSDK.mInstance = SelriVioSDK(
-            app, Client.CHECKERS, app.getString(R.string.web_client_id),
-            app.getString(R.string.licensng_key_purchase), SelriVioClientCallback(app as SelriVioApplication),
-        )
+    fun webView() {
+        // A device has a WebView; without one the ad manager declines to initialise AdMob.
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
     }
 
@@ -121,8 +109,7 @@ class BadgeJobsTest {
     private fun settle(activity: Activity, times: Int = 4) = repeat(times) {
         idle()
         Thread.sleep(20)
-        val root = activity.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        AppRunner.drawFrame(activity.window.decorView)
     }
 
     /**
@@ -159,6 +146,9 @@ class BadgeJobsTest {
         idle(3000)
         val dashboard = open(Robolectric.buildActivity(DashboardActivity::class.java)).setup()
         idle(3000)
+        // The dashboard opens with the daily reward; the player closes it (which claims it).
+        dashboard.get().findViewById<View>(R.id.ivDailyRewardClose)!!.performClick()
+        settle(dashboard.get())
         dashboard.pause().stop()
 
         val game = open(Robolectric.buildActivity(MultiPlayerActivity::class.java, Intent())).setup().get()
