@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -94,7 +94,7 @@ public final class LeaguePlayerRowBinding {
       id = R.id.cardBG;
       // The result is assigned straight to a typed local, so the lookup must return the type
       // requested here, or a cast failure occurs.
-      View cardBG = a_2.a(rootView, id);
+      View cardBG = ViewBindings.findChildViewById(rootView, id);
       if (cardBG == null) {
         break missingId;
       }
@@ -104,31 +104,31 @@ public final class LeaguePlayerRowBinding {
       ConstraintLayout clPlayerRow = (ConstraintLayout) rootView;
 
       id = R.id.iv_player;
-      AppCompatImageView ivPlayer = a_2.a(rootView, id);
+      AppCompatImageView ivPlayer = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_player;
-      TextView tvPlayer = a_2.a(rootView, id);
+      TextView tvPlayer = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayer == null) {
         break missingId;
       }
 
       id = R.id.tv_rank;
-      TextView tvRank = a_2.a(rootView, id);
+      TextView tvRank = ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView tvScore = a_2.a(rootView, id);
+      TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 import com.google.android.material.appbar.AppBarLayout;

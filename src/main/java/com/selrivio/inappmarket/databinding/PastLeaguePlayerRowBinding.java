@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 

@@ -12,7 +12,7 @@ import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMProduct
 import com.selrivio.inappmarket.data.entity.IAMRewardType
@@ -69,7 +69,7 @@ internal class LeagueActivity : SDKActivity() {
                 LeagueType.WEEKLY -> IAMRewardType.WEEKLY_LEAGUE_REWARD
                 LeagueType.MONTHLY -> IAMRewardType.MONTHLY_LEAGUE_REWARD
             }
-            rewards = IAMHelperService.getLeagueRewardUserProducts(rewardType)
+            rewards = IAMHelperService.getLeagueRewardUserProducts(rewardType).map { it.second to it.first }
         }
         return rewards ?: emptyList()
     }
@@ -126,7 +126,7 @@ internal class LeagueActivity : SDKActivity() {
 
         gameVariant = intent.getIntExtra(
             EXTRA_GAME_VARIANT,
-            AppHolder.SdkHolder.instance().gameConfig().defaultGameVariant()
+            SelriVioSDK.getInstance().client.defaultGameVariant()
         )
 
         val leagueTypeId = intent.getIntExtra(EXTRA_LEAGUE_TYPE, LeagueType.WEEKLY.id())
@@ -169,8 +169,8 @@ internal class LeagueActivity : SDKActivity() {
         }
 
         val theme = theme
-        binding.clLeaderBoardRoot.background = resources.getDrawable(theme.screenBG)
-        binding.ivBack.setImageDrawable(resources.getDrawable(theme.btnBack))
+        binding.clLeaderBoardRoot.background = resources.getDrawable(theme.popupBG)
+        binding.ivBack.setImageDrawable(resources.getDrawable(theme.btnClose))
         binding.tvRewards.typeface = theme.fontTypeface
         binding.bgLeaderboard.background = resources.getDrawable(leagueType.background())
         binding.clTimer.background = resources.getDrawable(leagueType.timerBackground())
@@ -229,7 +229,7 @@ internal class LeagueActivity : SDKActivity() {
             // Marks the leaderboard as stale so it is reloaded when the player comes back from the
             // online game.
             refreshLeaderboard = true
-            AppHolder.SdkHolder.instance().gameSdk().startOnlineGameFromLeague(this@LeagueActivity)
+            SelriVioSDK.getInstance().clientCallback.startOnlineGameFromLeague(this@LeagueActivity)
         }
 
         loadLeagueData()
@@ -297,16 +297,16 @@ internal class LeagueActivity : SDKActivity() {
         // Cleared before loading so that onResume only reloads after something sets it again, such
         // as tapping the play timer, which may change the player's score.
         refreshLeaderboard = false
-        val leaderboardType = leagueType.getLeaderboardType()
+        val leaderboardType = leagueType.leaderboardType
         val leaderboardId = when (leaderboardType) {
-            LeaderboardType.WEEKLY_LEADERBOARD -> AppHolder.SdkHolder.instance()
-                .gameConfig().weeklyLeaderboardId(gameVariant)
+            LeaderboardType.WEEKLY_LEADERBOARD -> SelriVioSDK.getInstance()
+                .client.weeklyLeaderboardId(gameVariant)
 
-            LeaderboardType.MONTHLY_LEADERBOARD -> AppHolder.SdkHolder.instance()
-                .gameConfig().monthlyLeaderboardId(gameVariant)
+            LeaderboardType.MONTHLY_LEADERBOARD -> SelriVioSDK.getInstance()
+                .client.monthlyLeaderboardId(gameVariant)
 
-            else -> AppHolder.SdkHolder.instance()
-                .gameConfig().weeklyLeaderboardId(gameVariant)
+            else -> SelriVioSDK.getInstance()
+                .client.weeklyLeaderboardId(gameVariant)
         }
 
         startCountdownTimer()
@@ -320,7 +320,7 @@ internal class LeagueActivity : SDKActivity() {
         // is written back to the cache.
         val cachedLeaders = cache.getLeaders(leaderboardId)
         if (cachedLeaders != null) {
-            showLeaders(false, cachedLeaders, AppHolder.SdkHolder.instance().gameSdk().sdkTheme())
+            showLeaders(false, cachedLeaders, SelriVioSDK.getInstance().clientCallback.sdkTheme())
             return
         }
 
@@ -330,7 +330,7 @@ internal class LeagueActivity : SDKActivity() {
             leaderboardType, leaderboardId,
             { leadersData ->
                 cache.saveLeaders(leaderboardId, leadersData)
-                showLeaders(true, leadersData, AppHolder.SdkHolder.instance().gameSdk().sdkTheme())
+                showLeaders(true, leadersData, SelriVioSDK.getInstance().clientCallback.sdkTheme())
             },
             { }
         )
@@ -342,14 +342,14 @@ internal class LeagueActivity : SDKActivity() {
         updateOwnPlayerData(leadersData)
         // Top three and other leaders come as two lists; joining and sorting by rn gives the
         // adapter a single list in rank order.
-        val mergedList = (leadersData.topThreeLeaders + leadersData.otherLeaders).sortedBy { it.rn }
+        val mergedList = leadersData.leaders.sortedBy { it.rn }
         // A cached result (forceRefresh false) keeps an existing adapter, so returning from a game
         // does not rebuild the list when nothing new was fetched; fresh network data always
         // replaces it.
         if (forceRefresh || leaderboardAdapter == null) {
             leaderboardAdapter = LeagueAdapter(
                 this,
-                AppHolder.SdkHolder.instance().currentUserId()!!,
+                SelriVioSDK.getInstance().userId()!!,
                 theme, leagueType, mergedList,
                 { leaderboardRow: LeaderBoardRow ->
                     showPlayerProfile(leaderboardRow)
@@ -361,7 +361,7 @@ internal class LeagueActivity : SDKActivity() {
 
     fun showPlayerProfile(leaderboardRow: LeaderBoardRow) {
         // Tapping the player's own row opens no profile.
-        if (leaderboardRow.uid != AppHolder.SdkHolder.instance().currentUserId()) {
+        if (leaderboardRow.uid != SelriVioSDK.getInstance().userId()) {
             binding.popupView.removeAllViews()
             // An empty click listener keeps taps from reaching the views under the popup.
             binding.popupView.setOnClickListener { }
@@ -485,7 +485,7 @@ internal class LeagueActivity : SDKActivity() {
 
     private fun hasPastLeaguesAvailable(): Boolean {
         val leagueStartTimeMillis =
-            AppHolder.SdkHolder.instance().gameConfig().leagueStartDateMillis()
+            SelriVioSDK.getInstance().client.leagueStartDateMillis()
         // A start time of zero or less means no league start is set, so there are no past leagues
         // to link to.
         if (leagueStartTimeMillis <= 0) {

@@ -30,11 +30,11 @@ class LeagueAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvPlayerName: TextView = itemView.findViewById(R.id.tv_player)
-        val tvScore: TextView = itemView.findViewById(R.id.tv_score)
-        val tvRank: TextView = itemView.findViewById(R.id.tv_rank)
-        val ivPlayer: ImageView = itemView.findViewById(R.id.iv_player)
-        val cardBG: View = itemView.findViewById(R.id.cardBG)
+        val tvPlayerName: TextView = itemView.findViewById(R.id.tv_player)!!
+        val tvScore: TextView = itemView.findViewById(R.id.tv_score)!!
+        val tvRank: TextView = itemView.findViewById(R.id.tv_rank)!!
+        val ivPlayer: ImageView = itemView.findViewById(R.id.iv_player)!!
+        val cardBG: View = itemView.findViewById(R.id.cardBG)!!
     }
 
     override fun getItemCount(): Int = leaderBoardRows.size

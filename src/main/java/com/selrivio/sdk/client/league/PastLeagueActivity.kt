@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.CacheKey
 import com.selrivio.inappmarket.data.entity.IAMProduct
@@ -88,7 +88,7 @@ class PastLeagueActivity : SDKActivity() {
         setupSystemBarBehavior()
 
         // A missing or unknown league type id falls back to weekly.
-        gameVariant = intent.getIntExtra(EXTRA_GAME_VARIANT, AppHolder.instance().gameConfig().defaultGameVariant())
+        gameVariant = intent.getIntExtra(EXTRA_GAME_VARIANT, SelriVioSDK.getInstance().client.defaultGameVariant())
         leagueType =
             LeagueType.Companion.valueOf(intent.getIntExtra(EXTRA_LEAGUE_TYPE, LeagueType.WEEKLY.id()))
                 ?: LeagueType.WEEKLY
@@ -160,15 +160,15 @@ class PastLeagueActivity : SDKActivity() {
         parentView.addView(binding!!.getRoot())
 
         // A league start time of zero or less means no lower bound on navigation.
-        val minDate = AppHolder.instance().gameConfig().leagueStartDateMillis()
+        val minDate = SelriVioSDK.getInstance().client.leagueStartDateMillis()
         minDateCalendar = if (minDate > 0) {
             DateUtils.timeFromMillisClientTimeZone(minDate)
         } else {
             null
         }
 
-        binding!!.bgLeaderboard.background = resources.getDrawable(theme.screenBG)
-        binding!!.ivBack.setImageDrawable(resources.getDrawable(theme.btnBack))
+        binding!!.bgLeaderboard.background = resources.getDrawable(theme.popupBG)
+        binding!!.ivBack.setImageDrawable(resources.getDrawable(theme.btnClose))
         binding!!.tvToolbar.typeface = theme.fontTypeface
         binding!!.tvToolbarDesc.typeface = theme.fontTypeface
 
@@ -282,14 +282,14 @@ class PastLeagueActivity : SDKActivity() {
         val type: LeaderboardType
         val leaderboardId: String
 
-        when (leagueType.getLeaderboardType()) {
+        when (leagueType.leaderboardType) {
             LeaderboardType.MONTHLY_LEADERBOARD -> {
-                leaderboardId = AppHolder.instance().gameConfig().monthlyLeaderboardId(gameVariant)
+                leaderboardId = SelriVioSDK.getInstance().client.monthlyLeaderboardId(gameVariant)
                 type = LeaderboardType.MONTHLY_LEADERBOARD
             }
 
             LeaderboardType.WEEKLY_LEADERBOARD -> {
-                leaderboardId = AppHolder.instance().gameConfig().weeklyLeaderboardId(gameVariant)
+                leaderboardId = SelriVioSDK.getInstance().client.weeklyLeaderboardId(gameVariant)
                 type = LeaderboardType.WEEKLY_LEADERBOARD
             }
 
@@ -355,8 +355,8 @@ class PastLeagueActivity : SDKActivity() {
                 // Only results with both top-three and other leaders are cached, so an empty or
                 // partial board is fetched again next time instead of being served from cache
                 // until expiry.
-                if (leaderboardData.topThreeLeaders.isNotEmpty() &&
-                    leaderboardData.otherLeaders.isNotEmpty()
+                if (leaderboardData.leaders.take(3).isNotEmpty() &&
+                    leaderboardData.leaders.drop(3).isNotEmpty()
                 ) {
                     try {
                         val response = gson.toJson(leaderboardData)
@@ -555,7 +555,7 @@ class PastLeagueActivity : SDKActivity() {
 
         val rewards = initRewards()
         // The current user id must be set when leaders are shown.
-        val playerId = AppHolder.instance().currentUserId()!!
+        val playerId = SelriVioSDK.getInstance().userId()!!
 
         leaderboardAdapter =
             PastLeagueAdapter(
@@ -564,7 +564,7 @@ class PastLeagueActivity : SDKActivity() {
                 theme,
                 leagueType,
                 rewards,
-                leadersData.otherLeaders
+                leadersData.leaders.drop(3)
             ) { leaderboardRow ->
                 showPlayerProfile(
                     leaderboardRow
@@ -669,7 +669,7 @@ class PastLeagueActivity : SDKActivity() {
 
     fun showPlayerProfile(leaderboardRow: LeaderBoardRow) {
         // Tapping your own row opens nothing.
-        if (leaderboardRow.uid == AppHolder.instance().currentUserId()) return
+        if (leaderboardRow.uid == SelriVioSDK.getInstance().userId()) return
         binding!!.popupView.removeAllViews()
 
         // An empty click listener stops taps on the popup background from reaching views

@@ -32,13 +32,13 @@ class PastLeagueAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvPlayerName: TextView = itemView.findViewById(R.id.tv_player)
-        val tvScore: TextView = itemView.findViewById(R.id.tv_score)
-        val tvRank: TextView = itemView.findViewById(R.id.tv_rank)
-        val ivPlayer: ImageView = itemView.findViewById(R.id.iv_player)
-        val cardBG: View = itemView.findViewById(R.id.cardBG)
-        val tvReward: TextView = itemView.findViewById(R.id.tv_current_reward)
-        val ivReward: ImageView = itemView.findViewById(R.id.iv_current_reward)
+        val tvPlayerName: TextView = itemView.findViewById(R.id.tv_player)!!
+        val tvScore: TextView = itemView.findViewById(R.id.tv_score)!!
+        val tvRank: TextView = itemView.findViewById(R.id.tv_rank)!!
+        val ivPlayer: ImageView = itemView.findViewById(R.id.iv_player)!!
+        val cardBG: View = itemView.findViewById(R.id.cardBG)!!
+        val tvReward: TextView = itemView.findViewById(R.id.tv_current_reward)!!
+        val ivReward: ImageView = itemView.findViewById(R.id.iv_current_reward)!!
     }
 
     override fun getItemCount(): Int = leaderBoardRows.size
