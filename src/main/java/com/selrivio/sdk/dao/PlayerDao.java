@@ -151,7 +151,8 @@ public class PlayerDao {
             ContentValues values = new ContentValues();
             values.put(OPPONENT_PLAYER_NAME, onlineMatchResult.getOpponentPlayerName());
             values.put(OPPONENT_PLAYER_UID, onlineMatchResult.getOpponentPlayerUid());
-            values.put(OPPONENT_IMG_URL, onlineMatchResult.getOpponentImg());
+            // The column is NOT NULL: an opponent without a picture (a bot, a guest) has an empty one.
+            values.put(OPPONENT_IMG_URL, onlineMatchResult.getOpponentImg() == null ? "" : onlineMatchResult.getOpponentImg());
             values.put(PLAYER_MATCH_SCORE, onlineMatchResult.getPlayerScore());
             values.put(OPPONENT_MATCH_SCORE, onlineMatchResult.getOpponentScore());
             values.put(OPPONENT_TOTAL_SCORE, onlineMatchResult.getOpponentTotalScore());

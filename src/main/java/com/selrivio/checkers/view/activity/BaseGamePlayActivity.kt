@@ -13,6 +13,10 @@ import com.selrivio.ads.interstitial.SelriVioInterstitialAdListener
 import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.GameVariant
+import com.selrivio.checkers.model.HiddenOnlineElo
+import com.selrivio.sdk.client.OnlineElo
+import com.selrivio.sdk.entity.SDKGameResult
+import com.selrivio.sdk.entity.SDKGameResultMethod
 import com.selrivio.checkers.model.Move
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.model.product.PieceSet
@@ -289,8 +293,9 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
 /**
  * Records the end of a game (CoroutineBlock's finishSinglePlayerGame, which stands in a file of
  * library code): mode 1 updates the single-player stats of the variant and level, mode 2 counts a
- * local two-player game; then the play-day streak, the badges and the review opportunity. Online
- * games (mode 3) report their results through the online game screen.
+ * local two-player game, any other mode submits the online result (leaderboard score, match history
+ * row, win streaks) and, against a known opponent, the hidden Elo; then the play-day streak, the
+ * badges and the review opportunity.
  */
 object GameRepository {
     suspend fun submitOnlineMatchResult(activity: BaseGamePlayActivity, keepOpeningMarker: Boolean) {
@@ -317,6 +322,63 @@ object GameRepository {
             }
         } else if (gb.gameMode == 2) {
             stats.increaseLocalMultiPlayerPlayCount()
+        } else {
+            // Any online win extends both the online and the single-player win streaks, and any other
+            // online result resets both.
+            if (gb.result.playerOneWon()) {
+                PrefUtils.putInt(activity, PrefUtils.getInt(activity, "PREF_OM_CONS_WIN_COUNT", 0) + 1, "PREF_OM_CONS_WIN_COUNT")
+                PrefUtils.putInt(activity, PrefUtils.getInt(activity, "PREF_AM_CONS_WIN_COUNT", 0) + 1, "PREF_AM_CONS_WIN_COUNT")
+            } else {
+                PrefUtils.putInt(activity, 0, "PREF_OM_CONS_WIN_COUNT")
+                PrefUtils.putInt(activity, 0, "PREF_AM_CONS_WIN_COUNT")
+            }
+            // The match score is the pieces each side took, as the result popup shows it.
+            val myScore = gb.getMoveCount() - gb.getPlayerTwoPieceCount()
+            val opponentScore = gb.getMoveCount() - gb.getPlayerOnePieceCount()
+            if (gb.result == GameResult.CONNECTION_LOST) {
+                // A lost connection is reported as a loss with zero points.
+                gb.submitLeaderboardScore(GameResult.CONNECTION_LOST, 0, SDKGameResultMethod.CONNECTION_ERROR)
+                gb.submitOnlineMatchResult(SDKGameResult.LOSE, 0, SDKGameResultMethod.CONNECTION_ERROR, 0, 0)
+            } else if (gb.result == GameResult.PLAYER_ONE_LEFT) {
+                // A locked game left is a loss against a bot rather than a plain player-left result.
+                val method = if (gb.isLocked) SDKGameResultMethod.LOST_AGAINST_BOT else SDKGameResultMethod.PLAYER_LEFT
+                gb.submitLeaderboardScore(GameResult.PLAYER_ONE_LEFT, 0, method)
+                gb.submitOnlineMatchResult(SDKGameResult.LOSE, 0, method, 0, 0)
+            } else if (gb.result == GameResult.PLAYER_TWO_LEFT) {
+                val matchPoints = gb.calculateMatchPoints()
+                gb.submitLeaderboardScore(GameResult.PLAYER_TWO_LEFT, matchPoints, SDKGameResultMethod.OPPONENT_LEFT)
+                gb.submitOnlineMatchResult(SDKGameResult.WIN, matchPoints, SDKGameResultMethod.OPPONENT_LEFT, 0, 0)
+            } else {
+                val pointsWon = gb.calculateMatchPoints()
+                // A profile type of 4 marks a bot opponent. Draws and blocked endings take priority.
+                val isBot = gb.opponentProfile?.pt == 4
+                val method = when {
+                    gb.result.isDraw() -> SDKGameResultMethod.NORMAL
+                    gb.noMovesLeft -> SDKGameResultMethod.BLOCKED
+                    isBot && gb.result.playerOneWon() -> SDKGameResultMethod.WIN_AGAINST_BOT
+                    isBot && gb.result.playerTwoWon() -> SDKGameResultMethod.LOST_AGAINST_BOT
+                    else -> SDKGameResultMethod.NORMAL
+                }
+                gb.submitLeaderboardScore(gb.result, pointsWon, method)
+                when {
+                    gb.result.isDraw() -> gb.submitOnlineMatchResult(SDKGameResult.DRAW, pointsWon, method, myScore, opponentScore)
+                    // A normal loss submits 0 points; a blocked loss still passes the computed points.
+                    gb.result == GameResult.PLAYER_ONE_WON -> gb.submitOnlineMatchResult(SDKGameResult.WIN, pointsWon, method, myScore, opponentScore)
+                    gb.result == GameResult.PLAYER_TWO_WON -> gb.submitOnlineMatchResult(
+                        SDKGameResult.LOSE, if (gb.noMovesLeft) pointsWon else 0, method, myScore, opponentScore
+                    )
+                }
+            }
+            // Only games against a known opponent update the hidden self rating, and only when
+            // shouldCount accepts the result and the move count.
+            if (gb.opponentProfile != null && HiddenOnlineElo.shouldCount(gb.result, gb.moveHistory.size)) {
+                val sdkResult = when {
+                    gb.result.isDraw() -> SDKGameResult.DRAW
+                    gb.result.playerOneWon() -> SDKGameResult.WIN
+                    else -> SDKGameResult.LOSE
+                }
+                OnlineElo.record(sdkResult, HiddenOnlineElo.opponentRating(gb.opponentProfile, SelriVioSDK.getInstance().client.minSupportedSDKVersionPlayerElo()))
+            }
         }
 
         // Whole days from the last stored play day to today: a gap over one day restarts the

@@ -304,6 +304,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
 
     private fun playPlayerMove(move: Move) {
         val game = board ?: return
+        if (moveState != MoveState.AUTO_MOVE) game.moveCounter = 0
         game.isPaused = false
         game.refreshHints(false)
         playMove(move)
@@ -395,6 +396,8 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
         // The turn ran out untouched: a move is played for the player.
         val game = board ?: return
         val auto = game.availableMoves.firstOrNull() ?: return
+        // The auto moves in a row are counted: past the third, a timeout ends the game.
+        game.moveCounter++
         stopTurnTimer()
         trackEvent("AutoMovePlayed")
         playPlayerMove(auto)
