@@ -1,0 +1,143 @@
+package com.selrivio.sdk.client.multiplayer.game
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.google.firebase.database.FirebaseDatabase
+import com.selrivio.checkers.R
+import com.selrivio.checkers.SelriVioApplication
+import com.selrivio.checkers.model.GameResult
+import com.selrivio.checkers.model.OnlineGameData
+import com.selrivio.checkers.model.Player
+import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
+import com.selrivio.sdk.callback.GamePlayCallback
+import com.selrivio.sdk.client.UserClient
+import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.EmojiChat
+import com.selrivio.sdk.entity.GameChatEntry
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.PlayerInfo
+import com.selrivio.sdk.entity.SDKGameResultMethod
+import com.selrivio.testing.FreshApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.JsonConverter
+import java.time.Duration
+
+/**
+ * A game with a friend: this device's player on the online game screen, the friend a second local
+ * client (its own game manager on the same room in the database stand-in).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class OnlineFriendGameTest {
+
+    @get:Rule val fresh = FreshApp()
+
+    private val app get() = RuntimeEnvironment.getApplication() as SelriVioApplication
+
+    private fun idle(millis: Long = 500) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); Thread.sleep(20)
+    }
+
+    /** The friend's client: what reaches it. */
+    private class Friend : GamePlayCallback {
+        val events = ArrayList<String>()
+        override fun onEmojiSent(emojiChat: EmojiChat) {}
+        override fun onEmojiReceived(emojiChat: EmojiChat) { events += "emoji:" + emojiChat.name }
+        override fun onMoveReceived(postion: String) { events += "move" }
+        override fun opponentReady() { events += "ready" }
+        override fun onTick(estimationTime: Long) {}
+        override fun opponentLeft() { events += "left" }
+        override fun onChatMessageReceived(msg: String) { events += "chat:$msg" }
+        override fun quitGame() {}
+        override fun onMoveSent() {}
+        override fun onDrawRequestReceived(gameResultMethod: SDKGameResultMethod) {}
+        override fun onDrawRequestDeclined() {}
+        override fun onTimeout() {}
+        override fun onError() {}
+        override fun onNetworkLost() { events += "network-lost" }
+        override fun onChatDismissed() {}
+        override fun onDrawRequestAccepted() {}
+    }
+
+    /** This device's guest joins the friend's room; the friend moves second. */
+    private fun startGame(friend: Friend): Pair<OnlineGamePlayActivity, GamePlayManagerV5> {
+        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) {}
+            override fun onSignInFailure() {}
+        })
+        repeat(5) { idle(100) }
+        val me = UserClient.getPlayerInfo(1)!!
+        val ann = PlayerInfo().apply { uid = "friend-ann"; playerName = "Ann"; sdkVersion = 116; elo = 420 }
+        val room = MatchRoom().apply {
+            roomId = "friends_room"; gameId = "friends_game"; gameVariant = 1
+            ownerPlayerInfo = ann; joinerPlayerInfo = me; firstTurn = 2
+        }
+        MultiPlayerDataCache.getInstance().setCurrentMatchRoom(app, room)
+        val activity = Robolectric.buildActivity(
+            OnlineGamePlayActivity::class.java, Intent().putExtra("match_room_id", "friends_room")
+        ).setup().get()
+        val annClient = GamePlayManagerV5(Robolectric.buildActivity(Activity::class.java).setup().get(), "friend-ann", room, friend)
+        annClient.startGame()
+        repeat(6) { idle() }
+        return activity to annClient
+    }
+
+    @Test
+    fun chatMessagesReachTheOtherSide() {
+        val friend = Friend()
+        val (activity, ann) = startGame(friend)
+        assertEquals(listOf("ready"), friend.events)
+
+        ann.sendChatMessage("good luck")
+        idle()
+        // The message opens the chat panel, with the message as the opponent's.
+        assertTrue(activity.gameChatView!!.isOpen)
+        val entry = activity.gameChatView!!.entries.single()
+        assertEquals("good luck" to GameChatEntry.Sender.OPPONENT, entry.content to entry.sender)
+
+        activity.gamePlayManager!!.sendChatMessage("thanks")
+        idle()
+        assertEquals("chat:thanks", friend.events.last())
+    }
+
+    @Test
+    fun aConnectionBackWithinTheGraceTimeGoesOnWithTheGame() {
+        val friend = Friend()
+        val (activity, _) = startGame(friend)
+        val board = activity.board!!
+        FirebaseDatabase.getInstance().goOffline()
+        idle(5_000)
+        FirebaseDatabase.getInstance().goOnline()
+        idle()
+        assertEquals(GameResult.IN_PROCESS, board.result)
+
+        // The player's move still reaches the friend.
+        val move = board.availableMoves.first()
+        activity.onSquareTapped(move.fromRow, move.fromCol)
+        activity.onSquareTapped(move.toRow, move.toCol)
+        repeat(4) { idle() }
+        assertEquals("move", friend.events.last())
+        assertEquals(Player.PLAYER_TWO, board.currentPlayer)
+    }
+
+    @Test
+    fun theFriendLeavingWinsTheGame() {
+        val friend = Friend()
+        val (activity, ann) = startGame(friend)
+        ann.leaveGame()
+        repeat(4) { idle() }
+        assertEquals(GameResult.PLAYER_TWO_LEFT, activity.board!!.result)
+        assertEquals(app.getString(R.string.you_won), activity.pendingAdRequest!!.titleText.text.toString())
+    }
+}
