@@ -368,6 +368,18 @@ class OnlineGamePlayCallback(val activity: OnlineGamePlayActivity) : GamePlayCal
         activity.onGameOver("BGF_O")
     }
 
+    /**
+     * The opponent's turn ran out: the move played for them is their first legal move, as the
+     * player's own timed-out turn plays its first one; it reaches this board as the opponent's move.
+     * The player's own auto move is played by the screen on [onTimeout], so none is given for it.
+     */
+    override fun generateAutoMove(forOpponent: Boolean): String? {
+        val game = activity.board ?: return null
+        if (!forOpponent || game.currentPlayer != Player.PLAYER_TWO || game.isNotInProgress()) return null
+        val move = game.availableMoves.firstOrNull() ?: return null
+        return JsonConverter().toJson(OnlineGameData(move, false))
+    }
+
     override fun onDrawRequestDeclined() {
         activity.trackEvent(
             "DrawDeclineOpp", "Draw",

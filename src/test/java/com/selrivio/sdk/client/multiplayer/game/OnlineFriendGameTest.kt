@@ -132,6 +132,28 @@ class OnlineFriendGameTest {
     }
 
     @Test
+    fun aFriendWhoLetsThreeTurnsRunOutHasLeft() {
+        val friend = Friend()
+        val (activity, _) = startGame(friend)
+        val board = activity.board!!
+        // The player moves at once; the friend never does: each of their turns runs out and a move
+        // is played for them, and after the third in a row they count as gone.
+        var turns = 0
+        while (activity.pendingAdRequest == null && turns < 6) {
+            if (board.currentPlayer == Player.PLAYER_ONE && board.isPaused) {
+                val move = board.availableMoves.first()
+                activity.onSquareTapped(move.fromRow, move.fromCol)
+                activity.onSquareTapped(move.toRow, move.toCol)
+                turns++
+                repeat(3) { idle() }
+            } else idle(70_000)
+        }
+        assertEquals(GameResult.PLAYER_TWO_LEFT, board.result)
+        assertEquals(6, board.moveHistory.size)
+        assertEquals(app.getString(R.string.opponent_left_result), activity.pendingAdRequest!!.subtitleText.text.toString())
+    }
+
+    @Test
     fun theFriendLeavingWinsTheGame() {
         val friend = Friend()
         val (activity, ann) = startGame(friend)
