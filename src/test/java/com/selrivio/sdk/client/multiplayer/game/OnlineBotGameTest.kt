@@ -59,9 +59,10 @@ class OnlineBotGameTest {
         }
         val room = BotFallbackProtocol.syntheticBotRoom(me, bot, 1, "bot_room_1", "bot_game_1", 1)
         MultiPlayerDataCache.getInstance().setCurrentMatchRoom(app, room)
-        val activity = Robolectric.buildActivity(
+        val screen = Robolectric.buildActivity(
             OnlineGamePlayActivity::class.java, Intent().putExtra("match_room_id", "bot_room_1")
-        ).setup().get()
+        ).setup()
+        val activity = screen.get()
         idle(3000)
         val board = activity.board!!
         assertEquals("Lena", board.playerTwoName)
@@ -94,5 +95,6 @@ class OnlineBotGameTest {
         val row = rows.getChildAt(0)
         assertEquals("Lena", row.findViewById<TextView>(com.selrivio.inappmarket.R.id.tv_player)!!.text.toString())
         assertEquals("Lost", row.findViewById<TextView>(com.selrivio.inappmarket.R.id.tv_result_title)!!.text.toString())
+        screen.pause().stop().destroy()
     }
 }
