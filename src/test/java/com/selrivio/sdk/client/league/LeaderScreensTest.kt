@@ -1,0 +1,100 @@
+package com.selrivio.sdk.client.league
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.selrivio.SelriVioSDK
+import com.selrivio.inappmarket.R
+import com.selrivio.inappmarket.data.entity.LeagueType
+import com.selrivio.sdk.client.leaderboard.LeaderboardActivity
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.LeaderboardType
+import com.selrivio.sdk.utils.DateUtils
+import com.selrivio.testing.FreshApp
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The View leaderboard and league screens show the game server's board in rank order. */
+@RunWith(RobolectricTestRunner::class)
+class LeaderScreensTest {
+    @get:Rule val fresh = FreshApp()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val client get() = SelriVioSDK.getInstance().client
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+
+    /** Signs in a guest, then stores [scores] on the board [board] names, on the game server. */
+    private fun guestWithBoard(board: () -> String, vararg scores: Pair<String, Long>) {
+        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) {}
+            override fun onSignInFailure() {}
+        })
+        idle()
+        val name = board()
+        val db = FirebaseFirestore.getInstance()
+        scores.forEach { (player, score) ->
+            db.collection("players").document("uid-$player").set(mapOf("playerName" to player, "countryCode" to "GL"))
+            db.collection("leaderboard_scores").document("row-$player")
+                .set(mapOf("board" to name, "uid" to "uid-$player", "score" to score, "lmt" to 0L))
+        }
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { idle() }
+
+    private fun listedPlayers(activity: Activity): List<String> {
+        val list = activity.findViewById<ViewGroup>(R.id.rv_leaders)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_player)!!.text.toString() }
+    }
+
+    @Test
+    fun theLifetimeBoardShowsTheServersRowsInRankOrder() {
+        guestWithBoard({ "lifetime/" + client.lifetimeLeaderboardId(client.defaultGameVariant()) },
+            "Ann" to 400L, "Bob" to 300L, "Cy" to 200L, "Dee" to 100L)
+        val activity = open(LeaderboardActivity::class.java,
+            Intent().putExtra(LeaderboardActivity.EXTRA_LEADERBOARD_TYPE, LeaderboardType.LIFETIME_LEADERBOARD.id()))
+
+        assertEquals("Ann", activity.findViewById<TextView>(R.id.tvPlayerOne)!!.text.toString())
+        assertEquals("Bob", activity.findViewById<TextView>(R.id.tvPlayerTwo)!!.text.toString())
+        assertEquals("Cy", activity.findViewById<TextView>(R.id.tvPlayerThree)!!.text.toString())
+        val rows = listedPlayers(activity)
+        assertTrue(rows.toString(), rows.contains("Dee"))
+    }
+
+    @Test
+    fun theWeeklyLeagueListsThisWeeksBoard() {
+        guestWithBoard({
+            val now = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY; minimalDaysInFirstWeek = 4 }
+            "weekly/" + client.weeklyLeaderboardId(client.defaultGameVariant()) + "/" + now.weekYear + "/" + now.get(Calendar.WEEK_OF_YEAR)
+        }, "Bob" to 300L, "Ann" to 400L)
+        val activity = open(LeagueActivity::class.java, Intent().putExtra(LeagueActivity.EXTRA_LEAGUE_TYPE, LeagueType.WEEKLY.id()))
+
+        assertEquals(listOf("Ann", "Bob"), listedPlayers(activity))
+    }
+
+    @Test
+    fun lastWeeksLeagueListsThePlayersBelowTheTopThree() {
+        guestWithBoard({
+            val (week, year) = DateUtils.getLastWeek()
+            "weekly/" + client.weeklyLeaderboardId(client.defaultGameVariant()) + "/" + year + "/" + week
+        }, "Ann" to 400L, "Bob" to 300L, "Cy" to 200L, "Dee" to 100L, "Eve" to 50L)
+        val activity = open(PastLeagueActivity::class.java, Intent().putExtra(PastLeagueActivity.EXTRA_LEAGUE_TYPE, LeagueType.WEEKLY.id()))
+
+        assertEquals(listOf("Dee", "Eve"), listedPlayers(activity))
+    }
+}
