@@ -30,6 +30,7 @@ import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
+import com.facebook.CallbackManager;
 
 /**
  * Base activity for SDK screens that need sign-in; result code 102 is set on every sign-in failure
@@ -38,9 +39,15 @@ import com.google.android.gms.tasks.Task;
 public abstract class SDKActivity extends GameRootActivity {
     public SDKTheme theme;
 
+    /** Set by a screen with a Facebook login button; it hears the login's activity results. */
+    protected CallbackManager mFBCallbackManager;
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mFBCallbackManager != null) {
+            mFBCallbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         // 9006 is the request code passed by signIn(), so only results from the Google sign-in
         // intent are handled here.
         if (requestCode == 9006) {

@@ -27,6 +27,8 @@ import com.selrivio.sdk.utils.PrefDao
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.selrivio.sdk.utils.SDKUiUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.facebook.AccessToken
+import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
@@ -418,6 +420,124 @@ object SignInHelper {
             )
             signIn()
         }
+    }
+
+    /**
+     * Signs the player in with a Facebook login. A guest's anonymous Firebase user gets the
+     * Facebook credential linked when [canMerge]; otherwise, or when the Facebook account already
+     * belongs to another Firebase user, that account's Firebase user is signed in. The player
+     * record of the signed-in uid (the guest's own once linked) becomes a permanent account
+     * (type 3) with the Facebook id and name linked to it, as FBSignInHelper keeps them.
+     */
+    @JvmStatic
+    fun firebaseAuthWithFB(
+        accessToken: AccessToken?,
+        activity: Activity,
+        callback: SignInCallback,
+        canMerge: Boolean,
+    ) {
+        if (accessToken == null) {
+            callback.onSignInFailure()
+            return
+        }
+        val credential = FacebookAuthProvider.getCredential(accessToken.token)
+        val firebaseUser = GameServiceUtils.firebaseUser()
+
+        if (firebaseUser != null && firebaseUser.isAnonymous && canMerge) {
+            firebaseUser.linkWithCredential(credential)
+                .addOnCompleteListener(activity) { task ->
+                    if (task.isSuccessful) {
+                        onFBAuthenticated(firebaseUser, accessToken, activity, callback)
+                        return@addOnCompleteListener
+                    }
+
+                    SDKLoggingHelper.logException("SignInHelper", task.exception)
+                    // The Facebook account belongs to another Firebase user: sign in to that one.
+                    if (task.exception is FirebaseAuthUserCollisionException) {
+                        SDKAnalyticsCommon.sendCustomEvent(
+                            "LinkWithCredential",
+                            "Login",
+                            "LinkWithCredential_Failed",
+                            "LinkWithCredentialFB_Failed"
+                        )
+                        firebaseAuthWithFB(accessToken, activity, callback, false)
+                        return@addOnCompleteListener
+                    }
+
+                    SDKAnalyticsCommon.sendCustomEvent("SigninFailed", "Login", "MAuth_Failed", "MAuthFB_Failed")
+                    callback.onSignInFailure()
+                }
+            return
+        }
+
+        SelriVioSDK.getInstance().mAuth().signInWithCredential(credential)
+            .addOnCompleteListener(activity) { task ->
+                val signedInUser = SelriVioSDK.getInstance().mAuth().currentUser
+                if (task.isSuccessful && signedInUser != null) {
+                    onFBAuthenticated(signedInUser, accessToken, activity, callback)
+                    return@addOnCompleteListener
+                }
+
+                SDKLoggingHelper.logException("SignInHelper", task.exception)
+                GameToast.show(
+                    activity,
+                    type = GameToast.Type.ERROR,
+                    message = activity.resources.getString(R.string.mauth_login_error),
+                    isLongDuration = false
+                )
+                SDKAnalyticsCommon.sendCustomEvent("SigninFailed", "Login", "MAuth_Failed", "MAuthFB_Failed")
+                callback.onSignInFailure()
+            }
+    }
+
+    /**
+     * Reads the signed-in uid's player record and stores it as the Facebook account. Without a
+     * record the player on the device (or a new one) is carried over to the uid.
+     */
+    private fun onFBAuthenticated(
+        firebaseUser: FirebaseUser,
+        accessToken: AccessToken,
+        activity: Activity,
+        callback: SignInCallback,
+    ) {
+        SDKRemoteDatabaseHelper.playerRecord(firebaseUser.uid).get()
+            .addOnCompleteListener { docTask ->
+                if (!docTask.isSuccessful) {
+                    SDKLoggingHelper.logException("SignInHelper", docTask.exception)
+                    SDKAnalyticsCommon.sendCustomEvent("SigninFailed", "Login", "FS_UID_Fail", "FS_UID_FailFB")
+                    callback.onSignInFailure()
+                    return@addOnCompleteListener
+                }
+                val result = docTask.result
+                val serverUser = if (result != null && result.exists()) result.toObject(User::class.java) else null
+                val isNewUser = serverUser?.playerName.isNullOrEmpty()
+                val user = serverUser?.takeUnless { isNewUser }
+                    ?: getCurrentUser(activity)
+                    ?: User.Builder()
+                        .playerName(GameServiceUtils.generatePlayerName(getDisplayName(firebaseUser), ArrayList()))
+                        .countryCode("GL")
+                        .gameData(SelriVioSDK.getInstance().gameData())
+                        .build()
+                if (user.searchKey.isNullOrEmpty()) {
+                    user.searchKey = user.playerName?.lowercase(Locale.getDefault())
+                }
+                user.uid = firebaseUser.uid
+                if (!LegacyIdentityGate.isPermanentType(user.playerType)) {
+                    user.playerType = 3
+                }
+                user.fid = accessToken.userId
+                user.fbName = getDisplayName(firebaseUser)
+                user.userName = getDisplayName(firebaseUser)
+                user.userImageUrl = getPhotoUrl(firebaseUser)
+                if (user.emailId == null) {
+                    user.emailId = getEmail(firebaseUser)
+                }
+                user.fcmToken = FcmHelper.fcmToken(activity)
+                user.sdkVersion = 116
+                user.appVersion = SelriVioSDK.getInstance().clientCallback.appVersion()
+                prePopulatePlayerImg(user)
+                pushUserToServer(user, isNewUser, activity, callback)
+            }
     }
 
     private fun onPlayerDocFetched(

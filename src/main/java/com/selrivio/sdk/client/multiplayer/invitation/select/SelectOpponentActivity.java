@@ -729,7 +729,7 @@ public class SelectOpponentActivity extends SDKActivity {
                                         SelectOpponentActivity.this,
                                         new SignInHelper.SignInCallback() {
                                             @Override
-                                            public void onSignInSuccess() {
+                                            public void onSignInSuccess(boolean userCreated) {
                                                 SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "FBFriendsAdded", "Login", "FBFriendsAdded", "FBFriendsAdded");
 
                                                 SelectOpponentActivity.this.onSignInSuccess();
@@ -786,7 +786,7 @@ public class SelectOpponentActivity extends SDKActivity {
             SignInHelper.firebaseAuthWithFB(FBSignInHelper.fbAccessToken(),
                     SelectOpponentActivity.this, new SignInHelper.SignInCallback() {
                         @Override
-                        public void onSignInSuccess() {
+                        public void onSignInSuccess(boolean userCreated) {
                             SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "FBFriendsAdded", "Login", "FBFriendsAdded", "FBFriendsAdded");
                             SelectOpponentActivity.this.onSignInSuccess();
                         }
