@@ -679,6 +679,16 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                 waitingRoomPrimaryCardBG = theme.itemBackground(); waitingRoomPrimaryCardTextColor = theme.itemTextColor()
                 waitingRoomPrimaryCardSecondaryTextColor = theme.secondaryTextColor(); waitingRoomShareCardBG = theme.sectionBackground()
                 waitingRoomShareCardTextColor = theme.textColor(); waitingRoomWhatsAppShare = theme.shareIconRes(); waitingRoomOtherShare = theme.shareIconRes()
+                tabSelectedTextColor = theme.ctaTextColor(); tabSelectedBG = theme.ctaBackground()
+                tabDisabledTextColor = theme.secondaryTextColor(); tabDisabledBG = theme.itemBackground()
+                toolbarTitleSecondaryColor = theme.secondaryTextColor(); listContainerBG = theme.sectionBackground()
+                listContainerNoteTextColor = theme.secondaryTextColor(); primaryButtonTextColor = theme.ctaTextColor()
+                primaryButtonBG = theme.ctaBackground(); disabledButtonBG = R.drawable.btn_light_grey
+                gridItemBG = theme.itemBackground(); gridItemFG = theme.itemBackground(); gridItemClose = theme.closeButton()
+                gridItemBtnBG = theme.smallButtonBackground(); gridItemBtnTextColor = theme.ctaTextColor(); gridItemTextColor = theme.itemTextColor()
+                containerListItemPrimaryTextColor = theme.itemTextColor(); containerListItemPrimaryBtnTextColor = theme.ctaTextColor()
+                containerListItemPrimaryBtnBG = theme.ctaBackground(); popupInputBG = theme.itemBackground()
+                popupInputTextColor = theme.textColor(); popupInputHintColor = theme.hintTextColor(); popupInputCursorDrawable = R.drawable.sdk_input_cursor
             }
             .build()
     }

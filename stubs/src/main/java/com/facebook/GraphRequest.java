@@ -1,7 +1,10 @@
 // Stand-in for the Facebook SDK's GraphRequest: the Graph API answered locally for the signed-in
-// device account (its id and name; it has no friends in the app).
+// device account (its id and name, and its friends who play, which only a test's own addFriend
+// call gives it).
 package com.facebook;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +31,19 @@ public class GraphRequest {
         this.token = token;
         this.objectCallback = objectCallback;
         this.arrayCallback = arrayCallback;
+    }
+
+    /** Makes a Facebook account a friend of the device's account (kept with the account). */
+    public static void addFriend(String id, String name, String pictureUrl) {
+        SharedPreferences p = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.accounts", Context.MODE_PRIVATE);
+        try {
+            JSONArray friends = new JSONArray(p.getString("friends", "[]"));
+            friends.put(new JSONObject().put("id", id).put("name", name)
+                    .put("picture", new JSONObject().put("data", new JSONObject().put("url", pictureUrl))));
+            p.edit().putString("friends", friends.toString()).apply();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
@@ -62,7 +78,15 @@ public class GraphRequest {
             }
             objectCallback.onCompleted(me, new GraphResponse(me, null));
         } else if (arrayCallback != null) {
-            JSONArray friends = token != null && !token.isExpired() ? new JSONArray() : null;
+            JSONArray friends = null;
+            if (token != null && !token.isExpired()) {
+                try {
+                    friends = new JSONArray(FacebookSdk.getApplicationContext()
+                            .getSharedPreferences("com.facebook.accounts", Context.MODE_PRIVATE).getString("friends", "[]"));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             arrayCallback.onCompleted(friends, new GraphResponse(null, friends));
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -60,7 +60,7 @@ public final class HorizontalListItemLoaderBinding implements ViewBinding {
     missingId: {
       // Setting id before the lookup lets the failure path report which view was absent.
       id = R.id.load_progress;
-      ProgressBar loadProgress = a_2.a(rootView, id);
+      ProgressBar loadProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadProgress == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -63,7 +63,7 @@ public final class ListItemLoaderBinding {
     // With one required view, the block only exits early when load_progress is absent.
     missingId: {
       id = R.id.load_progress;
-      ProgressBar loadProgress = a_2.a(rootView, id);
+      ProgressBar loadProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadProgress == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -97,13 +97,13 @@ public final class RecentPlayerRowBinding {
     // Order of the lookups decides which id is named when more than one child is absent.
     missingId: {
       id = R.id.bgRecentPlayerRow;
-      View bgRecentPlayerRow = a_2.a(rootView, id);
+      View bgRecentPlayerRow = ViewBindings.findChildViewById(rootView, id);
       if (bgRecentPlayerRow == null) {
         break missingId;
       }
 
       id = R.id.clRecentPlayerRow;
-      ConstraintLayout clRecentPlayerRow = a_2.a(rootView, id);
+      ConstraintLayout clRecentPlayerRow = ViewBindings.findChildViewById(rootView, id);
       if (clRecentPlayerRow == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class RecentPlayerRowBinding {
       // iv_player, tv_play and tv_player are also used by search_row. Each lookup searches only
       // under this rootView.
       id = R.id.iv_player;
-      AppCompatImageView ivPlayer = a_2.a(rootView, id);
+      AppCompatImageView ivPlayer = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
@@ -119,31 +119,31 @@ public final class RecentPlayerRowBinding {
       // leftSpace and rightSpace must be android.widget.Space in the layout to match their
       // declared field type.
       id = R.id.leftSpace;
-      Space leftSpace = a_2.a(rootView, id);
+      Space leftSpace = ViewBindings.findChildViewById(rootView, id);
       if (leftSpace == null) {
         break missingId;
       }
 
       id = R.id.rightSpace;
-      Space rightSpace = a_2.a(rootView, id);
+      Space rightSpace = ViewBindings.findChildViewById(rootView, id);
       if (rightSpace == null) {
         break missingId;
       }
 
       id = R.id.tv_add_to_friends;
-      TextView tvAddToFriends = a_2.a(rootView, id);
+      TextView tvAddToFriends = ViewBindings.findChildViewById(rootView, id);
       if (tvAddToFriends == null) {
         break missingId;
       }
 
       id = R.id.tv_play;
-      TextView tvPlay = a_2.a(rootView, id);
+      TextView tvPlay = ViewBindings.findChildViewById(rootView, id);
       if (tvPlay == null) {
         break missingId;
       }
 
       id = R.id.tv_player;
-      TextView tvPlayer = a_2.a(rootView, id);
+      TextView tvPlayer = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayer == null) {
         break missingId;
       }

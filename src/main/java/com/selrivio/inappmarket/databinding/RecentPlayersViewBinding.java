@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -77,13 +77,13 @@ public final class RecentPlayersViewBinding {
       ConstraintLayout clRecentPlayers = (ConstraintLayout) rootView;
 
       id = R.id.rv_recent_players;
-      RecyclerView rvRecentPlayers = a_2.a(rootView, id);
+      RecyclerView rvRecentPlayers = ViewBindings.findChildViewById(rootView, id);
       if (rvRecentPlayers == null) {
         break missingId;
       }
 
       id = R.id.tv_no_recent_players;
-      TextView tvNoRecentPlayers = a_2.a(rootView, id);
+      TextView tvNoRecentPlayers = ViewBindings.findChildViewById(rootView, id);
       if (tvNoRecentPlayers == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -162,61 +162,61 @@ public final class SelectFirstTurnPopupBinding {
     // only when all twenty-one lookups succeed.
     missingId: {
       id = R.id.bgSelectTurnPopup;
-      View bgSelectTurnPopup = a_2.a(rootView, id);
+      View bgSelectTurnPopup = ViewBindings.findChildViewById(rootView, id);
       if (bgSelectTurnPopup == null) {
         break missingId;
       }
 
       id = R.id.clOpponent;
-      ConstraintLayout clOpponent = a_2.a(rootView, id);
+      ConstraintLayout clOpponent = ViewBindings.findChildViewById(rootView, id);
       if (clOpponent == null) {
         break missingId;
       }
 
       id = R.id.clRandom;
-      ConstraintLayout clRandom = a_2.a(rootView, id);
+      ConstraintLayout clRandom = ViewBindings.findChildViewById(rootView, id);
       if (clRandom == null) {
         break missingId;
       }
 
       id = R.id.clSelectTurnPopup;
-      ConstraintLayout clSelectTurnPopup = a_2.a(rootView, id);
+      ConstraintLayout clSelectTurnPopup = ViewBindings.findChildViewById(rootView, id);
       if (clSelectTurnPopup == null) {
         break missingId;
       }
 
       id = R.id.clSelectTurnPopupRoot;
-      ConstraintLayout clSelectTurnPopupRoot = a_2.a(rootView, id);
+      ConstraintLayout clSelectTurnPopupRoot = ViewBindings.findChildViewById(rootView, id);
       if (clSelectTurnPopupRoot == null) {
         break missingId;
       }
 
       id = R.id.clYou;
-      ConstraintLayout clYou = a_2.a(rootView, id);
+      ConstraintLayout clYou = ViewBindings.findChildViewById(rootView, id);
       if (clYou == null) {
         break missingId;
       }
 
       id = R.id.ivOpponent;
-      AppCompatImageView ivOpponent = a_2.a(rootView, id);
+      AppCompatImageView ivOpponent = ViewBindings.findChildViewById(rootView, id);
       if (ivOpponent == null) {
         break missingId;
       }
 
       id = R.id.ivOpponentSelected;
-      AppCompatImageView ivOpponentSelected = a_2.a(rootView, id);
+      AppCompatImageView ivOpponentSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivOpponentSelected == null) {
         break missingId;
       }
 
       id = R.id.ivRandom;
-      AppCompatImageView ivRandom = a_2.a(rootView, id);
+      AppCompatImageView ivRandom = ViewBindings.findChildViewById(rootView, id);
       if (ivRandom == null) {
         break missingId;
       }
 
       id = R.id.ivRandomSelected;
-      AppCompatImageView ivRandomSelected = a_2.a(rootView, id);
+      AppCompatImageView ivRandomSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivRandomSelected == null) {
         break missingId;
       }
@@ -224,67 +224,67 @@ public final class SelectFirstTurnPopupBinding {
       // The id here is iv_remove while the field is ivRemove. The layout must declare that exact
       // snake-case name.
       id = R.id.iv_remove;
-      ImageView ivRemove = a_2.a(rootView, id);
+      ImageView ivRemove = ViewBindings.findChildViewById(rootView, id);
       if (ivRemove == null) {
         break missingId;
       }
 
       id = R.id.ivYou;
-      AppCompatImageView ivYou = a_2.a(rootView, id);
+      AppCompatImageView ivYou = ViewBindings.findChildViewById(rootView, id);
       if (ivYou == null) {
         break missingId;
       }
 
       id = R.id.ivYouSelected;
-      AppCompatImageView ivYouSelected = a_2.a(rootView, id);
+      AppCompatImageView ivYouSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivYouSelected == null) {
         break missingId;
       }
 
       id = R.id.opponentSelected;
-      View opponentSelected = a_2.a(rootView, id);
+      View opponentSelected = ViewBindings.findChildViewById(rootView, id);
       if (opponentSelected == null) {
         break missingId;
       }
 
       id = R.id.randomSelected;
-      View randomSelected = a_2.a(rootView, id);
+      View randomSelected = ViewBindings.findChildViewById(rootView, id);
       if (randomSelected == null) {
         break missingId;
       }
 
       id = R.id.tvOpponent;
-      TextView tvOpponent = a_2.a(rootView, id);
+      TextView tvOpponent = ViewBindings.findChildViewById(rootView, id);
       if (tvOpponent == null) {
         break missingId;
       }
 
       id = R.id.tvRandom;
-      TextView tvRandom = a_2.a(rootView, id);
+      TextView tvRandom = ViewBindings.findChildViewById(rootView, id);
       if (tvRandom == null) {
         break missingId;
       }
 
       id = R.id.tvSelectTurn;
-      TextView tvSelectTurn = a_2.a(rootView, id);
+      TextView tvSelectTurn = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTurn == null) {
         break missingId;
       }
 
       id = R.id.tvSelectTurnCta;
-      TextView tvSelectTurnCta = a_2.a(rootView, id);
+      TextView tvSelectTurnCta = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTurnCta == null) {
         break missingId;
       }
 
       id = R.id.tvYou;
-      TextView tvYou = a_2.a(rootView, id);
+      TextView tvYou = ViewBindings.findChildViewById(rootView, id);
       if (tvYou == null) {
         break missingId;
       }
 
       id = R.id.youSelected;
-      View youSelected = a_2.a(rootView, id);
+      View youSelected = ViewBindings.findChildViewById(rootView, id);
       if (youSelected == null) {
         break missingId;
       }

@@ -26,6 +26,9 @@ class PlayerInfo() {
     var strength: Int = 0
     var nature: String? = null
     var fgc: Int = 0
+    /** The Facebook name and picture of a player invited as a Facebook friend. */
+    var fbName: String? = null
+    var fbImgUrl: String? = null
 
     /**
      * Excluded from the default property mapping; the badges field is read and written through

@@ -74,6 +74,31 @@ class SDKTheme(b: Builder) {
     @JvmField val waitingRoomWhatsAppShare: Int = b.waitingRoomWhatsAppShare
     @JvmField val waitingRoomOtherShare: Int = b.waitingRoomOtherShare
 
+    /** Art and colours of the View friends screen (FriendsActivity, its tabs, lists and search). */
+    @JvmField val tabSelectedTextColor: Int = b.tabSelectedTextColor
+    @JvmField val tabSelectedBG: Int = b.tabSelectedBG
+    @JvmField val tabDisabledTextColor: Int = b.tabDisabledTextColor
+    @JvmField val tabDisabledBG: Int = b.tabDisabledBG
+    @JvmField val toolbarTitleSecondaryColor: Int = b.toolbarTitleSecondaryColor
+    @JvmField val primaryButtonTextColor: Int = b.primaryButtonTextColor
+    @JvmField val primaryButtonBG: Int = b.primaryButtonBG
+    @JvmField val disabledButtonBG: Int = b.disabledButtonBG
+    @JvmField val listContainerBG: Int = b.listContainerBG
+    @JvmField val listContainerNoteTextColor: Int = b.listContainerNoteTextColor
+    @JvmField val gridItemBG: Int = b.gridItemBG
+    @JvmField val gridItemFG: Int = b.gridItemFG
+    @JvmField val gridItemClose: Int = b.gridItemClose
+    @JvmField val gridItemBtnBG: Int = b.gridItemBtnBG
+    @JvmField val gridItemBtnTextColor: Int = b.gridItemBtnTextColor
+    @JvmField val gridItemTextColor: Int = b.gridItemTextColor
+    @JvmField val containerListItemPrimaryTextColor: Int = b.containerListItemPrimaryTextColor
+    @JvmField val containerListItemPrimaryBtnTextColor: Int = b.containerListItemPrimaryBtnTextColor
+    @JvmField val containerListItemPrimaryBtnBG: Int = b.containerListItemPrimaryBtnBG
+    @JvmField val popupInputBG: Int = b.popupInputBG
+    @JvmField val popupInputTextColor: Int = b.popupInputTextColor
+    @JvmField val popupInputHintColor: Int = b.popupInputHintColor
+    @JvmField val popupInputCursorDrawable: Int = b.popupInputCursorDrawable
+
     class Builder {
         /**
          * All ints default to 0 and fontTypeface to null for any value that is never set.
@@ -112,6 +137,29 @@ class SDKTheme(b: Builder) {
         var waitingRoomShareCardTextColor: Int = 0
         var waitingRoomWhatsAppShare: Int = 0
         var waitingRoomOtherShare: Int = 0
+        var tabSelectedTextColor: Int = 0
+        var tabSelectedBG: Int = 0
+        var tabDisabledTextColor: Int = 0
+        var tabDisabledBG: Int = 0
+        var toolbarTitleSecondaryColor: Int = 0
+        var primaryButtonTextColor: Int = 0
+        var primaryButtonBG: Int = 0
+        var disabledButtonBG: Int = 0
+        var listContainerBG: Int = 0
+        var listContainerNoteTextColor: Int = 0
+        var gridItemBG: Int = 0
+        var gridItemFG: Int = 0
+        var gridItemClose: Int = 0
+        var gridItemBtnBG: Int = 0
+        var gridItemBtnTextColor: Int = 0
+        var gridItemTextColor: Int = 0
+        var containerListItemPrimaryTextColor: Int = 0
+        var containerListItemPrimaryBtnTextColor: Int = 0
+        var containerListItemPrimaryBtnBG: Int = 0
+        var popupInputBG: Int = 0
+        var popupInputTextColor: Int = 0
+        var popupInputHintColor: Int = 0
+        var popupInputCursorDrawable: Int = 0
 
         /**
          * Each setter returns this builder so calls can be chained before build().

@@ -41,6 +41,26 @@ class User() {
     @set:Exclude
     var isUpSyncPending: Boolean = false
 
+    /** The player as other players see them (search results, game friends, invitations). */
+    fun buildPlayer(): PlayerInfo = PlayerInfo.Builder()
+        .uid(uid ?: "")
+        .playerName(playerName ?: "")
+        .imgUri(playerImg)
+        .fcmToken(fcmToken)
+        .avatarId(avatarId)
+        .cCode(countryCode)
+        .sdkVersion(sdkVersion)
+        .playerType(playerType)
+        .fc(followersCount)
+        .fgc(followingCount)
+        .build()
+
+    /** The player found for a Facebook friend, shown with the friend's Facebook name and picture. */
+    fun buildPlayer(fbFriend: FBFriend): PlayerInfo = buildPlayer().apply {
+        fbName = fbFriend.fbName
+        fbImgUrl = fbFriend.fbProfileUrl
+    }
+
     constructor(b: Builder) : this() {
         uid = b.uid
         gid = b.gid

@@ -100,6 +100,25 @@ public class Query {
         return q;
     }
 
+    /** A cursor on the first order field: the results start at this value (inclusive). */
+    public Query startAt(Object value) {
+        return cursor(value, true);
+    }
+
+    /** A cursor on the first order field: the results end at this value (inclusive). */
+    public Query endAt(Object value) {
+        return cursor(value, false);
+    }
+
+    private Query cursor(Object value, boolean start) {
+        String field = orderFields.get(0);
+        boolean ascending = orderDirections.get(0) == Direction.ASCENDING;
+        return with(d -> {
+            int c = compare(d.get(field), value);
+            return start == ascending ? c >= 0 : c <= 0;
+        });
+    }
+
     public Query limit(long limit) {
         Query q = new Query(firestore, collectionPath, filters, orderFields, orderDirections);
         q.limit = limit;

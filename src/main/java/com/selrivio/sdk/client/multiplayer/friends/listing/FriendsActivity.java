@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.callback.CommonCallback;
 import com.selrivio.sdk.callback.ServerTimeCallback;
@@ -31,6 +31,7 @@ import com.selrivio.sdk.client.SDKActivity;
 import com.selrivio.sdk.client.UserClient;
 import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache;
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache;
+import com.selrivio.sdk.client.multiplayer.friends.listing.facebook.FacebookFriendsFragment;
 import com.selrivio.sdk.client.multiplayer.friends.listing.gamefriends.GameFriendsFragment;
 import com.selrivio.sdk.client.multiplayer.friends.listing.gamefriends.PlayerSearchAdapter;
 import com.selrivio.sdk.client.multiplayer.friends.listing.recent.RecentPlayersFragment;
@@ -38,6 +39,7 @@ import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCre
 import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreatorCallback;
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreator;
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreatorCallback;
+import com.selrivio.sdk.entity.FBFriend;
 import com.selrivio.sdk.entity.Friend;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.PlayerInfo;
@@ -50,6 +52,7 @@ import com.selrivio.sdk.utils.MatchMakingLoaderView;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKNetworkHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
+import com.facebook.CallbackManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -101,9 +104,9 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
         // caller before a new match is found here.
         MultiPlayerDataCache.getInstance().setCurrentMatchRoom(this, null);
 
-        gameVariant = getIntent().getIntExtra(FriendsActivity.EXTRA_GAME_VARIANT, AppHolder.getInstance().gameConfig().defaultGameVariant());
-        // A missing extra opens tab 1, recent players. Only 0 and 1 are handled by
-        // loadSelectedTabView.
+        gameVariant = getIntent().getIntExtra(FriendsActivity.EXTRA_GAME_VARIANT, SelriVioSDK.getInstance().getClient().defaultGameVariant());
+        // A missing extra opens tab 1, recent players. loadSelectedTabView handles 0 and 1, the
+        // tabs, and 2, the Facebook friends page, which no tab shows.
         defaultTab = getIntent().getIntExtra(FriendsActivity.EXTRA_DEFAULT_TAB, 1);
         String opponentUid = getIntent().getStringExtra("opponent_uid");
 
@@ -125,7 +128,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
 
             // user is assigned here because onOpponentSelect reads user.getPlayerName() and would
             // otherwise meet a null field.
-            this.user = AppHolder.getInstance().currentUser();
+            this.user = SelriVioSDK.getInstance().getUser();
 
             mPlayerInfo = UserClient.INSTANCE.getPlayerInfo(gameVariant);
 
@@ -178,7 +181,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
     }
 
     /**
-     * Highlights the chosen tab and swaps in its fragment. A tabIndex other than 0 or 1 leaves
+     * Highlights the chosen tab and swaps in its fragment. A tabIndex other than 0, 1 or 2 leaves
      * fragment null, which this code does not guard against.
      */
     private void loadSelectedTabView(View rootView, int tabIndex) {
@@ -207,6 +210,14 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
 
             tvRecentPlayersTab.setTextColor(getResources().getColor(theme.tabSelectedTextColor));
             bgRecentPlayersTab.setImageDrawable(getResources().getDrawable(theme.tabSelectedBG));
+        } else if (tabIndex == 2) {
+            fragment = FacebookFriendsFragment.newInstance();
+
+            tvGameFriendsTab.setTextColor(getResources().getColor(theme.tabDisabledTextColor));
+            bgGameFriendsTab.setImageDrawable(getResources().getDrawable(theme.tabDisabledBG));
+
+            tvRecentPlayersTab.setTextColor(getResources().getColor(theme.tabDisabledTextColor));
+            bgRecentPlayersTab.setImageDrawable(getResources().getDrawable(theme.tabDisabledBG));
         }
 
         // Fragment transactions are skipped once the activity is finishing. An
@@ -240,7 +251,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
     private void showFriendsListView() {
         // user is read again here because this method also runs after sign-in, when the earlier
         // value may still be null.
-        user = AppHolder.getInstance().currentUser();
+        user = SelriVioSDK.getInstance().getUser();
 
         rootView = rootView();
         friendsListView = getLayoutInflater().inflate(R.layout.friends_list_room_view, rootView, false);
@@ -309,12 +320,12 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
             }
         });
 
-        if (AppHolder.getInstance().gameConfig().showGameVariant()) {
+        if (SelriVioSDK.getInstance().getClient().showGameVariant()) {
             friendsListView.findViewById(R.id.tv_game_variant).setVisibility(View.VISIBLE);
-            ((TextView) friendsListView.findViewById(R.id.tv_game_variant)).setText(AppHolder.getInstance().gameVariantConfig().gameVariantTitle(gameVariant));
+            ((TextView) friendsListView.findViewById(R.id.tv_game_variant)).setText(SelriVioSDK.getInstance().getClientCallback().gameVariantTitle(gameVariant));
 
             friendsListView.findViewById(R.id.iv_game_variant).setVisibility(View.VISIBLE);
-            ((ImageView) friendsListView.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(AppHolder.getInstance().gameVariantConfig().gameVariantImage(gameVariant)));
+            ((ImageView) friendsListView.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(SelriVioSDK.getInstance().getClientCallback().gameVariantImage(gameVariant)));
         }
 
         friendsListView.findViewById(R.id.tv_create_room_action).setOnClickListener(new View.OnClickListener() {
@@ -330,7 +341,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
             @Override
             public void onClick(View v) {
                 // The join flow returns through onActivityResult with the same request code, 9013.
-                Intent intent = AppHolder.getInstance().multiPlayerClient(FriendsActivity.this).getJoinRoomIntent(9013);
+                Intent intent = SelriVioSDK.getInstance().multiplayerClient(FriendsActivity.this).getJoinRoomIntent(9013);
                 startActivityForResult(intent, 9013);
             }
         });
@@ -470,9 +481,9 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
             @Override
             public void onClick(View v) {
                 String message = getString(R.string.sdk_share_text) + opponentInfo.getPlayerName() +
-                        AppHolder.getInstance().gameConfig().roomShareText(gameVariant) + getString(R.string.sdk_join_room) +
-                        AppHolder.getInstance().gameConfig().roomShareUrl(gameVariant) + "\n\n" +
-                        AppHolder.getInstance().gameConfig().sharableRoomNoteText(gameVariant);
+                        SelriVioSDK.getInstance().getClient().roomShareText(gameVariant) + getString(R.string.sdk_join_room) +
+                        SelriVioSDK.getInstance().getClient().roomShareUrl(gameVariant) + "\n\n" +
+                        SelriVioSDK.getInstance().getClient().sharableRoomNoteText(gameVariant);
 
                 shareRoomOnOtherChannels(message);
                 SDKAnalyticsCommon.sendCustomEvent(FriendsActivity.this, "InvitationShared", "InviteFriends", "Normal",
@@ -484,9 +495,9 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
             @Override
             public void onClick(View v) {
                 String message = getString(R.string.sdk_share_text) + opponentInfo.getPlayerName() +
-                        AppHolder.getInstance().gameConfig().roomShareText(gameVariant) + getString(R.string.sdk_join_room) +
-                        AppHolder.getInstance().gameConfig().roomShareUrl(gameVariant) + "\n\n" +
-                        AppHolder.getInstance().gameConfig().sharableRoomNoteText(gameVariant);
+                        SelriVioSDK.getInstance().getClient().roomShareText(gameVariant) + getString(R.string.sdk_join_room) +
+                        SelriVioSDK.getInstance().getClient().roomShareUrl(gameVariant) + "\n\n" +
+                        SelriVioSDK.getInstance().getClient().sharableRoomNoteText(gameVariant);
 
                 shareOnWhatsApp(message);
                 SDKAnalyticsCommon.sendCustomEvent(FriendsActivity.this, "InvitationShared", "InviteFriends",
@@ -658,8 +669,8 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
             public void onClick(View v) {
                 // roomShareUrl and roomId are read at click time. The share card, and so this
                 // button, becomes visible only after onRoomIdGenerateSuccess.
-                String message = getString(R.string.sdk_share_text) + AppHolder.getInstance().gameConfig().roomShareText(gameVariant) +
-                        getString(R.string.sdk_join_room) + sharingRoomCreator.roomShareUrl() + "\n\n" + AppHolder.getInstance().gameConfig().createRoomNoteText(gameVariant) + " " +
+                String message = getString(R.string.sdk_share_text) + SelriVioSDK.getInstance().getClient().roomShareText(gameVariant) +
+                        getString(R.string.sdk_join_room) + sharingRoomCreator.roomShareUrl() + "\n\n" + SelriVioSDK.getInstance().getClient().createRoomNoteText(gameVariant) + " " +
                         sharingRoomCreator.roomId();
 
                 shareRoomOnOtherChannels(message);
@@ -671,8 +682,8 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
         view.findViewById(R.id.iv_whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String message = getString(R.string.sdk_share_text) + AppHolder.getInstance().gameConfig().roomShareText(gameVariant) +
-                        getString(R.string.sdk_join_room) + sharingRoomCreator.roomShareUrl() + "\n\n" + AppHolder.getInstance().gameConfig().createRoomNoteText(gameVariant) + " " +
+                String message = getString(R.string.sdk_share_text) + SelriVioSDK.getInstance().getClient().roomShareText(gameVariant) +
+                        getString(R.string.sdk_join_room) + sharingRoomCreator.roomShareUrl() + "\n\n" + SelriVioSDK.getInstance().getClient().createRoomNoteText(gameVariant) + " " +
                         sharingRoomCreator.roomId();
 
                 shareOnWhatsApp(message);
@@ -973,12 +984,12 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
 
         loadAds((LinearLayout) view.findViewById(R.id.adView));
 
-        if (AppHolder.getInstance().gameConfig().showGameVariant()) {
+        if (SelriVioSDK.getInstance().getClient().showGameVariant()) {
             view.findViewById(R.id.tv_game_variant).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(R.id.tv_game_variant)).setText(AppHolder.getInstance().gameVariantConfig().gameVariantTitle(gameVariant));
+            ((TextView) view.findViewById(R.id.tv_game_variant)).setText(SelriVioSDK.getInstance().getClientCallback().gameVariantTitle(gameVariant));
 
             view.findViewById(R.id.iv_game_variant).setVisibility(View.VISIBLE);
-            ((ImageView) view.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(AppHolder.getInstance().gameVariantConfig().gameVariantImage(gameVariant)));
+            ((ImageView) view.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(SelriVioSDK.getInstance().getClientCallback().gameVariantImage(gameVariant)));
         }
 
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -1035,6 +1046,55 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
         showFriendsListView();
     }
 
+    @Override
+    public void initFBCallbackHandler() {
+        mFBCallbackManager = CallbackManager.Factory.create();
+    }
+
+    @Override
+    public CallbackManager mFBCallbackManager() {
+        return mFBCallbackManager;
+    }
+
+    /**
+     * The Facebook account is now the signed-in player: the list screen is built again for it, as
+     * after any sign-in.
+     */
+    @Override
+    public void onFBSignInSuccess() {
+        onSignInSuccess();
+    }
+
+    /**
+     * Invites a Facebook friend: their player record is found by their Facebook id (cached after
+     * the first lookup). A friend with no player record is not invited.
+     */
+    @Override
+    public void onFbFriendSelect(FBFriend fbFriend) {
+        PlayerInfo playerInfo = PlayWithFriendsCache.getInstance().getFBPlayerInfo(fbFriend.getFbId());
+        if (playerInfo != null) {
+            onPlayerSelected(playerInfo, false);
+            return;
+        }
+        SDKRemoteDatabaseHelper.fbPlayerRecord(fbFriend.getFbId()).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            @Override
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (!task.isSuccessful() || task.getResult() == null) {
+                    return;
+                }
+                for (DocumentSnapshot snapshot : task.getResult().getDocuments()) {
+                    User friend = snapshot.toObject(User.class);
+                    if (friend != null) {
+                        PlayerInfo friendInfo = friend.buildPlayer(fbFriend);
+                        PlayWithFriendsCache.getInstance().addFBPlayerInfo(friendInfo);
+                        onPlayerSelected(friendInfo, false);
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
     /**
      * Actions from PlayerSearchAdapter rows. play starts an invitation with the chosen player.
      */
@@ -1048,7 +1108,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
     private void showSelectFirstTurnPopup(PlayerInfo opponentInfo, PlayerInfo myInfo) {
         // When the game config hides the popup, first turn is forced to random (-1) before
         // inviting.
-        if (!AppHolder.getInstance().gameConfig().canShowFirstTurnPopup()) {
+        if (!SelriVioSDK.getInstance().getClient().canShowFirstTurnPopup()) {
             firstTurn = -1;
             onOpponentSelect(opponentInfo, myInfo);
             return;

@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.selrivio.sdk.entity.FBFriend;
 import com.selrivio.sdk.entity.PlayerInfo;
+import com.facebook.CallbackManager;
 
 /**
  * Base for friend-list pages; the hosting activity must implement CallbackHandler, and onCreate
@@ -30,6 +32,16 @@ public abstract class FriendsFragment extends Fragment {
         void addToFriends(PlayerInfo player);
 
         int gameVariant();
+
+        /** Makes the manager that hears the Facebook login of a page's login button. */
+        void initFBCallbackHandler();
+
+        CallbackManager mFBCallbackManager();
+
+        /** The player signed in again with their Facebook account. */
+        void onFBSignInSuccess();
+
+        void onFbFriendSelect(FBFriend friend);
     }
 
     public abstract void loadData();

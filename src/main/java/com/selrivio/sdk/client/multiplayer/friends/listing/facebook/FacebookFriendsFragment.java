@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client.multiplayer.friends.listing.facebook;
 
-import S0.SDKManager;
+import com.selrivio.SelriVioSDK;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -75,7 +75,7 @@ public class FacebookFriendsFragment extends FriendsFragment {
         rootView.findViewById(R.id.tv_invite_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callbackHandler.shareRoomOnOtherChannels(SDKManager.getInstance().getConfig().appShareText());
+                callbackHandler.shareRoomOnOtherChannels(SelriVioSDK.getInstance().getClientCallback().appShareText());
                 SDKAnalyticsCommon.sendCustomEvent(getContext(), "FBAppShareClicked", "FBAppShareClicked",
                         "FBAppShareClicked", "FBAppShareClicked");
 
@@ -166,7 +166,7 @@ public class FacebookFriendsFragment extends FriendsFragment {
                             if (mActivity != null) {
                                 SDKAnalyticsCommon.sendCustomEvent(getContext(), "FBFriendsAddFailed", "Login",
                                         "FBFriendsAddFailed", "onCancel");
-                                SDKManager.getInstance().getConfig().logException(FriendsActivity.class.getSimpleName(),
+                                SelriVioSDK.getInstance().getClientCallback().logException(FriendsActivity.class.getSimpleName(),
                                         new Exception("Facebook Login cancelled"));
                                 rootView.findViewById(R.id.fb_login).setVisibility(View.VISIBLE);
                                 rootView.findViewById(R.id.pb_fb_friends_loading).setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class FacebookFriendsFragment extends FriendsFragment {
                             if (mActivity != null) {
                                 SDKAnalyticsCommon.sendCustomEvent(getContext(), "FBFriendsAddFailed", "Login",
                                         "FBFriendsAddFailed", "onError");
-                                SDKManager.getInstance().getConfig().logException(FriendsActivity.class.getSimpleName(), error);
+                                SelriVioSDK.getInstance().getClientCallback().logException(FriendsActivity.class.getSimpleName(), error);
                                 rootView.findViewById(R.id.fb_login).setVisibility(View.VISIBLE);
                                 rootView.findViewById(R.id.pb_fb_friends_loading).setVisibility(View.INVISIBLE);
                                 Toast.makeText(getContext(), getResources().getString(R.string.sdk_login_failed),
@@ -274,7 +274,7 @@ public class FacebookFriendsFragment extends FriendsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.facebook_friends_view, container, false);
-        theme = SDKManager.getInstance().getConfig().sdkTheme();
+        theme = SelriVioSDK.getInstance().sdkTheme();
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_fb_friends);
         // Falls back to getActivity() in case onAttach got a Context that is not a
@@ -282,14 +282,14 @@ public class FacebookFriendsFragment extends FriendsFragment {
         if (mActivity == null) {
             mActivity = getActivity();
         }
-        user = SDKManager.getInstance().getCurrentUser();
+        user = SelriVioSDK.getInstance().getUser();
         ((TextView) rootView.findViewById(R.id.tv_no_facebook_friends)).setTypeface(theme.fontTypeface);
         ((TextView) rootView.findViewById(R.id.tv_no_facebook_friends)).setTextColor(getResources().getColor(theme.listContainerNoteTextColor));
         ((TextView) rootView.findViewById(R.id.tv_invite_friends)).setTypeface(theme.fontTypeface);
         ((TextView) rootView.findViewById(R.id.tv_invite_friends)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
         rootView.findViewById(R.id.tv_invite_friends).setBackground(getResources().getDrawable(theme.primaryButtonBG));
         // Orientation 0 uses a single horizontal row; any other value uses a two-column grid.
-        if (SDKManager.getInstance().getDisplay().screenOrientation() == 0) {
+        if (mActivity.getRequestedOrientation() == 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache;
 import com.selrivio.sdk.client.multiplayer.friends.listing.FriendsFragment;
@@ -265,8 +265,8 @@ public class GameFriendsFragment extends FriendsFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.game_friends_view, container, false);
-        theme = AppHolder.getInstance().getUiConfig().sdkTheme();
-        user = AppHolder.getInstance().getUser();
+        theme = SelriVioSDK.getInstance().sdkTheme();
+        user = SelriVioSDK.getInstance().getUser();
         ((TextView) rootView.findViewById(R.id.tv_no_game_friends)).setTypeface(theme.fontTypeface);
         ((TextView) rootView.findViewById(R.id.tv_no_game_friends)).setTextColor(getResources().getColor(theme.listContainerNoteTextColor));
         ((TextView) rootView.findViewById(R.id.tv_search)).setTypeface(theme.fontTypeface);
@@ -284,7 +284,7 @@ public class GameFriendsFragment extends FriendsFragment {
         ((TextView) rootView.findViewById(R.id.diamondHint)).setTypeface(theme.fontTypeface);
         ((TextView) rootView.findViewById(R.id.changeDeviceHint)).setTypeface(theme.fontTypeface);
         ((TextView) rootView.findViewById(R.id.loginHint)).setTypeface(theme.fontTypeface);
-        LoginRewardData loginRewardData = AppHolder.getInstance().getSdkConfig().loginRewardData();
+        LoginRewardData loginRewardData = SelriVioSDK.getInstance().getClient().loginRewardData();
         if(loginRewardData != null) {
             ((TextView)rootView.findViewById(R.id.diamondHint)).setText("+"+loginRewardData.getRewardCount());
             ((ImageView)rootView.findViewById(R.id.ivUndoPoints)).setImageDrawable(getResources().getDrawable(loginRewardData.getImg()));
@@ -303,7 +303,7 @@ public class GameFriendsFragment extends FriendsFragment {
 
         RecyclerView gameFriends = rootView.findViewById(R.id.rv_game_friends);
         // Landscape uses a single horizontal row; other orientations use a two-column grid.
-        if (AppHolder.getInstance().getSdkConfig().screenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             gameFriends.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         } else {
             gameFriends.setLayoutManager(new GridLayoutManager(mActivity, 2));

@@ -54,7 +54,7 @@ public class RecentPlayerListAdapter extends RecyclerView.Adapter {
         RecentPlayerInfo playerInfo = recentPlayersList.get(position);
 
         ((RecentPlayerViewHolder) holder).tvPlayerName.setText(playerInfo.getPlayerName());
-        SDKUiUtils.loadPlayerImage(((RecentPlayerViewHolder) holder).ivPlayer, activity, playerInfo, theme.iconBGColor);
+        SDKUiUtils.loadPlayerImage(((RecentPlayerViewHolder) holder).ivPlayer, activity, playerInfo.getImgUri(), theme.iconBGColor);
 
         // A player type of 1 on either side hides add-friend, so a friend request is only offered
         // when neither player is of that type.

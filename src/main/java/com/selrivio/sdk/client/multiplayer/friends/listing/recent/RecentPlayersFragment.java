@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.client.UserClient;
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache;
@@ -82,7 +82,7 @@ public class RecentPlayersFragment extends FriendsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.recent_players_view, container, false);
-        theme = AppHolder.instance().settings().sdkTheme();
+        theme = SelriVioSDK.getInstance().sdkTheme();
 
         RecyclerView rvPlayers = rootView.findViewById(R.id.rv_recent_players);
 
@@ -91,7 +91,7 @@ public class RecentPlayersFragment extends FriendsFragment {
         }
 
         // Orientation 0 gives a single horizontal row; any other value gives a two-column grid.
-        if (AppHolder.instance().device().screenOrientation() == 0) {
+        if (mActivity.getRequestedOrientation() == 0) {
             rvPlayers.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         } else {
             rvPlayers.setLayoutManager(new GridLayoutManager(mActivity, 2));

@@ -1,0 +1,178 @@
+package com.selrivio.sdk.client.multiplayer.friends
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.facebook.GraphRequest
+import com.facebook.internal.FacebookInitProvider
+import com.selrivio.SelriVioSDK
+import com.selrivio.inappmarket.R
+import com.selrivio.sdk.client.multiplayer.friends.listing.FriendsActivity
+import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoiner
+import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoinerCallback
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.dao.PlayerDao
+import com.selrivio.sdk.entity.Friend
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.User
+import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
+import com.selrivio.testing.FreshApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The View friends screen (FriendsActivity) for a signed-in guest, with a second player "Marta"
+ * in the game server's store: game friends, player search, recent players, Facebook friends.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FriendsScreenTest {
+
+    @get:Rule val fresh = FreshApp()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var me: String
+    private val marta = User.Builder().uid("u2").playerName("Marta").searchKey("marta").sdkVersion(116).playerType(2).build()
+
+    private fun idle() = repeat(8) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    @Before
+    fun signInGuestBesideMarta() {
+        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) {}
+            override fun onSignInFailure() {}
+        })
+        idle()
+        me = SelriVioSDK.getInstance().getUser()!!.uid!!
+        SDKRemoteDatabaseHelper.playerRecord("u2").set(marta)
+    }
+
+    private fun open(tab: Int? = null): FriendsActivity {
+        val intent = Intent(app, FriendsActivity::class.java).putExtra(FriendsActivity.EXTRA_GAME_VARIANT, 1)
+        if (tab != null) intent.putExtra(FriendsActivity.EXTRA_DEFAULT_TAB, tab)
+        return Robolectric.buildActivity(FriendsActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** The rows a list shows, laid out as on a phone's screen. */
+    private fun rows(activity: Activity, list: Int): List<View> {
+        val rv = activity.findViewById<ViewGroup>(list)!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1600)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    private fun names(activity: Activity, list: Int) =
+        rows(activity, list).map { it.findViewById<TextView>(R.id.tv_player)!!.text.toString() }
+
+    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick().also { idle() }
+
+    private fun storedFriend(uid: String) =
+        SDKRemoteDatabaseHelper.friendsListRecord(me).document(uid).get().result!!.exists()
+
+    /** Marta answers the invitation the screen sent her; returns the room once the game starts. */
+    private fun martaJoins(): MatchRoom? {
+        var started: MatchRoom? = null
+        InvitationRoomJoiner(1, marta.buildPlayer(), object : InvitationRoomJoinerCallback {
+            override fun onFail() {}
+            override fun startGame(matchRoom: MatchRoom) { started = matchRoom }
+        }).joinRoom(MatchRoom().apply { roomId = me })
+        idle()
+        return started
+    }
+
+    @Test
+    fun searchFindsMartaAndPlayingHerStoresHerAsAFriendAndStartsTheMatch() {
+        val activity = open(tab = 0)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_game_friends)!!.visibility)
+
+        click(activity, R.id.tv_search)
+        activity.findViewById<EditText>(R.id.et_search)!!.setText("ma")
+        click(activity, R.id.tv_search_action)
+        assertEquals(app.getString(R.string.sdk_search_error), ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<EditText>(R.id.et_search)!!.setText("Mar")
+        click(activity, R.id.tv_search_action)
+        assertEquals(listOf("Marta"), names(activity, R.id.rv_search_result))
+
+        rows(activity, R.id.rv_search_result)[0].findViewById<View>(R.id.tv_play)!!.performClick()
+        idle()
+        assertTrue(storedFriend("u2"))
+        assertEquals("Marta", activity.findViewById<TextView>(R.id.tv_player_two)!!.text.toString())
+
+        assertTrue(martaJoins() != null)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
+        assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("match_type", 0))
+    }
+
+    @Test
+    fun gameFriendsListsTheStoredFriendsAndRemoveDeletesOne() {
+        SDKRemoteDatabaseHelper.friendsListRecord(me).document("u2").set(Friend("u2", 1L))
+        val activity = open(tab = 0)
+        assertEquals(listOf("Marta"), names(activity, R.id.rv_game_friends))
+
+        rows(activity, R.id.rv_game_friends)[0].findViewById<View>(R.id.iv_remove)!!.performClick()
+        idle()
+        assertFalse(storedFriend("u2"))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_game_friends)!!.visibility)
+    }
+
+    @Test
+    fun playingAGameFriendAsksWhoStartsAndTheMatchKeepsTheChoice() {
+        SDKRemoteDatabaseHelper.friendsListRecord(me).document("u2").set(Friend("u2", 1L))
+        val activity = open(tab = 0)
+        rows(activity, R.id.rv_game_friends)[0].findViewById<View>(R.id.tv_play)!!.performClick()
+        idle()
+        assertEquals("Marta", activity.findViewById<TextView>(R.id.tvOpponent)!!.text.toString())
+
+        click(activity, R.id.clOpponent)
+        click(activity, R.id.tvSelectTurnCta)
+        assertEquals(2, martaJoins()!!.firstTurn)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun recentPlayersListsTheLastOpponentAndAddFriendMakesHerAGameFriend() {
+        PlayerDao.insertRecentPlayer(null, marta.buildPlayer().buildRecentPlayerInfo())
+        val activity = open()
+        assertEquals(listOf("Marta"), names(activity, R.id.rv_recent_players))
+
+        rows(activity, R.id.rv_recent_players)[0].findViewById<View>(R.id.tv_add_to_friends)!!.performClick()
+        idle()
+        assertTrue(storedFriend("u2"))
+        click(activity, R.id.clGameFriendsTab)
+        assertEquals(listOf("Marta"), names(activity, R.id.rv_game_friends))
+    }
+
+    @Test
+    fun aFacebookLoginFromItsPageShowsTheFacebookFriendsWhoPlay() {
+        // The Facebook SDK's manifest provider, which a device starts with the process.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        GraphRequest.addFriend("fb-u2", "Marta F.", "")
+        SDKRemoteDatabaseHelper.playerRecord("u2").set(marta.apply { fid = "fb-u2" })
+        val activity = open(tab = 2)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fb_login)!!.visibility)
+
+        click(activity, R.id.fb_login)
+        assertEquals(3, SelriVioSDK.getInstance().getUser()!!.playerType)
+        assertEquals(listOf("Marta F."), names(activity, R.id.rv_fb_friends))
+
+        rows(activity, R.id.rv_fb_friends)[0].findViewById<View>(R.id.tv_play)!!.performClick()
+        idle()
+        assertEquals("Marta", activity.findViewById<TextView>(R.id.tvOpponent)!!.text.toString())
+    }
+}
