@@ -830,6 +830,7 @@ enum class Client(
             return "Important Notifications Group"
         }
     }, CHECKERS(6, "Checkers"){
+        override fun isFBLoginEnabled() = true
         override fun gameVariantList(): List<Int> = Arrays.asList(defaultGameVariant())
         override fun defaultGameVariant() = 1
         override fun gameStartAdSupported() = true
@@ -1231,9 +1232,7 @@ enum class Client(
         override fun canShowFirstTurnPopup(): Boolean {
             return true
         }
-        // This is declared only on this entry and is not an override, so it can only be called
-        // where the static type is this entry. Code calling it through Client will not compile.
-        fun canShowForRewardPointsInLogin() : Boolean {
+        override fun canShowForRewardPointsInLogin() : Boolean {
             return true
         }
         override fun showGameVariant(): Boolean {
@@ -2034,7 +2033,7 @@ enum class Client(
             return true
         }
 
-        fun canShowForRewardPointsInLogin(): Boolean {
+        override fun canShowForRewardPointsInLogin(): Boolean {
             return true
         }
 
@@ -2195,7 +2194,7 @@ enum class Client(
             return true
         }
 
-        fun canShowForRewardPointsInLogin(): Boolean {
+        override fun canShowForRewardPointsInLogin(): Boolean {
             return true
         }
 
@@ -2351,7 +2350,7 @@ enum class Client(
             return true
         }
 
-        fun canShowForRewardPointsInLogin(): Boolean {
+        override fun canShowForRewardPointsInLogin(): Boolean {
             return true
         }
 
@@ -2507,7 +2506,7 @@ enum class Client(
             return true
         }
 
-        fun canShowForRewardPointsInLogin(): Boolean {
+        override fun canShowForRewardPointsInLogin(): Boolean {
             return true
         }
 
@@ -2665,7 +2664,7 @@ enum class Client(
             return true
         }
 
-        fun canShowForRewardPointsInLogin(): Boolean {
+        override fun canShowForRewardPointsInLogin(): Boolean {
             return true
         }
 
@@ -2839,7 +2838,7 @@ enum class Client(
         override fun canShowFirstTurnPopup(): Boolean {
             return true
         }
-        fun canShowForRewardPointsInLogin(): Boolean {
+        override fun canShowForRewardPointsInLogin(): Boolean {
             return true
         }
         override fun showGameVariant(): Boolean {
@@ -3359,6 +3358,12 @@ enum class Client(
         @JvmName("isSignInV2Property") get() = isSignInV2()
 
     open fun pillShapedButtons(): Boolean = false
+
+    /** Whether the sign-in popup's hints show the login reward (SelectOpponentActivity's list). */
+    open fun canShowForRewardPointsInLogin(): Boolean = false
+
+    /** Whether the screens offer Facebook login and Facebook friends. */
+    open fun isFBLoginEnabled(): Boolean = false
 
     abstract fun loginRewardData() : LoginRewardData?
 

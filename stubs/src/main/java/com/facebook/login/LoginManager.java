@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's LoginManager: logs the device's local Facebook account in at once
 // (no Facebook app or web dialog) and reports it to the registered callbacks on the main thread.
 // The account ("Player NNNN") is made once per install and kept in the app's preferences; a login
-// lasts 60 days.
+// lasts 60 days. With cancelLogin set, the player closes the login instead (onCancel, no token).
 package com.facebook.login;
 
 import android.app.Activity;
@@ -25,6 +25,9 @@ import java.util.UUID;
 
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
+
+    /** When true, the player cancels the login: the callbacks hear onCancel and no token is set. */
+    public static volatile boolean cancelLogin;
 
     private final Map<CallbackManager, List<FacebookCallback<LoginResult>>> callbacks = new IdentityHashMap<>();
 
@@ -50,6 +53,11 @@ public class LoginManager {
 
     /** A login from a LoginButton: only the callbacks registered with its manager hear of it. */
     public void logIn(Collection<String> permissions, CallbackManager callbackManager) {
+        if (cancelLogin) {
+            Handler main = new Handler(Looper.getMainLooper());
+            for (FacebookCallback<LoginResult> cb : callbacksOf(callbackManager)) main.post(cb::onCancel);
+            return;
+        }
         SharedPreferences p = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.accounts", Context.MODE_PRIVATE);
         String id = p.getString("userId", null);
         if (id == null) {
@@ -60,14 +68,16 @@ public class LoginManager {
                 new HashSet<>(permissions), System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
         AccessToken.setCurrentAccessToken(token);
         LoginResult result = new LoginResult(token);
-        List<FacebookCallback<LoginResult>> targets = new ArrayList<>();
-        synchronized (this) {
-            for (Map.Entry<CallbackManager, List<FacebookCallback<LoginResult>>> e : callbacks.entrySet()) {
-                if (callbackManager == null || e.getKey() == callbackManager) targets.addAll(e.getValue());
-            }
-        }
         Handler main = new Handler(Looper.getMainLooper());
-        for (FacebookCallback<LoginResult> cb : targets) main.post(() -> cb.onSuccess(result));
+        for (FacebookCallback<LoginResult> cb : callbacksOf(callbackManager)) main.post(() -> cb.onSuccess(result));
+    }
+
+    private synchronized List<FacebookCallback<LoginResult>> callbacksOf(CallbackManager callbackManager) {
+        List<FacebookCallback<LoginResult>> targets = new ArrayList<>();
+        for (Map.Entry<CallbackManager, List<FacebookCallback<LoginResult>>> e : callbacks.entrySet()) {
+            if (callbackManager == null || e.getKey() == callbackManager) targets.addAll(e.getValue());
+        }
+        return targets;
     }
 
     public void logOut() {

@@ -196,6 +196,12 @@ object SDKRemoteConfigHelper {
         return getBooleanValue("bot_match_config")
     }
 
+    /** Whether the opponent picker shows its Facebook friends section. */
+    @JvmStatic
+    fun canShowFBFriends(): Boolean {
+        return getBooleanValue(SDKRemoteConfigKeys.KEY_CAN_SHOW_FB_FRIENDS)
+    }
+
     fun canShowAdaptiveBannerAd(): Boolean {
         return getBooleanValue("can_show_adaptive_banner_ad")
     }

@@ -7,6 +7,7 @@ package com.selrivio.sdk.firebase.remotecofnig
 object SDKRemoteConfigKeys {
 
     const val KEY_BOT_MATCH_CONFIG = "bot_match_config"
+    const val KEY_CAN_SHOW_FB_FRIENDS = "can_show_fb_friends"
     const val KEY_BOT_CONFIG_VERSION = "bot_config_version"
     const val KEY_INITIAL_MONETIZATION_SCORE = "initial_monetization_score"
     const val KEY_MONETIZATION_SCORE_INCREASE_FACTOR = "monetization_score_increase_factor"
@@ -101,6 +102,7 @@ object SDKRemoteConfigKeys {
 
         put(GOOGLE_LOGIN_POINTS, 25)
         put(GUEST_LOGIN_ENABLED, true)
+        put(KEY_CAN_SHOW_FB_FRIENDS, true)
 
         // Elo is off by default while its display flags default on, so both must be checked before
         // showing Elo.

@@ -36,7 +36,7 @@ public class LoginButton extends Button {
                 setText("Continue with Facebook");
             } else {
                 LoginManager.getInstance().logIn(new ArrayList<>(permissions), callbackManager);
-                setText("Log out");
+                setText(AccessToken.isCurrentAccessTokenActive() ? "Log out" : "Continue with Facebook");
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.selrivio.sdk.client.multiplayer.invitation.select.creator;
 
 import com.selrivio.SelriVioSDK;
-import com.selrivio.sdk.entity.GameRoom;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.NotificationData;
 import com.selrivio.sdk.entity.PlayerInfo;
@@ -55,8 +54,8 @@ public class InvitationRoomCreator implements ValueEventListener {
             if (mRoomRef != null) {
                 // Writing null deletes the room record, so a joiner reading it finds nothing to
                 // join.
-                mRoomRef.n(null);
-                mRoomRef.f(this);
+                mRoomRef.setValue(null);
+                mRoomRef.removeEventListener(this);
             }
             mRoomRef = null;
             if (waitingTimer != null) {
@@ -108,13 +107,13 @@ public class InvitationRoomCreator implements ValueEventListener {
                 friendsMatchRoomRecord(gameVariant, mOpponentInfo.getUid(), mPlayerInfo.getUid());
         mRoom = new MatchRoom(mPlayerInfo,
                 mPlayerInfo.getUid(),
-                SDKRemoteDatabaseHelper.gameRoomTable().k().i(),
+                SDKRemoteDatabaseHelper.gameRoomTable().push().getKey(),
                 gameVariant,
                 new NotificationData(
                         mOpponentInfo.getUid(), mOpponentInfo.getPlayerName(),
                         mOpponentInfo.getFcmToken()));
-        mRoomRef.n(mRoom);
-        mRoomRef.c(this);
+        mRoomRef.setValue(mRoom);
+        mRoomRef.addValueEventListener(this);
         startWaitingTimer();
     }
 
@@ -126,7 +125,7 @@ public class InvitationRoomCreator implements ValueEventListener {
     public void onCancelled(DatabaseError databaseError) {
         mCallback.onFail();
         SDKLoggingHelper.log(InvitationRoomCreator.class.getSimpleName(),
-                "Cancelled: " + databaseError.g());
+                "Cancelled: " + databaseError.getMessage());
     }
 
     @Override
@@ -155,14 +154,14 @@ public class InvitationRoomCreator implements ValueEventListener {
                     mRoom = matchRoom;
                     // Only the creator decides the turn and creates the game record. The joiner
                     // waits for a first turn other than -1.
-                    mRoom.decideTurn();
-                    mRoomRef.n(mRoom);
-                    SDKRemoteDatabaseHelper.gameRoomRecord(
-                            mRoom.getGameId()).n(new GameRoom());
+                    mRoom.decideTurn(-1);
+                    mRoomRef.setValue(mRoom);
+                    SDKRemoteDatabaseHelper.pushEmptyGameRoomRecord(
+                            mRoom.getGameId(), mRoom.getJoinerPlayerInfo());
                     mCallback.opponentJoined(mRoom);
                     // Remove the listener
                     mRoom = null;
-                    mRoomRef.f(this);
+                    mRoomRef.removeEventListener(this);
                     mRoomRef = null;
                     if (waitingTimer != null) {
                         waitingTimer.cancel();

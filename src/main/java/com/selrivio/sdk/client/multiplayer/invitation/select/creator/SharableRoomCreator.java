@@ -1,7 +1,6 @@
 package com.selrivio.sdk.client.multiplayer.invitation.select.creator;
 
 import com.selrivio.SelriVioSDK;
-import com.selrivio.sdk.entity.GameRoom;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.PlayerInfo;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
@@ -42,8 +41,8 @@ public class SharableRoomCreator implements ValueEventListener {
             mRoom = null;
             lock.lock();
             if (mRoomRef != null) {
-                mRoomRef.n(null);
-                mRoomRef.f(this);
+                mRoomRef.setValue(null);
+                mRoomRef.removeEventListener(this);
             }
             mRoomRef = null;
             if (waitingTimer != null) {
@@ -93,11 +92,11 @@ public class SharableRoomCreator implements ValueEventListener {
         mRoom = new MatchRoom(
                 mPlayerInfo,
                 roomId,
-                SDKRemoteDatabaseHelper.gameRoomTable().k().i(),
+                SDKRemoteDatabaseHelper.gameRoomTable().push().getKey(),
                 gameVariant,
                 null);
-        mRoomRef.n(mRoom);
-        mRoomRef.c(this);
+        mRoomRef.setValue(mRoom);
+        mRoomRef.addValueEventListener(this);
         startWaitingTimer();
     }
 
@@ -109,7 +108,7 @@ public class SharableRoomCreator implements ValueEventListener {
     public void onCancelled(DatabaseError databaseError) {
         mCallback.onFail();
         SDKLoggingHelper.log(InvitationRoomCreator.class.getSimpleName(),
-                "Cancelled: " + databaseError.g());
+                "Cancelled: " + databaseError.getMessage());
     }
 
     @Override
@@ -133,14 +132,14 @@ public class SharableRoomCreator implements ValueEventListener {
                     mCallback.opponentOldApp(matchRoom);
                 } else if (matchRoom.getFirstTurn() == -1) {
                     mRoom = matchRoom;
-                    mRoom.decideTurn();
-                    mRoomRef.n(mRoom);
-                    SDKRemoteDatabaseHelper.gameRoomRecord(
-                            mRoom.getGameId()).n(new GameRoom());
+                    mRoom.decideTurn(-1);
+                    mRoomRef.setValue(mRoom);
+                    SDKRemoteDatabaseHelper.pushEmptyGameRoomRecord(
+                            mRoom.getGameId(), mRoom.getJoinerPlayerInfo());
                     mCallback.opponentJoined(mRoom);
                     // Remove the listener
                     mRoom = null;
-                    mRoomRef.f(this);
+                    mRoomRef.removeEventListener(this);
                     mRoomRef = null;
                     SDKLoggingHelper.log(InvitationRoomCreator.class.getSimpleName(),
                             "Room Creator, onDataChange found match");
@@ -154,7 +153,7 @@ public class SharableRoomCreator implements ValueEventListener {
                 mRoom = matchRoom;
                 mCallback.opponentRequested(matchRoom.getRequester());
                 mRoom.setToBeJoiner(matchRoom.getRequester());
-                mRoomRef.n(mRoom);
+                mRoomRef.setValue(mRoom);
             }
         } finally {
             if (lock != null) {
