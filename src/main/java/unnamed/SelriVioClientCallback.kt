@@ -689,6 +689,21 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                 containerListItemPrimaryTextColor = theme.itemTextColor(); containerListItemPrimaryBtnTextColor = theme.ctaTextColor()
                 containerListItemPrimaryBtnBG = theme.ctaBackground(); popupInputBG = theme.itemBackground()
                 popupInputTextColor = theme.textColor(); popupInputHintColor = theme.hintTextColor(); popupInputCursorDrawable = R.drawable.sdk_input_cursor
+                popupHighlightTextColor = theme.highlightColor()
+            }
+            .apply {
+                // The View profile screens: the edit sheet, its buttons and the avatar cells.
+                bottomSheetPrimaryColor = theme.primaryColor(); bottomSheetBG = theme.popupBackground()
+                bottomSheetInputBG = theme.nameBackgroundRes(); bottomSheetInputTextColor = theme.primaryTextColor()
+                bottomSheetInputHintColor = theme.hintTextColor(); bottomSheetInputCursorDrawable = R.drawable.sdk_input_cursor
+                bottomSheetPrimaryButtonBG = theme.popupButtonBackground(); bottomSheetPrimaryButtonTextColor = theme.popupButtonTextColor()
+                bottomSheetSecondaryButtonBG = R.drawable.btn_grey; bottomSheetSecondaryButtonTextColor = theme.lightTextColor()
+                disabledButtonTextColor = R.color.btn_disabled_text
+                dropDownItemBG = theme.itemBackground(); btnBack = theme.backIcon()
+                avatarBG = theme.itemBackground(); avatarSelectedTick = theme.selectedIcon()
+                avatarPurchasedBG = theme.selectedItemBackground(); avatarPurchasedTextColor = theme.itemTextColor()
+                avatarPurchasedText = app.getString(com.selrivio.inappmarket.R.string.iam_owned)
+                avatarPriceBG = theme.itemBackground(); avatarPriceTextColor = theme.itemTextColor(); avatarPriceImg = R.drawable.ic_gem
             }
             .build()
     }

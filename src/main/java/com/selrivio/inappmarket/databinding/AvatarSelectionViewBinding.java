@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -105,13 +105,13 @@ public final class AvatarSelectionViewBinding {
     // the lookup order decides which missing view is reported first.
     missingId: {
       id = R.id.avatarSelectedView;
-      View avatarSelectedView = ViewFinder.findChildView(rootView, id);
+      View avatarSelectedView = ViewBindings.findChildViewById(rootView, id);
       if (avatarSelectedView == null) {
         break missingId;
       }
 
       id = R.id.bottomSpaceView;
-      View bottomSpaceView = ViewFinder.findChildView(rootView, id);
+      View bottomSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpaceView == null) {
         break missingId;
       }
@@ -120,37 +120,37 @@ public final class AvatarSelectionViewBinding {
       ConstraintLayout clAvatarRoot = (ConstraintLayout) rootView;
 
       id = R.id.ivAvatar;
-      ImageView ivAvatar = ViewFinder.findChildView(rootView, id);
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivAvatarPrice;
-      ImageView ivAvatarPrice = ViewFinder.findChildView(rootView, id);
+      ImageView ivAvatarPrice = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarPrice == null) {
         break missingId;
       }
 
       id = R.id.llAvatarPrice;
-      LinearLayout llAvatarPrice = ViewFinder.findChildView(rootView, id);
+      LinearLayout llAvatarPrice = ViewBindings.findChildViewById(rootView, id);
       if (llAvatarPrice == null) {
         break missingId;
       }
 
       id = R.id.llAvatarPurchased;
-      LinearLayout llAvatarPurchased = ViewFinder.findChildView(rootView, id);
+      LinearLayout llAvatarPurchased = ViewBindings.findChildViewById(rootView, id);
       if (llAvatarPurchased == null) {
         break missingId;
       }
 
       id = R.id.tvAvatarPrice;
-      TextView tvAvatarPrice = ViewFinder.findChildView(rootView, id);
+      TextView tvAvatarPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatarPrice == null) {
         break missingId;
       }
 
       id = R.id.tvAvatarPurchased;
-      TextView tvAvatarPurchased = ViewFinder.findChildView(rootView, id);
+      TextView tvAvatarPurchased = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatarPurchased == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.client.profile.NoScrollSpinner;
@@ -151,31 +151,31 @@ public final class ProfileEditEnhancedViewBinding {
     int id;
     missingId: {
       id = R.id.avatarSelectionView;
-      FrameLayout avatarSelectionView = a_2.a(rootView, id);
+      FrameLayout avatarSelectionView = ViewBindings.findChildViewById(rootView, id);
       if (avatarSelectionView == null) {
         break missingId;
       }
 
       id = R.id.bgProfileEditEnhanced;
-      View bgProfileEditEnhanced = a_2.a(rootView, id);
+      View bgProfileEditEnhanced = ViewBindings.findChildViewById(rootView, id);
       if (bgProfileEditEnhanced == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      TextView btnCancel = a_2.a(rootView, id);
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnProceed;
-      TextView btnProceed = a_2.a(rootView, id);
+      TextView btnProceed = ViewBindings.findChildViewById(rootView, id);
       if (btnProceed == null) {
         break missingId;
       }
 
       id = R.id.clProfileEditEnhanced;
-      ConstraintLayout clProfileEditEnhanced = a_2.a(rootView, id);
+      ConstraintLayout clProfileEditEnhanced = ViewBindings.findChildViewById(rootView, id);
       if (clProfileEditEnhanced == null) {
         break missingId;
       }
@@ -186,19 +186,19 @@ public final class ProfileEditEnhancedViewBinding {
       ConstraintLayout clProfileEditEnhancedRoot = (ConstraintLayout) rootView;
 
       id = R.id.etPlayerName;
-      AppCompatEditText etPlayerName = a_2.a(rootView, id);
+      AppCompatEditText etPlayerName = ViewBindings.findChildViewById(rootView, id);
       if (etPlayerName == null) {
         break missingId;
       }
 
       id = R.id.flIAMStorePopupView;
-      FrameLayout flIAMStorePopupView = a_2.a(rootView, id);
+      FrameLayout flIAMStorePopupView = ViewBindings.findChildViewById(rootView, id);
       if (flIAMStorePopupView == null) {
         break missingId;
       }
 
       id = R.id.ivPlayer;
-      ImageView ivPlayer = a_2.a(rootView, id);
+      ImageView ivPlayer = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
@@ -206,49 +206,49 @@ public final class ProfileEditEnhancedViewBinding {
       // The id names mix camelCase and snake_case (iv_user_edit, tv_country_label). They must
       // match the layout XML exactly, not the Java field names.
       id = R.id.iv_user_edit;
-      AppCompatImageView ivUserEdit = a_2.a(rootView, id);
+      AppCompatImageView ivUserEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivUserEdit == null) {
         break missingId;
       }
 
       id = R.id.spaceView;
-      View spaceView = a_2.a(rootView, id);
+      View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
       id = R.id.spinnerCountry;
-      NoScrollSpinner spinnerCountry = a_2.a(rootView, id);
+      NoScrollSpinner spinnerCountry = ViewBindings.findChildViewById(rootView, id);
       if (spinnerCountry == null) {
         break missingId;
       }
 
       id = R.id.tilPlayerName;
-      TextInputLayout tilPlayerName = a_2.a(rootView, id);
+      TextInputLayout tilPlayerName = ViewBindings.findChildViewById(rootView, id);
       if (tilPlayerName == null) {
         break missingId;
       }
 
       id = R.id.tv_country_label;
-      TextView tvCountryLabel = a_2.a(rootView, id);
+      TextView tvCountryLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvCountryLabel == null) {
         break missingId;
       }
 
       id = R.id.tvEditProfileTitle;
-      TextView tvEditProfileTitle = a_2.a(rootView, id);
+      TextView tvEditProfileTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEditProfileTitle == null) {
         break missingId;
       }
 
       id = R.id.tvNameError;
-      TextView tvNameError = a_2.a(rootView, id);
+      TextView tvNameError = ViewBindings.findChildViewById(rootView, id);
       if (tvNameError == null) {
         break missingId;
       }
 
       id = R.id.tvNameLength;
-      TextView tvNameLength = a_2.a(rootView, id);
+      TextView tvNameLength = ViewBindings.findChildViewById(rootView, id);
       if (tvNameLength == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -98,7 +98,7 @@ public final class ProfileImageSelectionViewBinding {
     // checked.
     missingId: {
       id = R.id.bottomSpace;
-      View bottomSpace = a_2.a(rootView, id);
+      View bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
@@ -108,32 +108,32 @@ public final class ProfileImageSelectionViewBinding {
       ConstraintLayout clImageSelectionRoot = (ConstraintLayout) rootView;
 
       id = R.id.flIAMStorePopupView;
-      FrameLayout flIAMStorePopupView = a_2.a(rootView, id);
+      FrameLayout flIAMStorePopupView = ViewBindings.findChildViewById(rootView, id);
       if (flIAMStorePopupView == null) {
         break missingId;
       }
 
       // Snake_case resource ids map to camelCase fields, e.g. rv_image becomes rvImage.
       id = R.id.rv_image;
-      RecyclerView rvImage = a_2.a(rootView, id);
+      RecyclerView rvImage = ViewBindings.findChildViewById(rootView, id);
       if (rvImage == null) {
         break missingId;
       }
 
       id = R.id.tv_choose_profile_image;
-      TextView tvChooseProfileImage = a_2.a(rootView, id);
+      TextView tvChooseProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (tvChooseProfileImage == null) {
         break missingId;
       }
 
       id = R.id.tv_img_cancel;
-      TextView tvImgCancel = a_2.a(rootView, id);
+      TextView tvImgCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvImgCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_img_submit;
-      TextView tvImgSubmit = a_2.a(rootView, id);
+      TextView tvImgSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvImgSubmit == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -73,19 +73,19 @@ public final class ProfileImgRowBinding {
     // Checks the three children in order; a missing one ends the block and its id is reported.
     missingId: {
       id = R.id.iv_selected;
-      AppCompatImageView ivSelected = a_2.a(rootView, id);
+      AppCompatImageView ivSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
       id = R.id.iv_user;
-      AppCompatImageView ivUser = a_2.a(rootView, id);
+      AppCompatImageView ivUser = ViewBindings.findChildViewById(rootView, id);
       if (ivUser == null) {
         break missingId;
       }
 
       id = R.id.selected_view;
-      View selectedView = a_2.a(rootView, id);
+      View selectedView = ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }

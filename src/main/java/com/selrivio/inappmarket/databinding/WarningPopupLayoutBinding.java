@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -97,25 +97,25 @@ public final class WarningPopupLayoutBinding {
     // set of views reaches the constructor.
     missingId: {
       id = R.id.bgWarningView;
-      View bgWarningView = a_2.a(rootView, id);
+      View bgWarningView = ViewBindings.findChildViewById(rootView, id);
       if (bgWarningView == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      TextView btnCancel = a_2.a(rootView, id);
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnProceed;
-      TextView btnProceed = a_2.a(rootView, id);
+      TextView btnProceed = ViewBindings.findChildViewById(rootView, id);
       if (btnProceed == null) {
         break missingId;
       }
 
       id = R.id.clWarningPopup;
-      ConstraintLayout clWarningPopup = a_2.a(rootView, id);
+      ConstraintLayout clWarningPopup = ViewBindings.findChildViewById(rootView, id);
       if (clWarningPopup == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class WarningPopupLayoutBinding {
       // This layout uses the id spaceView, not space_view as the badge rows do. They are distinct
       // ids, and renaming either breaks the matching bind.
       id = R.id.spaceView;
-      View spaceView = a_2.a(rootView, id);
+      View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
       id = R.id.tvWarningMessage;
-      TextView tvWarningMessage = a_2.a(rootView, id);
+      TextView tvWarningMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvWarningMessage == null) {
         break missingId;
       }
 
       id = R.id.tvWarningTitle;
-      TextView tvWarningTitle = a_2.a(rootView, id);
+      TextView tvWarningTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWarningTitle == null) {
         break missingId;
       }

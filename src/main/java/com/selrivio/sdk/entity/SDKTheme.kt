@@ -98,6 +98,28 @@ class SDKTheme(b: Builder) {
     @JvmField val popupInputTextColor: Int = b.popupInputTextColor
     @JvmField val popupInputHintColor: Int = b.popupInputHintColor
     @JvmField val popupInputCursorDrawable: Int = b.popupInputCursorDrawable
+    /** Art and colours of the View profile screens (ProfileActivity, ProfileActivityV2). */
+    @JvmField val bottomSheetPrimaryColor: Int = b.bottomSheetPrimaryColor
+    @JvmField val bottomSheetBG: Int = b.bottomSheetBG
+    @JvmField val bottomSheetInputBG: Int = b.bottomSheetInputBG
+    @JvmField val bottomSheetInputTextColor: Int = b.bottomSheetInputTextColor
+    @JvmField val bottomSheetInputHintColor: Int = b.bottomSheetInputHintColor
+    @JvmField val bottomSheetInputCursorDrawable: Int = b.bottomSheetInputCursorDrawable
+    @JvmField val bottomSheetPrimaryButtonBG: Int = b.bottomSheetPrimaryButtonBG
+    @JvmField val bottomSheetPrimaryButtonTextColor: Int = b.bottomSheetPrimaryButtonTextColor
+    @JvmField val bottomSheetSecondaryButtonBG: Int = b.bottomSheetSecondaryButtonBG
+    @JvmField val bottomSheetSecondaryButtonTextColor: Int = b.bottomSheetSecondaryButtonTextColor
+    @JvmField val disabledButtonTextColor: Int = b.disabledButtonTextColor
+    @JvmField val dropDownItemBG: Int = b.dropDownItemBG
+    @JvmField val btnBack: Int = b.btnBack
+    @JvmField val avatarBG: Int = b.avatarBG
+    val avatarSelectedTick: Int = b.avatarSelectedTick
+    @JvmField val avatarPurchasedBG: Int = b.avatarPurchasedBG
+    @JvmField val avatarPurchasedTextColor: Int = b.avatarPurchasedTextColor
+    @JvmField val avatarPurchasedText: String = b.avatarPurchasedText
+    @JvmField val avatarPriceBG: Int = b.avatarPriceBG
+    @JvmField val avatarPriceTextColor: Int = b.avatarPriceTextColor
+    @JvmField val avatarPriceImg: Int = b.avatarPriceImg
 
     class Builder {
         /**
@@ -160,6 +182,27 @@ class SDKTheme(b: Builder) {
         var popupInputTextColor: Int = 0
         var popupInputHintColor: Int = 0
         var popupInputCursorDrawable: Int = 0
+        var bottomSheetPrimaryColor: Int = 0
+        var bottomSheetBG: Int = 0
+        var bottomSheetInputBG: Int = 0
+        var bottomSheetInputTextColor: Int = 0
+        var bottomSheetInputHintColor: Int = 0
+        var bottomSheetInputCursorDrawable: Int = 0
+        var bottomSheetPrimaryButtonBG: Int = 0
+        var bottomSheetPrimaryButtonTextColor: Int = 0
+        var bottomSheetSecondaryButtonBG: Int = 0
+        var bottomSheetSecondaryButtonTextColor: Int = 0
+        var disabledButtonTextColor: Int = 0
+        var dropDownItemBG: Int = 0
+        var btnBack: Int = 0
+        var avatarBG: Int = 0
+        var avatarSelectedTick: Int = 0
+        var avatarPurchasedBG: Int = 0
+        var avatarPurchasedTextColor: Int = 0
+        var avatarPurchasedText: String = ""
+        var avatarPriceBG: Int = 0
+        var avatarPriceTextColor: Int = 0
+        var avatarPriceImg: Int = 0
 
         /**
          * Each setter returns this builder so calls can be chained before build().

@@ -20,7 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrivio.inappmarket.R_2;
+import com.selrivio.SelriVioSDK;
+import com.selrivio.inappmarket.R;
 import com.selrivio.inappmarket.data.entity.IAMProduct;
 import com.selrivio.inappmarket.data.entity.IAMProductType;
 import com.selrivio.inappmarket.data.entity.IAMRewardAdRequestCallback;
@@ -37,7 +38,7 @@ import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.firestore.P_2;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
@@ -54,8 +55,8 @@ public class ProfileActivity extends SDKActivity {
     public void onBackPressed() {
         // The store popup gets the back press first. The default back behaviour runs only when no
         // popup is visible or the purchase flow reports that it did not consume the press.
-        if(findViewById(R_2.id.flIAMStorePopupView) != null && findViewById(R_2.id.flIAMStorePopupView).getVisibility() == View.VISIBLE) {
-            if(!Q0.a_2.v().r().handleBackPressInPurchaseFlow(((FrameLayout) findViewById(R_2.id.flIAMStorePopupView)).getChildAt(0))) {
+        if(findViewById(R.id.flIAMStorePopupView) != null && findViewById(R.id.flIAMStorePopupView).getVisibility() == View.VISIBLE) {
+            if(!SelriVioSDK.getInstance().getClientCallback().handleBackPressInPurchaseFlow(((FrameLayout) findViewById(R.id.flIAMStorePopupView)).getChildAt(0))) {
                 super.onBackPressed();
             }
         } else {
@@ -66,7 +67,7 @@ public class ProfileActivity extends SDKActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_2.layout.activity_sdk);
+        setContentView(R.layout.activity_sdk);
 
         // When canProceed() is false the form is not built here. It is built later in
         // onSignInSuccess, so the activity can sit on an empty layout until sign-in finishes.
@@ -82,37 +83,37 @@ public class ProfileActivity extends SDKActivity {
     }
 
     private void hideLoader() {
-        profileEditView.findViewById(R_2.id.til_name).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.tv_error).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.tv_length_view).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.iv_user).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.iv_user_edit).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.tv_cancel).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.tv_submit).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.bgEditName).setVisibility(View.VISIBLE);
-        profileEditView.findViewById(R_2.id.pb_loading).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.til_name).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.tv_error).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.tv_length_view).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.iv_user).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.iv_user_edit).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.tv_cancel).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.tv_submit).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.bgEditName).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
     }
 
     private void showLoader() {
-        profileEditView.findViewById(R_2.id.til_name).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.tv_error).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.tv_length_view).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.iv_user).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.iv_user_edit).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.tv_cancel).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.tv_submit).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.bgEditName).setVisibility(View.INVISIBLE);
-        profileEditView.findViewById(R_2.id.pb_loading).setVisibility(View.VISIBLE);
+        profileEditView.findViewById(R.id.til_name).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.tv_error).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.tv_length_view).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.iv_user).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.iv_user_edit).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.tv_cancel).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.tv_submit).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.bgEditName).setVisibility(View.INVISIBLE);
+        profileEditView.findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
     }
 
     private void callForUpdateProfile(User user) {
         SDKRemoteConfigHelper.playerNameMaxLength();
         SDKRemoteDatabaseHelper.playerRecord(user.getUid())
-                .B(user).addOnCompleteListener(task -> {
+                .set(user).addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditSaved", "ProfileEditSaved", "ProfileEditSaved", "ProfileEditSaved");
-                        SignInHelper.saveUser(ProfileActivity.this, user);
-                        Toast.makeText(ProfileActivity.this, getResources().getString(R_2.string.profile_updated), Toast.LENGTH_LONG).show();
+                        SignInHelper.INSTANCE.saveUser(ProfileActivity.this, user);
+                        Toast.makeText(ProfileActivity.this, getResources().getString(R.string.profile_updated), Toast.LENGTH_LONG).show();
                         // Result 105 tells the caller the profile was saved. Result 102 on cancel
                         // tells it nothing changed.
                         setResult(105);
@@ -123,7 +124,7 @@ public class ProfileActivity extends SDKActivity {
                         hideLoader();
                         SDKLoggingHelper.logException(ProfileActivity.class.getSimpleName(), task.getException());
                         SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditFailed", "ProfileEditFailed", "ProfileEditFailed", "ProfileEditFailed");
-                        Toast.makeText(ProfileActivity.this, getResources().getString(R_2.string.error_while_processing), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.this, getResources().getString(R.string.error_while_processing), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -133,24 +134,24 @@ public class ProfileActivity extends SDKActivity {
         int playerNameMinLength = SDKRemoteConfigHelper.playerNameMinLength();
 
         ViewGroup root = rootView();
-        profileEditView = getLayoutInflater().inflate(R_2.layout.profile_edit_view, root, false);
-        ((ProgressBar) profileEditView.findViewById(R_2.id.pb_loading)).getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.bottomSheetPrimaryColor), PorterDuff.Mode.SRC_IN);
-        profileEditView.findViewById(R_2.id.clProfileEdit).setBackground(getResources().getDrawable(theme.bottomSheetBG));
-        profileEditView.findViewById(R_2.id.bgEditName).setBackground(getResources().getDrawable(theme.bottomSheetInputBG));
-        ((TextView) profileEditView.findViewById(R_2.id.tv_edit_profile)).setTypeface(theme.fontTypeface);
-        ((TextView) profileEditView.findViewById(R_2.id.tv_edit_profile)).setTextColor(getResources().getColor(theme.bottomSheetPrimaryColor));
-        ((TextView) profileEditView.findViewById(R_2.id.tv_error)).setTypeface(theme.fontTypeface);
-        ((TextView) profileEditView.findViewById(R_2.id.tv_length_view)).setTypeface(theme.fontTypeface);
-        ((TextView) profileEditView.findViewById(R_2.id.tv_length_view)).setTextColor(getResources().getColor(theme.bottomSheetPrimaryColor));
-        ((TextView) profileEditView.findViewById(R_2.id.tv_cancel)).setTypeface(theme.fontTypeface);
-        ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setTypeface(theme.fontTypeface);
-        ((TextView) profileEditView.findViewById(R_2.id.tv_cancel)).setTextColor(getResources().getColor(theme.bottomSheetSecondaryButtonTextColor));
-        ((TextView) profileEditView.findViewById(R_2.id.tv_cancel)).setBackground(getResources().getDrawable(theme.bottomSheetSecondaryButtonBG));
-        ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setBackground(getResources().getDrawable(theme.bottomSheetPrimaryButtonBG));
-        ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setTextColor(getResources().getColor(theme.bottomSheetPrimaryButtonTextColor));
-        ((TextInputLayout) profileEditView.findViewById(R_2.id.til_name)).setTypeface(theme.fontTypeface);
+        profileEditView = getLayoutInflater().inflate(R.layout.profile_edit_view, root, false);
+        ((ProgressBar) profileEditView.findViewById(R.id.pb_loading)).getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.bottomSheetPrimaryColor), PorterDuff.Mode.SRC_IN);
+        profileEditView.findViewById(R.id.clProfileEdit).setBackground(getResources().getDrawable(theme.bottomSheetBG));
+        profileEditView.findViewById(R.id.bgEditName).setBackground(getResources().getDrawable(theme.bottomSheetInputBG));
+        ((TextView) profileEditView.findViewById(R.id.tv_edit_profile)).setTypeface(theme.fontTypeface);
+        ((TextView) profileEditView.findViewById(R.id.tv_edit_profile)).setTextColor(getResources().getColor(theme.bottomSheetPrimaryColor));
+        ((TextView) profileEditView.findViewById(R.id.tv_error)).setTypeface(theme.fontTypeface);
+        ((TextView) profileEditView.findViewById(R.id.tv_length_view)).setTypeface(theme.fontTypeface);
+        ((TextView) profileEditView.findViewById(R.id.tv_length_view)).setTextColor(getResources().getColor(theme.bottomSheetPrimaryColor));
+        ((TextView) profileEditView.findViewById(R.id.tv_cancel)).setTypeface(theme.fontTypeface);
+        ((TextView) profileEditView.findViewById(R.id.tv_submit)).setTypeface(theme.fontTypeface);
+        ((TextView) profileEditView.findViewById(R.id.tv_cancel)).setTextColor(getResources().getColor(theme.bottomSheetSecondaryButtonTextColor));
+        ((TextView) profileEditView.findViewById(R.id.tv_cancel)).setBackground(getResources().getDrawable(theme.bottomSheetSecondaryButtonBG));
+        ((TextView) profileEditView.findViewById(R.id.tv_submit)).setBackground(getResources().getDrawable(theme.bottomSheetPrimaryButtonBG));
+        ((TextView) profileEditView.findViewById(R.id.tv_submit)).setTextColor(getResources().getColor(theme.bottomSheetPrimaryButtonTextColor));
+        ((TextInputLayout) profileEditView.findViewById(R.id.til_name)).setTypeface(theme.fontTypeface);
 
-        EditText etName = profileEditView.findViewById(R_2.id.et_name);
+        EditText etName = profileEditView.findViewById(R.id.et_name);
         etName.setTypeface(theme.fontTypeface);
         etName.setTextColor(getResources().getColor(theme.bottomSheetInputTextColor));
         etName.setHintTextColor(getResources().getColor(theme.bottomSheetInputHintColor));
@@ -161,13 +162,13 @@ public class ProfileActivity extends SDKActivity {
         }
 
         ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(theme.bottomSheetInputTextColor));
-        ((TextInputLayout) profileEditView.findViewById(R_2.id.til_name)).setDefaultHintTextColor(colorStateList);
-        ((TextInputLayout) profileEditView.findViewById(R_2.id.til_name)).setHintTextColor(colorStateList);
+        ((TextInputLayout) profileEditView.findViewById(R.id.til_name)).setDefaultHintTextColor(colorStateList);
+        ((TextInputLayout) profileEditView.findViewById(R.id.til_name)).setHintTextColor(colorStateList);
 
-        User user = Q0.a_2.v().y();
+        User user = SelriVioSDK.getInstance().getUser();
 
-        TextView tvNameLength = profileEditView.findViewById(R_2.id.tv_length_view);
-        ImageView ivUser = profileEditView.findViewById(R_2.id.iv_user);
+        TextView tvNameLength = profileEditView.findViewById(R.id.tv_length_view);
+        ImageView ivUser = profileEditView.findViewById(R.id.iv_user);
 
         // The length filter caps typing at the remote maximum. afterTextChanged trims again for
         // any text that bypasses the filter.
@@ -185,7 +186,7 @@ public class ProfileActivity extends SDKActivity {
         // When avatars are supported, the avatar picker replaces the image picker. The
         // image-clicked event is sent in both cases, so an avatar click logs two events.
         ivUser.setOnClickListener(v -> {
-            if (Q0.a_2.v().q().isAvatarSupported()) {
+            if (SelriVioSDK.getInstance().getClient().isAvatarSupported()) {
                 showAvatarSelectionView(root);
                 SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditAvatarClicked", "ProfileEditAvatarClicked", "ProfileEditAvatarClicked", "ProfileEditAvatarClicked");
             } else
@@ -193,7 +194,7 @@ public class ProfileActivity extends SDKActivity {
             SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditImageClicked", "ProfileEditImageClicked", "ProfileEditImageClicked", "ProfileEditImageClicked");
         });
         // The edit icon behaves exactly like tapping the picture.
-        profileEditView.findViewById(R_2.id.iv_user_edit).setOnClickListener(v -> ivUser.performClick());
+        profileEditView.findViewById(R.id.iv_user_edit).setOnClickListener(v -> ivUser.performClick());
 
         etName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -215,19 +216,19 @@ public class ProfileActivity extends SDKActivity {
                 // The minimum-length error takes precedence over the already-exists error. Both
                 // grey out the submit button.
                 if (playerName.length() < playerNameMinLength) {
-                    profileEditView.findViewById(R_2.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
-                    ((TextView) profileEditView.findViewById(R_2.id.tv_error)).setText(getString(R_2.string.sdk_min_length_error) + playerNameMinLength);
+                    profileEditView.findViewById(R.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
+                    ((TextView) profileEditView.findViewById(R.id.tv_error)).setText(getString(R.string.sdk_min_length_error) + playerNameMinLength);
                 } else if (alreadyExist) {
-                    profileEditView.findViewById(R_2.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
-                    ((TextView) profileEditView.findViewById(R_2.id.tv_error)).setText(getResources().getString(R_2.string.player_already_exist));
+                    profileEditView.findViewById(R.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
+                    ((TextView) profileEditView.findViewById(R.id.tv_error)).setText(getResources().getString(R.string.player_already_exist));
                 } else {
                     // Submit is styled active only when the name, the image or the avatar differs
                     // from the stored user. An empty selection never counts as a change.
                     boolean nameModified = !playerName.equals(user.getPlayerName());
                     boolean imgChanged = SDKUiUtils.isNotEmpty(selectedImg) && !selectedImg.equals(user.getPlayerImg());
                     boolean avatarChanged = SDKUiUtils.isNotEmpty(selectedAvatarId) && !selectedAvatarId.equals(user.getAvatarId());
-                    ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setBackground(getResources().getDrawable(nameModified || imgChanged || avatarChanged ? theme.primaryButtonBG : theme.disabledButtonBG));
-                    ((TextView) profileEditView.findViewById(R_2.id.tv_error)).setText("");
+                    ((TextView) profileEditView.findViewById(R.id.tv_submit)).setBackground(getResources().getDrawable(nameModified || imgChanged || avatarChanged ? theme.primaryButtonBG : theme.disabledButtonBG));
+                    ((TextView) profileEditView.findViewById(R.id.tv_error)).setText("");
                 }
             }
 
@@ -241,14 +242,14 @@ public class ProfileActivity extends SDKActivity {
             }
         });
 
-        profileEditView.findViewById(R_2.id.tv_cancel).setOnClickListener(v -> {
+        profileEditView.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditCancelClicked", "ProfileEditCancelClicked", "ProfileEditCancelClicked", "ProfileEditCancelClicked");
-            SDKUiUtils.hideBottomSheetPopupView(profileEditView.findViewById(R_2.id.clProfileEdit), () -> {
+            SDKUiUtils.hideBottomSheetPopupView(profileEditView.findViewById(R.id.clProfileEdit), () -> {
                 setResult(102);
                 finish();
             });
         });
-        profileEditView.findViewById(R_2.id.tv_submit).setOnClickListener(v -> {
+        profileEditView.findViewById(R.id.tv_submit).setOnClickListener(v -> {
             String playerName = etName.getText().toString();
             // If the typed name equals the stored search key ignoring case, the name counts as
             // unchanged and the uniqueness query is skipped. Only an avatar or image change is
@@ -267,25 +268,25 @@ public class ProfileActivity extends SDKActivity {
                     callForUpdateProfile(user);
                 }
             } else if (null != lastTriedPlayerName && playerName.equalsIgnoreCase(lastTriedPlayerName)) {
-                ((TextView) profileEditView.findViewById(R_2.id.tv_error)).setText(getResources().getString(R_2.string.player_already_exist));
+                ((TextView) profileEditView.findViewById(R.id.tv_error)).setText(getResources().getString(R.string.player_already_exist));
             } else {
                 showLoader();
                 // Uniqueness is checked against the lowercase search key, so "Max" and "max"
                 // collide. The name itself is stored as typed, and searchKey is stored lowercased
                 // to keep this lookup consistent.
                 SDKRemoteDatabaseHelper.playersTable()
-                        .K("searchKey", playerName.toLowerCase())
-                        .l()
+                        .whereEqualTo("searchKey", playerName.toLowerCase())
+                        .get()
                         .addOnCompleteListener(task -> {
                             if (task.isSuccessful()) {
-                                P_2 querySnapshot = task.getResult();
+                                QuerySnapshot querySnapshot = task.getResult();
                                 if (querySnapshot != null && !querySnapshot.isEmpty()) {
                                     // Remember the rejected name so the text watcher and the
                                     // submit handler can flag it without another round trip.
                                     lastTriedPlayerName = playerName;
                                     hideLoader();
-                                    ((TextView) profileEditView.findViewById(R_2.id.tv_error)).setText(getResources().getString(R_2.string.player_already_exist));
-                                    Toast.makeText(ProfileActivity.this, getResources().getString(R_2.string.player_already_exist), Toast.LENGTH_LONG).show();
+                                    ((TextView) profileEditView.findViewById(R.id.tv_error)).setText(getResources().getString(R.string.player_already_exist));
+                                    Toast.makeText(ProfileActivity.this, getResources().getString(R.string.player_already_exist), Toast.LENGTH_LONG).show();
                                 } else {
                                     user.setPlayerName(playerName);
                                     user.setSearchKey(playerName.toLowerCase());
@@ -306,15 +307,15 @@ public class ProfileActivity extends SDKActivity {
                                 }
                             } else {
                                 hideLoader();
-                                Toast.makeText(ProfileActivity.this, getResources().getString(R_2.string.error_while_processing), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ProfileActivity.this, getResources().getString(R.string.error_while_processing), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
         });
         // The sheet starts invisible and is animated in 200 ms after posting. This delay lets the
         // view attach to root and be laid out first.
-        profileEditView.findViewById(R_2.id.clProfileEdit).setVisibility(View.INVISIBLE);
-        profileEditView.postDelayed(() -> SDKUiUtils.animateBottomSheetPopupView(profileEditView.findViewById(R_2.id.clProfileEdit)), 200);
+        profileEditView.findViewById(R.id.clProfileEdit).setVisibility(View.INVISIBLE);
+        profileEditView.postDelayed(() -> SDKUiUtils.animateBottomSheetPopupView(profileEditView.findViewById(R.id.clProfileEdit)), 200);
         // The view is added only after every listener is wired, so no click can reach a
         // half-configured form.
         root.addView(profileEditView);
@@ -324,41 +325,41 @@ public class ProfileActivity extends SDKActivity {
         // The edit form is hidden, not removed, so typed text and earlier selections survive while
         // the picker overlay is shown.
         profileEditView.setVisibility(View.INVISIBLE);
-        View selectionView = getLayoutInflater().inflate(R_2.layout.profile_image_selection_view, root, false);
-        selectionView.findViewById(R_2.id.clImageSelectionRoot).setBackground(getResources().getDrawable(theme.screenBG));
-        ((TextView) selectionView.findViewById(R_2.id.tv_choose_profile_image)).setTextColor(getResources().getColor(theme.primaryTextColor));
-        ((TextView) selectionView.findViewById(R_2.id.tv_choose_profile_image)).setTypeface(theme.fontTypeface);
-        selectionView.findViewById(R_2.id.tv_img_cancel).setBackground(getResources().getDrawable(theme.disabledButtonBG));
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_cancel)).setTypeface(theme.fontTypeface);
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_cancel)).setTextColor(getResources().getColor(theme.disabledButtonTextColor));
-        selectionView.findViewById(R_2.id.tv_img_submit).setBackground(getResources().getDrawable(theme.primaryButtonBG));
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_submit)).setTypeface(theme.fontTypeface);
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_submit)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
-        RecyclerView rvImage = selectionView.findViewById(R_2.id.rv_image);
+        View selectionView = getLayoutInflater().inflate(R.layout.profile_image_selection_view, root, false);
+        selectionView.findViewById(R.id.clImageSelectionRoot).setBackground(getResources().getDrawable(theme.screenBG));
+        ((TextView) selectionView.findViewById(R.id.tv_choose_profile_image)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) selectionView.findViewById(R.id.tv_choose_profile_image)).setTypeface(theme.fontTypeface);
+        selectionView.findViewById(R.id.tv_img_cancel).setBackground(getResources().getDrawable(theme.disabledButtonBG));
+        ((TextView) selectionView.findViewById(R.id.tv_img_cancel)).setTypeface(theme.fontTypeface);
+        ((TextView) selectionView.findViewById(R.id.tv_img_cancel)).setTextColor(getResources().getColor(theme.disabledButtonTextColor));
+        selectionView.findViewById(R.id.tv_img_submit).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+        ((TextView) selectionView.findViewById(R.id.tv_img_submit)).setTypeface(theme.fontTypeface);
+        ((TextView) selectionView.findViewById(R.id.tv_img_submit)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        RecyclerView rvImage = selectionView.findViewById(R.id.rv_image);
         // Three-column grid of choices.
         rvImage.setLayoutManager(new GridLayoutManager(this, 3));
         ImageSelectionAdapter adapter = new ImageSelectionAdapter(this, theme, position -> {
-            ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+            ((TextView) profileEditView.findViewById(R.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
         });
 
-        selectionView.findViewById(R_2.id.tv_img_cancel).setOnClickListener(v -> {
+        selectionView.findViewById(R.id.tv_img_cancel).setOnClickListener(v -> {
             profileEditView.setVisibility(View.VISIBLE);
             root.removeView(selectionView);
         });
 
-        selectionView.findViewById(R_2.id.tv_img_submit).setOnClickListener(v -> {
+        selectionView.findViewById(R.id.tv_img_submit).setOnClickListener(v -> {
             // With nothing selected, submit is ignored and the picker stays open.
             if (adapter.selectedPosition() >= 0) {
                 profileEditView.setVisibility(View.VISIBLE);
                 // The chosen grid position is turned into an image reference and kept until the
                 // profile is saved.
                 selectedImg = GameServiceUtils.getPlayerImage(adapter.selectedPosition());
-                SDKUiUtils.loadPlayerImageByUri(profileEditView.findViewById(R_2.id.iv_user), this, selectedImg, theme.iconBGColor);
+                SDKUiUtils.loadPlayerImageByUri(profileEditView.findViewById(R.id.iv_user), this, selectedImg, theme.iconBGColor);
                 // The button is greyed out when the chosen image is the one already stored.
-                if (selectedImg.equals(Q0.a_2.v().y().getPlayerImg())) {
-                    profileEditView.findViewById(R_2.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
+                if (selectedImg.equals(SelriVioSDK.getInstance().getUser().getPlayerImg())) {
+                    profileEditView.findViewById(R.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
                 } else {
-                    ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+                    ((TextView) profileEditView.findViewById(R.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
                 }
                 root.removeView(selectionView);
             }
@@ -370,30 +371,30 @@ public class ProfileActivity extends SDKActivity {
 
     private void showAvatarSelectionView(ViewGroup root) {
         profileEditView.setVisibility(View.INVISIBLE);
-        View selectionView = getLayoutInflater().inflate(R_2.layout.profile_image_selection_view, root, false);
-        selectionView.findViewById(R_2.id.clImageSelectionRoot).setBackground(getResources().getDrawable(theme.screenBG));
-        ((TextView) selectionView.findViewById(R_2.id.tv_choose_profile_image)).setTextColor(getResources().getColor(theme.primaryTextColor));
-        ((TextView) selectionView.findViewById(R_2.id.tv_choose_profile_image)).setTypeface(theme.fontTypeface);
-        selectionView.findViewById(R_2.id.tv_img_cancel).setBackground(getResources().getDrawable(theme.disabledButtonBG));
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_cancel)).setTypeface(theme.fontTypeface);
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_cancel)).setTextColor(getResources().getColor(theme.disabledButtonTextColor));
-        selectionView.findViewById(R_2.id.tv_img_submit).setBackground(getResources().getDrawable(theme.primaryButtonBG));
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_submit)).setTypeface(theme.fontTypeface);
-        ((TextView) selectionView.findViewById(R_2.id.tv_img_submit)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
-        RecyclerView rvImage = selectionView.findViewById(R_2.id.rv_image);
+        View selectionView = getLayoutInflater().inflate(R.layout.profile_image_selection_view, root, false);
+        selectionView.findViewById(R.id.clImageSelectionRoot).setBackground(getResources().getDrawable(theme.screenBG));
+        ((TextView) selectionView.findViewById(R.id.tv_choose_profile_image)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) selectionView.findViewById(R.id.tv_choose_profile_image)).setTypeface(theme.fontTypeface);
+        selectionView.findViewById(R.id.tv_img_cancel).setBackground(getResources().getDrawable(theme.disabledButtonBG));
+        ((TextView) selectionView.findViewById(R.id.tv_img_cancel)).setTypeface(theme.fontTypeface);
+        ((TextView) selectionView.findViewById(R.id.tv_img_cancel)).setTextColor(getResources().getColor(theme.disabledButtonTextColor));
+        selectionView.findViewById(R.id.tv_img_submit).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+        ((TextView) selectionView.findViewById(R.id.tv_img_submit)).setTypeface(theme.fontTypeface);
+        ((TextView) selectionView.findViewById(R.id.tv_img_submit)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        RecyclerView rvImage = selectionView.findViewById(R.id.rv_image);
         rvImage.setLayoutManager(new GridLayoutManager(this, 3));
-        FrameLayout flIAMStoreContainer = selectionView.findViewById(R_2.id.flIAMStorePopupView);
+        FrameLayout flIAMStoreContainer = selectionView.findViewById(R.id.flIAMStorePopupView);
         // The adapter starts with the user's current avatar preselected and lists every avatar
         // product with its purchase state.
-        AvatarSelectionAdapter adapter = new AvatarSelectionAdapter(this, theme, Q0.a_2.v().y().getAvatarId(), Q0.a_2.v().s(IAMProductType.AVATARS));
+        AvatarSelectionAdapter adapter = new AvatarSelectionAdapter(this, theme, SelriVioSDK.getInstance().getUser().getAvatarId(), SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(IAMProductType.AVATARS));
         adapter.setAvatarSelectionCallback(product -> {
             // A purchased avatar can be chosen directly. An unpurchased one opens the store inside
             // this overlay instead.
             if (product.isPurchased()) {
-                ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+                ((TextView) profileEditView.findViewById(R.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
             } else {
                 flIAMStoreContainer.setVisibility(View.VISIBLE);
-                Q0.a_2.v().h(product.getProductId(), this, flIAMStoreContainer, new IAMStoreViewCallback() {
+                SelriVioSDK.getInstance().checkAndShowInventoryProductPopupView(product.getProductId(), this, flIAMStoreContainer, new IAMStoreViewCallback() {
                     @Override
                     public void iamClose() {
                         // After the store closes, the product list is reloaded to pick up any
@@ -403,7 +404,7 @@ public class ProfileActivity extends SDKActivity {
                         flIAMStoreContainer.setVisibility(View.INVISIBLE);
                         IAMUserProduct selected = adapter.selectedAvatar();
                         String selectedId = selected != null ? selected.getProductId() : null;
-                        List<IAMUserProduct> productList = Q0.a_2.v().s(IAMProductType.AVATARS);
+                        List<IAMUserProduct> productList = SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(IAMProductType.AVATARS);
                         // Select the just-bought avatar if the purchase went through
                         for (IAMUserProduct userProduct : productList) {
                             if (userProduct.getProductId().equals(product.getProductId()) && userProduct.isPurchased()) {
@@ -418,12 +419,12 @@ public class ProfileActivity extends SDKActivity {
                     public void iamLoadRewardAd() {
                         // Reward ad loading and showing are delegated so the store can offer
                         // ad-based unlocks.
-                        Q0.a_2.v().r().iamLoadRewardAd();
+                        ProfileActivity.this.iamLoadRewardAd();
                     }
 
                     @Override
                     public void iamShowRewardAd(@NonNull IAMRewardAdRequestCallback iamRewardAdRequestCallback) {
-                        Q0.a_2.v().r().iamShowRewardAd(ProfileActivity.this, iamRewardAdRequestCallback);
+                        ProfileActivity.this.iamShowRewardAd(iamRewardAdRequestCallback);
                     }
 
                     @Override
@@ -439,27 +440,27 @@ public class ProfileActivity extends SDKActivity {
             }
         });
 
-        selectionView.findViewById(R_2.id.tv_img_cancel).setOnClickListener(v -> {
+        selectionView.findViewById(R.id.tv_img_cancel).setOnClickListener(v -> {
             profileEditView.setVisibility(View.VISIBLE);
             root.removeView(selectionView);
         });
 
-        selectionView.findViewById(R_2.id.tv_img_submit).setOnClickListener(v -> {
+        selectionView.findViewById(R.id.tv_img_submit).setOnClickListener(v -> {
             IAMUserProduct product = adapter.selectedAvatar();
             // With no avatar selected, submit is ignored and the picker stays open.
             if (product != null) {
                 profileEditView.setVisibility(View.VISIBLE);
                 selectedAvatarId = product.getProductId();
-                String oldImg = Q0.a_2.v().r().avatarOldImage(product.getProductId());
+                String oldImg = SelriVioSDK.getInstance().getClientCallback().avatarOldImage(product.getProductId());
                 // The mapped old image is replaced only when the new avatar has one. Otherwise, a
                 // value from an earlier selection remains.
                 if (SDKUiUtils.isNotEmpty(oldImg))
                     avatarMappedOldImg = oldImg;
-                SDKUiUtils.loadPlayerImageByResourceId(profileEditView.findViewById(R_2.id.iv_user), this, product.getProductImage());
-                if (selectedImg.equals(Q0.a_2.v().y().getPlayerImg())) {
-                    profileEditView.findViewById(R_2.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
+                SDKUiUtils.loadPlayerImageByResourceId(profileEditView.findViewById(R.id.iv_user), this, product.getProductImage());
+                if (selectedImg.equals(SelriVioSDK.getInstance().getUser().getPlayerImg())) {
+                    profileEditView.findViewById(R.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
                 } else {
-                    ((TextView) profileEditView.findViewById(R_2.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+                    ((TextView) profileEditView.findViewById(R.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
                 }
                 root.removeView(selectionView);
             }
