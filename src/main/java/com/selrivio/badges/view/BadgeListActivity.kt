@@ -11,12 +11,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import badgedata.BadgeRepository
-import badgeui.BadgeAdapter
-import badgeui.BadgeCategoryAdapter
-import badgeui.BadgeRevealAnimator
-import badgeui.UnlockedBadgeAdapter
-import com.selrivio.AppHolder
+import com.selrivio.SelriVioSDK
+import com.selrivio.badges.data.BadgesService
 import com.selrivio.badges.model.BadgeCategory
 import com.selrivio.badges.model.BadgeComputationData
 import com.selrivio.badges.model.BadgeData
@@ -24,7 +20,7 @@ import com.selrivio.badges.model.BadgeType
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMProduct
 import com.selrivio.inappmarket.databinding.ActivityBadgeDataListBinding
-import com.selrivio.inappmarket.databinding.BadgeRevealViewBinding
+import com.selrivio.inappmarket.databinding.BadgeWhatsNewBinding
 import com.selrivio.sdk.client.SDKActivity
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +80,7 @@ class BadgeListActivity : SDKActivity() {
         )
         binding.rvBadgeCategories.setHasFixedSize(true)
         binding.rvUnlockedBadges.layoutManager =
-            if (AppHolder.sdkAssist.getConfiguration().screenOrientation() == 0) {
+            if (requestedScreenOrientation() == 0) {
                 GridLayoutManager(this, 3)
             } else {
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -126,13 +122,13 @@ class BadgeListActivity : SDKActivity() {
             // Badge computation runs off the main thread; the fields it sets are read only after
             // withContext returns, back on the main thread.
             val badgeKey = withContext(Dispatchers.IO) {
-                val dataCallback = AppHolder.sdkAssist.getDataCallback()
-                badgeComputationData = dataCallback.badgeComputationData()
+                val dataCallback = SelriVioSDK.getInstance().clientCallback
+                badgeComputationData = dataCallback.badgeComputationData() as BadgeComputationData?
                 // Throws if the data callback returns null computation data.
-                allBadges = BadgeRepository.computeBadges(badgeComputationData!!)
+                allBadges = BadgesService.buildBadges(badgeComputationData!!)
                 unlockedBadges = allBadges.filter { it.isUnlocked }
 
-                BadgeRepository.findBadgeToReveal(intent.getStringExtra("badge_key_reveal"))
+                BadgesService.badgeToReveal(intent.getStringExtra("badge_key_reveal"))
             }
             // An explicit popup request with a valid id wins over the reveal key; without a valid
             // id (-1) the reveal key is used instead.
@@ -144,13 +140,13 @@ class BadgeListActivity : SDKActivity() {
                     showBadgeRevealPopup(this)
                 }
             } else if (badgeKey != null) {
-                BadgeRevealAnimator.showBadgeReveal(
+                BadgesPopupHelper.checkAndShowBadgeRevealPopup(
                     this@BadgeListActivity,
                     binding.popupView,
                     badgeKey, false
                 ) { hidePopupView() }
             }
-            val categories = BadgeRepository.badgeCategories()
+            val categories = BadgesService.badgeCategoriesToShow()
 
             // A single category makes the filter row pointless, so it is hidden.
             if (categories.size == 1) {
@@ -205,7 +201,7 @@ class BadgeListActivity : SDKActivity() {
      */
     private fun showBadgeRevealPopup(badgeData: BadgeData) {
         // Attached later through addView, so inflation does not attach it to the parent.
-        val binding = BadgeRevealViewBinding.inflate(
+        val binding = BadgeWhatsNewBinding.inflate(
             layoutInflater, this.binding.popupView, false
         )
         if (badgeData.isUnlocked) {
@@ -250,7 +246,7 @@ class BadgeListActivity : SDKActivity() {
     private fun onUnlockButtonClicked(badgeData: BadgeData, view: View?) {
         // The popup is cleared before leaving for the game, so it is gone on return.
         hidePopupView()
-        badgeData.badge.startGameToUnlock(this, badgeComputationData)
+        badgeData.badge.startGameToUnlock(this, badgeComputationData!!)
         SDKAnalyticsCommon.sendCustomEvent(
             this,
             "btnBadgeUnlockedClick",

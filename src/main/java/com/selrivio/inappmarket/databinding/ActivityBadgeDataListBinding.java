@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -116,14 +116,14 @@ public final class ActivityBadgeDataListBinding {
     // missing view for the error message.
     missingId: {
       id = R.id.adLoaderViewRoot;
-      View adLoaderViewRoot = ViewFinder.findChildView(rootView, id);
+      View adLoaderViewRoot = ViewBindings.findChildViewById(rootView, id);
       if (adLoaderViewRoot == null) {
         break missingId;
       }
       AdLoaderViewBinding binding_adLoaderViewRoot = AdLoaderViewBinding.bind(adLoaderViewRoot);
 
       id = R.id.bannerAdContainer;
-      FrameLayout bannerAdContainer = ViewFinder.findChildView(rootView, id);
+      FrameLayout bannerAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdContainer == null) {
         break missingId;
       }
@@ -133,47 +133,47 @@ public final class ActivityBadgeDataListBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.clUnlockedBadges;
-      ConstraintLayout clUnlockedBadges = ViewFinder.findChildView(rootView, id);
+      ConstraintLayout clUnlockedBadges = ViewBindings.findChildViewById(rootView, id);
       if (clUnlockedBadges == null) {
         break missingId;
       }
 
       // Looked up without an id assignment or null check, so a missing guideline neither stops
       // binding nor shows up in the error message.
-      Guideline guidelineBadges = ViewFinder.findChildView(rootView, R.id.guidelineBadges);
+      Guideline guidelineBadges = ViewBindings.findChildViewById(rootView, R.id.guidelineBadges);
 
       id = R.id.popupView;
-      FrameLayout popupView = ViewFinder.findChildView(rootView, id);
+      FrameLayout popupView = ViewBindings.findChildViewById(rootView, id);
       if (popupView == null) {
         break missingId;
       }
 
       id = R.id.rvBadgeCategories;
-      RecyclerView rvBadgeCategories = ViewFinder.findChildView(rootView, id);
+      RecyclerView rvBadgeCategories = ViewBindings.findChildViewById(rootView, id);
       if (rvBadgeCategories == null) {
         break missingId;
       }
 
       id = R.id.rvBadges;
-      RecyclerView rvBadges = ViewFinder.findChildView(rootView, id);
+      RecyclerView rvBadges = ViewBindings.findChildViewById(rootView, id);
       if (rvBadges == null) {
         break missingId;
       }
 
       id = R.id.rvUnlockedBadges;
-      RecyclerView rvUnlockedBadges = ViewFinder.findChildView(rootView, id);
+      RecyclerView rvUnlockedBadges = ViewBindings.findChildViewById(rootView, id);
       if (rvUnlockedBadges == null) {
         break missingId;
       }
 
       id = R.id.tvNoUnlockedBadges;
-      TextView tvNoUnlockedBadges = ViewFinder.findChildView(rootView, id);
+      TextView tvNoUnlockedBadges = ViewBindings.findChildViewById(rootView, id);
       if (tvNoUnlockedBadges == null) {
         break missingId;
       }
 
       id = R.id.tvUnlockedBadges;
-      TextView tvUnlockedBadges = ViewFinder.findChildView(rootView, id);
+      TextView tvUnlockedBadges = ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockedBadges == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -93,7 +93,7 @@ public final class BadgeCategoryRowBinding {
     // error below.
     missingId: {
       id = R.id.badge_category_bg;
-      View badgeCategoryBg = ViewFinder.findChildView(rootView, id);
+      View badgeCategoryBg = ViewBindings.findChildViewById(rootView, id);
       if (badgeCategoryBg == null) {
         break missingId;
       }
@@ -102,31 +102,31 @@ public final class BadgeCategoryRowBinding {
       ConstraintLayout clBadgeCategory = (ConstraintLayout) rootView;
 
       id = R.id.iv_category;
-      ImageView ivCategory = ViewFinder.findChildView(rootView, id);
+      ImageView ivCategory = ViewBindings.findChildViewById(rootView, id);
       if (ivCategory == null) {
         break missingId;
       }
 
       id = R.id.iv_selected_category;
-      ImageView ivSelectedCategory = ViewFinder.findChildView(rootView, id);
+      ImageView ivSelectedCategory = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectedCategory == null) {
         break missingId;
       }
 
       id = R.id.left_space_view;
-      View leftSpaceView = ViewFinder.findChildView(rootView, id);
+      View leftSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (leftSpaceView == null) {
         break missingId;
       }
 
       id = R.id.right_space_view;
-      View rightSpaceView = ViewFinder.findChildView(rootView, id);
+      View rightSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (rightSpaceView == null) {
         break missingId;
       }
 
       id = R.id.tv_category;
-      TextView tvCategory = ViewFinder.findChildView(rootView, id);
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }

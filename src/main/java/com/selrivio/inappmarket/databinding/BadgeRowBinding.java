@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -119,25 +119,25 @@ public final class BadgeRowBinding {
     // missing view's id for the message; the first missing view in this order is the one reported.
     missingId: {
       id = R.id.badgeCountBG;
-      View badgeCountBG = ViewFinder.findChildView(rootView, id);
+      View badgeCountBG = ViewBindings.findChildViewById(rootView, id);
       if (badgeCountBG == null) {
         break missingId;
       }
 
       id = R.id.badge_progress;
-      View badgeProgress = ViewFinder.findChildView(rootView, id);
+      View badgeProgress = ViewBindings.findChildViewById(rootView, id);
       if (badgeProgress == null) {
         break missingId;
       }
 
       id = R.id.badge_progress_bg;
-      View badgeProgressBg = ViewFinder.findChildView(rootView, id);
+      View badgeProgressBg = ViewBindings.findChildViewById(rootView, id);
       if (badgeProgressBg == null) {
         break missingId;
       }
 
       id = R.id.bgLocked;
-      View bgLocked = ViewFinder.findChildView(rootView, id);
+      View bgLocked = ViewBindings.findChildViewById(rootView, id);
       if (bgLocked == null) {
         break missingId;
       }
@@ -147,43 +147,43 @@ public final class BadgeRowBinding {
       ConstraintLayout clBadge = (ConstraintLayout) rootView;
 
       id = R.id.cl_badge_content;
-      ConstraintLayout clBadgeContent = ViewFinder.findChildView(rootView, id);
+      ConstraintLayout clBadgeContent = ViewBindings.findChildViewById(rootView, id);
       if (clBadgeContent == null) {
         break missingId;
       }
 
       id = R.id.cl_badge_progress;
-      ConstraintLayout clBadgeProgress = ViewFinder.findChildView(rootView, id);
+      ConstraintLayout clBadgeProgress = ViewBindings.findChildViewById(rootView, id);
       if (clBadgeProgress == null) {
         break missingId;
       }
 
       id = R.id.ivBadge;
-      ImageView ivBadge = ViewFinder.findChildView(rootView, id);
+      ImageView ivBadge = ViewBindings.findChildViewById(rootView, id);
       if (ivBadge == null) {
         break missingId;
       }
 
       id = R.id.ivBadgeLock;
-      ImageView ivBadgeLock = ViewFinder.findChildView(rootView, id);
+      ImageView ivBadgeLock = ViewBindings.findChildViewById(rootView, id);
       if (ivBadgeLock == null) {
         break missingId;
       }
 
       id = R.id.tvBadgeCount;
-      TextView tvBadgeCount = ViewFinder.findChildView(rootView, id);
+      TextView tvBadgeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeCount == null) {
         break missingId;
       }
 
       id = R.id.tv_badge_desc;
-      TextView tvBadgeDesc = ViewFinder.findChildView(rootView, id);
+      TextView tvBadgeDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_badge_title;
-      TextView tvBadgeTitle = ViewFinder.findChildView(rootView, id);
+      TextView tvBadgeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeTitle == null) {
         break missingId;
       }

@@ -45,13 +45,16 @@ public final class BadgeWhatsNewBinding {
   public final TextView tvBadgeDesc;
 
   @NonNull
+  public final TextView tvBadgeTitle;
+
+  @NonNull
   public final TextView tvUnlockedBadges;
 
   private BadgeWhatsNewBinding(@NonNull ConstraintLayout rootView, @NonNull View bgView,
       @NonNull TextView btnBadgeUnlocked, @NonNull ConstraintLayout clBadgeReveal,
       @NonNull ImageView ivPopupClose, @NonNull ImageView ivRevealBadge, @NonNull ImageView ivtube,
       @NonNull ImageView ivtubeGradiant, @NonNull TextView tvBadgeDesc,
-      @NonNull TextView tvUnlockedBadges) {
+      @NonNull TextView tvBadgeTitle, @NonNull TextView tvUnlockedBadges) {
     this.rootView = rootView;
     this.bgView = bgView;
     this.btnBadgeUnlocked = btnBadgeUnlocked;
@@ -61,6 +64,7 @@ public final class BadgeWhatsNewBinding {
     this.ivtube = ivtube;
     this.ivtubeGradiant = ivtubeGradiant;
     this.tvBadgeDesc = tvBadgeDesc;
+    this.tvBadgeTitle = tvBadgeTitle;
     this.tvUnlockedBadges = tvUnlockedBadges;
   }
 
@@ -170,6 +174,12 @@ public final class BadgeWhatsNewBinding {
         break missingId;
       }
 
+      id = R.id.tv_badge_title;
+      TextView tvBadgeTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBadgeTitle == null) {
+        break missingId;
+      }
+
       id = R.id.tvUnlockedBadges;
       TextView tvUnlockedBadges = ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockedBadges == null) {
@@ -178,7 +188,7 @@ public final class BadgeWhatsNewBinding {
 
       return new BadgeWhatsNewBinding((ConstraintLayout) rootView, bgView, btnBadgeUnlocked,
           clBadgeReveal, ivPopupClose, ivRevealBadge, ivtube, ivtubeGradiant, tvBadgeDesc,
-          tvUnlockedBadges);
+          tvBadgeTitle, tvUnlockedBadges);
     }
     // getResourceName turns the numeric id into its full resource name so the message reads as a
     // view name.

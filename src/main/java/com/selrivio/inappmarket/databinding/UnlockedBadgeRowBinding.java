@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -84,7 +84,7 @@ public final class UnlockedBadgeRowBinding {
     // below.
     missingId: {
       id = R.id.badgeCountBG;
-      View badgeCountBG = a_2.a(rootView, id);
+      View badgeCountBG = ViewBindings.findChildViewById(rootView, id);
       if (badgeCountBG == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class UnlockedBadgeRowBinding {
       ConstraintLayout clUnlockedBadge = (ConstraintLayout) rootView;
 
       id = R.id.ivBadge;
-      ImageView ivBadge = a_2.a(rootView, id);
+      ImageView ivBadge = ViewBindings.findChildViewById(rootView, id);
       if (ivBadge == null) {
         break missingId;
       }
@@ -103,19 +103,19 @@ public final class UnlockedBadgeRowBinding {
       // The ids space_view and tv_badge_title are snake case while the fields are camelCase. The
       // layout must keep those exact names.
       id = R.id.space_view;
-      View spaceView = a_2.a(rootView, id);
+      View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
       id = R.id.tvBadgeCount;
-      TextView tvBadgeCount = a_2.a(rootView, id);
+      TextView tvBadgeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeCount == null) {
         break missingId;
       }
 
       id = R.id.tv_badge_title;
-      TextView tvBadgeTitle = a_2.a(rootView, id);
+      TextView tvBadgeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeTitle == null) {
         break missingId;
       }
