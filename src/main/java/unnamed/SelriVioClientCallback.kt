@@ -681,7 +681,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                 waitingRoomShareCardTextColor = theme.textColor(); waitingRoomWhatsAppShare = theme.shareIconRes(); waitingRoomOtherShare = theme.shareIconRes()
                 tabSelectedTextColor = theme.ctaTextColor(); tabSelectedBG = theme.ctaBackground()
                 tabDisabledTextColor = theme.secondaryTextColor(); tabDisabledBG = theme.itemBackground()
-                toolbarTitleSecondaryColor = theme.secondaryTextColor(); listContainerBG = theme.sectionBackground()
+                toolbarTitleSecondaryColor = theme.lightTextColor(); listContainerBG = theme.sectionBackground()
                 listContainerNoteTextColor = theme.secondaryTextColor(); primaryButtonTextColor = theme.ctaTextColor()
                 primaryButtonBG = theme.ctaBackground(); disabledButtonBG = R.drawable.btn_light_grey
                 gridItemBG = theme.itemBackground(); gridItemFG = theme.itemBackground(); gridItemClose = theme.closeButton()

@@ -9,11 +9,16 @@ import android.widget.EditText
 import android.widget.TextView
 import com.facebook.GraphRequest
 import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.sdk.client.multiplayer.friends.listing.FriendsActivity
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoiner
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoinerCallback
+import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoiner
+import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoinerCallback
 import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.dao.PlayerDao
 import com.selrivio.sdk.entity.Friend
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The View friends screen (FriendsActivity) for a signed-in guest, with a second player "Marta"
@@ -117,6 +123,48 @@ class FriendsScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
         assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("match_type", 0))
+    }
+
+    @Test
+    fun aSharedRoomGetsACodeAndStartsTheMatchWhenMartaJoinsWithIt() {
+        val activity = open()
+        click(activity, R.id.tv_create_room_action)
+        val code = activity.findViewById<TextView>(R.id.tv_share_room)!!.text.toString()
+            .removePrefix(app.getString(R.string.private_room_heading_with_room_code))
+        assertEquals(8, code.length)
+
+        // Marta enters the code: she reads the room and asks to join it.
+        var room: MatchRoom? = null
+        SDKRemoteDatabaseHelper.getSharedMatchRoomRef(code).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { room = snapshot.getValue(MatchRoom::class.java) }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        idle()
+        var started: MatchRoom? = null
+        SharedRoomJoiner(room!!, marta.buildPlayer(), object : SharedRoomJoinerCallback {
+            override fun declined() {}
+            override fun onFail() {}
+            override fun startGame(matchRoom: MatchRoom) { started = matchRoom }
+        }).joinRoom(code)
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        idle()
+        assertTrue(started != null)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
+    }
+
+    @Test
+    fun joinRoomOpensTheJoinScreenAndHandsItsMatchBackToTheCaller() {
+        val activity = open()
+        click(activity, R.id.tv_join_room_action)
+        val join = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(9013, join.requestCode)
+
+        val match = Intent().putExtra("match_room_id", "r1").putExtra("match_type", 3)
+        shadowOf(activity).receiveResult(join.intent, Activity.RESULT_OK, match)
+        assertTrue(activity.isFinishing)
+        assertEquals("r1", shadowOf(activity).resultIntent.getStringExtra("match_room_id"))
     }
 
     @Test
