@@ -15,10 +15,10 @@ import android.app.AlertDialog
 import androidx.startup.InitializationProvider
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.selrivio.SelriVioSDK
-import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
+import com.selrivio.ads.appopen.AdmobSelriVioAppOpenAd
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.selrivio.inappmarket.data.IAMSDKDatabase
@@ -62,15 +62,8 @@ class AdJobsTest {
     }
 
     /** Idles the main looper (drawing the activity, which runs view animations) until [done]. */
-    private fun waitFor(activity: Activity, done: () -> Boolean): Boolean {
-        repeat(150) {
-            AppRunner.drawFrame(activity.window.decorView)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
-    }
+    private fun waitFor(activity: Activity, done: () -> Boolean) =
+        Steps.idleUntil(Duration.ofMillis(100), activity.window.decorView, done = done)
 
     private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
@@ -206,32 +199,23 @@ class AdJobsTest {
         // The manifest's androidx.startup provider, which a device creates at process start and
         // Robolectric does not: ProcessLifecycleOwner then reports the app's background and return.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.selrivio.checkers.androidx-startup")
-        // The minimum time away is wall-clock time (not Robolectric's clock): 2 s instead of 15 here.
-        val config = SDKRemoteConfigHelper::class.java.getDeclaredMethod("getFirebaseRemoteConfig")
-            .apply { isAccessible = true }.invoke(SDKRemoteConfigHelper) as FirebaseRemoteConfig
-        val saved = config.all.mapValues { it.value.asString() as Any }
-        config.setDefaultsAsync(saved + ("ao_ad_min_bg_seconds" to 2))
-        try {
-            val (controller, dashboard) = dashboardAfterConsent()
-            val ads = SelriVioAdManager.getInstance()
-            assertTrue("an app-open ad loads", waitFor(dashboard) { ads.isAppOpenAdAvailable() })
-            val looper = shadowOf(Looper.getMainLooper())
-            // Back before the minimum time: no ad.
-            controller.pause().stop()
-            looper.idleFor(Duration.ofSeconds(1))
-            controller.restart().resume()
-            looper.idleFor(Duration.ofSeconds(1))
-            assertFalse(ads.isShowingAppOpenAd())
-            // Back after it: the app-open ad shows.
-            controller.pause().stop()
-            looper.idleFor(Duration.ofSeconds(1))
-            Thread.sleep(2100)
-            controller.restart().resume()
-            assertTrue("the app-open ad on return", waitFor(dashboard) { ads.isShowingAppOpenAd() })
-            assertEquals("Ad", adDialogLabel())
-        } finally {
-            config.setDefaultsAsync(saved)
-        }
+        val (controller, dashboard) = dashboardAfterConsent()
+        val ads = SelriVioAdManager.getInstance()
+        assertTrue("an app-open ad loads", waitFor(dashboard) { ads.isAppOpenAdAvailable() })
+        val looper = shadowOf(Looper.getMainLooper())
+        // Back before the minimum time (15 s of wall-clock time, not Robolectric's clock): no ad.
+        controller.pause().stop()
+        looper.idleFor(Duration.ofSeconds(1))
+        controller.restart().resume()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertFalse(ads.isShowingAppOpenAd())
+        // Back after it (the app's stamp of going to the background set 16 s back): the app-open ad shows.
+        controller.pause().stop()
+        looper.idleFor(Duration.ofSeconds(1))
+        AdmobSelriVioAppOpenAd.onAppBackground(System.currentTimeMillis() - 16_000)
+        controller.restart().resume()
+        assertTrue("the app-open ad on return", waitFor(dashboard) { ads.isShowingAppOpenAd() })
+        assertEquals("Ad", adDialogLabel())
     }
 
     @Test
@@ -243,9 +227,10 @@ class AdJobsTest {
             assertTrue(SelriVioSDK.getInstance().isRemoveAdsPurchased())
             val (_, dashboard) = dashboardAfterConsent()
             val ads = SelriVioAdManager.getInstance()
-            waitFor(dashboard) { SelriVioAdManager.isAdmobInitialized && banner(dashboard) != null }
+            assertTrue(waitFor(dashboard) { SelriVioAdManager.isAdmobInitialized })
             ads.loadInterstitialAd(dashboard)
-            waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) }
+            // The time a banner's and an interstitial's load take (the ad stand-in answers on the main looper).
+            repeat(150) { AppRunner.drawFrame(dashboard.window.decorView); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
             assertEquals(View.GONE, dashboard.binding.bannerContainer.visibility)
             assertEquals(null, banner(dashboard))
             assertFalse(ads.isInterstitialLoaded(AdSpot.GAME_FINISH))

@@ -28,6 +28,7 @@ import com.selrivio.inappmarket.ui.screen.badges.BadgeListScreen
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -136,7 +137,7 @@ class BadgeJobsTest {
             .putExtra(SdkNavHostActivity.EXTRA_START_ROUTE, BadgeListScreen.routeFor())
         val list = open(Robolectric.buildActivity(SdkNavHostActivity::class.java, intent)).setup().get()
         // The rows load off the main thread.
-        repeat(100) { if (texts(list).size < 5) { settle(list, 1); Thread.sleep(30) } }
+        Steps.idleUntil(Duration.ofMillis(500), list.window.decorView) { texts(list).size >= 5 }
         return list
     }
 
@@ -164,7 +165,7 @@ class BadgeJobsTest {
         }
         assertEquals(if (turned) GameResult.PLAYER_TWO_WON else GameResult.PLAYER_ONE_WON, board.result)
         // The game's end stores the play and computes the badges off the main thread.
-        repeat(100) { if (BadgesService.badgeToReveal() == null) { Thread.sleep(50); idle() } }
+        Steps.idleUntil(Duration.ofMillis(500)) { BadgesService.badgeToReveal() != null }
 
         // Back on the dashboard, its popup chain reveals the new badge.
         dashboard.restart().start().resume()

@@ -6,6 +6,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.selrivio.checkers.R
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -65,12 +66,11 @@ class RatePopupTest {
         // The upload runs on the app's thread pool.
         val feedback = FirebaseDatabase.getInstance().getReference("feedback_data")
         var sent = emptyList<Any?>()
-        for (i in 0 until 50) {
+        Steps.idleUntil {
             val read = feedback.get()
             ShadowLooper.idleMainLooper()
             sent = read.result.children.map { it.child("feedback").value }
-            if (sent.isNotEmpty()) break
-            Thread.sleep(100)
+            sent.isNotEmpty()
         }
         assertEquals(listOf("More variants please"), sent)
     }

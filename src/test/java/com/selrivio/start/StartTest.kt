@@ -2,11 +2,10 @@ package com.selrivio.start
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,8 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import java.time.Duration
 
 /** The app starts from its launcher and reaches the dashboard with its modes. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,17 +26,10 @@ class StartTest {
     /** Runs the main looper (and the launcher's background step) until an activity is started. */
     private fun nextStarted(activity: Activity): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        repeat(100) {
-            // Drawing drives the click's bounce animation, whose end runs the click's callback.
-            val root = activity.window.decorView
-            if (root.width > 0 && root.height > 0) {
-                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            app.nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
+        var next: Intent? = null
+        // Drawing drives the click's bounce animation, whose end runs the click's callback.
+        Steps.idleUntil(Duration.ofMillis(100), activity.window.decorView) { next = app.nextStartedActivity; next != null }
+        return next
     }
 
     private fun openDashboard(): DashboardActivity {

@@ -1,6 +1,7 @@
 package com.selrivio.testing
 
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.airbnb.lottie.LottieTask
 import com.selrivio.SelriVioSDK
 import com.selrivio.ads.SelriVioAdManager
 import com.selrivio.ads.appopen.AdmobSelriVioAppOpenAd
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.AdmobConsentManager
 import unnamed.DatabaseProvider
 import unnamed.RemoteConfigHolder
+import java.util.concurrent.Executor
 
 /**
  * Gives each Robolectric test the app's singletons as a new process has them. Robolectric makes a
@@ -36,6 +38,9 @@ class FreshApp : ExternalResource() {
         // The SDK is kept only when this application's own onCreate made it (the statics were clear).
         val sdkIsThisApps = SelriVioSDK.isInitialized() && SelriVioSDK.getInstance().appContext === app
         clear(keepSdk = sdkIsThisApps)
+        // Lottie loads an animation (the purchase-success firework) on the thread that asks for it,
+        // so it is ready when the test's main looper runs, not when a pool thread gets to it.
+        LottieTask.EXECUTOR = Executor { it.run() }
         if (app is SelriVioApplication) {
             // onCreate registers the application for activity callbacks; once is what a process has.
             app.unregisterActivityLifecycleCallbacks(app)

@@ -13,6 +13,7 @@ import com.selrivio.checkers.model.Move
 import com.selrivio.checkers.model.PausedGame
 import com.selrivio.checkers.model.Piece
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Rule
 import unnamed.DatabaseProvider
 import com.selrivio.checkers.model.Player
@@ -99,7 +100,7 @@ class SinglePlayerGameTest {
         activity.onSquareTapped(2, 2)
         activity.onSquareTapped(4, 4)
         idle(1500)
-        repeat(40) { if (board.currentPlayer != Player.PLAYER_ONE || !board.isPaused) { Thread.sleep(50); idle(500) } }
+        Steps.idleUntil(Duration.ofMillis(500)) { board.currentPlayer == Player.PLAYER_ONE && board.isPaused }
         assertEquals(Player.PLAYER_ONE, board.currentPlayer)
         assertEquals(Piece.EMPTY, board.getCurrentPieces()[3][3])
         // undo takes back the bot's reply and the capture

@@ -12,6 +12,7 @@ import com.selrivio.checkers.view.activity.SavedGameReviewActivity
 import com.selrivio.checkers.view.activity.SavedGamesActivity
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,7 +65,7 @@ class SavedGamesTest {
                 idle(500)
             }
         }
-        repeat(40) { if (board.currentPlayer != Player.PLAYER_ONE || !board.isPaused) { Thread.sleep(50); idle(500) } }
+        Steps.idleUntil(Duration.ofMillis(500)) { board.currentPlayer == Player.PLAYER_ONE && board.isPaused }
         val leftAt = board.getCurrentPieces().map { it.toList() }
         val moves = board.moveHistory.size
         // back, then "Save game" in the leave dialog

@@ -16,6 +16,7 @@ import com.selrivio.checkers.view.activity.MultiPlayerActivity
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.selrivio.checkers.view.activity.StatsActivity
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -49,7 +50,7 @@ class StatsScreenTest {
 
     private fun openStats(): StatsActivity {
         val stats = Robolectric.buildActivity(StatsActivity::class.java, Intent().putExtra("extra_stats_source", "Dashboard")).setup().get()
-        repeat(40) { if (stats.binding.content.visibility != View.VISIBLE) { Thread.sleep(25); idle(50) } }
+        Steps.idleUntil(Duration.ofMillis(50)) { stats.binding.content.visibility == View.VISIBLE }
         return stats
     }
 

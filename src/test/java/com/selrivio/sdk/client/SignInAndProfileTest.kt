@@ -1,9 +1,9 @@
 package com.selrivio.sdk.client
 
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Rule
 import android.app.Application
-import android.os.Looper
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.data.entity.IAMRequestCallback
 import com.selrivio.inappmarket.ui.screen.profile.DeleteAccountUiState
@@ -35,18 +35,7 @@ class SignInAndProfileTest {
 
     @get:Rule val fresh = FreshApp()
 
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-
-    private fun guestSignIn(): User {
-        var ok: Boolean? = null
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
-            override fun onSignInFailure() { ok = false }
-        })
-        idle()
-        assertEquals(true, ok)
-        return sdk.getUser()!!
-    }
+    private fun guestSignIn() = Steps.signInGuest()
 
     private fun edit(name: String): Any {
         var result: Any? = null
@@ -54,7 +43,7 @@ class SignInAndProfileTest {
             override fun onSuccess(user: User) { result = user }
             override fun onFailure(error: EditProfileError, message: String?) { result = error }
         })
-        idle()
+        Steps.idleUntil { result != null }
         return result!!
     }
 
@@ -90,7 +79,7 @@ class SignInAndProfileTest {
             override fun onSuccess() = viewModel.onDeleteAccountSuccess()
             override fun onFailure() = viewModel.onDeleteAccountFailure()
         })
-        idle()
+        Steps.idleUntil { viewModel.deleteAccountUiState.value == DeleteAccountUiState.Failed }
         // The screen shows the failure (a "try again" toast) and keeps the account.
         assertEquals(DeleteAccountUiState.Failed, viewModel.deleteAccountUiState.value)
         assertNotNull(sdk.getUser())
@@ -108,7 +97,7 @@ class SignInAndProfileTest {
             override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
             override fun onSignInFailure() { ok = false }
         })
-        idle()
+        Steps.idleUntil { ok != null }
         assertEquals(true, ok)
         assertEquals(account.id, sdk.getUser()!!.gid)
         assertTrue(!sdk.isGuestUser())
@@ -129,7 +118,7 @@ class SignInAndProfileTest {
         assertTrue(edit(saving.playerName) is User)
         viewModel.onEditProfileSuccess()
         viewModel.init(0)
-        repeat(50) { if (viewModel.viewState.value !is ProfileViewState.Ready) idle() }
+        Steps.idleUntil { viewModel.viewState.value is ProfileViewState.Ready }
         assertEquals("Kingmaker7", (viewModel.viewState.value as ProfileViewState.Ready).header.playerName)
 
         var deleted = false
@@ -137,7 +126,7 @@ class SignInAndProfileTest {
             override fun onSuccess() { deleted = true }
             override fun onFailure() {}
         })
-        idle()
+        Steps.idleUntil { deleted }
         assertTrue(deleted)
         assertNull(sdk.getUser())
     }
@@ -150,7 +139,7 @@ class SignInAndProfileTest {
         val mine = sdk.getUser()!!.playerName!!
 
         // Another player takes a name; this player asking for it is told so and the field shows it.
-        UserClient.signOut(app); idle()
+        UserClient.signOut(app); Steps.idleUntil { sdk.getUser() == null }
         guestSignIn()
         val viewModel = ProfileViewModel(showsProfile = false)
         viewModel.requestEditProfile()

@@ -216,13 +216,9 @@ class StoreJobsTest {
         tile!!.performClick()
         settle()
         clickId(IR.id.llGemsCurrency)
-        // The purchase-success popup closes itself after its firework (loaded off the main thread);
-        // the picker is back with the bought board picked.
-        var waits = 0
-        while (dashboard.findViewById<View>(IR.id.purchaseSuccessLottieView) != null && waits++ < 100) {
-            Thread.sleep(20)
-            settle()
-        }
+        // The purchase-success popup closes itself after its firework; the picker is back with the
+        // bought board picked.
+        repeat(20) { if (dashboard.findViewById<View>(IR.id.purchaseSuccessLottieView) != null) settle() }
         assertTrue(owned("product_board_2"))
         assertEquals(Board.BLUE, Board.selectedBoardType())
         assertTrue(texts().contains("Blue"))

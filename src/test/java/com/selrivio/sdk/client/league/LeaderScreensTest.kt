@@ -11,10 +11,10 @@ import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.LeagueType
 import com.selrivio.sdk.client.leaderboard.LeaderboardActivity
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,11 +38,7 @@ class LeaderScreensTest {
 
     /** Signs in a guest, then stores [scores] on the board [board] names, on the game server. */
     private fun guestWithBoard(board: () -> String, vararg scores: Pair<String, Long>) {
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) {}
-            override fun onSignInFailure() {}
-        })
-        idle()
+        Steps.signInGuest()
         val name = board()
         val db = FirebaseFirestore.getInstance()
         scores.forEach { (player, score) ->

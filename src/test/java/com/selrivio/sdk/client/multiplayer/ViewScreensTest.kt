@@ -3,15 +3,14 @@ package com.selrivio.sdk.client.multiplayer
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.multiplayer.quickmatch.QuickMatchActivity
 import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoiner
 import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoinerCallback
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,18 +30,9 @@ class ViewScreensTest {
 
     private fun idle() { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
-    private fun signInGuest(): PlayerInfo {
-        SignInHelper.guestLogin(RuntimeEnvironment.getApplication(), object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) {}
-            override fun onSignInFailure() {}
-        })
-        repeat(5) { idle() }
-        return UserClient.getPlayerInfo(1)!!
-    }
-
     @Test
     fun quickMatchPairsWithASecondPlayerWhoJoinsItsRoom() {
-        signInGuest()
+        Steps.signInGuest()
         // The server's room counter (the older room flow numbers rooms from it; a fresh local server has none).
         SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(1).setValue(0L)
         val intent = Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity::class.java).putExtra("game_variant", 1)

@@ -1,11 +1,10 @@
 package com.selrivio.inappmarket.ui.screen.joinroom
 
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Rule
-import android.os.Looper
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreator
 import com.selrivio.sdk.client.multiplayer.friends.room.create.SharableRoomCreatorCallback
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
 import org.junit.Assert.assertEquals
@@ -14,28 +13,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Two local players meet through a shared room's code; a code nobody made finds no room. */
 @RunWith(RobolectricTestRunner::class)
 class RoomCodeTest {
-
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
     @get:Rule val fresh = FreshApp()
 
     /** A guest. */
     @Before
     fun signIn() {
-        val app = RuntimeEnvironment.getApplication()
-        var ok = false
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
-            override fun onSignInFailure() {}
-        })
-        idle()
-        assertTrue(ok)
+        Steps.signInGuest()
     }
 
     @Test
@@ -53,14 +41,14 @@ class RoomCodeTest {
             override fun roomExpired() {}
         })
         creator.createRoom()
-        idle()
+        Steps.idleUntil { code != null }
         assertEquals(8, code!!.length)
 
         val joiner = JoinRoomViewModel()
         joiner.init(null, JoinRoomViewModel.REQUEST_SHARED_ROOM, 1)
         assertEquals(JoinRoomViewState.EnterCode, joiner.viewState.value)
         joiner.submitCode(code!!)
-        idle()
+        Steps.idleUntil { joiner.viewState.value is JoinRoomViewState.StartGame && started != null }
 
         val room = (joiner.viewState.value as JoinRoomViewState.StartGame).room
         assertEquals("Ann", room.ownerPlayerInfo.playerName)
@@ -73,7 +61,7 @@ class RoomCodeTest {
         val joiner = JoinRoomViewModel()
         joiner.init(null, JoinRoomViewModel.REQUEST_SHARED_ROOM, 1)
         joiner.submitCode("12345678")
-        idle()
+        Steps.idleUntil { joiner.viewState.value == JoinRoomViewState.RoomExpired }
         assertEquals(JoinRoomViewState.RoomExpired, joiner.viewState.value)
     }
 }

@@ -17,7 +17,6 @@ import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.matchresult.OnlineMatchResultActivity
 import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache
 import com.selrivio.sdk.client.multiplayer.quickmatch.v2.BotFallbackProtocol
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.PlayerInfo
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import java.time.Duration
 
 /** A game against the bot a quick match falls back to, played on the online game screen. */
@@ -42,18 +42,10 @@ class OnlineBotGameTest {
 
     @get:Rule val fresh = FreshApp()
 
-    private fun signedIn(): PlayerInfo {
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) {}
-            override fun onSignInFailure() {}
-        })
-        repeat(5) { idle(100); Thread.sleep(20) }
-        return UserClient.getPlayerInfo(1)!!
-    }
-
     @Test
     fun aBotGameLostOnTimeEndsOnTheResultScreenAndInTheMatchHistory() {
-        val me = signedIn()
+        Steps.signInGuest()
+        val me = UserClient.getPlayerInfo(1)!!
         val bot = PlayerInfo().apply {
             uid = "bot_lena"; playerName = "Lena"; playerType = 4; sdkVersion = 116; elo = 400; strength = 300
         }

@@ -13,13 +13,13 @@ import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
 import com.selrivio.sdk.callback.GamePlayCallback
 import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.EmojiChat
 import com.selrivio.sdk.entity.GameChatEntry
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.SDKGameResultMethod
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,11 +72,7 @@ class OnlineFriendGameTest {
 
     /** This device's guest joins the friend's room; the friend moves second. */
     private fun startGame(friend: Friend): Pair<OnlineGamePlayActivity, GamePlayManagerV5> {
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) {}
-            override fun onSignInFailure() {}
-        })
-        repeat(5) { idle(100) }
+        Steps.signInGuest()
         val me = UserClient.getPlayerInfo(1)!!
         val ann = PlayerInfo().apply { uid = "friend-ann"; playerName = "Ann"; sdkVersion = 116; elo = 420 }
         val room = MatchRoom().apply {
