@@ -19,6 +19,8 @@ import unnamed.AdmobConsentManager
 import unnamed.DatabaseProvider
 import unnamed.RemoteConfigHolder
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 /**
  * Gives each Robolectric test the app's singletons as a new process has them. Robolectric makes a
@@ -55,7 +57,15 @@ class FreshApp : ExternalResource() {
     }
 
     private fun clear(keepSdk: Boolean) {
-        if (!keepSdk) nullOut(SelriVioSDK::class.java, "mInstance")
+        if (!keepSdk && SelriVioSDK.isInitialized()) {
+            // An earlier test's SDK: its coroutines (an ad init's timeout, a sync) end with it, as
+            // they do with a process.
+            val old = SelriVioSDK.getInstance()
+            for (scope in listOf("externalScope", "mainThreadScope")) {
+                (SelriVioSDK::class.java.getDeclaredField(scope).apply { isAccessible = true }.get(old) as CoroutineScope).cancel()
+            }
+            nullOut(SelriVioSDK::class.java, "mInstance")
+        }
         RemoteConfigHolder.config = null
         nullOut(RemoteConfigHelper::class.java, "remoteConfig")
         nullOut(SDKRemoteConfigHelper::class.java, "mFirebaseRemoteConfig")
@@ -65,11 +75,13 @@ class FreshApp : ExternalResource() {
         nullOut(InAppReviewClient::class.java, "instance")
         nullOut(MultiPlayerDataCache::class.java, "mInstance")
         nullOut(PlayWithFriendsCache::class.java, "mInstance")
-        // The consent manager, the ad manager and its "initialize was asked" flag (the ad SDK's own
-        // init stays done once it is).
+        // The consent manager, the ad manager and its flags of AdMob's init asked and done.
         AdmobConsentManager.instance = null
         SelriVioAdManager.mAdManager = null
         SelriVioAdManager.isAdmobInitializeCalled = false
+        for (flag in listOf("isAdmobInitialized", "admobInitFinalized")) {
+            SelriVioAdManager::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(null, false)
+        }
         // The app-open ad's stamps of the last time in the background and the last ad shown.
         AdmobSelriVioAppOpenAd.onAppBackground(0L)
         AdmobSelriVioAppOpenAd.recordAdShown(0L)
