@@ -29,6 +29,7 @@ import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -66,11 +68,17 @@ class FriendsScreenTest {
         SDKRemoteDatabaseHelper.playerRecord("u2").set(marta)
     }
 
+    private val opened = ArrayList<ActivityController<FriendsActivity>>()
+
     private fun open(tab: Int? = null): FriendsActivity {
         val intent = Intent(app, FriendsActivity::class.java).putExtra(FriendsActivity.EXTRA_GAME_VARIANT, 1)
         if (tab != null) intent.putExtra(FriendsActivity.EXTRA_DEFAULT_TAB, tab)
-        return Robolectric.buildActivity(FriendsActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(FriendsActivity::class.java, intent).also { opened += it }.setup().get().also { idle() }
     }
+
+    /** The screen is closed (its rooms left, their timers stopped), so no later test meets them. */
+    @After
+    fun closeTheScreens() = opened.forEach { it.pause().stop().destroy() }
 
     /** The rows a list shows, laid out as on a phone's screen. */
     private fun rows(activity: Activity, list: Int): List<View> {
