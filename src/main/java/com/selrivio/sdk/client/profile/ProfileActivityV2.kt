@@ -16,8 +16,8 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import badges.UnlockedBadgesAdapter
-import com.selrivio.AppHolder
+import com.selrivio.badges.view.UnlockedBadgeAdapter
+import com.selrivio.SelriVioSDK
 import com.selrivio.badges.model.BadgeData
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMCurrency
@@ -46,13 +46,14 @@ import com.selrivio.sdk.utils.SDKUiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 class ProfileActivityV2 : SDKActivity() {
 
     var gameVariant: Int = 0
     lateinit var binding: ProfileViewBinding
-    private var unlockedBadgesAdapter: UnlockedBadgesAdapter? = null
+    private var unlockedBadgesAdapter: UnlockedBadgeAdapter? = null
     private var purchasedProductsAdapter: PurchasedProductsAdapter? = null
     private var unlockedBadges: List<BadgeData> = mutableListOf()
     private var purchasedProducts = mutableListOf<IAMUserProduct>()
@@ -75,7 +76,7 @@ class ProfileActivityV2 : SDKActivity() {
         loadViews()
         gameVariant = intent.getIntExtra(
             EXTRA_GAME_VARIANT,
-            AppHolder.SdkHolder.getInstance().config().defaultGameVariant()
+            SelriVioSDK.getInstance().client.defaultGameVariant()
         )
         SDKAnalyticsCommon.sendCustomEvent(
             this,
@@ -103,7 +104,7 @@ class ProfileActivityV2 : SDKActivity() {
         if (::binding.isInitialized) {
             // Assumes a current user exists whenever binding is initialized; a null user here
             // throws rather than finishing the activity as showProfileView does.
-            val player = AppHolder.SdkHolder.getInstance().currentUser()!!
+            val player = SelriVioSDK.getInstance().getUser()!!
             loadProfileView(player)
         }
     }
@@ -123,7 +124,7 @@ class ProfileActivityV2 : SDKActivity() {
         val group = rootView()
         // Without a current user there is nothing to show, so the activity closes before any view
         // is added to the root.
-        val player: User = AppHolder.SdkHolder.getInstance().currentUser() ?: run {
+        val player: User = SelriVioSDK.getInstance().getUser() ?: run {
             finish()
             return
         }
@@ -144,7 +145,7 @@ class ProfileActivityV2 : SDKActivity() {
             theme.screenBG
         )
         binding.tlProfile.background = resources.getDrawable(
-            theme.toolbarBG
+            theme.toolbarBGSmall
         )
 
         binding.clBadges.background = resources.getDrawable(
@@ -210,7 +211,7 @@ class ProfileActivityV2 : SDKActivity() {
             // Consume click to prevent background clicks
         }
 
-        val user = AppHolder.SdkHolder
+        val user = SelriVioSDK
         if (user.getInstance().isGuestUser()) {
             binding.btnGoogleLogin.visibility = View.VISIBLE
             binding.leftSpace.visibility = View.GONE
@@ -266,7 +267,7 @@ class ProfileActivityV2 : SDKActivity() {
                 "ProfileBadgesClick",
                 "ProfileBadgesClick"
             )
-            AppHolder.SdkHolder.getInstance().showBadges(this)
+            SelriVioSDK.getInstance().openBadgesScreen(this)
         }
 
         // Setup purchased products recycler view
@@ -282,7 +283,7 @@ class ProfileActivityV2 : SDKActivity() {
                 "ProfileIAPClick",
                 "ProfileIAPClick"
             )
-            AppHolder.SdkHolder.getInstance().showIAMStore(
+            SelriVioSDK.getInstance().showInAppMarketView(
                 this,
                 binding.popupView,
                 this,
@@ -326,7 +327,7 @@ class ProfileActivityV2 : SDKActivity() {
         }
 
         // Set gems
-        val gems = AppHolder.SdkHolder.getInstance().gemsBalance()
+        val gems = SelriVioSDK.getInstance().getAvailableGemsFormattedValue()
         binding.tvGems.text = gems
 
         // Show offline stats
@@ -381,16 +382,16 @@ class ProfileActivityV2 : SDKActivity() {
         binding.tvOnlineBestWeeklyRankValue.typeface = theme.fontTypeface
         binding.tvViewOnlineStats.typeface = theme.fontTypeface
 
-        // These placeholder values are passed in by value, so the coroutine below cannot change
-        // these locals; any real values have to be written to the views inside loadOnlineStats.
-        var lifetimeScore =  "-"
-        var lifeTimeRank = "-"
-        var montlyRecord = "-"
+        // The placeholders go to the loader as references: a rank the player does not have yet
+        // keeps "-", and the loader writes the score and the ranks to the views.
+        val lifeTimeRank = Ref.ObjectRef<String>().apply { element = "-" }
+        val montlyRecord = Ref.ObjectRef<String>().apply { element = "-" }
+        val weeklyRecord = Ref.ObjectRef<String>().apply { element = "-" }
 
         // The coroutine is tied to the activity lifecycle, so a load still running when the
         // activity is destroyed is cancelled instead of touching dead views.
         lifecycleScope.launch {
-            loadOnlineStats(montlyRecord, this@ProfileActivityV2,lifetimeScore,lifeTimeRank)
+            updateOnlineStats(this@ProfileActivityV2, lifeTimeRank, montlyRecord, weeklyRecord)
         }
 
         binding.tvViewOnlineStats.setOnClickListener {
@@ -462,7 +463,7 @@ class ProfileActivityV2 : SDKActivity() {
             // Offline stats are read on the IO dispatcher, and the views are updated after the
             // coroutine resumes on the main thread.
             val offlineStats = withContext(Dispatchers.IO) {
-                offlineStats()
+                loadOfflineStats()
             }
             binding.tvOfflineTotalGamesValue.text = offlineStats.totalGames.toString()
             binding.tvOfflineWinsValue.text = offlineStats.winCount.toString()
@@ -479,7 +480,7 @@ class ProfileActivityV2 : SDKActivity() {
                 "ProfileOfflineStatsClick",
                 "ProfileOfflineStatsClick"
             )
-            AppHolder.SdkHolder.getInstance().gameCallback().showOfflineStats(this)
+            SelriVioSDK.getInstance().clientCallback.showOfflineStats(this)
         }
     }
 
@@ -496,7 +497,7 @@ class ProfileActivityV2 : SDKActivity() {
                 // The adapter is created once and reused, so refreshes in onResume swap the data
                 // instead of replacing the RecyclerView adapter.
                 if (unlockedBadgesAdapter == null) {
-                    unlockedBadgesAdapter = UnlockedBadgesAdapter(
+                    unlockedBadgesAdapter = UnlockedBadgeAdapter(
                         this@ProfileActivityV2,
                         theme,
                         unlockedBadges
@@ -521,13 +522,13 @@ class ProfileActivityV2 : SDKActivity() {
         val allPurchasedProducts = mutableListOf<IAMUserProduct>()
 
         // Get purchased products from each supported type
-        for (type in AppHolder.SdkHolder.getInstance().config().supportedInventoryProductsTypes()) {
+        for (type in SelriVioSDK.getInstance().client.supportedInventoryProductsTypes()) {
             // Only client-specific product types are listed
-            if (!type.isClientSpecificProduct) {
+            if (SelriVioSDK.getInstance().clientCallback.supportedInventoryItemList(type).isEmpty()) {
                 continue
             }
 
-            val products = AppHolder.SdkHolder.getInstance().userProducts(type)
+            val products = SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(type)
 
             // Filter purchased products that are not free
             for (product in products) {
@@ -572,7 +573,7 @@ class ProfileActivityV2 : SDKActivity() {
         val enhancedBinding = ProfileEditEnhancedViewBinding.inflate(layoutInflater)
         // The binding is inflated before this check, but it is never attached when there is no
         // current user.
-        val user = AppHolder.SdkHolder.getInstance().currentUser() ?: return
+        val user = SelriVioSDK.getInstance().getUser() ?: return
 
         applyEnhancedProfileEditTheme(enhancedBinding)
         setupCountrySelection(enhancedBinding, user)
@@ -658,7 +659,7 @@ class ProfileActivityV2 : SDKActivity() {
     ) {
         // The list is copied so that removing and reordering entries never changes the shared
         // countriesList.
-        val commonCountries = CountrySpinnerAdapter.countriesList.toMutableList()
+        val commonCountries = CountrySpinnerAdapter.getCountriesList().toMutableList()
 
         // "GL" is reserved for the "select your country" prompt placed first, so any existing "GL"
         // entry is removed to avoid listing it twice.
@@ -728,7 +729,7 @@ class ProfileActivityV2 : SDKActivity() {
     ) {
         SDKUiUtils.loadUserImage(binding.ivPlayer, this, user, theme.iconBGColor)
         binding.ivPlayer.setOnClickListener {
-            if (AppHolder.SdkHolder.getInstance().config().isAvatarSupported) {
+            if (SelriVioSDK.getInstance().client.isAvatarSupported) {
                 showAvatarSelectionPopup(binding, user)
             } else {
                 showImageSelectionPopup(binding)
@@ -744,13 +745,13 @@ class ProfileActivityV2 : SDKActivity() {
         val charLimit = SDKRemoteConfigHelper.playerNameMaxLength()
         val charMinLimit = SDKRemoteConfigHelper.playerNameMinLength()
         // This holds the last accepted text, restored when an edit goes over the limit.
-        var previousPlayerName = user.playerName
+        var previousPlayerName = user.playerName.orEmpty()
         binding
             .etPlayerName
             .setText(user.playerName)
         binding
             .tvNameLength
-            .text = "${user.playerName.length}/$charLimit"
+            .text = "${previousPlayerName.length}/$charLimit"
 
         binding.etPlayerName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -784,7 +785,7 @@ class ProfileActivityV2 : SDKActivity() {
     private fun getCountryCodeFromFlag(): String? {
         // Fallback order: the spinner choice, then the stored country of the current user, then
         // the device's country.
-        return selectedCountryCode ?: AppHolder.SdkHolder.getInstance().currentUser()?.countryCode ?: CountryCodeUtils.getCountryCode(this)
+        return selectedCountryCode ?: SelriVioSDK.getInstance().getUser()?.countryCode ?: CountryCodeUtils.getCountryCode(this)
     }
 
     private fun showAvatarSelectionPopup(
@@ -821,16 +822,12 @@ class ProfileActivityV2 : SDKActivity() {
         // The avatar grid uses 6 columns in landscape and 3 in portrait.
         imageBinding.rvImage.layoutManager = GridLayoutManager(
             this, if (
-                AppHolder
-                    .SdkHolder
-                    .getInstance()
-                    .config()
-                    .screenOrientation() ==
+                requestedOrientation ==
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             ) 6 else 3
         )
 
-        val avatars = AppHolder.SdkHolder.getInstance().userProducts(
+        val avatars = SelriVioSDK.getInstance().getClientSupportedActiveOrPurchasedProducts(
             IAMProductType.AVATARS
         )
         val adapter = AvatarSelectionAdapter(
@@ -850,10 +847,9 @@ class ProfileActivityV2 : SDKActivity() {
                 // Choosing an avatar also looks up a matching old image; avatarMappedOldImg keeps
                 // its earlier value when the lookup returns null.
                 selectedAvatarId = avatar.productId
-                AppHolder
-                    .SdkHolder
+                SelriVioSDK
                     .getInstance()
-                    .gameCallback()
+                    .clientCallback
                     .avatarOldImage(
                         avatar.productId
                     )?.let {
@@ -890,11 +886,11 @@ class ProfileActivityV2 : SDKActivity() {
                 )
         } else {
             imageBinding.flIAMStorePopupView.visibility = View.VISIBLE
-            AppHolder.SdkHolder.getInstance().showProductPopup(
+            SelriVioSDK.getInstance().checkAndShowInventoryProductPopupView(
                 avatar.productId,
                 this,
                 imageBinding.flIAMStorePopupView,
-                AvatarPurchaseCallback(profileActivity, imageBinding),
+                AvatarSelectionCallback(profileActivity, imageBinding),
                 "Profile",
                 null
             )
@@ -1343,7 +1339,7 @@ class ProfileActivityV2 : SDKActivity() {
                 )
                 // Sign-out and account deletion are only offered to non-guest users; for guests
                 // the click is logged but nothing else happens.
-                if (!AppHolder.SdkHolder.getInstance().isGuestUser()) {
+                if (!SelriVioSDK.getInstance().isGuestUser()) {
                     showSignOutWarningPopup()
                 }
                 true
@@ -1357,7 +1353,7 @@ class ProfileActivityV2 : SDKActivity() {
                     "ProfileDeleteAccountClick",
                     "ProfileDeleteAccountClick"
                 )
-                if (!AppHolder.SdkHolder.getInstance().isGuestUser()) {
+                if (!SelriVioSDK.getInstance().isGuestUser()) {
                     showDeleteAccountFirstWarning()
                 }
                 true

@@ -2,11 +2,13 @@ package com.selrivio.sdk.client.profile
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.model.GameVariant
 import com.selrivio.inappmarket.R
 import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
@@ -72,5 +74,34 @@ class ProfileViewScreensTest {
         assertTrue(activity.isFinishing)
 
         assertEquals("Kingmaker7", openEdit().findViewById<EditText>(R.id.et_name)!!.text.toString())
+    }
+
+    private fun openProfile(): ProfileActivityV2 =
+        Robolectric.buildActivity(ProfileActivityV2::class.java).setup().get().also { idle() }
+
+    private fun ProfileActivityV2.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun theProfileShowsTheGuestsNameAndStatsAndItsEditPopupSavesTheNameAndRefusesAShortOne() {
+        guestSignIn()
+        GameVariant.AMERICAN_CHECKERS.apply { increaseSinglePlayerWinCount(); increaseSinglePlayerWinCount(); increaseSinglePlayerLoseCount() }
+        val profile = openProfile()
+        assertEquals(sdk.getUser()!!.playerName, profile.text(R.id.tvPlayerName))
+        assertEquals("3", profile.text(R.id.tvOfflineTotalGamesValue))
+        assertEquals("2", profile.text(R.id.tvOfflineWinsValue))
+        assertEquals("67%", profile.text(R.id.tvOfflineWinPercentageValue))
+
+        // A guest edits the profile from its header.
+        profile.findViewById<View>(R.id.clProfileContent)!!.performClick()
+        val name = profile.findViewById<EditText>(R.id.etPlayerName)!!
+        name.setText("ab")
+        assertEquals(profile.getString(R.string.sdk_min_length_error) + SDKRemoteConfigHelper.playerNameMinLength(), profile.text(R.id.tvNameError))
+
+        name.setText("Queen8")
+        profile.findViewById<View>(R.id.btnProceed)!!.performClick()
+        idle()
+        assertEquals(profile.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast())
+        assertEquals("Queen8", profile.text(R.id.tvPlayerName))
+        assertEquals("Queen8", openProfile().text(R.id.tvPlayerName))
     }
 }
