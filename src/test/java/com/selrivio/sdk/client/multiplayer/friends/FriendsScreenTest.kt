@@ -2,7 +2,6 @@ package com.selrivio.sdk.client.multiplayer.friends
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,13 +18,13 @@ import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoiner
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoinerCallback
 import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoiner
 import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoinerCallback
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.dao.PlayerDao
 import com.selrivio.sdk.entity.Friend
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,7 +43,8 @@ import java.time.Duration
 
 /**
  * The View friends screen (FriendsActivity) for a signed-in guest, with a second player "Marta"
- * in the game server's store: game friends, player search, recent players, Facebook friends.
+ * in the game server's store: game friends, player search, recent players, shared and joined
+ * rooms, Facebook friends.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendsScreenTest {
@@ -54,31 +54,28 @@ class FriendsScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var me: String
     private val marta = User.Builder().uid("u2").playerName("Marta").searchKey("marta").sdkVersion(116).playerType(2).build()
-
-    private fun idle() = repeat(8) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    private val opened = ArrayList<ActivityController<FriendsActivity>>()
 
     @Before
     fun signInGuestBesideMarta() {
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) {}
-            override fun onSignInFailure() {}
-        })
-        idle()
-        me = SelriVioSDK.getInstance().getUser()!!.uid!!
+        me = Steps.signInGuest().uid!!
         SDKRemoteDatabaseHelper.playerRecord("u2").set(marta)
-    }
-
-    private val opened = ArrayList<ActivityController<FriendsActivity>>()
-
-    private fun open(tab: Int? = null): FriendsActivity {
-        val intent = Intent(app, FriendsActivity::class.java).putExtra(FriendsActivity.EXTRA_GAME_VARIANT, 1)
-        if (tab != null) intent.putExtra(FriendsActivity.EXTRA_DEFAULT_TAB, tab)
-        return Robolectric.buildActivity(FriendsActivity::class.java, intent).also { opened += it }.setup().get().also { idle() }
     }
 
     /** The screen is closed (its rooms left, their timers stopped), so no later test meets them. */
     @After
     fun closeTheScreens() = opened.forEach { it.pause().stop().destroy() }
+
+    /** The screen, once its page shows. */
+    private fun open(tab: Int? = null): FriendsActivity {
+        val intent = Intent(app, FriendsActivity::class.java).putExtra(FriendsActivity.EXTRA_GAME_VARIANT, 1)
+        if (tab != null) intent.putExtra(FriendsActivity.EXTRA_DEFAULT_TAB, tab)
+        val activity = Robolectric.buildActivity(FriendsActivity::class.java, intent).also { opened += it }.setup().get()
+        assertTrue(Steps.idleUntil { activity.findViewById<ViewGroup>(R.id.fl_friends_container)!!.childCount > 0 })
+        return activity
+    }
+
+    private fun until(done: () -> Boolean) = assertTrue(Steps.idleUntil(done = done))
 
     /** The rows a list shows, laid out as on a phone's screen. */
     private fun rows(activity: Activity, list: Int): List<View> {
@@ -91,26 +88,32 @@ class FriendsScreenTest {
     private fun names(activity: Activity, list: Int) =
         rows(activity, list).map { it.findViewById<TextView>(R.id.tv_player)!!.text.toString() }
 
-    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick().also { idle() }
+    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
+
+    private fun clickRow(activity: Activity, list: Int, button: Int) = rows(activity, list)[0].findViewById<View>(button)!!.performClick()
+
+    private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id)?.visibility == View.VISIBLE
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
 
     private fun storedFriend(uid: String) =
         SDKRemoteDatabaseHelper.friendsListRecord(me).document(uid).get().result!!.exists()
 
-    /** Marta answers the invitation the screen sent her; returns the room once the game starts. */
-    private fun martaJoins(): MatchRoom? {
+    /** Marta answers the invitation the screen sent her; the room once her game starts. */
+    private fun martaJoins(): MatchRoom {
         var started: MatchRoom? = null
         InvitationRoomJoiner(1, marta.buildPlayer(), object : InvitationRoomJoinerCallback {
             override fun onFail() {}
             override fun startGame(matchRoom: MatchRoom) { started = matchRoom }
         }).joinRoom(MatchRoom().apply { roomId = me })
-        idle()
-        return started
+        until { started != null }
+        return started!!
     }
 
     @Test
     fun searchFindsMartaAndPlayingHerStoresHerAsAFriendAndStartsTheMatch() {
         val activity = open(tab = 0)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_game_friends)!!.visibility)
+        until { shown(activity, R.id.tv_no_game_friends) }
 
         click(activity, R.id.tv_search)
         activity.findViewById<EditText>(R.id.et_search)!!.setText("ma")
@@ -119,15 +122,15 @@ class FriendsScreenTest {
 
         activity.findViewById<EditText>(R.id.et_search)!!.setText("Mar")
         click(activity, R.id.tv_search_action)
+        until { rows(activity, R.id.rv_search_result).isNotEmpty() }
         assertEquals(listOf("Marta"), names(activity, R.id.rv_search_result))
 
-        rows(activity, R.id.rv_search_result)[0].findViewById<View>(R.id.tv_play)!!.performClick()
-        idle()
-        assertTrue(storedFriend("u2"))
-        assertEquals("Marta", activity.findViewById<TextView>(R.id.tv_player_two)!!.text.toString())
+        clickRow(activity, R.id.rv_search_result, R.id.tv_play)
+        until { storedFriend("u2") }
+        assertEquals("Marta", text(activity, R.id.tv_player_two))
 
-        assertTrue(martaJoins() != null)
-        assertTrue(activity.isFinishing)
+        martaJoins()
+        until { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
         assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("match_type", 0))
@@ -137,8 +140,9 @@ class FriendsScreenTest {
     fun aSharedRoomGetsACodeAndStartsTheMatchWhenMartaJoinsWithIt() {
         val activity = open()
         click(activity, R.id.tv_create_room_action)
-        val code = activity.findViewById<TextView>(R.id.tv_share_room)!!.text.toString()
-            .removePrefix(app.getString(R.string.private_room_heading_with_room_code))
+        val prefix = app.getString(R.string.private_room_heading_with_room_code)
+        until { text(activity, R.id.tv_share_room)!!.startsWith(prefix) }
+        val code = text(activity, R.id.tv_share_room)!!.removePrefix(prefix)
         assertEquals(8, code.length)
 
         // Marta enters the code: she reads the room and asks to join it.
@@ -147,17 +151,15 @@ class FriendsScreenTest {
             override fun onDataChange(snapshot: DataSnapshot) { room = snapshot.getValue(MatchRoom::class.java) }
             override fun onCancelled(error: DatabaseError) {}
         })
-        idle()
+        until { room != null }
         var started: MatchRoom? = null
         SharedRoomJoiner(room!!, marta.buildPlayer(), object : SharedRoomJoinerCallback {
             override fun declined() {}
             override fun onFail() {}
             override fun startGame(matchRoom: MatchRoom) { started = matchRoom }
         }).joinRoom(code)
-        idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
-        idle()
-        assertTrue(started != null)
+        // The screen shows the match found, then hands it on after a moment.
+        assertTrue(Steps.idleUntil(step = Duration.ofMillis(100)) { started != null && activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
     }
@@ -179,25 +181,26 @@ class FriendsScreenTest {
     fun gameFriendsListsTheStoredFriendsAndRemoveDeletesOne() {
         SDKRemoteDatabaseHelper.friendsListRecord(me).document("u2").set(Friend("u2", 1L))
         val activity = open(tab = 0)
+        until { rows(activity, R.id.rv_game_friends).isNotEmpty() }
         assertEquals(listOf("Marta"), names(activity, R.id.rv_game_friends))
 
-        rows(activity, R.id.rv_game_friends)[0].findViewById<View>(R.id.iv_remove)!!.performClick()
-        idle()
+        clickRow(activity, R.id.rv_game_friends, R.id.iv_remove)
+        until { shown(activity, R.id.tv_no_game_friends) }
         assertFalse(storedFriend("u2"))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_game_friends)!!.visibility)
     }
 
     @Test
     fun playingAGameFriendAsksWhoStartsAndTheMatchKeepsTheChoice() {
         SDKRemoteDatabaseHelper.friendsListRecord(me).document("u2").set(Friend("u2", 1L))
         val activity = open(tab = 0)
-        rows(activity, R.id.rv_game_friends)[0].findViewById<View>(R.id.tv_play)!!.performClick()
-        idle()
-        assertEquals("Marta", activity.findViewById<TextView>(R.id.tvOpponent)!!.text.toString())
+        until { rows(activity, R.id.rv_game_friends).isNotEmpty() }
+        clickRow(activity, R.id.rv_game_friends, R.id.tv_play)
+        assertEquals("Marta", text(activity, R.id.tvOpponent))
 
         click(activity, R.id.clOpponent)
         click(activity, R.id.tvSelectTurnCta)
-        assertEquals(2, martaJoins()!!.firstTurn)
+        assertEquals(2, martaJoins().firstTurn)
+        until { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
@@ -207,10 +210,10 @@ class FriendsScreenTest {
         val activity = open()
         assertEquals(listOf("Marta"), names(activity, R.id.rv_recent_players))
 
-        rows(activity, R.id.rv_recent_players)[0].findViewById<View>(R.id.tv_add_to_friends)!!.performClick()
-        idle()
-        assertTrue(storedFriend("u2"))
+        clickRow(activity, R.id.rv_recent_players, R.id.tv_add_to_friends)
+        until { storedFriend("u2") }
         click(activity, R.id.clGameFriendsTab)
+        until { activity.findViewById<View>(R.id.rv_game_friends) != null && rows(activity, R.id.rv_game_friends).isNotEmpty() }
         assertEquals(listOf("Marta"), names(activity, R.id.rv_game_friends))
     }
 
@@ -221,14 +224,15 @@ class FriendsScreenTest {
         GraphRequest.addFriend("fb-u2", "Marta F.", "")
         SDKRemoteDatabaseHelper.playerRecord("u2").set(marta.apply { fid = "fb-u2" })
         val activity = open(tab = 2)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fb_login)!!.visibility)
+        assertTrue(shown(activity, R.id.fb_login))
 
         click(activity, R.id.fb_login)
+        until { activity.findViewById<View>(R.id.rv_fb_friends) != null && rows(activity, R.id.rv_fb_friends).isNotEmpty() }
         assertEquals(3, SelriVioSDK.getInstance().getUser()!!.playerType)
         assertEquals(listOf("Marta F."), names(activity, R.id.rv_fb_friends))
 
-        rows(activity, R.id.rv_fb_friends)[0].findViewById<View>(R.id.tv_play)!!.performClick()
-        idle()
-        assertEquals("Marta", activity.findViewById<TextView>(R.id.tvOpponent)!!.text.toString())
+        clickRow(activity, R.id.rv_fb_friends, R.id.tv_play)
+        until { text(activity, R.id.tvOpponent) != null }
+        assertEquals("Marta", text(activity, R.id.tvOpponent))
     }
 }
