@@ -125,9 +125,15 @@ class BadgeListActivityTest {
     }
 
     @Test
-    fun aBadgeAskedForByIdOpensInItsPopup() {
+    fun aBadgeAskedForByIdOpensInItsPopupWhichBackClosesFirst() {
         val activity = open(Intent().putExtra("show_badge_popup", true).putExtra("badge_id", 3)).get()
         assertTrue(popup(activity).isShown)
         assertEquals(activity.getString(R.string.badge_3_title), popup(activity).find<TextView>(R.id.tv_badge_title).text.toString())
+
+        activity.onBackPressed()
+        assertFalse(popup(activity).isShown)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
