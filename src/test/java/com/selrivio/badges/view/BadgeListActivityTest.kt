@@ -1,7 +1,6 @@
 package com.selrivio.badges.view
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +11,7 @@ import com.selrivio.checkers.model.badges.BadgeImpl
 import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 import com.selrivio.inappmarket.R
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,14 +35,17 @@ class BadgeListActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    private val frame = Duration.ofMillis(100)
 
     /** The badges are computed off the main thread; waits for the list's rows. */
     private fun open(intent: Intent = Intent()): ActivityController<BadgeListActivity> {
         val controller = Robolectric.buildActivity(BadgeListActivity::class.java, intent.setClass(app, BadgeListActivity::class.java)).setup()
-        repeat(100) { if (controller.get().find<RecyclerView>(R.id.rvBadges).childCount == 0) idle() }
+        Steps.idleUntil(frame) { controller.get().find<RecyclerView>(R.id.rvBadges).childCount > 0 }
         return controller
     }
+
+    /** Lets the badge list lay out its changed rows. */
+    private fun relaid(activity: BadgeListActivity) = Steps.idleUntil(frame) { !activity.find<RecyclerView>(R.id.rvBadges).isLayoutRequested }
 
     /** A first win over the computer unlocks "First Victory"; [revealed]: its reveal was seen. */
     private fun firstVictoryWon(revealed: Boolean) {
@@ -98,12 +101,12 @@ class BadgeListActivityTest {
 
         val chip = { title: String -> rows(activity, R.id.rvBadgeCategories, R.id.tv_category).getValue(title) }
         chip(BadgeCategoryImpl.ONLINE.title()).performClick()
-        idle()
+        relaid(activity)
         val onlineBadges = BadgeImpl.entries.filter { it.badgeCategory() == BadgeCategoryImpl.ONLINE }.sortedBy { it.defaultOrdering() }
         assertEquals(onlineBadges.map { it.title() }, badges(activity).keys.toList())
         // The selected chip again: every badge.
         chip(BadgeCategoryImpl.ONLINE.title()).performClick()
-        idle()
+        relaid(activity)
         assertEquals(first, badges(activity).keys.first())
 
         badges(activity).getValue(first).performClick()
@@ -117,7 +120,7 @@ class BadgeListActivityTest {
         controller.pause().stop()
         firstVictoryWon(revealed = false)
         controller.restart().start().resume()
-        repeat(20) { if (activity.find<RecyclerView>(R.id.rvUnlockedBadges).childCount == 0) idle() }
+        Steps.idleUntil(frame) { activity.find<RecyclerView>(R.id.rvUnlockedBadges).childCount > 0 }
         assertTrue(popup(activity).isShown)
         assertEquals(null, BadgesService.badgeToReveal())
         assertEquals(listOf(first), rows(activity, R.id.rvUnlockedBadges, R.id.tv_badge_title).keys.toList())
