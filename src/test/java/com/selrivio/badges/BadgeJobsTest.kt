@@ -21,7 +21,6 @@ import com.selrivio.sdk.client.achievements.AchievementsActivity
 import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.DashboardActivity
-import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.ui.screen.badges.BadgeListScreen
@@ -143,7 +142,7 @@ class BadgeJobsTest {
 
     @Test
     fun aWonTwoPlayerGameRevealsItsBadgeOnTheDashboardAndTheListShowsItUnlockedFirst() {
-        open(Robolectric.buildActivity(LauncherActivity::class.java)).setup()
+        open(Steps.launch())
         idle(3000)
         val dashboard = open(Robolectric.buildActivity(DashboardActivity::class.java)).setup()
         idle(3000)

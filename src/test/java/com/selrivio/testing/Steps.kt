@@ -3,12 +3,15 @@ package com.selrivio.testing
 import android.os.Looper
 import android.view.View
 import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.User
 import com.selrivio.start.AppRunner
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Steps the app's tests share. */
@@ -32,6 +35,10 @@ object Steps {
         }
         return true
     }
+
+    /** The app's start: the launcher, until it goes on to the dashboard (after seeding the product list off the main thread). */
+    fun launch(): ActivityController<LauncherActivity> =
+        Robolectric.buildActivity(LauncherActivity::class.java).setup().also { launcher -> idleUntil { launcher.get().isFinishing } }
 
     /** Signs a guest in as the sign-in screen's "Play as guest" does; the SDK's user. */
     fun signInGuest(): User {

@@ -30,9 +30,9 @@ import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.sdk.social.SocialRepository
-import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertFalse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -131,7 +131,7 @@ class UiJobsTest {
 
     /** The app's start (the launcher seeds the shipped products: the league rewards, the store the more-games sync asks). */
     private fun started() {
-        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        Steps.launch()
         settle()
     }
 

@@ -2,6 +2,7 @@ package com.selrivio.inappmarket.ui.store
 
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Rule
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -16,7 +17,7 @@ import android.widget.TextView
 import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.R
 import com.selrivio.checkers.view.activity.DashboardActivity
-import com.selrivio.checkers.view.activity.LauncherActivity
+import com.selrivio.ads.SelriVioAdManager
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -62,7 +63,7 @@ class StoreJobsTest {
         // A device has a WebView; without one the ad manager declines to initialise AdMob.
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
         // The launcher seeds the shipped product list before the dashboard opens.
-        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        Steps.launch()
         settle()
         dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         settle()
@@ -194,6 +195,7 @@ class StoreJobsTest {
     fun aWatchedAdGrantsItsGems() {
         // The consent form of a first start, answered; the ad manager then initialises AdMob.
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Steps.idleUntil { SelriVioAdManager.isAdmobInitialized }
         settle()
         click("Shop")
         click("Free")
