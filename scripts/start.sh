@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start command: builds the app and its test classes, then runs it in Robolectric from its
 # launcher activity (src/test/java/com/selrivio/start/AppRunner.kt). Reads commands on stdin:
-#   click <visible text> | tap <x> <y> | type <text> | clear | back
+#   click <visible text> | tap <x> <y> | type <text> | clear | back | wait
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/setup.sh >/dev/null </dev/null

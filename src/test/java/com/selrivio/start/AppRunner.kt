@@ -1,6 +1,8 @@
 package com.selrivio.start
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -38,7 +40,7 @@ import java.time.Duration
 /**
  * The start command (README): runs the app in Robolectric from its launcher activity, follows each
  * activity it starts, prints each screen's visible texts and writes a PNG of it to target/screens.
- * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>` (added to the text field), `clear` (empties it), `back`.
+ * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>` (added to the text field), `clear` (empties it), `back`, `wait`.
  * Not part of the test suite (its name matches no surefire pattern).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +92,10 @@ class AppRunner {
             "type" -> type(arg)
             "clear" -> type("", replace = true)
             "back" -> top()?.onBackPressed()
-            else -> println("! commands: click <text>, tap <x> <y>, type <text>, clear, back")
+            // A second of real time (the game server's matchmaker and the bot's replies wait in real
+            // time), then the app's clock moves on as after any command.
+            "wait" -> Thread.sleep(1000)
+            else -> println("! commands: click <text>, tap <x> <y>, type <text>, clear, back, wait")
         }
     }
 
@@ -146,6 +151,25 @@ class AppRunner {
         while (!looper.isIdle && n++ < 2000) looper.runOneTask()
     }
 
+    /**
+     * The windows a device shows: those of the activities under the top one (their own windows,
+     * dialogs and popups) are left out, as a device hides a covered activity's windows.
+     */
+    private fun shownRoots(): List<View> {
+        val below = stack.dropLast(1).map { it.get() }
+        return roots().filter { root -> below.none { belongsTo(root, it) } }
+    }
+
+    private fun belongsTo(root: View, activity: Activity): Boolean {
+        if (root === activity.window?.peekDecorView()) return true
+        var context: Context? = root.context
+        while (context is ContextWrapper) {
+            if (context === activity) return true
+            context = context.baseContext
+        }
+        return false
+    }
+
     private fun drawRoots() {
         for (root in roots()) drawFrame(root)
     }
@@ -170,7 +194,7 @@ class AppRunner {
     private fun printScreen() {
         val activity = top()
         println("== ${activity?.javaClass?.name ?: "(no activity)"}")
-        for (root in roots()) {
+        for (root in shownRoots()) {
             for (v in views(root)) {
                 if (v is TextView && v.text.isNotBlank()) println("  ${v.text.toString().replace('\n', ' ')}")
             }
@@ -200,7 +224,7 @@ class AppRunner {
     private fun saveShot(activity: Activity) {
         try {
             val dir = File("target/screens").apply { mkdirs() }
-            for (root in roots()) {
+            for (root in shownRoots()) {
                 if (root.width <= 0 || root.height <= 0) continue
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                 root.draw(Canvas(bitmap))
@@ -214,7 +238,7 @@ class AppRunner {
     }
 
     private fun click(text: String) {
-        for (root in roots().reversed()) {
+        for (root in shownRoots().reversed()) {
             for (v in views(root)) {
                 if (v is TextView && v.text.toString().trim().equals(text, ignoreCase = true)) {
                     var target: View? = v
@@ -236,7 +260,7 @@ class AppRunner {
     }
 
     private fun tap(x: Float, y: Float) {
-        val root = roots().lastOrNull() ?: return
+        val root = shownRoots().lastOrNull() ?: return
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
@@ -245,12 +269,12 @@ class AppRunner {
     /** Types into the focused (or first) text field; with [replace] its text is replaced (`clear` empties it). */
     private fun type(text: String, replace: Boolean = false) {
         val focused = top()?.currentFocus
-        val edit = focused as? EditText ?: roots().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
+        val edit = focused as? EditText ?: shownRoots().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
         if (edit != null) {
             if (replace) edit.setText(text) else edit.append(text)
             return
         }
-        for (root in roots().reversed()) {
+        for (root in shownRoots().reversed()) {
             val node = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             if (node != null) {
                 val old = node.config.getOrNull(SemanticsProperties.EditableText)?.text ?: ""

@@ -30,6 +30,12 @@ import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.User
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.sdk.social.SocialRepository
+import com.google.firebase.functions.FirebaseFunctions
+import com.selrivio.checkers.view.activity.DifficultySelectionActivity
+import com.selrivio.sdk.client.multiplayer.quickmatch.v2.BotFallbackProtocol
+import com.selrivio.sdk.dao.PlayerDao
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.firebase.SDKRequest
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
 import com.selrivio.testing.Steps
@@ -213,6 +219,31 @@ class UiJobsTest {
         click("Following")
         click("Unfollow")
         assertFalse(SocialRepository.isFollowing(zed))
+    }
+
+    @Test
+    fun aRecentBotsProfilePlayInvitesItToARoom() {
+        val me = signIn("AnnUi")
+        // A bot the matchmaker served; its game listed it among the recent players (as the bot game begins).
+        val served = FirebaseFunctions.getInstance().getHttpsCallable(SDKRequest.BOT_MATCH.url)
+            .call(mapOf("playerInfo" to mapOf("uid" to me))).result.data
+        val bot = BotFallbackProtocol.parseBatch(served).first()
+        PlayerDao.insertRecentPlayer(null, bot.buildRecentPlayerInfo())
+        val screen = open(SocialScreen.routeFor(SocialTab.RecentPlayers.ordinal))
+
+        click(bot.playerName)
+        click("Play")
+        click("Next")
+        // The room waits for the variant picker's answer, then invites the player.
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(DifficultySelectionActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, null)
+        settle()
+        val variant = SelriVioSDK.getInstance().clientCallback.selectedGameVariant()
+        val room = SDKRemoteDatabaseHelper.friendsMatchRoomRecord(variant, bot.uid, me).get().result.getValue(MatchRoom::class.java)!!
+        assertEquals(me, room.ownerPlayerInfo.uid)
+        assertEquals(bot.playerName, room.notificationData.playerName)
+        assertTrue(texts().toString(), bot.playerName in texts())
     }
 
     @Test

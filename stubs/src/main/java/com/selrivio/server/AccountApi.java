@@ -313,6 +313,11 @@ final class AccountApi implements GameServer.Api {
         Map<String, Object> res = new LinkedHashMap<>();
         String playerId = str(req, "playerId");
         Map<String, Object> user = playerId == null ? null : player(playerId);
+        if (user == null && playerId != null) {
+            // A bot the matchmaker served (a recent player after a bot game) has a profile too.
+            DocumentSnapshot bot = (db().collection(MatchmakingApi.BOTS).document(playerId).get()).getResult();
+            if (bot.exists()) user = new LinkedHashMap<>(bot.getData());
+        }
         if (user == null) {
             res.put("isSuccess", false);
             res.put("message", "Player not found");

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class GameServer {
@@ -50,6 +51,11 @@ public final class GameServer {
             throw new FirebaseFunctionsException("NOT_FOUND: no function " + name, FirebaseFunctionsException.Code.NOT_FOUND);
         }
         return handler.handle(data, caller);
+    }
+
+    /** The value the server keeps at a Realtime Database path that nothing has written yet, or null. */
+    public static Object initialValue(List<String> path) {
+        return MatchmakingApi.initialValue(path);
     }
 
     /** A group of requests of the API. */

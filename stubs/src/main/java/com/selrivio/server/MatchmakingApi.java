@@ -2,7 +2,8 @@
 // players of a game variant, and serves a bot when no player came in time and the client accepts
 // bots. Requests are documents of the Firestore collection "match_requests". The "botMatch"
 // function serves clients that match in rooms themselves: a batch of bots to fall back on, with
-// the server's bot-matching policy.
+// the server's bot-matching policy. It also keeps the quick-match room counter of each variant in
+// the Realtime Database, which the older room flow numbers its rooms from.
 package com.selrivio.server;
 
 import com.google.android.gms.tasks.Task;
@@ -25,6 +26,8 @@ import java.util.TimerTask;
 
 final class MatchmakingApi implements GameServer.Api {
     static final String COLLECTION = "match_requests";
+    /** The bots the server has served, by uid (the account functions answer their profiles). */
+    static final String BOTS = "bots";
 
     /** How long a request waits for a player before a bot is served (when bots are accepted). */
     static long botWaitMs = 8_000L;
@@ -45,6 +48,15 @@ final class MatchmakingApi implements GameServer.Api {
         handlers.put("requestMatch", this::requestMatch);
         handlers.put("botMatch", MatchmakingApi::botMatch);
         return handlers;
+    }
+
+    /**
+     * The quick-match room counter of each variant, "last_quick_match_room/<variant>": rooms of the
+     * older room flow are numbered from it (the client's transaction takes the next number); it is 0
+     * until the first room of the variant.
+     */
+    static Object initialValue(List<String> path) {
+        return path.size() == 2 && path.get(0).equals("last_quick_match_room") ? (Object) 0L : null;
     }
 
     private static FirebaseFirestore store() {
@@ -219,6 +231,8 @@ final class MatchmakingApi implements GameServer.Api {
         bot.put("score", score);
         bot.put("strength", (int) Math.max(1, Math.min(1000, elo * 1000 / 1500)));
         bot.put("nature", BOT_NATURES.get(pick % BOT_NATURES.size()));
+        // The server keeps the bots it serves, so their profiles can be asked for like a player's.
+        store().collection(BOTS).document((String) bot.get("uid")).set(bot);
         return bot;
     }
 }

@@ -138,7 +138,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
                 val variants = GameVariant.gameVariants(5)
                 if (variants.size > 1) {
                     val intent = Intent(this, DifficultySelectionActivity::class.java)
-                    intent.putExtra("game_mode", 5)
+                    intent.putExtra(DifficultySelectionActivity.EXTRA_REQUEST_CODE, DifficultySelectionActivity.REQ_QUICK_GAME)
                     startActivityForResult(intent, 102)
                 } else {
                     GameVariant.setSelectedGameVariant(variants[0])
@@ -185,7 +185,7 @@ class OnlineDashboardActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.ll_invite_game -> {
                 val intent = Intent(this, DifficultySelectionActivity::class.java)
-                intent.putExtra("game_mode", 4)
+                intent.putExtra(DifficultySelectionActivity.EXTRA_REQUEST_CODE, DifficultySelectionActivity.REQ_PLAY_FRIENDS_CREATE)
                 startActivityForResult(intent, 101)
                 AppAnalytics.trackEvent(
                     "PlayWithFriendsClick",

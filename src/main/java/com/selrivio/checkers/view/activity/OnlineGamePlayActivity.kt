@@ -646,8 +646,6 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
         popup.negativeButton.visibility = View.VISIBLE
         popup.positiveButton.setOnClickListener { OnlineGameMenuCallback(this, 2).call() }
         popup.negativeButton.setOnClickListener { hidePopup() }
-        binding.popupContainer.removeAllViews()
-        binding.popupContainer.addView(popup.root)
         showPopupNow()
     }
 
@@ -683,8 +681,6 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
         popup.positiveButton.text = getString(R.string.online_leave)
         popup.positiveButton.setOnClickListener { OnlineGameMenuCallback(this, 3).call() }
         popup.negativeButton.visibility = View.GONE
-        binding.popupContainer.removeAllViews()
-        binding.popupContainer.addView(popup.root)
         showPopupNow()
     }
 

@@ -8,7 +8,6 @@ import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoine
 import com.selrivio.sdk.client.multiplayer.quickmatch.joiner.QuickMatchRoomJoinerCallback
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
-import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.testing.FreshApp
 import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
@@ -33,8 +32,6 @@ class ViewScreensTest {
     @Test
     fun quickMatchPairsWithASecondPlayerWhoJoinsItsRoom() {
         Steps.signInGuest()
-        // The server's room counter (the older room flow numbers rooms from it; a fresh local server has none).
-        SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(1).setValue(0L)
         val intent = Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity::class.java).putExtra("game_variant", 1)
         val activity = Robolectric.buildActivity(QuickMatchActivity::class.java, intent).setup().get()
         val second = PlayerInfo().apply { uid = "second-player"; playerName = "Second" }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+import com.selrivio.server.GameServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +58,8 @@ final class Repo {
         for (String s : path) {
             if (!(node instanceof Map)) return null;
             node = ((Map<?, ?>) node).get(s);
-            if (node == null) return null;
+            // A node the game server keeps (its counters) has the server's value until written.
+            if (node == null) return GameServer.initialValue(path);
         }
         return deepCopy(node);
     }

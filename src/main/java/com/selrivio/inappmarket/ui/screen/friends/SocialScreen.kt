@@ -192,6 +192,8 @@ data class SocialScreen(
         // A challenge opens a room for the player; clients that let the inviter pick who moves
         // first ask that first.
         val challenge: (PlayerInfo) -> Unit = { player ->
+            // CreateRoomScreen only receives the uid: it reads the player from this cache.
+            PlayWithFriendsCache.getInstance().addPlayerInfo(player)
             if (SelriVioSDK.getInstance().client.canShowFirstTurnPopup()) {
                 firstTurnFor = player
             } else {

@@ -27,9 +27,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.currentStateAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import com.selrivio.SelriVioSDK
@@ -84,8 +87,10 @@ data class JoinRoomScreen(
         val handled = remember { AtomicBoolean(false) }
         val strExpired = stringResource(R.string.sdk_invitation_expired)
 
-        LaunchedEffect(state) {
-            if (handled.get()) return@LaunchedEffect
+        // The navigator refuses to pop an entry still coming in, so the outcome waits for it.
+        val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateAsState()
+        LaunchedEffect(state, lifecycleState) {
+            if (handled.get() || lifecycleState < Lifecycle.State.RESUMED) return@LaunchedEffect
             when (val current = state) {
                 is JoinRoomViewState.StartGame -> {
                     handled.set(true)
