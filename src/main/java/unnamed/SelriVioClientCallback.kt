@@ -705,6 +705,11 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                 avatarPurchasedText = app.getString(com.selrivio.inappmarket.R.string.iam_owned)
                 avatarPriceBG = theme.itemBackground(); avatarPriceTextColor = theme.itemTextColor(); avatarPriceImg = R.drawable.ic_gem
             }
+            .apply {
+                // The View invitation inbox's decline buttons and the older waiting room (SharedRoomActivity).
+                containerListItemSecondaryBtnBG = R.drawable.btn_light_grey; containerListItemSecondaryBtnTextColor = R.color.white
+                primaryColor = theme.primaryColor(); cardBorderColor = theme.borderColor(); secondaryPopupBG = theme.sectionBackground()
+            }
             .build()
     }
 

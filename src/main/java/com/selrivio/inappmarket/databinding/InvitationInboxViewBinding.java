@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
 
-import b7.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -149,13 +149,13 @@ public final class InvitationInboxViewBinding {
         int id;
         missingId: {
             id = R.id.adView;
-            LinearLayout adView = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout adView = ViewBindings.findChildViewById(rootView, id);
             if (adView == null) {
                 break missingId;
             }
 
             id = R.id.bgToolbar;
-            View bgToolbar = ViewFinder.findChildViewById(rootView, id);
+            View bgToolbar = ViewBindings.findChildViewById(rootView, id);
             if (bgToolbar == null) {
                 break missingId;
             }
@@ -165,40 +165,40 @@ public final class InvitationInboxViewBinding {
             // There is no null check here, so a null result is kept and passed through. If the
             // lookup fails, id still holds this value, but the next assignment overwrites it
             // before any break can report it.
-            Guideline guidelineHeaderView = ViewFinder.findChildViewById(rootView, id);
+            Guideline guidelineHeaderView = ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.invitationsContainerBG;
-            View invitationsContainerBG = ViewFinder.findChildViewById(rootView, id);
+            View invitationsContainerBG = ViewBindings.findChildViewById(rootView, id);
             if (invitationsContainerBG == null) {
                 break missingId;
             }
 
             id = R.id.ivClose;
-            ImageView ivClose = ViewFinder.findChildViewById(rootView, id);
+            ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_game_variant;
-            ImageView ivGameVariant = ViewFinder.findChildViewById(rootView, id);
+            ImageView ivGameVariant = ViewBindings.findChildViewById(rootView, id);
             if (ivGameVariant == null) {
                 break missingId;
             }
 
             id = R.id.ivPlayer;
-            AppCompatImageView ivPlayer = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivPlayer = ViewBindings.findChildViewById(rootView, id);
             if (ivPlayer == null) {
                 break missingId;
             }
 
             id = R.id.ll_invitations;
-            LinearLayout llInvitations = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout llInvitations = ViewBindings.findChildViewById(rootView, id);
             if (llInvitations == null) {
                 break missingId;
             }
 
             id = R.id.ll_loading;
-            LinearLayout llLoading = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
             if (llLoading == null) {
                 break missingId;
             }
@@ -207,43 +207,43 @@ public final class InvitationInboxViewBinding {
             View mlInvitationInboxRoot = rootView;
 
             id = R.id.pb_loading;
-            ProgressBar pbLoading = ViewFinder.findChildViewById(rootView, id);
+            ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
             if (pbLoading == null) {
                 break missingId;
             }
 
             id = R.id.playerSpace;
-            View playerSpace = ViewFinder.findChildViewById(rootView, id);
+            View playerSpace = ViewBindings.findChildViewById(rootView, id);
             if (playerSpace == null) {
                 break missingId;
             }
 
             id = R.id.tv_game_variant;
-            TextView tvGameVariant = ViewFinder.findChildViewById(rootView, id);
+            TextView tvGameVariant = ViewBindings.findChildViewById(rootView, id);
             if (tvGameVariant == null) {
                 break missingId;
             }
 
             id = R.id.tv_no_invitations;
-            TextView tvNoInvitations = ViewFinder.findChildViewById(rootView, id);
+            TextView tvNoInvitations = ViewBindings.findChildViewById(rootView, id);
             if (tvNoInvitations == null) {
                 break missingId;
             }
 
             id = R.id.tvPlayerName;
-            TextView tvPlayerName = ViewFinder.findChildViewById(rootView, id);
+            TextView tvPlayerName = ViewBindings.findChildViewById(rootView, id);
             if (tvPlayerName == null) {
                 break missingId;
             }
 
             id = R.id.tvPlayerNameHint;
-            TextView tvPlayerNameHint = ViewFinder.findChildViewById(rootView, id);
+            TextView tvPlayerNameHint = ViewBindings.findChildViewById(rootView, id);
             if (tvPlayerNameHint == null) {
                 break missingId;
             }
 
             id = R.id.tvToolbar;
-            TextView tvToolbar = ViewFinder.findChildViewById(rootView, id);
+            TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
             if (tvToolbar == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.utils.MatchMakingLoaderView;
@@ -186,31 +186,31 @@ public final class InviteWaitingRoomBinding {
     int id;
     missingId: {
       id = R.id.adView;
-      LinearLayout adView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout adView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adView == null) {
         break missingId;
       }
 
       id = R.id.clPlayerOne;
-      ConstraintLayout clPlayerOne = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clPlayerOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPlayerOne == null) {
         break missingId;
       }
 
       id = R.id.clPlayerTwo;
-      ConstraintLayout clPlayerTwo = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clPlayerTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.cl_share;
-      ConstraintLayout clShare = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clShare = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clShare == null) {
         break missingId;
       }
 
       id = R.id.cl_top;
-      ConstraintLayout clTop = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTop == null) {
         break missingId;
       }
@@ -219,13 +219,13 @@ public final class InviteWaitingRoomBinding {
       ConstraintLayout clWaitingRoom = (ConstraintLayout) rootView;
 
       id = R.id.cv_player;
-      CardView cvPlayer = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cvPlayer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvPlayer == null) {
         break missingId;
       }
 
       id = R.id.cv_player_two;
-      CardView cvPlayerTwo = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cvPlayerTwo = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvPlayerTwo == null) {
         break missingId;
       }
@@ -233,22 +233,22 @@ public final class InviteWaitingRoomBinding {
       // No null check here. A layout without this guideline still binds, and the field is just
       // left null.
       Guideline guidelinePlayerView =
-          (Guideline) ViewFinder.findChildViewById(rootView, R.id.guidelinePlayerView);
+          (Guideline) ViewBindings.findChildViewById(rootView, R.id.guidelinePlayerView);
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_game_variant;
-      ImageView ivGameVariant = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivGameVariant = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGameVariant == null) {
         break missingId;
       }
 
       id = R.id.iv_player;
-      ImageView ivPlayer = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivPlayer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayer == null) {
         break missingId;
       }
@@ -257,84 +257,84 @@ public final class InviteWaitingRoomBinding {
       // The cast needs a MatchMakingLoaderView under this id. A plain ImageView there would throw
       // ClassCastException, not the missing-view exception.
       MatchMakingLoaderView ivPlayerTwo =
-          (MatchMakingLoaderView) ViewFinder.findChildViewById(rootView, id);
+          (MatchMakingLoaderView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.iv_share;
-      ImageView ivShare = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.iv_whatsapp;
-      ImageView ivWhatsapp = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivWhatsapp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWhatsapp == null) {
         break missingId;
       }
 
       // Optional like guidelinePlayerView; id is not updated here, because this view can never be
       // the reported one.
-      Space spacePlayerOne = (Space) ViewFinder.findChildViewById(rootView, R.id.space_player_one);
+      Space spacePlayerOne = (Space) ViewBindings.findChildViewById(rootView, R.id.space_player_one);
 
       id = R.id.space_player_two;
-      Space spacePlayerTwo = (Space) ViewFinder.findChildViewById(rootView, id);
+      Space spacePlayerTwo = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacePlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_connecting;
-      TextView tvConnecting = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvConnecting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConnecting == null) {
         break missingId;
       }
 
       id = R.id.tv_game_variant;
-      TextView tvGameVariant = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvGameVariant = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGameVariant == null) {
         break missingId;
       }
 
       id = R.id.tv_id_two;
-      TextView tvIdTwo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvIdTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIdTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_player;
-      TextView tvPlayer = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPlayer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayer == null) {
         break missingId;
       }
 
       id = R.id.tv_player_two;
-      TextView tvPlayerTwo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPlayerTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_share_room;
-      TextView tvShareRoom = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvShareRoom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShareRoom == null) {
         break missingId;
       }
 
       id = R.id.tv_status_two;
-      TextView tvStatusTwo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvStatusTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatusTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_vs;
-      TextView tvVs = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvVs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVs == null) {
         break missingId;
       }
 
       id = R.id.vs_bg;
       // Kept as a plain View with no cast, so any view type under this id is accepted.
-      View vsBg = ViewFinder.findChildViewById(rootView, id);
+      View vsBg = ViewBindings.findChildViewById(rootView, id);
       if (vsBg == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -100,13 +100,13 @@ public final class JoinRoomPopupBinding {
     missingId: {
       id = R.id.bgEnterRoomId;
       // Background views are held as plain View, so no cast can fail for them.
-      View bgEnterRoomId = ViewFinder.findChildViewById(rootView, id);
+      View bgEnterRoomId = ViewBindings.findChildViewById(rootView, id);
       if (bgEnterRoomId == null) {
         break missingId;
       }
 
       id = R.id.bgJoinRoomPopup;
-      View bgJoinRoomPopup = ViewFinder.findChildViewById(rootView, id);
+      View bgJoinRoomPopup = ViewBindings.findChildViewById(rootView, id);
       if (bgJoinRoomPopup == null) {
         break missingId;
       }
@@ -115,31 +115,31 @@ public final class JoinRoomPopupBinding {
       ConstraintLayout cJoinRoomPopupRoot = (ConstraintLayout) rootView;
 
       id = R.id.clJoinRoomPopup;
-      ConstraintLayout clJoinRoomPopup = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clJoinRoomPopup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clJoinRoomPopup == null) {
         break missingId;
       }
 
       id = R.id.et_enter_room_id;
-      EditText etEnterRoomId = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etEnterRoomId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etEnterRoomId == null) {
         break missingId;
       }
 
       id = R.id.iv_remove;
-      ImageView ivRemove = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivRemove = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemove == null) {
         break missingId;
       }
 
       id = R.id.tv_enter_room_id;
-      TextView tvEnterRoomId = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvEnterRoomId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEnterRoomId == null) {
         break missingId;
       }
 
       id = R.id.tv_join_room_cta;
-      TextView tvJoinRoomCta = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvJoinRoomCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvJoinRoomCta == null) {
         break missingId;
       }

@@ -120,6 +120,12 @@ class SDKTheme(b: Builder) {
     @JvmField val avatarPriceBG: Int = b.avatarPriceBG
     @JvmField val avatarPriceTextColor: Int = b.avatarPriceTextColor
     @JvmField val avatarPriceImg: Int = b.avatarPriceImg
+    /** The View invitation inbox's decline buttons and the older waiting room (SharedRoomActivity). */
+    @JvmField val containerListItemSecondaryBtnBG: Int = b.containerListItemSecondaryBtnBG
+    @JvmField val containerListItemSecondaryBtnTextColor: Int = b.containerListItemSecondaryBtnTextColor
+    @JvmField val primaryColor: Int = b.primaryColor
+    @JvmField val cardBorderColor: Int = b.cardBorderColor
+    @JvmField val secondaryPopupBG: Int = b.secondaryPopupBG
 
     class Builder {
         /**
@@ -203,6 +209,11 @@ class SDKTheme(b: Builder) {
         var avatarPriceBG: Int = 0
         var avatarPriceTextColor: Int = 0
         var avatarPriceImg: Int = 0
+        var containerListItemSecondaryBtnBG: Int = 0
+        var containerListItemSecondaryBtnTextColor: Int = 0
+        var primaryColor: Int = 0
+        var cardBorderColor: Int = 0
+        var secondaryPopupBG: Int = 0
 
         /**
          * Each setter returns this builder so calls can be chained before build().

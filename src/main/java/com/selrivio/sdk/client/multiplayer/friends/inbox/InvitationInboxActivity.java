@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.callback.ServerTimeCallback;
 import com.selrivio.sdk.client.SDKActivity;
@@ -54,7 +54,7 @@ public class InvitationInboxActivity extends SDKActivity {
         MultiPlayerDataCache.getInstance().setCurrentMatchRoom(this, null);
         // When the launching intent carries no variant, the client's default variant is used.
         // Every scan and decline below is keyed to this value.
-        gameVariant = getIntent().getIntExtra(EXTRA_GAME_VARIANT, AppHolder.getInstance().getClient().defaultGameVariant());
+        gameVariant = getIntent().getIntExtra(EXTRA_GAME_VARIANT, SelriVioSDK.getInstance().getClient().defaultGameVariant());
         if (validate()) {
             if (GameServiceUtils.isLoggedIn(this)) {
                 String playAgainOpponent = getIntent().getStringExtra("opponent_uid");
@@ -110,7 +110,7 @@ public class InvitationInboxActivity extends SDKActivity {
      * keeps it to a single scan.
      */
     private void showPendingInvitations() {
-        user = AppHolder.getInstance().getUser();
+        user = SelriVioSDK.getInstance().getUser();
 
         ViewGroup root = rootView();
         invitationInboxView = getLayoutInflater().inflate(R.layout.invitation_inbox_view, rootView(), false);
@@ -118,14 +118,14 @@ public class InvitationInboxActivity extends SDKActivity {
 
         invitationInboxView.findViewById(R.id.invitationsContainerBG).setBackground(getResources().getDrawable(theme.listContainerBG));
 
-        if (AppHolder.getInstance().getClient() == Client.ALIGN_IT_2) {
+        if (SelriVioSDK.getInstance().getClient() == Client.ALIGN_IT_2) {
             ((TextView) invitationInboxView.findViewById(R.id.tv_game_variant)).setTypeface(theme.fontTypeface);
             ((TextView) invitationInboxView.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.toolbarTitlePrimaryColor));
             invitationInboxView.findViewById(R.id.tv_game_variant).setVisibility(View.VISIBLE);
-            ((TextView) invitationInboxView.findViewById(R.id.tv_game_variant)).setText(AppHolder.getInstance().getGameConfig().gameVariantTitle(gameVariant));
+            ((TextView) invitationInboxView.findViewById(R.id.tv_game_variant)).setText(SelriVioSDK.getInstance().getClientCallback().gameVariantTitle(gameVariant));
 
             invitationInboxView.findViewById(R.id.iv_game_variant).setVisibility(View.VISIBLE);
-            ((ImageView) invitationInboxView.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(AppHolder.getInstance().getGameConfig().gameVariantImage(gameVariant)));
+            ((ImageView) invitationInboxView.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(SelriVioSDK.getInstance().getClientCallback().gameVariantImage(gameVariant)));
 
         }
 
@@ -246,7 +246,7 @@ public class InvitationInboxActivity extends SDKActivity {
                             // room from the local list and redraws right away without waiting for
                             // the next scan. When the last room is removed, the redraw switches to
                             // the empty state.
-                            SDKRemoteDatabaseHelper.friendsMatchRoomRecord(gameVariant, mPlayerInfo.getUid(), room.getRoomId()).n(null);
+                            SDKRemoteDatabaseHelper.friendsMatchRoomRecord(gameVariant, mPlayerInfo.getUid(), room.getRoomId()).setValue(null);
                             matchRooms.remove(room);
                             updateInbox(matchRooms);
                         }
@@ -260,18 +260,18 @@ public class InvitationInboxActivity extends SDKActivity {
                             // startActivityForResult, and onActivityResult matches on it. These
                             // must stay in step. The room's own variant is used here, not this
                             // screen's gameVariant.
-                            Intent intent = AppHolder.getInstance().getMultiplayerClient(InvitationInboxActivity.this).getJoinRoomIntent(9014, room.getRoomId(), room.getGameVariant());
+                            Intent intent = SelriVioSDK.getInstance().multiplayerClient(InvitationInboxActivity.this).getJoinRoomIntent(9014, room.getRoomId(), room.getGameVariant());
                             startActivityForResult(intent, 9014);
                         }
                     });
 
                     // The row shows the opponent's variant, not the inbox variant. Image lookup
                     // failures are logged, and the row is still added without its image.
-                    if (AppHolder.getInstance().getClient().showGameVariant()) {
-                        ((TextView)singleInvitation.findViewById(R.id.tv_game_variant)).setText(AppHolder.getInstance().getGameConfig().gameVariantTitle(room.getOpponentGameVariant()));
+                    if (SelriVioSDK.getInstance().getClient().showGameVariant()) {
+                        ((TextView)singleInvitation.findViewById(R.id.tv_game_variant)).setText(SelriVioSDK.getInstance().getClientCallback().gameVariantTitle(room.getOpponentGameVariant()));
                         singleInvitation.findViewById(R.id.ll_game_variant).setVisibility(View.VISIBLE);
                         try {
-                            ((ImageView) singleInvitation.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(AppHolder.getInstance().getGameConfig().gameVariantImage(room.getOpponentGameVariant())));
+                            ((ImageView) singleInvitation.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(SelriVioSDK.getInstance().getClientCallback().gameVariantImage(room.getOpponentGameVariant())));
 
                         } catch (Exception e) {
                             SDKLoggingHelper.logException(InvitationInboxActivity.class.getSimpleName(), e);

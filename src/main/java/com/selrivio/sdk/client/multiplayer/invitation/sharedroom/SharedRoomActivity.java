@@ -13,14 +13,16 @@ import android.widget.TextView;
 import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.R;
 import com.selrivio.sdk.client.SDKActivity;
+import com.selrivio.sdk.client.UserClient;
 import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache;
-import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationInboxActivity;
+import com.selrivio.sdk.client.multiplayer.friends.inbox.InvitationInboxActivity;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.PlayerInfo;
 import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
+import com.selrivio.sdk.utils.MatchMakingLoaderView;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.android.gms.ads.AdView;
@@ -55,7 +57,7 @@ public class SharedRoomActivity extends SDKActivity {
                 false);
         ProgressBar pbLoading = searchView.findViewById(R.id.pb_loading);
         pbLoading.getIndeterminateDrawable().setColorFilter(
-                getResources().getColor(theme.getPrimaryTextColor()), PorterDuff.Mode.SRC_IN);
+                getResources().getColor(theme.primaryTextColor), PorterDuff.Mode.SRC_IN);
 
         // Swallow clicks while loading
         searchView.setOnClickListener(new View.OnClickListener() {
@@ -67,12 +69,12 @@ public class SharedRoomActivity extends SDKActivity {
         rootView.addView(searchView);
 
         DatabaseReference roomRef = SDKRemoteDatabaseHelper.getSharedMatchRoomRef(roomId);
-        roomRef.b(new ValueEventListener() {
+        roomRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A room is open only when it exists and nobody is accepted or joined yet.
                 // Anything else is treated as expired.
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     MatchRoom matchRoom = dataSnapshot.getValue(MatchRoom.class);
                     if (matchRoom != null && matchRoom.getToBeJoiner() == null &&
                             matchRoom.getJoinerPlayerInfo() == null) {
@@ -125,73 +127,73 @@ public class SharedRoomActivity extends SDKActivity {
             return;
         }
         // The joiner's info is taken for the variant stored in the room, not a local choice.
-        mPlayerInfo = SelriVioSDK.getInstance().userClient(this).
+        mPlayerInfo = UserClient.INSTANCE.
                 getPlayerInfo(mr.getOpponentGameVariant());
         rootView = rootView();
         View roomView = getLayoutInflater().inflate(R.layout.invite_waiting_room,
                 rootView(), false);
         roomView.findViewById(R.id.clWaitingRoom).setBackground(
-                getResources().getDrawable(theme.getBg()));
+                getResources().getDrawable(theme.screenBG));
 
         roomView.findViewById(R.id.cl_top).setBackgroundColor(
-                getResources().getColor(theme.getPrimaryColor()));
+                getResources().getColor(theme.primaryColor));
         roomView.findViewById(R.id.clTopBorder).setBackgroundColor(
-                getResources().getColor(theme.getCardBorderColor()));
+                getResources().getColor(theme.cardBorderColor));
         ((ImageView) roomView.findViewById(R.id.iv_close)).setImageDrawable(
-                getResources().getDrawable(theme.getCloseBG()));
-        ((TextView) roomView.findViewById(R.id.tv_connecting)).setTypeface(theme.getTypeface());
+                getResources().getDrawable(theme.btnClose));
+        ((TextView) roomView.findViewById(R.id.tv_connecting)).setTypeface(theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_connecting)).setTextColor(
-                getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) roomView.findViewById(R.id.tv_game_variant)).setTypeface(theme.getTypeface());
+                getResources().getColor(theme.primaryTextColor));
+        ((TextView) roomView.findViewById(R.id.tv_game_variant)).setTypeface(theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_game_variant)).setTextColor(
-                getResources().getColor(theme.getPrimaryTextColor()));
+                getResources().getColor(theme.primaryTextColor));
 
 
         roomView.findViewById(R.id.clPlayerOne).setBackground(
-                getResources().getDrawable(theme.getPopupBG()));
+                getResources().getDrawable(theme.popupBG));
         roomView.findViewById(R.id.bgPlayerOne).setBackground(
-                getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) roomView.findViewById(R.id.tv_player)).setTypeface(theme.getTypeface());
+                getResources().getDrawable(theme.popupFG));
+        ((TextView) roomView.findViewById(R.id.tv_player)).setTypeface(theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_player)).setTextColor(
-                getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) roomView.findViewById(R.id.tv_vs)).setTypeface(theme.getTypeface());
+                getResources().getColor(theme.primaryTextColor));
+        ((TextView) roomView.findViewById(R.id.tv_vs)).setTypeface(theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_vs)).setTextColor(
-                getResources().getColor(theme.getPrimaryTextColor()));
+                getResources().getColor(theme.primaryTextColor));
         roomView.findViewById(R.id.clPlayerTwo).setBackground(
-                getResources().getDrawable(theme.getPopupBG()));
+                getResources().getDrawable(theme.popupBG));
         roomView.findViewById(R.id.bgPlayerTwo).setBackground(
-                getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) roomView.findViewById(R.id.tv_player_two)).setTypeface(theme.getTypeface());
+                getResources().getDrawable(theme.popupFG));
+        ((TextView) roomView.findViewById(R.id.tv_player_two)).setTypeface(theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_player_two)).setTextColor(
-                getResources().getColor(theme.getPrimaryTextColor()));
+                getResources().getColor(theme.primaryTextColor));
         ((TextView) roomView.findViewById(R.id.tv_status_two)).setTypeface(
-                theme.getTypeface());
+                theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_status_two)).setTextColor(
-                getResources().getColor(theme.getSecondaryTextColor()));
+                getResources().getColor(theme.secondaryTextColor));
 
 
         roomView.findViewById(R.id.cl_share).setBackground(
-                getResources().getDrawable(theme.getSecondaryPopupBG()));
+                getResources().getDrawable(theme.secondaryPopupBG));
         roomView.findViewById(R.id.bgShare).setBackground(
-                getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) roomView.findViewById(R.id.tv_share_room)).setTypeface(theme.getTypeface());
+                getResources().getDrawable(theme.popupFG));
+        ((TextView) roomView.findViewById(R.id.tv_share_room)).setTypeface(theme.fontTypeface);
         ((TextView) roomView.findViewById(R.id.tv_share_room)).setTextColor(
-                getResources().getColor(theme.getPrimaryTextColor()));
+                getResources().getColor(theme.primaryTextColor));
 
         // The background is assumed to be a GradientDrawable from the layout; any other drawable
         // type would fail this cast.
         GradientDrawable vsBg = (GradientDrawable) roomView.findViewById(R.id.vs_bg).
                 getBackground(); // restyle the view's existing background drawable
         vsBg.setStroke(getResources().getDimensionPixelOffset(R.dimen.border_05),
-                getResources().getColor(theme.getPrimaryTextColor()));
-        vsBg.setColor(getResources().getColor(theme.getPrimaryColor()));
+                getResources().getColor(theme.primaryTextColor));
+        vsBg.setColor(getResources().getColor(theme.primaryColor));
         roomView.findViewById(R.id.vs_bg).setBackground(vsBg);
 
         ((TextView) roomView.findViewById(R.id.tv_player)).setText(user.getPlayerName());
 
         SDKUiUtils.loadPlayerImage((ImageView) roomView.findViewById(R.id.iv_player), this,
                 user.getPlayerImg());
-        SDKUiUtils.loadPlayerImage((ImageView) roomView.findViewById(R.id.iv_player_two), this,
+        ((MatchMakingLoaderView) roomView.findViewById(R.id.iv_player_two)).onMatchFound(
                 mr.getOwnerPlayerInfo().getImgUri());
 
         ((TextView) roomView.findViewById(R.id.tv_player_two)).setText(
@@ -299,7 +301,7 @@ public class SharedRoomActivity extends SDKActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         SDKAnalyticsCommon.sendCustomEvent(this, "InvitationBackpressed",
                 "InvitationInbox", "Destroyed", "Destroyed");
@@ -311,7 +313,7 @@ public class SharedRoomActivity extends SDKActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -319,7 +321,7 @@ public class SharedRoomActivity extends SDKActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

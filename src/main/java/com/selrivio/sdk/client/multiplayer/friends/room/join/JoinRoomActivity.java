@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.selrivio.AppHolder;
+import com.selrivio.SelriVioSDK;
 import com.selrivio.inappmarket.R;
 import com.selrivio.sdk.callback.CommonCallback;
 import com.selrivio.sdk.client.SDKActivity;
@@ -36,9 +36,9 @@ import com.selrivio.sdk.utils.GameServiceUtils;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseException;
-
-import ge.h_2;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Screen that joins a friends match room, either a shared room typed in by ID or an invitation
@@ -73,7 +73,7 @@ public class JoinRoomActivity extends SDKActivity {
                     if (getIntent().getIntExtra(EXTRA_REQUEST_CODE, -1) == 9013) {
                         joinSharedRoom();
                     } else {
-                        joinInvitationRoom(getIntent().getIntExtra(EXTRA_GAME_VARIANT, AppHolder.getInstance().getGameConfig().defaultGameVariant()));
+                        joinInvitationRoom(getIntent().getIntExtra(EXTRA_GAME_VARIANT, SelriVioSDK.getInstance().getClient().defaultGameVariant()));
                     }
                 } else {
                     // With no room ID, only the shared-room flow can still go on, by asking the
@@ -119,12 +119,12 @@ public class JoinRoomActivity extends SDKActivity {
 
         try {
             SDKRemoteDatabaseHelper.friendsMatchRoomRecords(gameVariant, mPlayerInfo.getUid())
-                    .h(enteredRoomId)
-                    .b(
-                            new h_2() {
+                    .child(enteredRoomId)
+                    .addListenerForSingleValueEvent(
+                            new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.b()) {
+                                    if (dataSnapshot.exists()) {
                                         MatchRoom matchRoom = dataSnapshot.getValue(MatchRoom.class);
                                         // A room that already has a pending or accepted joiner
                                         // counts as expired, just like a missing snapshot or a
@@ -133,7 +133,7 @@ public class JoinRoomActivity extends SDKActivity {
                                             // user is set here before showWaitingRoomView reads
                                             // its name, so the waiting room must only be shown
                                             // after this line.
-                                            user = AppHolder.getInstance().getCurrentUser();
+                                            user = SelriVioSDK.getInstance().getUser();
                                             // The owner cannot join their own room, so this is
                                             // treated as a failure and the activity closes with
                                             // 102.
@@ -180,7 +180,7 @@ public class JoinRoomActivity extends SDKActivity {
                                 }
 
                                 @Override
-                                public void onCancelled(@NonNull ge.a_2 error) {
+                                public void onCancelled(@NonNull DatabaseError error) {
                                     onFail();
                                 }
                             });
@@ -212,16 +212,16 @@ public class JoinRoomActivity extends SDKActivity {
 
         try {
             SDKRemoteDatabaseHelper.getSharedMatchRoomRef(enteredRoomId)
-                    .b(
-                            new h_2() {
+                    .addListenerForSingleValueEvent(
+                            new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.b()) {
+                                    if (dataSnapshot.exists()) {
                                         MatchRoom matchRoom = dataSnapshot.getValue(MatchRoom.class);
                                         if (matchRoom != null
                                                 && matchRoom.getToBeJoiner() == null
                                                 && matchRoom.getJoinerPlayerInfo() == null) {
-                                            user = AppHolder.getInstance().getCurrentUser();
+                                            user = SelriVioSDK.getInstance().getUser();
                                             if (matchRoom.getOwnerPlayerInfo().getUid().equals(user.getUid())) {
                                                 onFail();
                                             } else {
@@ -268,7 +268,7 @@ public class JoinRoomActivity extends SDKActivity {
                                 }
 
                                 @Override
-                                public void onCancelled(@NonNull ge.a_2 error) {
+                                public void onCancelled(@NonNull DatabaseError error) {
                                     onFail();
                                 }
                             });
@@ -490,12 +490,12 @@ public class JoinRoomActivity extends SDKActivity {
 
         // The variant title and image are shown only when the game config asks for them, using the
         // room's variant.
-        if (AppHolder.getInstance().getGameConfig().showGameVariant()) {
+        if (SelriVioSDK.getInstance().getClient().showGameVariant()) {
             waitingRoomView.findViewById(R.id.tv_game_variant).setVisibility(View.VISIBLE);
-            ((TextView) waitingRoomView.findViewById(R.id.tv_game_variant)).setText(AppHolder.getInstance().getGameVariantResources().gameVariantTitle(matchRoom.getGameVariant()));
+            ((TextView) waitingRoomView.findViewById(R.id.tv_game_variant)).setText(SelriVioSDK.getInstance().getClientCallback().gameVariantTitle(matchRoom.getGameVariant()));
 
             waitingRoomView.findViewById(R.id.iv_game_variant).setVisibility(View.VISIBLE);
-            ((ImageView) waitingRoomView.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(AppHolder.getInstance().getGameVariantResources().gameVariantImage(matchRoom.getGameVariant())));
+            ((ImageView) waitingRoomView.findViewById(R.id.iv_game_variant)).setImageDrawable(getResources().getDrawable(SelriVioSDK.getInstance().getClientCallback().gameVariantImage(matchRoom.getGameVariant())));
         }
 
 

@@ -1,0 +1,228 @@
+package com.selrivio.sdk.client.multiplayer
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
+import com.selrivio.inappmarket.R
+import com.selrivio.sdk.client.UserClient
+import com.selrivio.sdk.client.league.SdkNavHostActivity
+import com.selrivio.sdk.client.multiplayer.friends.inbox.InvitationInboxActivity
+import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCreator
+import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreatorCallback
+import com.selrivio.sdk.client.multiplayer.friends.room.join.JoinRoomActivity
+import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomActivity
+import com.selrivio.sdk.client.signin.SignInHelper
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.PlayerInfo
+import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
+import com.selrivio.start.AppRunner
+import com.selrivio.testing.FreshApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * The View friends' room screens (shared room, room code, invitation inbox): this device's guest
+ * and a friend, Ann, whose room creator is a second local client on the same database stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FriendsViewScreensTest {
+
+    @get:Rule val fresh = FreshApp()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val ann = PlayerInfo().apply { uid = "friend-ann"; playerName = "Ann"; sdkVersion = 1_000 }
+    private lateinit var me: PlayerInfo
+
+    /** Lets the database stand-in's events, the screens' posts and Compose's frames run. */
+    private fun settle(steps: Int = 10) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(steps) {
+            AppRunner.roots().forEach { AppRunner.drawFrame(it) }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+            var n = 0
+            while (!looper.isIdle && n++ < 2000) looper.runOneTask()
+            Thread.sleep(20)
+        }
+    }
+
+    @Before
+    fun signIn() {
+        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
+            override fun onSignInSuccess(isNewUser: Boolean) {}
+            override fun onSignInFailure() {}
+        })
+        settle(5)
+        me = UserClient.getPlayerInfo(1)!!
+    }
+
+    /** Ann shares a room; its 8-digit code, and the room once a friend has joined it. */
+    private fun annSharesARoom(): Pair<String, () -> MatchRoom?> {
+        val host = SharedRoomHost(ann)
+        settle(3)
+        return host.code!! to { host.started }
+    }
+
+    /** Ann invites this device's player; the room once the player has joined it. */
+    private fun annInvitesMe(): () -> MatchRoom? {
+        var started: MatchRoom? = null
+        InvitationRoomCreator(1, ann, me, object : InvitationRoomCreatorCallback {
+            override fun onFail() {}
+            override fun opponentJoined(matchRoom: MatchRoom) { started = matchRoom }
+            override fun opponentOldApp(matchRoom: MatchRoom) {}
+            override fun roomExpired() {}
+        }).createRoom(-1)
+        settle(3)
+        return { started }
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+
+    private fun assertGameStarted(screen: Activity, code: String, started: MatchRoom?) {
+        assertTrue(screen.isFinishing)
+        val result = shadowOf(screen).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(code, result.getStringExtra("match_room_id"))
+        assertEquals(2, result.getIntExtra("match_type", 0))
+        // Ann's side started the same game, and the room is the one the game screen reads.
+        assertEquals(started!!.gameId, MultiPlayerDataCache.getInstance().getCurrentMatchRoom(app, code).gameId)
+    }
+
+    @Test
+    fun aFriendOpeningASharedRoomWaitsThereUntilTheGameStarts() {
+        val (code, started) = annSharesARoom()
+        val screen = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, code))
+        settle(1)
+        // The waiting room shows the room's owner while the join goes on.
+        assertEquals("Ann", screen.findViewById<TextView>(R.id.tv_player_two)!!.text.toString())
+        settle()
+        assertGameStarted(screen, code, started())
+    }
+
+    @Test
+    fun aSharedRoomThatIsGoneOrThePlayersOwnClosesWithoutAGame() {
+        val gone = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, "12345678"))
+        settle()
+        assertTrue(gone.isFinishing)
+        assertEquals(102, shadowOf(gone).resultCode)
+
+        val own = MatchRoom(me, "87654321", "own-game", 1, null)
+        SDKRemoteDatabaseHelper.getSharedMatchRoomRef("87654321").setValue(own)
+        val mine = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, "87654321"))
+        settle()
+        assertTrue(mine.isFinishing)
+        assertEquals(102, shadowOf(mine).resultCode)
+    }
+
+    @Test
+    fun aRoomCodeTypedInTheJoinPopupJoinsTheRoomAndTheGameStarts() {
+        val (code, started) = annSharesARoom()
+        val screen = start(JoinRoomActivity::class.java, Intent().putExtra(JoinRoomActivity.EXTRA_REQUEST_CODE, 9013))
+        val field = screen.findViewById<EditText>(R.id.et_enter_room_id)!!
+        val join = screen.findViewById<View>(R.id.tv_join_room_cta)!!
+        // Join waits for the whole 8-digit code; a ninth digit is not taken.
+        field.setText(code.substring(0, 7))
+        join.performClick()
+        settle(2)
+        assertFalse(screen.isFinishing)
+        field.setText(code)
+        field.append("9")
+        assertEquals(code, field.text.toString())
+        join.performClick()
+        settle()
+        assertGameStarted(screen, code, started())
+        assertEquals("friend-ann", shadowOf(screen).resultIntent.getStringExtra("opponent_uid"))
+    }
+
+    @Test
+    fun aRoomCodeWithoutARoomClosesTheJoinScreenAsExpired() {
+        val screen = start(JoinRoomActivity::class.java, Intent().putExtra(JoinRoomActivity.EXTRA_REQUEST_CODE, 9013))
+        screen.findViewById<EditText>(R.id.et_enter_room_id)!!.setText("12345678")
+        screen.findViewById<View>(R.id.tv_join_room_cta)!!.performClick()
+        settle()
+        assertTrue(screen.isFinishing)
+        assertEquals(102, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun anInvitationRoomIdJoinsTheInvitersRoom() {
+        val started = annInvitesMe()
+        val screen = start(JoinRoomActivity::class.java, Intent()
+            .putExtra(JoinRoomActivity.EXTRA_REQUEST_CODE, 9014)
+            .putExtra(JoinRoomActivity.EXTRA_MATCH_ROOM_ID, "friend-ann")
+            .putExtra(JoinRoomActivity.EXTRA_GAME_VARIANT, 1))
+        settle()
+        assertGameStarted(screen, "friend-ann", started())
+    }
+
+    private fun rows(inbox: Activity): List<View> {
+        val list = inbox.findViewById<LinearLayout>(R.id.ll_invitations)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun theInboxListsAnInvitationAndAcceptingItStartsTheGame() {
+        val started = annInvitesMe()
+        val inbox = start(InvitationInboxActivity::class.java, Intent().putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1))
+        settle()
+        val row = rows(inbox).single()
+        assertEquals("Ann", row.findViewById<TextView>(R.id.tv_player)!!.text.toString())
+
+        // Accept opens the room's join screen for the invitation; it joins and the game starts.
+        row.findViewById<View>(R.id.tv_accept)!!.performClick()
+        val join = shadowOf(inbox).nextStartedActivity
+        assertEquals(SdkNavHostActivity::class.java.name, join.component!!.className)
+        // Frames only as the clock moves (the join screen's loader animates without end).
+        ShadowChoreographer.setPaused(true)
+        Robolectric.buildActivity(SdkNavHostActivity::class.java, join).setup()
+        settle(30)
+        ShadowChoreographer.setPaused(false)
+        val game = shadowOf(app).nextStartedActivity
+        assertEquals(OnlineGamePlayActivity::class.java.name, game.component!!.className)
+        assertEquals("friend-ann", game.getStringExtra("match_room_id"))
+        assertEquals(started()!!.gameId, MultiPlayerDataCache.getInstance().getCurrentMatchRoom(app, "friend-ann").gameId)
+    }
+
+    @Test
+    fun aDeclinedInvitationLeavesTheInboxAndTheDatabase() {
+        annInvitesMe()
+        val inbox = start(InvitationInboxActivity::class.java, Intent().putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1))
+        settle()
+        rows(inbox).single().findViewById<View>(R.id.tv_decline)!!.performClick()
+        settle()
+        assertEquals(View.INVISIBLE, inbox.findViewById<View>(R.id.ll_invitations)!!.visibility)
+        assertEquals(app.getString(R.string.no_invitations_yet), inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.toString())
+        var record: Any? = "unread"
+        SDKRemoteDatabaseHelper.friendsMatchRoomRecord(1, me.uid, "friend-ann").get().addOnSuccessListener { record = it.value }
+        settle(2)
+        assertNull(record)
+    }
+
+    @Test
+    fun anEmptyInboxWaitingForARematchNamesTheOpponent() {
+        PlayWithFriendsCache.getInstance().addPlayerInfo(ann)
+        val inbox = start(InvitationInboxActivity::class.java, Intent()
+            .putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1).putExtra("opponent_uid", "friend-ann"))
+        settle()
+        assertEquals(app.getString(R.string.no_invitations_yet_rematch, "Ann"), inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.toString())
+        assertEquals(View.VISIBLE, inbox.findViewById<View>(R.id.pb_loading)!!.visibility)
+    }
+}
