@@ -63,20 +63,27 @@ class FriendsViewScreensTest {
         }
     }
 
+    /** Settles until [done] (the stand-ins answer on other threads too), for at most 100 steps. */
+    private fun settleUntil(done: () -> Boolean) {
+        var n = 0
+        while (!done() && n++ < 100) settle(1)
+    }
+
     @Before
     fun signIn() {
+        var signedIn = false
         SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) {}
+            override fun onSignInSuccess(isNewUser: Boolean) { signedIn = true }
             override fun onSignInFailure() {}
         })
-        settle(5)
+        settleUntil { signedIn }
         me = UserClient.getPlayerInfo(1)!!
     }
 
     /** Ann shares a room; its 8-digit code, and the room once a friend has joined it. */
     private fun annSharesARoom(): Pair<String, () -> MatchRoom?> {
         val host = SharedRoomHost(ann)
-        settle(3)
+        settleUntil { host.code != null }
         return host.code!! to { host.started }
     }
 
@@ -113,21 +120,21 @@ class FriendsViewScreensTest {
         settle(1)
         // The waiting room shows the room's owner while the join goes on.
         assertEquals("Ann", screen.findViewById<TextView>(R.id.tv_player_two)!!.text.toString())
-        settle()
+        settleUntil { screen.isFinishing }
         assertGameStarted(screen, code, started())
     }
 
     @Test
     fun aSharedRoomThatIsGoneOrThePlayersOwnClosesWithoutAGame() {
         val gone = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, "12345678"))
-        settle()
+        settleUntil { gone.isFinishing }
         assertTrue(gone.isFinishing)
         assertEquals(102, shadowOf(gone).resultCode)
 
         val own = MatchRoom(me, "87654321", "own-game", 1, null)
         SDKRemoteDatabaseHelper.getSharedMatchRoomRef("87654321").setValue(own)
         val mine = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, "87654321"))
-        settle()
+        settleUntil { mine.isFinishing }
         assertTrue(mine.isFinishing)
         assertEquals(102, shadowOf(mine).resultCode)
     }
@@ -147,7 +154,7 @@ class FriendsViewScreensTest {
         field.append("9")
         assertEquals(code, field.text.toString())
         join.performClick()
-        settle()
+        settleUntil { screen.isFinishing }
         assertGameStarted(screen, code, started())
         assertEquals("friend-ann", shadowOf(screen).resultIntent.getStringExtra("opponent_uid"))
     }
@@ -157,7 +164,7 @@ class FriendsViewScreensTest {
         val screen = start(JoinRoomActivity::class.java, Intent().putExtra(JoinRoomActivity.EXTRA_REQUEST_CODE, 9013))
         screen.findViewById<EditText>(R.id.et_enter_room_id)!!.setText("12345678")
         screen.findViewById<View>(R.id.tv_join_room_cta)!!.performClick()
-        settle()
+        settleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals(102, shadowOf(screen).resultCode)
     }
@@ -169,7 +176,7 @@ class FriendsViewScreensTest {
             .putExtra(JoinRoomActivity.EXTRA_REQUEST_CODE, 9014)
             .putExtra(JoinRoomActivity.EXTRA_MATCH_ROOM_ID, "friend-ann")
             .putExtra(JoinRoomActivity.EXTRA_GAME_VARIANT, 1))
-        settle()
+        settleUntil { screen.isFinishing }
         assertGameStarted(screen, "friend-ann", started())
     }
 
@@ -182,7 +189,7 @@ class FriendsViewScreensTest {
     fun theInboxListsAnInvitationAndAcceptingItStartsTheGame() {
         val started = annInvitesMe()
         val inbox = start(InvitationInboxActivity::class.java, Intent().putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1))
-        settle()
+        settleUntil { rows(inbox).isNotEmpty() }
         val row = rows(inbox).single()
         assertEquals("Ann", row.findViewById<TextView>(R.id.tv_player)!!.text.toString())
 
@@ -193,11 +200,11 @@ class FriendsViewScreensTest {
         // Frames only as the clock moves (the join screen's loader animates without end).
         ShadowChoreographer.setPaused(true)
         Robolectric.buildActivity(SdkNavHostActivity::class.java, join).setup()
-        settle(30)
+        var game: Intent? = null
+        settleUntil { game = game ?: shadowOf(app).nextStartedActivity; game != null }
         ShadowChoreographer.setPaused(false)
-        val game = shadowOf(app).nextStartedActivity
-        assertEquals(OnlineGamePlayActivity::class.java.name, game.component!!.className)
-        assertEquals("friend-ann", game.getStringExtra("match_room_id"))
+        assertEquals(OnlineGamePlayActivity::class.java.name, game!!.component!!.className)
+        assertEquals("friend-ann", game!!.getStringExtra("match_room_id"))
         assertEquals(started()!!.gameId, MultiPlayerDataCache.getInstance().getCurrentMatchRoom(app, "friend-ann").gameId)
     }
 
@@ -205,14 +212,14 @@ class FriendsViewScreensTest {
     fun aDeclinedInvitationLeavesTheInboxAndTheDatabase() {
         annInvitesMe()
         val inbox = start(InvitationInboxActivity::class.java, Intent().putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1))
-        settle()
+        settleUntil { rows(inbox).isNotEmpty() }
         rows(inbox).single().findViewById<View>(R.id.tv_decline)!!.performClick()
         settle()
         assertEquals(View.INVISIBLE, inbox.findViewById<View>(R.id.ll_invitations)!!.visibility)
         assertEquals(app.getString(R.string.no_invitations_yet), inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.toString())
         var record: Any? = "unread"
         SDKRemoteDatabaseHelper.friendsMatchRoomRecord(1, me.uid, "friend-ann").get().addOnSuccessListener { record = it.value }
-        settle(2)
+        settleUntil { record != "unread" }
         assertNull(record)
     }
 
@@ -221,7 +228,7 @@ class FriendsViewScreensTest {
         PlayWithFriendsCache.getInstance().addPlayerInfo(ann)
         val inbox = start(InvitationInboxActivity::class.java, Intent()
             .putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1).putExtra("opponent_uid", "friend-ann"))
-        settle()
+        settleUntil { inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.isNotEmpty() }
         assertEquals(app.getString(R.string.no_invitations_yet_rematch, "Ann"), inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.toString())
         assertEquals(View.VISIBLE, inbox.findViewById<View>(R.id.pb_loading)!!.visibility)
     }
