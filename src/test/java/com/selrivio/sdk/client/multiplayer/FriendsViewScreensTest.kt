@@ -16,12 +16,12 @@ import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCre
 import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreatorCallback
 import com.selrivio.sdk.client.multiplayer.friends.room.join.JoinRoomActivity
 import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomActivity
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
+import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,10 +51,14 @@ class FriendsViewScreensTest {
     private val ann = PlayerInfo().apply { uid = "friend-ann"; playerName = "Ann"; sdkVersion = 1_000 }
     private lateinit var me: PlayerInfo
 
-    /** Lets the database stand-in's events, the screens' posts and Compose's frames run. */
-    private fun settle(steps: Int = 10) {
+    /**
+     * Runs the main looper until [done], a bounded number of tasks a turn, moving the clock on and
+     * drawing the windows (Compose lays out on a draw); the stand-ins answer on other threads too.
+     */
+    private fun settleUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(steps) {
+        var turns = 0
+        while (!done() && turns++ < 100) {
             AppRunner.roots().forEach { AppRunner.drawFrame(it) }
             ShadowSystemClock.advanceBy(Duration.ofMillis(100))
             var n = 0
@@ -63,20 +67,9 @@ class FriendsViewScreensTest {
         }
     }
 
-    /** Settles until [done] (the stand-ins answer on other threads too), for at most 100 steps. */
-    private fun settleUntil(done: () -> Boolean) {
-        var n = 0
-        while (!done() && n++ < 100) settle(1)
-    }
-
     @Before
     fun signIn() {
-        var signedIn = false
-        SignInHelper.guestLogin(app, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) { signedIn = true }
-            override fun onSignInFailure() {}
-        })
-        settleUntil { signedIn }
+        Steps.signInGuest()
         me = UserClient.getPlayerInfo(1)!!
     }
 
@@ -96,7 +89,6 @@ class FriendsViewScreensTest {
             override fun opponentOldApp(matchRoom: MatchRoom) {}
             override fun roomExpired() {}
         }).createRoom(-1)
-        settle(3)
         return { started }
     }
 
@@ -117,7 +109,7 @@ class FriendsViewScreensTest {
     fun aFriendOpeningASharedRoomWaitsThereUntilTheGameStarts() {
         val (code, started) = annSharesARoom()
         val screen = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, code))
-        settle(1)
+        settleUntil { screen.findViewById<View>(R.id.tv_player_two) != null }
         // The waiting room shows the room's owner while the join goes on.
         assertEquals("Ann", screen.findViewById<TextView>(R.id.tv_player_two)!!.text.toString())
         settleUntil { screen.isFinishing }
@@ -148,7 +140,6 @@ class FriendsViewScreensTest {
         // Join waits for the whole 8-digit code; a ninth digit is not taken.
         field.setText(code.substring(0, 7))
         join.performClick()
-        settle(2)
         assertFalse(screen.isFinishing)
         field.setText(code)
         field.append("9")
@@ -214,7 +205,6 @@ class FriendsViewScreensTest {
         val inbox = start(InvitationInboxActivity::class.java, Intent().putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1))
         settleUntil { rows(inbox).isNotEmpty() }
         rows(inbox).single().findViewById<View>(R.id.tv_decline)!!.performClick()
-        settle()
         assertEquals(View.INVISIBLE, inbox.findViewById<View>(R.id.ll_invitations)!!.visibility)
         assertEquals(app.getString(R.string.no_invitations_yet), inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.toString())
         var record: Any? = "unread"
