@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
 import com.selrivio.inappmarket.R
 import com.selrivio.sdk.client.UserClient
+import com.selrivio.inappmarket.ui.screen.joinroom.JoinRoomScreen
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import com.selrivio.sdk.client.multiplayer.friends.inbox.InvitationInboxActivity
 import com.selrivio.sdk.client.multiplayer.friends.room.create.InvitationRoomCreator
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -177,26 +176,23 @@ class FriendsViewScreensTest {
     }
 
     @Test
-    fun theInboxListsAnInvitationAndAcceptingItStartsTheGame() {
-        val started = annInvitesMe()
+    fun theInboxListsAnInvitationAndAcceptingItJoinsTheRoom() {
+        annInvitesMe()
         val inbox = start(InvitationInboxActivity::class.java, Intent().putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1))
         settleUntil { rows(inbox).isNotEmpty() }
         val row = rows(inbox).single()
         assertEquals("Ann", row.findViewById<TextView>(R.id.tv_player)!!.text.toString())
 
-        // Accept opens the room's join screen for the invitation; it joins and the game starts.
+        // Accept opens the join screen on the invitation's room; the match it hands back closes the
+        // inbox with it, for the caller to start the game.
         row.findViewById<View>(R.id.tv_accept)!!.performClick()
         val join = shadowOf(inbox).nextStartedActivity
         assertEquals(SdkNavHostActivity::class.java.name, join.component!!.className)
-        // Frames only as the clock moves (the join screen's loader animates without end).
-        ShadowChoreographer.setPaused(true)
-        Robolectric.buildActivity(SdkNavHostActivity::class.java, join).setup()
-        var game: Intent? = null
-        settleUntil { game = game ?: shadowOf(app).nextStartedActivity; game != null }
-        ShadowChoreographer.setPaused(false)
-        assertEquals(OnlineGamePlayActivity::class.java.name, game!!.component!!.className)
-        assertEquals("friend-ann", game!!.getStringExtra("match_room_id"))
-        assertEquals(started()!!.gameId, MultiPlayerDataCache.getInstance().getCurrentMatchRoom(app, "friend-ann").gameId)
+        assertEquals(JoinRoomScreen.routeFor(9014, "friend-ann", 1), join.getStringExtra(SdkNavHostActivity.EXTRA_START_ROUTE))
+        val match = Intent().putExtra("match_room_id", "friend-ann").putExtra("match_type", 2)
+        shadowOf(inbox).receiveResult(join, Activity.RESULT_OK, match)
+        assertTrue(inbox.isFinishing)
+        assertEquals("friend-ann", shadowOf(inbox).resultIntent.getStringExtra("match_room_id"))
     }
 
     @Test
