@@ -61,6 +61,11 @@ class User() {
         fbImgUrl = fbFriend.fbProfileUrl
     }
 
+    /** The player's own [playerInfo] carrying their Facebook name, for an invitation to a Facebook friend. */
+    fun buildPlayerWithFBPlayerName(playerInfo: PlayerInfo): PlayerInfo = playerInfo.apply {
+        fbName = this@User.fbName
+    }
+
     constructor(b: Builder) : this() {
         uid = b.uid
         gid = b.gid

@@ -63,13 +63,13 @@ public class FBFriendsListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .inflate(R.layout.fb_friend_row, parent, false);
 
         ViewHolder mHolder = new ViewHolder(convertView);
-        mHolder.tvUserName.setTypeface(theme.getTypeface());
-        mHolder.tvPlay.setTypeface(theme.getTypeface());
-        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.getBtnBG()));
-        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.getBtnTextColor()));
-        mHolder.tvUserName.setTextColor(activity.getResources().getColor(theme.getPrimaryTextColor()));
-        mHolder.clFriendsRow.setBackground(activity.getResources().getDrawable(theme.getPopupBG()));
-        mHolder.bgFriendsRow.setBackground(activity.getResources().getDrawable(theme.getPopupFG()));
+        mHolder.tvUserName.setTypeface(theme.fontTypeface);
+        mHolder.tvPlay.setTypeface(theme.fontTypeface);
+        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.primaryButtonBG));
+        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.primaryButtonTextColor));
+        mHolder.tvUserName.setTextColor(activity.getResources().getColor(theme.primaryTextColor));
+        mHolder.clFriendsRow.setBackground(activity.getResources().getDrawable(theme.popupBG));
+        mHolder.bgFriendsRow.setBackground(activity.getResources().getDrawable(theme.popupFG));
         return mHolder;
     }
 

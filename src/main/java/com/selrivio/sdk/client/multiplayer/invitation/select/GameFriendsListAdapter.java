@@ -54,7 +54,7 @@ public class GameFriendsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvPlay = itemView.findViewById(R.id.tv_play);
             ivRemove = itemView.findViewById(R.id.iv_remove);
             ivPlayer = itemView.findViewById(R.id.iv_player);
-            clFriendsRow = itemView.findViewById(R.id.clFriendsRow);
+            clFriendsRow = itemView.findViewById(R.id.clFriendsRowRoot);
             bgFriendsRow = itemView.findViewById(R.id.bgFriendsRow);
         }
     }
@@ -88,21 +88,21 @@ public class GameFriendsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View view = inflater.inflate(R.layout.horizontal_list_item_loader, parent, false);
             LoadingViewHolder viewHolder = new LoadingViewHolder(view);
             // The spinner is tinted with the theme's primary text color.
-            viewHolder.progressBar.getIndeterminateDrawable().setColorFilter(activity.getResources().getColor(theme.getPrimaryTextColor()),
+            viewHolder.progressBar.getIndeterminateDrawable().setColorFilter(activity.getResources().getColor(theme.primaryTextColor),
                     PorterDuff.Mode.SRC_IN);
             return viewHolder;
         }
         View convertView = inflater.inflate(R.layout.friend_row, parent, false);
 
         ViewHolder mHolder = new ViewHolder(convertView);
-        mHolder.tvPlayerName.setTypeface(theme.getTypeface());
-        mHolder.tvPlay.setTypeface(theme.getTypeface());
-        mHolder.ivRemove.setImageDrawable(activity.getResources().getDrawable(theme.getCloseBG()));
-        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.getBtnBG()));
-        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.getBtnTextColor()));
-        mHolder.tvPlayerName.setTextColor(activity.getResources().getColor(theme.getPrimaryTextColor()));
-        mHolder.clFriendsRow.setBackground(activity.getResources().getDrawable(theme.getPopupBG()));
-        mHolder.bgFriendsRow.setBackground(activity.getResources().getDrawable(theme.getPopupFG()));
+        mHolder.tvPlayerName.setTypeface(theme.fontTypeface);
+        mHolder.tvPlay.setTypeface(theme.fontTypeface);
+        mHolder.ivRemove.setImageDrawable(activity.getResources().getDrawable(theme.btnClose));
+        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.primaryButtonBG));
+        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.primaryButtonTextColor));
+        mHolder.tvPlayerName.setTextColor(activity.getResources().getColor(theme.primaryTextColor));
+        mHolder.clFriendsRow.setBackground(activity.getResources().getDrawable(theme.popupBG));
+        mHolder.bgFriendsRow.setBackground(activity.getResources().getDrawable(theme.popupFG));
         return mHolder;
     }
 

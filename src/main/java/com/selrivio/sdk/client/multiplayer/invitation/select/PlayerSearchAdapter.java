@@ -66,11 +66,11 @@ public class PlayerSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View convertView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.search_row, parent, false);
         ViewHolder mHolder = new ViewHolder(convertView);
-        mHolder.tvPlayerName.setTextColor(activity.getResources().getColor(theme.getPrimaryTextColor()));
-        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.getBtnTextColor()));
-        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.getBtnBG()));
-        mHolder.cardFG.setBackground(activity.getResources().getDrawable(theme.getCardPopupFG()));
-        mHolder.cardBG.setBackground(activity.getResources().getDrawable(theme.getCardPopupBG()));
+        mHolder.tvPlayerName.setTextColor(activity.getResources().getColor(theme.primaryTextColor));
+        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.primaryButtonTextColor));
+        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.primaryButtonBG));
+        mHolder.cardFG.setBackground(activity.getResources().getDrawable(theme.popupFG));
+        mHolder.cardBG.setBackground(activity.getResources().getDrawable(theme.popupInputBG));
         return mHolder;
     }
 

@@ -71,17 +71,17 @@ public class RecentPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         View convertView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recent_player_row, parent, false);
         RecentPlayerViewHolder mHolder = new RecentPlayerViewHolder(convertView);
-        mHolder.tvPlayerName.setTypeface(theme.getTypeface());
-        mHolder.tvPlay.setTypeface(theme.getTypeface());
+        mHolder.tvPlayerName.setTypeface(theme.fontTypeface);
+        mHolder.tvPlay.setTypeface(theme.fontTypeface);
 
-        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.getBtnBG()));
-        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.getBtnTextColor()));
-        mHolder.tvAddFriend.setTypeface(theme.getTypeface());
-        mHolder.tvAddFriend.setBackground(activity.getResources().getDrawable(theme.getBtnBG()));
-        mHolder.tvAddFriend.setTextColor(activity.getResources().getColor(theme.getBtnTextColor()));
-        mHolder.tvPlayerName.setTextColor(activity.getResources().getColor(theme.getPrimaryTextColor()));
-        mHolder.clRecentPlayerRow.setBackground(activity.getResources().getDrawable(theme.getPopupBG()));
-        mHolder.bgRecentPlayerRow.setBackground(activity.getResources().getDrawable(theme.getPopupFG()));
+        mHolder.tvPlay.setBackground(activity.getResources().getDrawable(theme.primaryButtonBG));
+        mHolder.tvPlay.setTextColor(activity.getResources().getColor(theme.primaryButtonTextColor));
+        mHolder.tvAddFriend.setTypeface(theme.fontTypeface);
+        mHolder.tvAddFriend.setBackground(activity.getResources().getDrawable(theme.primaryButtonBG));
+        mHolder.tvAddFriend.setTextColor(activity.getResources().getColor(theme.primaryButtonTextColor));
+        mHolder.tvPlayerName.setTextColor(activity.getResources().getColor(theme.primaryTextColor));
+        mHolder.clRecentPlayerRow.setBackground(activity.getResources().getDrawable(theme.popupBG));
+        mHolder.bgRecentPlayerRow.setBackground(activity.getResources().getDrawable(theme.popupFG));
         return mHolder;
     }
 

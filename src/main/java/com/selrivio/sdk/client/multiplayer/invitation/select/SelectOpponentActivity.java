@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrivio.SelriVioSDK;
 import com.selrivio.sdk.R;
 import com.selrivio.sdk.client.SDKActivity;
+import com.selrivio.sdk.client.UserClient;
 import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache;
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache;
 import com.selrivio.sdk.client.multiplayer.invitation.select.creator.InvitationRoomCreator;
@@ -43,10 +44,10 @@ import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
+import com.selrivio.sdk.utils.MatchMakingLoaderView;
 import com.selrivio.sdk.utils.PrefDao;
 import com.selrivio.sdk.utils.SDKGoogleAdManager;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
-import com.selrivio.sdk.utils.SDKNetworkHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -57,11 +58,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.database.m;
-import com.google.firebase.database.p;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.h;
-import com.google.firebase.firestore.y;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,21 +105,21 @@ public class SelectOpponentActivity extends SDKActivity {
      */
     private void addToFriends(PlayerInfo info) {
         PlayWithFriendsCache.getInstance().addGameFriend(info);
-        SDKRemoteDatabaseHelper.serverTimeTable().n(m.a);//put time stamp value
-        SDKRemoteDatabaseHelper.serverTimeTable().b(new p() {
+        SDKRemoteDatabaseHelper.serverTimeTable().setValue(ServerValue.TIMESTAMP);//put time stamp value
+        SDKRemoteDatabaseHelper.serverTimeTable().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 snapshot) {
-                if (((Long) snapshot.f()) > 0) {
-                    PrefDao.saveLongVal(SelriVioSDK.getInstance().getAppContext(), "pref_server_time", (Long) snapshot.f());
+            public void onDataChange(DataSnapshot snapshot) {
+                if (((Long) snapshot.getValue()) > 0) {
+                    PrefDao.saveLongVal(SelriVioSDK.getInstance().getAppContext(), "pref_server_time", (Long) snapshot.getValue());
                 }
 
                 SDKRemoteDatabaseHelper.friendsListRecord(user.getUid())
-                        .A(info.getUid())
-                        .o(new Friend(info.getUid(), (Long) snapshot.f()));
+                        .document(info.getUid())
+                        .set(new Friend(info.getUid(), (Long) snapshot.getValue()));
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -137,17 +140,17 @@ public class SelectOpponentActivity extends SDKActivity {
         }
         SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "CreateRoomStarted", "InviteFriends", "CreateRoomStarted", "CreateRoomStarted");
         String finalUuid = uuid;
-        SDKRemoteDatabaseHelper.getSharedMatchRoomRef(uuid).b(new p() {
+        SDKRemoteDatabaseHelper.getSharedMatchRoomRef(uuid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 onFail();
                 SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "CreateRoomCancelled", "InviteFriends", "CreateRoomCancelled", "CreateRoomCancelled");
 
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 snapshot) {
-                if (!snapshot.b()) {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (!snapshot.exists()) {
                     // The collision count is the size of previousIds, which grows only on success,
                     // so it is 0 on the first room of a session.
                     SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "CreateRoomFinished", "InviteFriends", "Collision_" + previousIds.size(), "UniqueRoomId_" + finalUuid);
@@ -235,21 +238,21 @@ public class SelectOpponentActivity extends SDKActivity {
             });
             rootView.addView(loader);
             SDKRemoteDatabaseHelper.fbPlayerRecord(fbFriend.getFbId())
-                    .e()
-                    .c(new OnCompleteListener<a0>() {
+                    .get()
+                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
-                        public void onComplete(Task<a0> task) {
-                            if (task.r()) {
-                                if (task.n() == null) {
+                        public void onComplete(Task<QuerySnapshot> task) {
+                            if (task.isSuccessful()) {
+                                if (task.getResult() == null) {
                                     rootView.removeView(loader);
                                     return;
                                 }
-                                a0 documentSnapshots = task.n();
+                                QuerySnapshot documentSnapshots = task.getResult();
                                 User user = null;
                                 // Takes the first document that maps to a User; later matches are
                                 // ignored.
-                                for (h snapshot : documentSnapshots.e()) {
-                                    user = snapshot.m(User.class);
+                                for (DocumentSnapshot snapshot : documentSnapshots.getDocuments()) {
+                                    user = snapshot.toObject(User.class);
                                     if (user != null) {
                                         break;
                                     }
@@ -296,35 +299,35 @@ public class SelectOpponentActivity extends SDKActivity {
         // showFriendsListView has ever run.
         rootView = rootView();
         View view = getLayoutInflater().inflate(R.layout.invite_waiting_room, rootView(), false);
-        view.findViewById(R.id.clWaitingRoom).setBackground(getResources().getDrawable(theme.getBg()));
-        view.findViewById(R.id.cl_top).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        view.findViewById(R.id.clTopBorder).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        ((ImageView) view.findViewById(R.id.iv_close)).setImageDrawable(getResources().getDrawable(theme.getCloseBG()));
-        ((TextView) view.findViewById(R.id.tv_connecting)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_connecting)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_game_variant)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        view.findViewById(R.id.clPlayerOne).setBackground(getResources().getDrawable(theme.getPopupBG()));
-        view.findViewById(R.id.bgPlayerOne).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) view.findViewById(R.id.tv_player)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_player)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_vs)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_vs)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        view.findViewById(R.id.clPlayerTwo).setBackground(getResources().getDrawable(theme.getPopupBG()));
-        view.findViewById(R.id.bgPlayerTwo).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) view.findViewById(R.id.tv_player_two)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_player_two)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_id_two)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_id_two)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_status_two)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_status_two)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
-        view.findViewById(R.id.cl_share).setBackground(getResources().getDrawable(theme.getSecondaryPopupBG()));
-        view.findViewById(R.id.bgShare).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) view.findViewById(R.id.tv_share_room)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_share_room)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
+        view.findViewById(R.id.clWaitingRoom).setBackground(getResources().getDrawable(theme.screenBG));
+        view.findViewById(R.id.cl_top).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        view.findViewById(R.id.clTopBorder).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        ((ImageView) view.findViewById(R.id.iv_close)).setImageDrawable(getResources().getDrawable(theme.btnClose));
+        ((TextView) view.findViewById(R.id.tv_connecting)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_connecting)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_game_variant)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        view.findViewById(R.id.clPlayerOne).setBackground(getResources().getDrawable(theme.popupBG));
+        view.findViewById(R.id.bgPlayerOne).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) view.findViewById(R.id.tv_player)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_player)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_vs)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_vs)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        view.findViewById(R.id.clPlayerTwo).setBackground(getResources().getDrawable(theme.popupBG));
+        view.findViewById(R.id.bgPlayerTwo).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) view.findViewById(R.id.tv_player_two)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_player_two)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_id_two)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_id_two)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_status_two)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_status_two)).setTextColor(getResources().getColor(theme.secondaryTextColor));
+        view.findViewById(R.id.cl_share).setBackground(getResources().getDrawable(theme.secondaryPopupBG));
+        view.findViewById(R.id.bgShare).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) view.findViewById(R.id.tv_share_room)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_share_room)).setTextColor(getResources().getColor(theme.primaryTextColor));
         GradientDrawable gradientDrawable = (GradientDrawable) (view.findViewById(R.id.vs_bg).getBackground());
-        gradientDrawable.setStroke(getResources().getDimensionPixelOffset(R.dimen.border_05), getResources().getColor(theme.getPrimaryTextColor()));
-        gradientDrawable.setColor(getResources().getColor(theme.getPrimaryColor()));
+        gradientDrawable.setStroke(getResources().getDimensionPixelOffset(R.dimen.border_05), getResources().getColor(theme.primaryTextColor));
+        gradientDrawable.setColor(getResources().getColor(theme.primaryColor));
         view.findViewById(R.id.vs_bg).setBackground(gradientDrawable);
 
         if (view.findViewById(R.id.adView).getVisibility() == View.VISIBLE) {
@@ -346,12 +349,8 @@ public class SelectOpponentActivity extends SDKActivity {
         } else
             ((TextView) view.findViewById(R.id.tv_player_two)).setText(opponentInfo.getPlayerName());
 
-        if (SDKUiUtils.isNotEmpty(opponentInfo.getFbImgUrl()))
-            SDKNetworkHelper.loadImage(opponentInfo.getFbImgUrl(), (ImageView) view.findViewById(R.id.iv_player_two), R.drawable.user);
-        else
-            SDKUiUtils.loadPlayerImage((ImageView) view.findViewById(R.id.iv_player_two),
-                    SelectOpponentActivity.this,
-                    opponentInfo.getImgUri());
+        // The waiting room's second slot is the matchmaking loader; it stops on the opponent's picture.
+        ((MatchMakingLoaderView) view.findViewById(R.id.iv_player_two)).onMatchFound(opponentInfo.getImgUri());
         SDKUiUtils.loadPlayerImage((ImageView) view.findViewById(R.id.iv_player),
                 SelectOpponentActivity.this,
                 user.getPlayerImg());
@@ -453,33 +452,33 @@ public class SelectOpponentActivity extends SDKActivity {
      */
     private void onRoomCreate() {
         View view = getLayoutInflater().inflate(R.layout.invite_waiting_room, rootView(), false);
-        view.findViewById(R.id.clWaitingRoom).setBackground(getResources().getDrawable(theme.getBg()));
-        view.findViewById(R.id.cl_top).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        view.findViewById(R.id.clTopBorder).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        ((ImageView) view.findViewById(R.id.iv_close)).setImageDrawable(getResources().getDrawable(theme.getCloseBG()));
-        ((TextView) view.findViewById(R.id.tv_connecting)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_connecting)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_game_variant)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        view.findViewById(R.id.clPlayerOne).setBackground(getResources().getDrawable(theme.getPopupBG()));
-        view.findViewById(R.id.bgPlayerOne).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) view.findViewById(R.id.tv_player)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_player)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_vs)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_vs)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        view.findViewById(R.id.clPlayerTwo).setBackground(getResources().getDrawable(theme.getPopupBG()));
-        view.findViewById(R.id.bgPlayerTwo).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) view.findViewById(R.id.tv_player_two)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_player_two)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) view.findViewById(R.id.tv_status_two)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_status_two)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
-        view.findViewById(R.id.cl_share).setBackground(getResources().getDrawable(theme.getSecondaryPopupBG()));
-        view.findViewById(R.id.bgShare).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) view.findViewById(R.id.tv_share_room)).setTypeface(theme.getTypeface());
-        ((TextView) view.findViewById(R.id.tv_share_room)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
+        view.findViewById(R.id.clWaitingRoom).setBackground(getResources().getDrawable(theme.screenBG));
+        view.findViewById(R.id.cl_top).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        view.findViewById(R.id.clTopBorder).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        ((ImageView) view.findViewById(R.id.iv_close)).setImageDrawable(getResources().getDrawable(theme.btnClose));
+        ((TextView) view.findViewById(R.id.tv_connecting)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_connecting)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_game_variant)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        view.findViewById(R.id.clPlayerOne).setBackground(getResources().getDrawable(theme.popupBG));
+        view.findViewById(R.id.bgPlayerOne).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) view.findViewById(R.id.tv_player)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_player)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_vs)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_vs)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        view.findViewById(R.id.clPlayerTwo).setBackground(getResources().getDrawable(theme.popupBG));
+        view.findViewById(R.id.bgPlayerTwo).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) view.findViewById(R.id.tv_player_two)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_player_two)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) view.findViewById(R.id.tv_status_two)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_status_two)).setTextColor(getResources().getColor(theme.secondaryTextColor));
+        view.findViewById(R.id.cl_share).setBackground(getResources().getDrawable(theme.secondaryPopupBG));
+        view.findViewById(R.id.bgShare).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) view.findViewById(R.id.tv_share_room)).setTypeface(theme.fontTypeface);
+        ((TextView) view.findViewById(R.id.tv_share_room)).setTextColor(getResources().getColor(theme.primaryTextColor));
         GradientDrawable gradientDrawable = (GradientDrawable) (view.findViewById(R.id.vs_bg).getBackground());
-        gradientDrawable.setStroke(getResources().getDimensionPixelOffset(R.dimen.border_05), getResources().getColor(theme.getPrimaryTextColor()));
-        gradientDrawable.setColor(getResources().getColor(theme.getPrimaryColor()));
+        gradientDrawable.setStroke(getResources().getDimensionPixelOffset(R.dimen.border_05), getResources().getColor(theme.primaryTextColor));
+        gradientDrawable.setColor(getResources().getColor(theme.primaryColor));
         view.findViewById(R.id.vs_bg).setBackground(gradientDrawable);
 
 
@@ -517,10 +516,7 @@ public class SelectOpponentActivity extends SDKActivity {
                 // Once a player asks to join, the share panel is hidden and the second slot shows
                 // that player as connecting.
                 view.findViewById(R.id.cl_share).setVisibility(View.INVISIBLE);
-                SDKUiUtils.loadPlayerImage((ImageView) view.findViewById(R.id.iv_player_two),
-                        SelectOpponentActivity.this,
-                        playerInfo.getImgUri()
-                );
+                ((MatchMakingLoaderView) view.findViewById(R.id.iv_player_two)).onMatchFound(playerInfo.getImgUri());
                 ((TextView) view.findViewById(R.id.tv_player_two)).setText(playerInfo.getPlayerName());
                 ((TextView) view.findViewById(R.id.tv_status_two)).setText(R.string.sdk_connecting_text);
             }
@@ -601,7 +597,7 @@ public class SelectOpponentActivity extends SDKActivity {
         view.findViewById(R.id.cl_share).setVisibility(View.INVISIBLE);
         View loader = getLayoutInflater().inflate(R.layout.signin_loader_view, rootView, false);
         ProgressBar pbLoading = loader.findViewById(R.id.pb_loading);
-        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.getPrimaryTextColor()), PorterDuff.Mode.SRC_IN);
+        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.primaryTextColor), PorterDuff.Mode.SRC_IN);
 
         // An empty click listener makes the loader take every tap, so views underneath cannot be
         // pressed while it is shown.
@@ -618,18 +614,18 @@ public class SelectOpponentActivity extends SDKActivity {
         SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "SharingRoomJoin","SharingRoomJoin", "EnterRoomID", "EnterRoomID");
         View popupView = getLayoutInflater().inflate(R.layout.join_room_popup, rootView, false);
 
-        popupView.findViewById(R.id.clJoinRoomPopup).setBackground(getResources().getDrawable(theme.getPopupBG()));
-        popupView.findViewById(R.id.bgJoinRoomPopup).setBackground(getResources().getDrawable(theme.getPopupFG()));
-        ((TextView) popupView.findViewById(R.id.tv_enter_room_id)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) popupView.findViewById(R.id.tv_enter_room_id)).setTypeface(theme.getTypeface());
-        popupView.findViewById(R.id.bgEnterRoomId).setBackground(getResources().getDrawable(theme.getCardPopupBG()));
-        popupView.findViewById(R.id.et_enter_room_id).setBackground(getResources().getDrawable(theme.getCardPopupFG()));
-        ((EditText) popupView.findViewById(R.id.et_enter_room_id)).setTypeface(theme.getTypeface());
-        ((EditText) popupView.findViewById(R.id.et_enter_room_id)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((ImageView) popupView.findViewById(R.id.iv_remove)).setImageDrawable(getResources().getDrawable(theme.getCloseBG()));
-        popupView.findViewById(R.id.tv_join_room_cta).setBackground(getResources().getDrawable(theme.getBtnBG()));
-        ((TextView) popupView.findViewById(R.id.tv_join_room_cta)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) popupView.findViewById(R.id.tv_join_room_cta)).setTypeface(theme.getTypeface());
+        popupView.findViewById(R.id.clJoinRoomPopup).setBackground(getResources().getDrawable(theme.popupBG));
+        popupView.findViewById(R.id.bgJoinRoomPopup).setBackground(getResources().getDrawable(theme.popupFG));
+        ((TextView) popupView.findViewById(R.id.tv_enter_room_id)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) popupView.findViewById(R.id.tv_enter_room_id)).setTypeface(theme.fontTypeface);
+        popupView.findViewById(R.id.bgEnterRoomId).setBackground(getResources().getDrawable(theme.popupInputBG));
+        popupView.findViewById(R.id.et_enter_room_id).setBackground(getResources().getDrawable(theme.popupFG));
+        ((EditText) popupView.findViewById(R.id.et_enter_room_id)).setTypeface(theme.fontTypeface);
+        ((EditText) popupView.findViewById(R.id.et_enter_room_id)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((ImageView) popupView.findViewById(R.id.iv_remove)).setImageDrawable(getResources().getDrawable(theme.btnClose));
+        popupView.findViewById(R.id.tv_join_room_cta).setBackground(getResources().getDrawable(theme.primaryButtonBG));
+        ((TextView) popupView.findViewById(R.id.tv_join_room_cta)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) popupView.findViewById(R.id.tv_join_room_cta)).setTypeface(theme.fontTypeface);
         EditText etRoomId = popupView.findViewById(R.id.et_enter_room_id);
         etRoomId.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -863,7 +859,7 @@ public class SelectOpponentActivity extends SDKActivity {
     private void populateGameFriendsView(boolean fromSDK) {
 
         ProgressBar pbLoading = friendsListView.findViewById(R.id.pb_game_friends_loading);
-        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.getPrimaryTextColor()), PorterDuff.Mode.SRC_IN);
+        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.primaryTextColor), PorterDuff.Mode.SRC_IN);
 
         friendsListView.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -909,11 +905,11 @@ public class SelectOpponentActivity extends SDKActivity {
                         List<String> toBeFetchedFriendIds = PlayWithFriendsCache.getInstance().gameFriendsToFetch(10);
                         if (toBeFetchedFriendIds.size() > 0) {
                             SDKRemoteDatabaseHelper.playersTable()
-                                    .z("uid", toBeFetchedFriendIds)
-                                    .e()
-                                    .c(task -> {
-                                        if (task.r()) {
-                                            a0 documentSnapshots = task.n();
+                                    .whereIn("uid", toBeFetchedFriendIds)
+                                    .get()
+                                    .addOnCompleteListener(task -> {
+                                        if (task.isSuccessful()) {
+                                            QuerySnapshot documentSnapshots = task.getResult();
                                             // An empty result is still recorded as fetched, so the
                                             // same ids are not requested again and the recursion
                                             // stops.
@@ -923,8 +919,8 @@ public class SelectOpponentActivity extends SDKActivity {
                                                 return;
                                             }
                                             List<PlayerInfo> players = new ArrayList<>();
-                                            for (h snapshot : documentSnapshots.e()) {
-                                                User user1 = snapshot.m(User.class);
+                                            for (DocumentSnapshot snapshot : documentSnapshots.getDocuments()) {
+                                                User user1 = snapshot.toObject(User.class);
                                                 if (user1 != null) {
                                                     players.add(user1.buildPlayer());
                                                 }
@@ -968,8 +964,8 @@ public class SelectOpponentActivity extends SDKActivity {
                                             // then the list is redrawn from cache without another
                                             // fetch.
                                             SDKRemoteDatabaseHelper.friendsListRecord(user.getUid())
-                                                    .A(uid)
-                                                    .d();
+                                                    .document(uid)
+                                                    .delete();
                                             PlayWithFriendsCache.getInstance().removeGameFriend(uid);
                                             populateGameFriendsView(false);
                                         }
@@ -1002,12 +998,12 @@ public class SelectOpponentActivity extends SDKActivity {
                 friendsListView.findViewById(R.id.tv_no_game_friends).setVisibility(View.GONE);
                 // Friend ids are read newest first, by lastModificationTime descending.
                 SDKRemoteDatabaseHelper.friendsListRecord(user.getUid())
-                        .p("lastModificationTime", y.b_2.DESCENDING)
-                        .e()
-                        .c(task -> {
-                            if (task.r()) {
+                        .orderBy("lastModificationTime", Query.Direction.DESCENDING)
+                        .get()
+                        .addOnCompleteListener(task -> {
+                            if (task.isSuccessful()) {
                                 SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "FetchFriendListSuccess", "InviteFriends", "Success", "Success");
-                                a0 documentSnapshots = task.n();
+                                QuerySnapshot documentSnapshots = task.getResult();
                                 // No friends is stored as an empty id list, so the next pass sees
                                 // the ids as fetched and shows the empty state instead of fetching
                                 // again.
@@ -1018,8 +1014,8 @@ public class SelectOpponentActivity extends SDKActivity {
                                     return;
                                 }
                                 LinkedList<String> friendsId = new LinkedList<>();
-                                for (h snapshot : documentSnapshots.e()) {
-                                    Friend fr = snapshot.m(Friend.class);
+                                for (DocumentSnapshot snapshot : documentSnapshots.getDocuments()) {
+                                    Friend fr = snapshot.toObject(Friend.class);
                                     if (fr != null) {
                                         friendsId.add(fr.getId());
                                     }
@@ -1090,17 +1086,17 @@ public class SelectOpponentActivity extends SDKActivity {
             searchView.findViewById(R.id.pb_search_loading).setVisibility(View.VISIBLE);
             // prefix search on the search key
             SDKRemoteDatabaseHelper.playersTable()
-                    .o("searchKey").r(currentSearchString)
-                    .d(currentSearchString + "\uf8ff").l(SDKRemoteConfigHelper.searchPageSize())
-                    .e().c(new OnCompleteListener<a0>() {
+                    .orderBy("searchKey").startAt(currentSearchString)
+                    .endAt(currentSearchString + "\uf8ff").limit(SDKRemoteConfigHelper.searchPageSize())
+                    .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void onComplete(Task<a0> task) {
+                public void onComplete(Task<QuerySnapshot> task) {
                     List<PlayerInfo> searchList = new ArrayList<>();
-                    if (task.r()) {
-                        a0 documentSnapshots = task.n();
+                    if (task.isSuccessful()) {
+                        QuerySnapshot documentSnapshots = task.getResult();
                         if (documentSnapshots != null && !documentSnapshots.isEmpty()) {
-                            for (h snapshot : documentSnapshots.e()) {
-                                User user1 = snapshot.m(User.class);
+                            for (DocumentSnapshot snapshot : documentSnapshots.getDocuments()) {
+                                User user1 = snapshot.toObject(User.class);
                                 // Skips records without a uid, the current user and players with
                                 // sdkVersion below 4.
                                 if (user1 != null && user1.getUid() != null && !user1.getUid().equals(user.getUid()) && user1.getSdkVersion() >= 4) {
@@ -1167,78 +1163,78 @@ public class SelectOpponentActivity extends SDKActivity {
     private void showFriendsListView() {
         user = SelriVioSDK.getInstance().getUser();
         rootView = rootView();
-        friendsListView = getLayoutInflater().inflate(R.layout.friends_list_room_view, rootView, false);
+        friendsListView = getLayoutInflater().inflate(R.layout.select_opponent_view, rootView, false);
 
-        friendsListView.findViewById(R.id.cl_friends_view).setBackground(getResources().getDrawable(theme.getBg()));
-        friendsListView.findViewById(R.id.cl_top).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        friendsListView.findViewById(R.id.clTopBorder).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.clCreateRoom).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        friendsListView.findViewById(R.id.createRoomTop).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.createRoomBottom).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.clGameFriends).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        friendsListView.findViewById(R.id.gameFriendsTop).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.gameFriendsBottom).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.clFBFriends).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        friendsListView.findViewById(R.id.fbFriendsTop).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.fbFriendsBottom).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.clRecentPlayers).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        friendsListView.findViewById(R.id.clRecentPlayersTop).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
-        friendsListView.findViewById(R.id.clRecentPlayersBottom).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
+        friendsListView.findViewById(R.id.cl_friends_view).setBackground(getResources().getDrawable(theme.screenBG));
+        friendsListView.findViewById(R.id.cl_top).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        friendsListView.findViewById(R.id.clTopBorder).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.clCreateRoom).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        friendsListView.findViewById(R.id.createRoomTop).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.createRoomBottom).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.clGameFriends).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        friendsListView.findViewById(R.id.gameFriendsTop).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.gameFriendsBottom).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.clFBFriends).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        friendsListView.findViewById(R.id.fbFriendsTop).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.fbFriendsBottom).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.clRecentPlayers).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        friendsListView.findViewById(R.id.clRecentPlayersTop).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
+        friendsListView.findViewById(R.id.clRecentPlayersBottom).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
 
-        ((ImageView) friendsListView.findViewById(R.id.iv_close)).setImageDrawable(getResources().getDrawable(theme.getCloseBG()));
-        ((TextView) friendsListView.findViewById(R.id.tv_game_variant)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_player)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_player)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_player_hint)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_player_hint)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room_desc)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room_desc)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
+        ((ImageView) friendsListView.findViewById(R.id.iv_close)).setImageDrawable(getResources().getDrawable(theme.btnClose));
+        ((TextView) friendsListView.findViewById(R.id.tv_game_variant)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_game_variant)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_player)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_player)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_player_hint)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_player_hint)).setTextColor(getResources().getColor(theme.secondaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room_desc)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room_desc)).setTextColor(getResources().getColor(theme.secondaryTextColor));
 
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room_action)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room_action)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_create_room_action)).setBackground(getResources().getDrawable(theme.getBtnBG()));
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room_action)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room_action)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_create_room_action)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
 
-        ((TextView) friendsListView.findViewById(R.id.tv_join_room_action)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_join_room_action)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_join_room_action)).setBackground(getResources().getDrawable(theme.getBtnBG()));
+        ((TextView) friendsListView.findViewById(R.id.tv_join_room_action)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_join_room_action)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_join_room_action)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
 
-        ((TextView) friendsListView.findViewById(R.id.tv_game_friends)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_game_friends)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_fb_friends)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_fb_friends)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_no_game_friends)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_no_game_friends)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
+        ((TextView) friendsListView.findViewById(R.id.tv_game_friends)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_game_friends)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_fb_friends)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_fb_friends)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_no_game_friends)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_no_game_friends)).setTextColor(getResources().getColor(theme.secondaryTextColor));
 
-        ((TextView) friendsListView.findViewById(R.id.tv_search)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_search)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_search)).setBackground(getResources().getDrawable(theme.getBtnBG()));
+        ((TextView) friendsListView.findViewById(R.id.tv_search)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_search)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_search)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
 
-        ((TextView) friendsListView.findViewById(R.id.tvGoogleLogin)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tvGoogleLogin)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tvGoogleLogin)).setBackground(getResources().getDrawable(theme.getBtnBG()));
+        ((TextView) friendsListView.findViewById(R.id.tvGoogleLogin)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tvGoogleLogin)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tvGoogleLogin)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
 
-        ((TextView) friendsListView.findViewById(R.id.diamondHint)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.changeDeviceHint)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.loginHint)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
+        ((TextView) friendsListView.findViewById(R.id.diamondHint)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.changeDeviceHint)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.loginHint)).setTextColor(getResources().getColor(theme.primaryTextColor));
 
-        ((TextView) friendsListView.findViewById(R.id.diamondHint)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.diamondHint)).setText("+" + SDKRemoteConfigHelper.googleLoginPoints());
-        ((TextView) friendsListView.findViewById(R.id.changeDeviceHint)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.loginHint)).setTypeface(theme.getTypeface());
+        ((TextView) friendsListView.findViewById(R.id.diamondHint)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.diamondHint)).setText("+" + SDKRemoteConfigHelper.INSTANCE.googleLoginPoints());
+        ((TextView) friendsListView.findViewById(R.id.changeDeviceHint)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.loginHint)).setTypeface(theme.fontTypeface);
 
-        ((TextView) friendsListView.findViewById(R.id.tv_recent_players)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_recent_players)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_no_recent_players)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_no_recent_players)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
+        ((TextView) friendsListView.findViewById(R.id.tv_recent_players)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_recent_players)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_no_recent_players)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_no_recent_players)).setTextColor(getResources().getColor(theme.secondaryTextColor));
 
-        ((TextView) friendsListView.findViewById(R.id.tv_no_facebook_friends)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_no_facebook_friends)).setTextColor(getResources().getColor(theme.getSecondaryTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_invite_friends)).setTypeface(theme.getTypeface());
-        ((TextView) friendsListView.findViewById(R.id.tv_invite_friends)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) friendsListView.findViewById(R.id.tv_invite_friends)).setBackground(getResources().getDrawable(theme.getBtnBG()));
+        ((TextView) friendsListView.findViewById(R.id.tv_no_facebook_friends)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_no_facebook_friends)).setTextColor(getResources().getColor(theme.secondaryTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_invite_friends)).setTypeface(theme.fontTypeface);
+        ((TextView) friendsListView.findViewById(R.id.tv_invite_friends)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) friendsListView.findViewById(R.id.tv_invite_friends)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
 
         ((TextView) friendsListView.findViewById(R.id.tv_player)).setText(user.getPlayerName());
         ((RecyclerView) friendsListView.findViewById(R.id.rv_game_friends)).setLayoutManager(
@@ -1298,7 +1294,7 @@ public class SelectOpponentActivity extends SDKActivity {
         });
 
         rootView.addView(friendsListView);
-        mPlayerInfo = SelriVioSDK.getInstance().userClient(SelectOpponentActivity.this).getPlayerInfo(gameVariant);
+        mPlayerInfo = UserClient.INSTANCE.getPlayerInfo(gameVariant);
         SDKUiUtils.loadPlayerImage((ImageView) friendsListView.findViewById(R.id.iv_player),
                 SelectOpponentActivity.this,
                 mPlayerInfo.getImgUri()
@@ -1318,28 +1314,28 @@ public class SelectOpponentActivity extends SDKActivity {
         searchView = getLayoutInflater().inflate(R.layout.friends_search_view, rootView, false);
         rootView.addView(searchView);
         ProgressBar pbLoading = searchView.findViewById(R.id.pb_search_loading);
-        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.getPrimaryTextColor()), PorterDuff.Mode.SRC_IN);
+        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.primaryTextColor), PorterDuff.Mode.SRC_IN);
 
-        searchView.findViewById(R.id.cl_search_view).setBackground(getResources().getDrawable(theme.getBg()));
-        searchView.findViewById(R.id.cl_search_top).setBackgroundColor(getResources().getColor(theme.getPrimaryColor()));
-        searchView.findViewById(R.id.topBorder).setBackgroundColor(getResources().getColor(theme.getCardBorderColor()));
+        searchView.findViewById(R.id.cl_search_view).setBackground(getResources().getDrawable(theme.screenBG));
+        searchView.findViewById(R.id.cl_search_top).setBackgroundColor(getResources().getColor(theme.primaryColor));
+        searchView.findViewById(R.id.topBorder).setBackgroundColor(getResources().getColor(theme.cardBorderColor));
 
-        ((TextView) searchView.findViewById(R.id.tv_search_heading)).setTypeface(theme.getTypeface());
-        ((TextView) searchView.findViewById(R.id.tv_search_heading)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
+        ((TextView) searchView.findViewById(R.id.tv_search_heading)).setTypeface(theme.fontTypeface);
+        ((TextView) searchView.findViewById(R.id.tv_search_heading)).setTextColor(getResources().getColor(theme.primaryTextColor));
 
-        ((ImageView) searchView.findViewById(R.id.iv_close_search)).setImageDrawable(getResources().getDrawable(theme.getCloseBG()));
+        ((ImageView) searchView.findViewById(R.id.iv_close_search)).setImageDrawable(getResources().getDrawable(theme.btnClose));
 
-        ((EditText) searchView.findViewById(R.id.et_search)).setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((EditText) searchView.findViewById(R.id.et_search)).setHintTextColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ((EditText) searchView.findViewById(R.id.et_search)).setTypeface(theme.getTypeface());
-        ((EditText) searchView.findViewById(R.id.et_search)).setHighlightColor(getResources().getColor(theme.getPrimaryTextColor()));
-        ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(theme.getSecondaryTextColor()));
+        ((EditText) searchView.findViewById(R.id.et_search)).setTextColor(getResources().getColor(theme.primaryTextColor));
+        ((EditText) searchView.findViewById(R.id.et_search)).setHintTextColor(getResources().getColor(theme.primaryTextColor));
+        ((EditText) searchView.findViewById(R.id.et_search)).setTypeface(theme.fontTypeface);
+        ((EditText) searchView.findViewById(R.id.et_search)).setHighlightColor(getResources().getColor(theme.primaryTextColor));
+        ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(theme.secondaryTextColor));
         ((TextInputLayout) searchView.findViewById(R.id.til_search)).setDefaultHintTextColor(colorStateList);
         ((TextInputLayout) searchView.findViewById(R.id.til_search)).setHintTextColor(colorStateList);
-        ((TextInputLayout) searchView.findViewById(R.id.til_search)).setTypeface(theme.getTypeface());
+        ((TextInputLayout) searchView.findViewById(R.id.til_search)).setTypeface(theme.fontTypeface);
 
-        ((TextView) searchView.findViewById(R.id.tv_search_action)).setTextColor(getResources().getColor(theme.getBtnTextColor()));
-        ((TextView) searchView.findViewById(R.id.tv_search_action)).setBackground(getResources().getDrawable(theme.getBtnGreyBG()));
+        ((TextView) searchView.findViewById(R.id.tv_search_action)).setTextColor(getResources().getColor(theme.primaryButtonTextColor));
+        ((TextView) searchView.findViewById(R.id.tv_search_action)).setBackground(getResources().getDrawable(theme.disabledButtonBG));
 
         EditText etSearch = searchView.findViewById(R.id.et_search);
         RecyclerView rvSearchList = searchView.findViewById(R.id.rv_search_result);
@@ -1387,9 +1383,9 @@ public class SelectOpponentActivity extends SDKActivity {
                 // The action button looks enabled from 3 characters, the same limit the click
                 // handler enforces.
                 if (s == null || s.length() < 3) {
-                    ((TextView) searchView.findViewById(R.id.tv_search_action)).setBackground(getResources().getDrawable(theme.getBtnGreyBG()));
+                    ((TextView) searchView.findViewById(R.id.tv_search_action)).setBackground(getResources().getDrawable(theme.disabledButtonBG));
                 } else {
-                    ((TextView) searchView.findViewById(R.id.tv_search_action)).setBackground(getResources().getDrawable(theme.getBtnBG()));
+                    ((TextView) searchView.findViewById(R.id.tv_search_action)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
                 }
             }
 
@@ -1486,7 +1482,7 @@ public class SelectOpponentActivity extends SDKActivity {
             rootView.addView(loader);
 
             user = SelriVioSDK.getInstance().getUser();
-            mPlayerInfo = SelriVioSDK.getInstance().userClient(SelectOpponentActivity.this).getPlayerInfo(gameVariant);
+            mPlayerInfo = UserClient.INSTANCE.getPlayerInfo(gameVariant);
             playAgainOpponentInfo = PlayWithFriendsCache.getInstance().getPlayerInfo(opponentUid);
 
             onOpponentSelect(playAgainOpponentInfo, mPlayerInfo);
@@ -1508,7 +1504,7 @@ public class SelectOpponentActivity extends SDKActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null)
-            adView.a();
+            adView.destroy();
         SDKAnalyticsCommon.sendCustomEvent(SelectOpponentActivity.this, "InviteFriendsDestroyed", "InviteFriends", "Destroyed", "Destroyed");
         finishActivity(false);
     }
@@ -1517,14 +1513,14 @@ public class SelectOpponentActivity extends SDKActivity {
     public void onPause() {
         super.onPause();
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     /**
