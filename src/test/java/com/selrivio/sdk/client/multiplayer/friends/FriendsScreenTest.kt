@@ -52,13 +52,13 @@ class FriendsScreenTest {
     @get:Rule val fresh = FreshApp()
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var me: String
+    /** The guest signed in on the first use. */
+    private val me by lazy { Steps.signInGuest().uid!! }
     private val marta = User.Builder().uid("u2").playerName("Marta").searchKey("marta").sdkVersion(116).playerType(2).build()
     private val opened = ArrayList<ActivityController<FriendsActivity>>()
 
     @Before
-    fun signInGuestBesideMarta() {
-        me = Steps.signInGuest().uid!!
+    fun martaPlaysToo() {
         SDKRemoteDatabaseHelper.playerRecord("u2").set(marta)
     }
 
@@ -67,11 +67,12 @@ class FriendsScreenTest {
     fun closeTheScreens() = opened.forEach { it.pause().stop().destroy() }
 
     /** The screen, once its page shows. */
-    private fun open(tab: Int? = null): FriendsActivity {
+    private fun open(tab: Int? = null, signedIn: Boolean = true): FriendsActivity {
+        if (signedIn) check(me.isNotEmpty())
         val intent = Intent(app, FriendsActivity::class.java).putExtra(FriendsActivity.EXTRA_GAME_VARIANT, 1)
         if (tab != null) intent.putExtra(FriendsActivity.EXTRA_DEFAULT_TAB, tab)
         val activity = Robolectric.buildActivity(FriendsActivity::class.java, intent).also { opened += it }.setup().get()
-        assertTrue(Steps.idleUntil { activity.findViewById<ViewGroup>(R.id.fl_friends_container)!!.childCount > 0 })
+        if (signedIn) until { activity.findViewById<ViewGroup>(R.id.fl_friends_container)!!.childCount > 0 }
         return activity
     }
 
@@ -134,6 +135,15 @@ class FriendsScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
         assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("match_type", 0))
+    }
+
+    @Test
+    fun aPlayerNotSignedInSignsInAsAGuestFromItsPopupAndGetsTheFriendsList() {
+        val activity = open(signedIn = false)
+        assertTrue(shown(activity, R.id.btnGuestLogin))
+        click(activity, R.id.btnGuestLogin)
+        until { activity.findViewById<View>(R.id.rv_recent_players) != null }
+        assertTrue(SelriVioSDK.getInstance().isGuestUser())
     }
 
     @Test
