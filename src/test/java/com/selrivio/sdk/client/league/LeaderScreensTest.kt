@@ -2,7 +2,6 @@ package com.selrivio.sdk.client.league
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The View leaderboard and league screens show the game server's board in rank order. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +31,6 @@ class LeaderScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val client get() = SelriVioSDK.getInstance().client
-
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
 
     /** Signs in a guest, then stores [scores] on the board [board] names, on the game server. */
     private fun guestWithBoard(board: () -> String, vararg scores: Pair<String, Long>) {
@@ -49,7 +45,7 @@ class LeaderScreensTest {
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { idle() }
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { Steps.idleUntil { listedPlayers(it).isNotEmpty() } }
 
     private fun listedPlayers(activity: Activity): List<String> {
         val list = activity.findViewById<ViewGroup>(R.id.rv_leaders)!!
