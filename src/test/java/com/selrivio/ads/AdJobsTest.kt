@@ -187,6 +187,8 @@ class AdJobsTest {
         assertTrue("the game shows its banner", waitFor(game) { gameBanner.childCount > 0 && gameBanner.getChildAt(0) is BannerAdView })
         ads.loadRewardAd(game)
         assertTrue("a rewarded ad loads", waitFor(game) { ads.isRewardLoaded() })
+        // A hint is offered on the player's turn: after the toss popup, and after the bot's move when it starts.
+        assertTrue("the player's turn", waitFor(game) { game.hintBlockReason() == null })
         game.showRewardAd(PaidFeature.HINT)
         assertTrue(waitFor(game) { adDialogLabel() == "Rewarded Ad" })
         assertEquals(HintStatus.IDLE, game.hintState.status)

@@ -494,7 +494,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
                 trackGameResult("Lost", "Lost", endReason)
             }
         }
-        popup.footerText.text = if (points > 0) getString(R.string.online_points_won, points) else ""
+        popup.footerText.text = if (points > 0 && !game.result.playerTwoWon()) getString(R.string.online_points_won, points) else ""
         popup.footerText.visibility = View.VISIBLE
         popup.playAgainButton.text = getString(R.string.online_new_game)
         popup.playAgainButton.setOnClickListener(OnlineGameClickHandlerListener(2))

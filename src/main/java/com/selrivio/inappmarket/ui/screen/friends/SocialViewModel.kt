@@ -132,7 +132,7 @@ class SocialViewModel(defaultTab: SocialTab) : ViewModel() {
                     snapshot?.documents?.forEach { document ->
                         val player = document.toObject(User::class.java)
                         if (player?.uid != null && player.uid != selfUid && player.sdkVersion >= 4) {
-                            rows.add(player.toPlayerInfo())
+                            rows.add(player.buildPlayer())
                         }
                     }
                 } else {
@@ -164,7 +164,7 @@ class SocialViewModel(defaultTab: SocialTab) : ViewModel() {
     }
 
     private fun loadedState(user: User, tab: SocialTab): SocialViewState.Loaded {
-        val self = user.toPlayerInfo()
+        val self = user.buildPlayer()
         return SocialViewState.Loaded(
             selectedTab = tab,
             selfPlayerInfo = self,
@@ -252,17 +252,5 @@ class SocialViewModel(defaultTab: SocialTab) : ViewModel() {
                 else -> SocialRelationKind.None
             }
         }
-
-        private fun User.toPlayerInfo(): PlayerInfo = PlayerInfo.Builder()
-            .uid(uid ?: "")
-            .playerName(playerName ?: "")
-            .imgUri(playerImg)
-            .avatarId(avatarId)
-            .cCode(countryCode)
-            .sdkVersion(sdkVersion)
-            .playerType(playerType)
-            .fc(followersCount)
-            .fgc(followingCount)
-            .build()
     }
 }

@@ -69,6 +69,7 @@ class OnlineBotGameTest {
         idle(3000)
         val popup = activity.pendingAdRequest!!
         assertEquals(app.getString(R.string.you_lost), popup.titleText.text.toString())
+        assertEquals("a loss wins no points", "", popup.footerText.text.toString())
         assertEquals(6, board.moveHistory.size)
         // The loss is on the lifetime leaderboard; a game left before its tenth ply is not
         // counted in the hidden rating.

@@ -157,5 +157,6 @@ class OnlineFriendGameTest {
         repeat(4) { idle() }
         assertEquals(GameResult.PLAYER_TWO_LEFT, activity.board!!.result)
         assertEquals(app.getString(R.string.you_won), activity.pendingAdRequest!!.titleText.text.toString())
+        assertTrue(activity.pendingAdRequest!!.footerText.text.startsWith("Points won: "))
     }
 }
