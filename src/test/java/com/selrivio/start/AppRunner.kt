@@ -210,8 +210,9 @@ class AppRunner {
     private var toastsSeen = 0
 
     private fun toastText(toast: Toast): String {
-        val view = toast.view ?: return Toast::class.java.getDeclaredField("mText")
-            .apply { isAccessible = true }.get(toast)?.toString().orEmpty()
+        // A text toast's text is kept by Robolectric's shadow of it (Toast.mText stays unset).
+        val view = toast.view ?: return org.robolectric.shadows.ShadowToast::class.java.getDeclaredField("text")
+            .apply { isAccessible = true }.get(shadowOf(toast))?.toString().orEmpty()
         val texts = ArrayList<String>()
         fun walk(v: View) {
             if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotBlank()) texts += v.text.toString()
