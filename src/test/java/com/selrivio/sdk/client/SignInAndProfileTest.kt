@@ -11,7 +11,6 @@ import com.selrivio.inappmarket.ui.screen.profile.EditProfileUiState
 import com.selrivio.inappmarket.ui.screen.profile.NameError
 import com.selrivio.inappmarket.ui.screen.profile.ProfileViewModel
 import com.selrivio.inappmarket.ui.screen.profile.ProfileViewState
-import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,14 +19,22 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
-import com.selrivio.sdk.utils.GameServiceUtils
 import org.junit.Test
+import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.inappmarket.ui.screen.profile.ProfileScreen
+import com.selrivio.sdk.client.league.SdkNavHostActivity
+import java.time.Duration
+import android.view.View
+import android.widget.TextView
+import com.selrivio.start.AppRunner
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 
-/** Issue 7: sign in as a guest, sign out; the profile: edit the name, delete the account. */
+/** Issue 7: sign in as a guest or with Google (from the dashboard), sign out; the profile: edit the name, delete the account. */
 @RunWith(RobolectricTestRunner::class)
 class SignInAndProfileTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -85,22 +92,38 @@ class SignInAndProfileTest {
         assertNotNull(sdk.getUser())
     }
 
+    /** Clicks the shown view with [text] through its clickable parent; false while none is shown. */
+    private fun click(text: String): Boolean {
+        AppRunner.roots().forEach { AppRunner.drawFrame(it) }
+        var view = AppRunner.roots().flatMap { AppRunner.views(it) }.lastOrNull { it is TextView && it.text.toString() == text }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        return view?.performClick() == true
+    }
+
     @Test
-    fun googleSignInFromTheAccountChooserSignsInThePermanentAccount() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val chooser = Robolectric.buildActivity(
-            SignInHubActivity::class.java, GameServiceUtils.googleApiClient(activity).signInIntent
-        ).setup().get()
-        val account = GoogleSignIn.getSignedInAccountFromIntent(shadowOf(chooser).resultIntent).result
-        var ok: Boolean? = null
-        SignInHelper.firebaseAuthWithGoogle(account, activity, object : SignInHelper.SignInCallback {
-            override fun onSignInSuccess(isNewUser: Boolean) { ok = true }
-            override fun onSignInFailure() { ok = false }
-        })
-        Steps.idleUntil { ok != null }
-        assertEquals(true, ok)
-        assertEquals(account.id, sdk.getUser()!!.gid)
+    fun googleSignInFromTheDashboardsProfileButtonOpensTheProfile() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(Steps.launch().get()).nextStartedActivity).setup().get()
+        // A player with no account: the profile button starts the sign-in screen for its result.
+        dashboard.binding.profileView.performClick()
+        var started: IntentForResult? = null
+        Steps.idleUntil(Duration.ofMillis(100), dashboard.window.decorView) {
+            started = shadowOf(dashboard).nextStartedActivityForResult ?: started; started?.requestCode == 9006
+        }
+        val signIn = started!!
+        // Frames come as the clock moves, as on a device (the sign-in's loader animates endlessly).
+        ShadowChoreographer.setPaused(true)
+        val host = Robolectric.buildActivity(SdkNavHostActivity::class.java, signIn.intent).setup().get()
+        // "Sign in with Google": the account chooser answers the sign-in screen, which signs in.
+        assertTrue(Steps.idleUntil(Duration.ofMillis(100)) { click("Sign in with Google") })
+        val choose = shadowOf(host).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(SignInHubActivity::class.java, choose.intent).setup().get()
+        shadowOf(host).receiveResult(choose.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        Steps.idleUntil(Duration.ofMillis(100)) { host.isFinishing }
+        assertEquals(GoogleSignIn.getLastSignedInAccount(app)!!.id, sdk.getUser()!!.gid)
         assertTrue(!sdk.isGuestUser())
+        // The sign-in's result goes back to the dashboard, which then opens the profile.
+        shadowOf(dashboard).receiveResult(signIn.intent, shadowOf(host).resultCode, shadowOf(host).resultIntent)
+        assertEquals(ProfileScreen().route, shadowOf(app).nextStartedActivity?.getStringExtra(SdkNavHostActivity.EXTRA_START_ROUTE))
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.inappmarket.ui.network.NoNetworkPopupView
 import com.selrivio.inappmarket.utils.ClickGuard
 import com.selrivio.sdk.client.LeaderboardClient
+import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.xsell.CrossSell
 import kotlin.jvm.internal.Ref
 import unnamed.CountdownTextTimer
@@ -109,6 +110,13 @@ class DashboardActivity : BaseActivity() {
         }
         refreshOnResume = true
         showAdOnResume = true
+    }
+
+    /** The sign-in the profile button starts for a player with no account (9006): signed in, the profile opens. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 9006 && resultCode == RESULT_OK) startActivity(UserClient.getProfileIntent(this))
     }
 
     override fun onPause() {
