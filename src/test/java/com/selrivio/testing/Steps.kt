@@ -2,6 +2,7 @@ package com.selrivio.testing
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.selrivio.SelriVioSDK
 import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.sdk.client.signin.SignInHelper
@@ -34,6 +35,13 @@ object Steps {
             if (step.isZero) looper.idle() else looper.idleFor(step)
         }
         return true
+    }
+
+    /** Clicks the last shown view with [text] (a popup's over the screen's) through its clickable parent; false when none shows it. */
+    fun clickText(text: String): Boolean {
+        var view: View? = AppRunner.roots().flatMap { AppRunner.views(it) }.lastOrNull { it is TextView && it.text.toString() == text }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        return view?.performClick() != null
     }
 
     /** The app's start: the launcher, until it goes on to the dashboard (after seeding the product list off the main thread). */

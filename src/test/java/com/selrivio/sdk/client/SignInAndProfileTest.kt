@@ -24,8 +24,6 @@ import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.inappmarket.ui.screen.profile.ProfileScreen
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import java.time.Duration
-import android.view.View
-import android.widget.TextView
 import com.selrivio.start.AppRunner
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,14 +90,6 @@ class SignInAndProfileTest {
         assertNotNull(sdk.getUser())
     }
 
-    /** Clicks the shown view with [text] through its clickable parent; false while none is shown. */
-    private fun click(text: String): Boolean {
-        AppRunner.roots().forEach { AppRunner.drawFrame(it) }
-        var view = AppRunner.roots().flatMap { AppRunner.views(it) }.lastOrNull { it is TextView && it.text.toString() == text }
-        while (view != null && !view.isClickable) view = view.parent as? View
-        return view?.performClick() == true
-    }
-
     @Test
     fun googleSignInFromTheDashboardsProfileButtonOpensTheProfile() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(Steps.launch().get()).nextStartedActivity).setup().get()
@@ -114,7 +104,10 @@ class SignInAndProfileTest {
         ShadowChoreographer.setPaused(true)
         val host = Robolectric.buildActivity(SdkNavHostActivity::class.java, signIn.intent).setup().get()
         // "Sign in with Google": the account chooser answers the sign-in screen, which signs in.
-        assertTrue(Steps.idleUntil(Duration.ofMillis(100)) { click("Sign in with Google") })
+        assertTrue(Steps.idleUntil(Duration.ofMillis(100)) {
+            AppRunner.roots().forEach { AppRunner.drawFrame(it) }
+            Steps.clickText("Sign in with Google")
+        })
         val choose = shadowOf(host).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(SignInHubActivity::class.java, choose.intent).setup().get()
         shadowOf(host).receiveResult(choose.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)

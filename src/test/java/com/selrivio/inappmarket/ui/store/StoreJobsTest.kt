@@ -102,9 +102,7 @@ class StoreJobsTest {
     private fun texts() = shown().map { it.text.toString() }
 
     private fun click(text: String) {
-        var view: View? = shown().last { it.text.toString() == text }
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
+        assertTrue("no \"$text\" in ${texts()}", Steps.clickText(text))
         settle()
     }
 

@@ -8,16 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.facebook.GraphRequest
 import com.facebook.internal.FacebookInitProvider
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.ValueEventListener
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.sdk.client.multiplayer.friends.listing.FriendsActivity
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoiner
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoinerCallback
-import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoiner
-import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoinerCallback
+import com.selrivio.sdk.client.multiplayer.SharedRoomGuest
 import com.selrivio.sdk.dao.PlayerDao
 import com.selrivio.sdk.entity.Friend
 import com.selrivio.sdk.entity.MatchRoom
@@ -156,20 +152,9 @@ class FriendsScreenTest {
         assertEquals(8, code.length)
 
         // Marta enters the code: she reads the room and asks to join it.
-        var room: MatchRoom? = null
-        SDKRemoteDatabaseHelper.getSharedMatchRoomRef(code).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { room = snapshot.getValue(MatchRoom::class.java) }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        until { room != null }
-        var started: MatchRoom? = null
-        SharedRoomJoiner(room!!, marta.buildPlayer(), object : SharedRoomJoinerCallback {
-            override fun declined() {}
-            override fun onFail() {}
-            override fun startGame(matchRoom: MatchRoom) { started = matchRoom }
-        }).joinRoom(code)
+        val guest = SharedRoomGuest(code, marta.buildPlayer())
         // The screen shows the match found, then hands it on after a moment.
-        assertTrue(Steps.idleUntil(step = Duration.ofMillis(100)) { started != null && activity.isFinishing })
+        assertTrue(Steps.idleUntil(step = Duration.ofMillis(100)) { guest.started != null && activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("u2", shadowOf(activity).resultIntent.getStringExtra("opponent_uid"))
     }

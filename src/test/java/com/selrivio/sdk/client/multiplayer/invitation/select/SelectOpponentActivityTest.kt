@@ -10,15 +10,11 @@ import com.facebook.AccessToken
 import com.facebook.internal.FacebookInitProvider
 import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.ValueEventListener
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.R
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoiner
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoinerCallback
-import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoiner
-import com.selrivio.sdk.client.multiplayer.invitation.sharedroom.SharedRoomJoinerCallback
+import com.selrivio.sdk.client.multiplayer.SharedRoomGuest
 import com.selrivio.sdk.entity.Friend
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.User
@@ -151,20 +147,10 @@ class SelectOpponentActivityTest {
         assertTrue(code.all { it.isDigit() })
 
         // Ann enters the code: her joiner asks for the seat, the screen's creator gives it to her.
-        var room: MatchRoom? = null
-        SDKRemoteDatabaseHelper.getSharedMatchRoomRef(code).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { room = snapshot.getValue(MatchRoom::class.java) }
-            override fun onCancelled(error: DatabaseError) {}
-        })
+        val guest = SharedRoomGuest(code, ann.buildPlayer())
         idle()
-        var started: MatchRoom? = null
-        SharedRoomJoiner(room!!, ann.buildPlayer(), object : SharedRoomJoinerCallback {
-            override fun declined() {}
-            override fun onFail() {}
-            override fun startGame(matchRoom: MatchRoom) { started = matchRoom }
-        }).joinRoom(code)
         idle()
-        assertEquals(code, started!!.roomId)
+        assertEquals(code, guest.started!!.roomId)
         assertMatchedWithAnn(activity)
     }
 }
