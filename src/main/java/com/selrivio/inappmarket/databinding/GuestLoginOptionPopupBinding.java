@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 import com.google.android.gms.common.SignInButton;
@@ -125,31 +125,31 @@ public final class GuestLoginOptionPopupBinding implements ViewBinding {
     // found. The exception therefore names the first missing view in this order.
     missingId: {
       id = R.id.bgGuestLoginView;
-      View bgGuestLoginView = a_2.a(rootView, id);
+      View bgGuestLoginView = ViewBindings.findChildViewById(rootView, id);
       if (bgGuestLoginView == null) {
         break missingId;
       }
 
       id = R.id.btnGoogleLogin;
-      SignInButton btnGoogleLogin = a_2.a(rootView, id);
+      SignInButton btnGoogleLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnGoogleLogin == null) {
         break missingId;
       }
 
       id = R.id.btnGuestLogin;
-      TextView btnGuestLogin = a_2.a(rootView, id);
+      TextView btnGuestLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnGuestLogin == null) {
         break missingId;
       }
 
       id = R.id.changeDeviceHint;
-      TextView changeDeviceHint = a_2.a(rootView, id);
+      TextView changeDeviceHint = ViewBindings.findChildViewById(rootView, id);
       if (changeDeviceHint == null) {
         break missingId;
       }
 
       id = R.id.clGuestLogin;
-      ConstraintLayout clGuestLogin = a_2.a(rootView, id);
+      ConstraintLayout clGuestLogin = ViewBindings.findChildViewById(rootView, id);
       if (clGuestLogin == null) {
         break missingId;
       }
@@ -159,49 +159,49 @@ public final class GuestLoginOptionPopupBinding implements ViewBinding {
       ConstraintLayout clGuestLoginPopupRoot = (ConstraintLayout) rootView;
 
       id = R.id.diamondHint;
-      TextView diamondHint = a_2.a(rootView, id);
+      TextView diamondHint = ViewBindings.findChildViewById(rootView, id);
       if (diamondHint == null) {
         break missingId;
       }
 
       id = R.id.ivChangeDevice;
-      ImageView ivChangeDevice = a_2.a(rootView, id);
+      ImageView ivChangeDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivChangeDevice == null) {
         break missingId;
       }
 
       id = R.id.ivGuestLoginClose;
-      ImageView ivGuestLoginClose = a_2.a(rootView, id);
+      ImageView ivGuestLoginClose = ViewBindings.findChildViewById(rootView, id);
       if (ivGuestLoginClose == null) {
         break missingId;
       }
 
       id = R.id.ivUndoPoints;
-      ImageView ivUndoPoints = a_2.a(rootView, id);
+      ImageView ivUndoPoints = ViewBindings.findChildViewById(rootView, id);
       if (ivUndoPoints == null) {
         break missingId;
       }
 
       id = R.id.loginHint;
-      TextView loginHint = a_2.a(rootView, id);
+      TextView loginHint = ViewBindings.findChildViewById(rootView, id);
       if (loginHint == null) {
         break missingId;
       }
 
       id = R.id.spaceView;
-      View spaceView = a_2.a(rootView, id);
+      View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
       id = R.id.tv_vs;
-      TextView tvVs = a_2.a(rootView, id);
+      TextView tvVs = ViewBindings.findChildViewById(rootView, id);
       if (tvVs == null) {
         break missingId;
       }
 
       id = R.id.vs_bg;
-      View vsBg = a_2.a(rootView, id);
+      View vsBg = ViewBindings.findChildViewById(rootView, id);
       if (vsBg == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -103,49 +103,49 @@ public final class MatchmakingLoaderViewBinding {
       id = R.id.iv_matchmaking_loader_1;
       // Each lookup must return an ImageView, since its result is assigned directly to an
       // ImageView local.
-      ImageView ivMatchmakingLoader1 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader1 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader1 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_2;
-      ImageView ivMatchmakingLoader2 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader2 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader2 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_3;
-      ImageView ivMatchmakingLoader3 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader3 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader3 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_4;
-      ImageView ivMatchmakingLoader4 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader4 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader4 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_5;
-      ImageView ivMatchmakingLoader5 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader5 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader5 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_6;
-      ImageView ivMatchmakingLoader6 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader6 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader6 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_7;
-      ImageView ivMatchmakingLoader7 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader7 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader7 == null) {
         break missingId;
       }
 
       id = R.id.iv_matchmaking_loader_8;
-      ImageView ivMatchmakingLoader8 = a_2.a(rootView, id);
+      ImageView ivMatchmakingLoader8 = ViewBindings.findChildViewById(rootView, id);
       if (ivMatchmakingLoader8 == null) {
         break missingId;
       }

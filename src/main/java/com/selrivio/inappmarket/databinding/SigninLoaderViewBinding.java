@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selrivio.inappmarket.R;
 
@@ -66,7 +66,7 @@ public final class SigninLoaderViewBinding {
     ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
     int id = R.id.pb_loading;
-    ProgressBar pbLoading = a_2.a(rootView, id);
+    ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
     // A null result stops binding with a NullPointerException that names pb_loading.
     if (pbLoading == null) {
       String missingId = rootView.getResources().getResourceName(id);
