@@ -25,8 +25,9 @@ public final class CheckersBoard extends Board2 {
      * method takes below, so the two must stay in step.
      */
     public CheckersBoard(boolean mandatoryCapture, int variant) {
-        super(variantOf(variant), mandatoryCapture);
+        // Set before super(): Board2's constructor lays out the pieces with setupBoard, which reads it.
         this.variant = variant;
+        super(variantOf(variant), mandatoryCapture);
         // A capturing king may not turn back along the line it came by.
         this.kingRule = () -> Boolean.FALSE;
     }

@@ -29,6 +29,7 @@ class MultiPlayerGameTest {
     fun twoPlayersTapTheirMovesInTurnToTheEnd() {
         val activity = Robolectric.buildActivity(MultiPlayerActivity::class.java, Intent()).setup().get()
         idle(3) // the coin toss popup closes by itself
+        assertTrue(activity.binding.leftButton.isShown && activity.binding.rightButton.isShown)
         val board = activity.board!!
         var turns = 0
         while (board.result == GameResult.IN_PROCESS && turns < 300) {

@@ -19,6 +19,7 @@ import unnamed.DatabaseProvider
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,8 @@ class SinglePlayerGameTest {
     fun playerTapsAndTheBotRepliesToTheEnd() {
         val activity = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
         idle(3000)
+        // no Restart or Leave here: the screen acts on neither
+        assertFalse(activity.binding.leftButton.isShown || activity.binding.rightButton.isShown)
         val board = activity.board!!
         var turns = 0
         while (board.result == GameResult.IN_PROCESS && turns < 400) {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Level
+import com.selrivio.checkers.model.Piece
 import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.SavedGameReviewActivity
 import com.selrivio.checkers.view.activity.SavedGamesActivity
@@ -41,8 +42,8 @@ class SavedGamesTest {
 
     @Test
     fun aGameSavedMidwayIsListedReplayedAndResumed() {
-        GameVariant.setSelectedGameVariant(GameVariant.AMERICAN_CHECKERS)
-        GameVariant.AMERICAN_CHECKERS.setDifficultyLevel(Level.LEVEL_1)
+        GameVariant.setSelectedGameVariant(GameVariant.INTERNATIONAL_CHECKERS)
+        GameVariant.INTERNATIONAL_CHECKERS.setDifficultyLevel(Level.LEVEL_1)
         val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
         idle(3000)
         val board = game.board!!
@@ -87,7 +88,9 @@ class SavedGamesTest {
         val review = Robolectric.buildActivity(SavedGameReviewActivity::class.java, replayIntent).setup().get()
         assertEquals(moves + 1, review.positions.size)
         assertEquals(0, review.reviewIndex)
-        assertEquals(24, review.binding.boardView.board.sumOf { r -> r.count { it != com.selrivio.checkers.model.Piece.EMPTY } })
+        // the replay starts from International's own layout: 20 men a side on the 10x10 board
+        val men = listOf(Piece.PLAYER_ONE, Piece.PLAYER_TWO).map { side -> review.binding.boardView.board.sumOf { r -> r.count { it == side } } }
+        assertEquals(listOf(20, 20), men)
         review.binding.nextButton.performClick()
         assertEquals(1, review.reviewIndex)
         review.binding.playButton.performClick()

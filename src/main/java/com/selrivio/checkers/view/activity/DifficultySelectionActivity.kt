@@ -263,7 +263,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
             val titleView: SelriVioPopupView = PopupAnimator.showPopup(
                 this, binding.popupView, pickerSections,
                 padding = com.selrivio.inappmarket.R.dimen.padding_16,
-                onBackPressed = { hidePopup(false) }
+                onBackPressed = { backPressed() }
             )
 
             val titleRes = when (requestCode) {

@@ -54,6 +54,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.leftButton.setOnClickListener {
             handleBackPress(4)
         }
+        // Restart and Leave show only on this screen, the one that acts on them.
+        binding.leftButton.visibility = View.VISIBLE
+        binding.rightButton.visibility = View.VISIBLE
         AppAnalytics.INSTANCE.logItemSelected("MultiPlayerGamePlay")
     }
 
