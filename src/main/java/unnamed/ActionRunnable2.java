@@ -10,10 +10,7 @@ import com.selrivio.inappmarket.utils.IAMUIUtils;
 /**
  * Runs one of many actions chosen by kind. The payload must have the type that kind expects, else
  * a ClassCastException is thrown. Any kind not listed falls to the default branch, which treats
- * the payload as an ImageView. Only the app's own kinds that compile are built (4, 8 and the
- * default); the library runnables merged into this class (ExoPlayer, EmojiCompat, Firestore,
- * Cronet, ad SDKs) and the app kinds whose bodies their views hold inline (the online waiting
- * timer, the purchase-success auto close, the remove-ads refresh, the sign-in flush) stay out.
+ * the payload as an ImageView.
  */
 public final class ActionRunnable2 implements Runnable {
 

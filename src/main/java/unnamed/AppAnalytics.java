@@ -15,8 +15,7 @@ import java.util.Set;
 
 /**
  * The app's analytics: Firebase Analytics events with Category, Action and Label, and Clarity
- * custom events. (The first commit also merged many unrelated library no-op implementations into
- * this class; they are not part of the app and were left out of it.)
+ * custom events.
  */
 public final class AppAnalytics {
     /**

@@ -45,12 +45,10 @@ public final class ClickActionListener implements View.OnClickListener
         Object obj1 = target;
         switch (i)
         {
-            // Built: the store's kinds 10, 11 and 14 and the settings' consent link (kind 15, set by
-            // SettingsDialog). The other kinds merged into this class (ad-SDK library lambdas, and
-            // handlers that the badge, game, difficulty and store popup views hold inline on
-            // members they keep private) stay out of the build.
+            // Kinds 10, 11 and 14 are the store's clicks, 15 the settings' consent link (set by
+            // SettingsDialog); any other kind throws.
             default:
-                throw new IllegalArgumentException("ClickActionListener kind " + i + " is not built");
+                throw new IllegalArgumentException("ClickActionListener has no kind " + i);
 
             case 11: // '\013'
                 IAMStoreView.onProductClick((IAMStoreView)obj1, (IAMProduct)obj, view);

@@ -7,8 +7,8 @@ import com.selrivio.checkers.R
 /**
  * Dispatches one of several deferred actions on a single captured target, picked by kind. Each
  * branch casts target to the type it expects, so a target of the wrong type fails with a
- * ClassCastException when invoked. Only the rate popup's feedback action (kind 16) is the app's
- * own; the library lambdas merged into this class under other kinds stay out of the build.
+ * ClassCastException when invoked. Kind 16 is the rate popup's feedback action; any other kind
+ * throws IllegalArgumentException.
  */
 class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
@@ -21,6 +21,6 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -
             AppAnalytics.trackEvent("AppRateNudgeFeedbackClick_btnRate", "AppRateNudgeFeedbackClick_btnRate", "AppRateNudgeFeedbackClick_btnRate", "AppRateNudgeFeedbackClick_btnRate")
             Unit
         }
-        else -> throw IllegalArgumentException("DeferredAction kind $kind is a library lambda left out of the build")
+        else -> throw IllegalArgumentException("DeferredAction has no kind $kind")
     }
 }

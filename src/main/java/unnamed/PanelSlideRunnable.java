@@ -21,9 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One Runnable class whose tag picks the action: 19 shows the game-over icon, 26 fits the
  * dashboard's panels to the screen width. The payload must have the type that the tag's case casts
- * to, or run throws ClassCastException. (In the first commit this class also held many unrelated
- * library lambdas, Compose, Firestore, ad network and animation internals; they are in no library
- * this build has, nothing in the app constructs them, and they were left out of it.)
+ * to, or run throws ClassCastException.
  */
 public final class PanelSlideRunnable implements Runnable {
     public final Object payload;

@@ -5,9 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.selrivio.checkers.view.activity.DashboardActivity;
 
 /**
- * The result of the dashboard's notification-permission request. (In the first commit this class
- * also held many unrelated library callbacks, Tink key converters, media3 event callbacks and
- * Firebase component factories; they are in no library this build has and were left out of it.)
+ * The result of the dashboard's notification-permission request.
  */
 public final class ServiceDispatcher implements ActivityResultCallback<Boolean> {
     public final int kind;

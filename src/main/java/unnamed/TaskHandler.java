@@ -11,9 +11,6 @@ import java.io.IOException;
 
 /**
  * The application's listener of the remote-config fetch (variant 23), and plain exception helpers.
- * (In the first commit this class also implemented many unrelated library callbacks, media3
- * extractors, job records and Firebase component events, keyed by variant; they are in no library
- * this build has, nothing in the app constructs them, and they were left out of it.)
  */
 public final class TaskHandler implements OnCompleteListener {
     public final int variant;

@@ -6,9 +6,6 @@ import com.selrivio.checkers.view.activity.SavedGameReviewActivity;
 /**
  * A single holder whose value means something different for each kind. Each method casts value to
  * the type it needs, so a method called on a holder of the wrong kind throws ClassCastException.
- * (The first commit also merged many library lambdas into this class as other kinds: Compose,
- * protobuf, OkHttp's HTTP/2 logger, RecyclerView, media3, Crashlytics settings, Play Billing;
- * nothing in the app starts them and they are left out of it.)
  */
 public final class TypedHolder implements Callback {
     public Object value;

@@ -21,7 +21,7 @@ data class GGPlayAchievement(
     val currentSteps: Int = 0,
 )
 
-/** Google Play Games as the achievement sync talks to it (replaceable in tests). */
+/** Google Play Games as the achievement sync talks to it. */
 interface GGAchievementSender {
     /** Achievement id → its state on Google Play Games. */
     suspend fun load(): Map<String, GGPlayAchievement>

@@ -18,7 +18,7 @@ import com.selrivio.sdk.utils.PrefDao
  */
 class InAppReviewClient private constructor(private val context: Context) {
 
-    /** Play's review manager (tests may hand in the library's FakeReviewManager). */
+    /** Play's review manager, which prepares and launches the review flow. */
     var reviewManager: ReviewManager = ReviewManagerFactory.create(context)
 
     private var reviewInfo: ReviewInfo? = null

@@ -28,8 +28,8 @@ internal object XsellDevice {
     }
 
     /**
-     * Hands the raw install referrer of this app to [onResult]. The Play Install Referrer library
-     * is not part of this build, so every install reads as organic (null).
+     * Hands the raw install referrer of this app to [onResult]: none is read, so every install
+     * reads as organic (null).
      */
     fun readInstallReferrer(context: Context, onResult: (String?) -> Unit) {
         onResult(null)

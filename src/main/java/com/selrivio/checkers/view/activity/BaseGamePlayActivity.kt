@@ -291,11 +291,10 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
 }
 
 /**
- * Records the end of a game (CoroutineBlock's finishSinglePlayerGame, which stands in a file of
- * library code): mode 1 updates the single-player stats of the variant and level, mode 2 counts a
- * local two-player game, any other mode submits the online result (leaderboard score, match history
- * row, win streaks) and, against a known opponent, the hidden Elo; then the play-day streak, the
- * badges and the review opportunity.
+ * Records the end of a game: mode 1 updates the single-player stats of the variant and level,
+ * mode 2 counts a local two-player game, any other mode submits the online result (leaderboard
+ * score, match history row, win streaks) and, against a known opponent, the hidden Elo; then the
+ * play-day streak, the badges and the review opportunity.
  */
 object GameRepository {
     suspend fun submitOnlineMatchResult(activity: BaseGamePlayActivity, keepOpeningMarker: Boolean) {

@@ -54,7 +54,7 @@ import com.selrivio.inappmarket.ui.theme.SelriVioTheme
 import com.selrivio.sdk.client.profile.CountrySpinnerAdapter
 import com.selrivio.sdk.utils.CountryCodeUtils
 
-/** Tag of the edit popup's name field (tests type into it). */
+/** Semantics tag of the edit popup's name field. */
 const val PLAYER_NAME_FIELD_TAG = "profile_player_name"
 
 /** A popup button: the theme's primary (or disabled) button art with its label. */
