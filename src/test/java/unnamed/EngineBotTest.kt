@@ -6,6 +6,7 @@ import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Level
 import com.selrivio.checkers.model.Move
 import com.selrivio.checkers.model.Player
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +35,11 @@ class EngineBotTest {
         }
     }
 
+    /**
+     * Two bots play each variant's rules to its end (a result, no move left, or the game screen's
+     * draw after many quiet moves): every move a bot picks is legal and a bot gives up only with no
+     * move left.
+     */
     @Test
     fun twoBotsPlayEveryVariantToAResult() {
         val drawAfter = RemoteConfigDefaults.getInt("draw_max_move_count")
@@ -42,22 +48,23 @@ class EngineBotTest {
             val random = Random(variant.id.toLong())
             var player = Player.PLAYER_ONE
             var quietMoves = 0
-            var result = GameResult.IN_PROCESS
-            while (result == GameResult.IN_PROCESS) {
+            while (board.result == GameResult.IN_PROCESS && quietMoves <= drawAfter) {
                 val config = SearchConfig(baseDepth = 2, quiescenceDepth = 2, timeLimitMs = 200L)
+                val legal = board.legalMoves(player).flatMap { MoveUtils.expand(it as Move) }.map(::path)
                 val move = MoveSearcher(board, config, random).chooseMove(player)
                 if (move == null) {
-                    // no move left: that side has lost
-                    result = if (player == Player.PLAYER_ONE) GameResult.PLAYER_TWO_WON else GameResult.PLAYER_ONE_WON
+                    assertTrue("$variant: $player gave up with moves left", legal.isEmpty())
                     break
                 }
+                assertTrue("$variant: $player played ${path(move)}", path(move) in legal)
                 generateSequence(move) { it.nextCapture }.forEach(board::applyMove)
                 quietMoves = if (move.isCaptureMove || move.isJustKing) 0 else quietMoves + 1
-                result = if (board.result != GameResult.IN_PROCESS) board.result
-                else if (quietMoves > drawAfter) GameResult.DRAW else GameResult.IN_PROCESS
                 player = player.opponentTurn()
             }
-            assertTrue("$variant ended $result", result.isFinished())
+            // The running piece counts the result is decided on are the pieces left on the board.
+            val counts = board.playerOneCount to board.playerTwoCount
+            board.countPieces()
+            assertEquals(variant.toString(), board.playerOneCount to board.playerTwoCount, counts)
         }
     }
 }

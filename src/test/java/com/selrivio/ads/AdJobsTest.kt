@@ -132,10 +132,11 @@ class AdJobsTest {
         val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
-        // The loaded ad shows at a game's end; the next one's load fails offline.
+        // The loaded ad shows at a game's end, which waits for it to close; the next one's load fails offline.
         val first = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
         first.handleAfterGameAction(1, "AGF_C")
         assertTrue(waitFor(first) { adDialogLabel() == "Ad" })
+        assertFalse("the game waits for the ad", first.isFinishing)
         closeAd()
         assertTrue(waitFor(first) { first.isFinishing && !ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
         val second = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
@@ -162,19 +163,6 @@ class AdJobsTest {
         consentDialog()!!.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
         val tcf = android.preference.PreferenceManager.getDefaultSharedPreferences(dashboard.applicationContext)
         assertTrue("the new answer is kept", waitFor(dashboard) { tcf.getString("IABTCF_PurposeConsents", null) == "0000000000" })
-    }
-
-    @Test
-    fun interstitialBetweenGamesThenTheGameCloses() {
-        val (_, dashboard) = dashboardAfterConsent()
-        val ads = SelriVioAdManager.getInstance()
-        assertTrue("an interstitial loads", waitFor(dashboard) { ads.isInterstitialLoaded(AdSpot.GAME_FINISH) })
-        val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent().putExtra("extra_skip_game_start_ad", true)).setup().get()
-        game.handleAfterGameAction(1, "AGF_C")
-        assertTrue(waitFor(game) { adDialogLabel() == "Ad" })
-        assertFalse("the game waits for the ad", game.isFinishing)
-        closeAd()
-        assertTrue(waitFor(game) { game.isFinishing })
     }
 
     @Test

@@ -35,16 +35,16 @@ class NotificationsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** A league push to [token] (it needs no validation data), for an SDK of at least [minSdkVersion]. */
+    private fun leagueMessage(token: String, minSdkVersion: Int = 0) = RemoteMessage.Builder(token).addData("content",
+        """{"title":"League ends soon","body":"Play to keep your rank","summary":"","minAppVersion":0,"maxAppVersion":0,""" +
+            """"minSdkVersion":$minSdkVersion,"type":4,"priority":1,"primaryCTA":"","screenId":0,"extra":null}""").build()
+
     @Test
     fun aMessageToThisDeviceIsPostedAndItsTapOpensTheDashboard() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val messaging = FirebaseMessaging.getInstance()
-        val token = messaging.token.result
-        // A league push: it needs no validation data.
-        val content = """{"title":"League ends soon","body":"Play to keep your rank","summary":"",""" +
-            """"minAppVersion":0,"maxAppVersion":0,"minSdkVersion":0,"type":4,"priority":1,"primaryCTA":"",""" +
-            """"screenId":0,"extra":null}"""
-        messaging.send(RemoteMessage.Builder(token).addData("content", content).build())
+        messaging.send(leagueMessage(messaging.token.result))
         ShadowLooper.idleMainLooper()
 
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
@@ -56,13 +56,18 @@ class NotificationsTest {
     }
 
     @Test
-    fun aMessageToAnotherDeviceOrAnUnsubscribedTopicIsNotPosted() {
+    fun aMessageIsNotPostedWithoutThePermissionOrWhenItNeedsANewerSdk() {
         val messaging = FirebaseMessaging.getInstance()
-        messaging.token
-        messaging.send(RemoteMessage.Builder("someone-else").addData("content", "{}").build())
-        messaging.send(RemoteMessage.Builder("/topics/not_mine").addData("content", "{}").build())
-        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // The player has not allowed notifications.
+        messaging.send(leagueMessage(messaging.token.result))
+        ShadowLooper.idleMainLooper()
+        assertTrue(manager.allNotifications.isEmpty())
+        // Allowed, but the message is for an SDK newer than the app's (116).
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        messaging.send(leagueMessage(messaging.token.result, minSdkVersion = 117))
+        ShadowLooper.idleMainLooper()
+        assertTrue(manager.allNotifications.isEmpty())
     }
 
     @Test

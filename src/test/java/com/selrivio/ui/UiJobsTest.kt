@@ -13,6 +13,9 @@ import com.selrivio.inappmarket.data.entity.LeagueType
 import com.selrivio.inappmarket.ui.screen.leaderboard.LeaderBoardScreen
 import com.selrivio.inappmarket.ui.screen.league.LeagueScreen
 import com.selrivio.inappmarket.ui.screen.moregames.MoreGamesScreen
+import com.selrivio.sdk.xsell.CrossSell
+import com.selrivio.sdk.xsell.XsellPlacement
+import com.selrivio.sdk.xsell.XsellPlacementCampaign
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.entity.SDKGameResult
@@ -247,10 +250,16 @@ class UiJobsTest {
     }
 
     @Test
-    fun moreGamesListsTheOtherGamesTheServerNames() {
+    fun moreGamesShowsTheGamesTheProductSyncStored() {
         started()
+        // The screen waits for the first product sync to store the lists, then shows them.
         val shown = texts(open(MoreGamesScreen.routeFor()))
-        assertTrue(shown.toString(), "Chess" in shown && "Mancala" in shown)
-        assertFalse("Checkers" in shown)
+        // What its loader asks the cross-sell for.
+        var games: List<XsellPlacementCampaign>? = null
+        CrossSell.requestCampaigns(XsellPlacement.MORE_GAMES, MoreGamesScreen.LIMIT) { games = it }
+        Steps.idleUntil { games != null }
+        val names = games!!.map { it.destAppName }
+        assertTrue("the sync stored no games", names.isNotEmpty())
+        assertEquals(shown.toString(), names, shown.filter { it in names })
     }
 }

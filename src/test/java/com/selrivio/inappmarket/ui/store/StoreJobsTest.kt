@@ -26,6 +26,7 @@ import com.selrivio.checkers.model.product.Board
 import com.selrivio.inappmarket.data.IAMSDKDatabase
 import com.selrivio.inappmarket.data.entity.IAMGemsPurchaseRequest
 import com.selrivio.inappmarket.data.entity.IAMProductType
+import com.selrivio.inappmarket.data.entity.PurchaseRequestState
 import com.selrivio.inappmarket.data.local.IAMProductDao
 import com.selrivio.inappmarket.data.local.IAMTransactionDao
 import com.selrivio.inappmarket.data.service.IAMGemsPurchaseService
@@ -153,10 +154,17 @@ class StoreJobsTest {
     @Test
     fun aMoneyPurchaseEndsUnpaid() {
         val pack = IAMProductDao.getProductById("gems_pack_1")!!
-        SelriVioSDK.getInstance().showInAppMarketView(
-            dashboard, dashboard.findViewById(R.id.popupContainer)!!, dashboard, IAMProductType.GEMS, "test", pack
-        )
+        val popups = dashboard.findViewById<ViewGroup>(R.id.popupContainer)!!
+        SelriVioSDK.getInstance().showInAppMarketView(dashboard, popups, dashboard, IAMProductType.GEMS, "test", pack)
+        // The store opens on the pack's purchase: its loader shows while Play Billing is asked.
+        val store = popups.getChildAt(0) as IAMStoreView
+        val loader = store.findViewById<View>(IR.id.storeLoaderView)!!
+        assertEquals(View.VISIBLE, loader.visibility)
         settle()
+        // Play Billing answers unpaid: the purchase fails, the loader goes, the store stays, nothing is granted.
+        assertEquals(PurchaseRequestState.FAILED, store.purchaseRequestState)
+        assertEquals(View.INVISIBLE, loader.visibility)
+        assertTrue(store.isShown)
         assertEquals(0L, gems())
         assertTrue(IAMTransactionDao.getAllActiveTransactions().isEmpty())
     }
