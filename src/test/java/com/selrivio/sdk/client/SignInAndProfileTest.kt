@@ -119,6 +119,26 @@ class SignInAndProfileTest {
         assertEquals(ProfileScreen().route, shadowOf(app).nextStartedActivity?.getStringExtra(SdkNavHostActivity.EXTRA_START_ROUTE))
     }
 
+    /** The sign-in screen's "Sign in with Google": the device's account chosen and handed back; the user signed in. */
+    private fun googleSignIn(): User {
+        val host = Robolectric.buildActivity(SdkNavHostActivity::class.java, UserClient.getSignInIntent(app)).setup().get()
+        host.requestGoogleSignIn()
+        val choose = shadowOf(host).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(SignInHubActivity::class.java, choose.intent).setup().get()
+        shadowOf(host).receiveResult(choose.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        Steps.idleUntil { host.isFinishing }
+        return sdk.getUser()!!
+    }
+
+    @Test
+    fun theDevicesGoogleAccountSignsInAgainAfterASignOutAsTheSamePlayer() {
+        googleSignIn()
+        assertTrue(edit("Kingmover") is User)
+        // The sign-out wipes the app's data; the device's Google account stays.
+        UserClient.signOut(app); Steps.idleUntil { sdk.getUser() == null }
+        assertEquals("Kingmover", googleSignIn().playerName)
+    }
+
     @Test
     fun profileNameEditShowsAfterReloadAndDeleteRemovesTheAccount() {
         guestSignIn()

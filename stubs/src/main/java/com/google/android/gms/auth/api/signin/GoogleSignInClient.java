@@ -2,9 +2,10 @@
 // the local account chooser (SignInHubActivity); silent sign-in returns the stored account.
 package com.google.android.gms.auth.api.signin;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.ApiException;
@@ -41,10 +42,6 @@ public class GoogleSignInClient {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> revokeAccess() {
-        return signOut();
-    }
-
     /** Called by the sign-in screen: this device's one Google account, stored as signed in. */
     public static Intent resultFor(Context context, String serverClientId) {
         GoogleSignInAccount account = localAccount(context, serverClientId);
@@ -53,15 +50,18 @@ public class GoogleSignInClient {
     }
 
     /**
-     * The device's local Google account: its id is made once per install and kept in the app's
-     * preferences; the name and address are made from it ("Player 1234", player1234@device.local).
+     * The device's local Google account: its id is made once and kept as the name of the
+     * device's account of type "com.google" (AccountManager), so it outlives the app's data, which
+     * a sign-out wipes; the name and address are made from it ("Player 1234",
+     * player1234@device.local).
      */
     static GoogleSignInAccount localAccount(Context context, String serverClientId) {
-        SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.accounts", Context.MODE_PRIVATE);
-        String id = prefs.getString("accountId", null);
+        AccountManager accounts = AccountManager.get(context.getApplicationContext());
+        Account[] google = accounts.getAccountsByType("com.google");
+        String id = google.length > 0 ? google[0].name : null;
         if (id == null) {
             id = String.valueOf(Math.floorMod(UUID.randomUUID().getMostSignificantBits(), 1_000_000_000_000_000_000L));
-            prefs.edit().putString("accountId", id).apply();
+            accounts.addAccountExplicitly(new Account(id, "com.google"), null, null);
         }
         String tag = id.substring(Math.max(0, id.length() - 4));
         return new GoogleSignInAccount(id, "Player " + tag, "player" + tag + "@device.local", serverClientId);
