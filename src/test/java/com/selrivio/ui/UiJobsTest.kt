@@ -37,6 +37,7 @@ import com.selrivio.sdk.dao.PlayerDao
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.firebase.SDKRequest
 import com.selrivio.start.AppRunner
+import com.google.firebase.firestore.FirebaseFirestore
 import com.selrivio.testing.FreshApp
 import com.selrivio.testing.Steps
 import org.junit.Assert.assertFalse
@@ -207,13 +208,20 @@ class UiJobsTest {
     }
 
     @Test
-    fun anotherPlayersProfileFromTheLeaderboardIsFollowedThenUnfollowed() {
+    fun anotherPlayersProfileFromTheLeaderboardShowsTheirStatsAndIsFollowedThenUnfollowed() {
         val zed = otherPlayerWon("ZedTop", 300)
+        // A badge the server holds for them: a weekly league's first place.
+        FirebaseFirestore.getInstance().collection("badges").document("${zed}_w").set(mapOf("uid" to zed, "badgeId" to 101, "status" to 1))
         signIn("AnnUi")
         won(200)
         open(lifetimeRoute)
 
         click("ZedTop")
+        // Their profile as the server holds it: one game, first on the board, the badge.
+        val shown = texts()
+        assertEquals(shown.toString(), "1", shown[shown.indexOf("Total games") + 1])
+        assertEquals("1", shown[shown.indexOf("Lifetime rank") + 1])
+        assertFalse("No badges unlocked yet" in shown)
         click("Follow")
         assertTrue(SocialRepository.isFollowing(zed))
         click("Following")

@@ -1,6 +1,7 @@
 // Stand-in for the game server's account functions (signInV2, signInTyped, editProfile, deleteAccount,
 // getPlayerProfile): they read the call's JSON, work on the "players" documents of the in-memory
-// Firestore, and answer JSON as the SDK's response classes read it.
+// Firestore (a profile adds the player's leaderboard rows and badges), and answer JSON as the SDK's
+// response classes read it.
 package com.selrivio.server;
 
 import static com.selrivio.server.GameServer.body;
@@ -15,8 +16,10 @@ import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -333,6 +336,30 @@ final class AccountApi implements GameServer.Api {
         profile.put("pt", user.get("playerType"));
         profile.put("fc", user.get("followersCount"));
         profile.put("fgc", user.get("followingCount"));
+        // The player's lifetime row and ranks on the leaderboards (LeaderboardApi) and unlocked badges.
+        long bestWeek = 0, bestMonth = 0;
+        for (QueryDocumentSnapshot d : (db().collection("leaderboard_scores").whereEqualTo("uid", playerId).get()).getResult()) {
+            String board = d.getString("board");
+            long rank = LeaderboardApi.rankOf(board, playerId);
+            if (board.equals(LeaderboardApi.board("lifetime", LeaderboardApi.LIFETIME, 0, 0))) {
+                profile.put("sc", d.get("score"));
+                profile.put("wc", d.get("wCnt"));
+                profile.put("lc", d.get("lCnt"));
+                profile.put("dc", d.get("dCnt"));
+                profile.put("rn", rank);
+            } else if (board.startsWith("weekly/")) {
+                bestWeek = bestWeek == 0 ? rank : Math.min(bestWeek, rank);
+            } else if (board.startsWith("monthly/")) {
+                bestMonth = bestMonth == 0 ? rank : Math.min(bestMonth, rank);
+            }
+        }
+        profile.put("bWRn", bestWeek);
+        profile.put("bMRn", bestMonth);
+        List<Long> badges = new ArrayList<>();
+        for (QueryDocumentSnapshot d : (db().collection("badges").whereEqualTo("uid", playerId).get()).getResult()) {
+            if (d.getLong("status") == BadgesApi.UNLOCKED) badges.add(d.getLong("badgeId"));
+        }
+        profile.put("bg", badges);
         res.put("isSuccess", true);
         res.put("message", "");
         res.put("profile", profile);
