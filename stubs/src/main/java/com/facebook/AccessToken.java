@@ -64,10 +64,6 @@ public final class AccessToken {
         return name;
     }
 
-    public Set<String> getPermissions() {
-        return Collections.unmodifiableSet(permissions);
-    }
-
     public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
     }

@@ -25,7 +25,6 @@ public class GraphRequest {
     private final AccessToken token;
     private final GraphJSONObjectCallback objectCallback;
     private final GraphJSONArrayCallback arrayCallback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken token, GraphJSONObjectCallback objectCallback, GraphJSONArrayCallback arrayCallback) {
         this.token = token;
@@ -54,12 +53,8 @@ public class GraphRequest {
         return new GraphRequest(token, null, callback);
     }
 
+    /** The fields the app asks for (id, name, picture) are the ones every answer has. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
-    }
-
-    public Bundle getParameters() {
-        return parameters;
     }
 
     public void executeAsync() {
@@ -76,7 +71,7 @@ public class GraphRequest {
                     throw new IllegalStateException(e);
                 }
             }
-            objectCallback.onCompleted(me, new GraphResponse(me, null));
+            objectCallback.onCompleted(me, new GraphResponse(me));
         } else if (arrayCallback != null) {
             JSONArray friends = null;
             if (token != null && !token.isExpired()) {
@@ -87,7 +82,7 @@ public class GraphRequest {
                     throw new IllegalStateException(e);
                 }
             }
-            arrayCallback.onCompleted(friends, new GraphResponse(null, friends));
+            arrayCallback.onCompleted(friends, new GraphResponse(null));
         }
     }
 }

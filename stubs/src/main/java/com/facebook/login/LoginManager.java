@@ -4,7 +4,6 @@
 // lasts 60 days. With cancelLogin set, the player closes the login instead (onCancel, no token).
 package com.facebook.login;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -37,18 +36,6 @@ public class LoginManager {
 
     public synchronized void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbacks.computeIfAbsent(callbackManager, k -> new ArrayList<>()).add(callback);
-    }
-
-    public synchronized void unregisterCallback(CallbackManager callbackManager) {
-        callbacks.remove(callbackManager);
-    }
-
-    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        logIn(permissions, null);
-    }
-
-    public void logIn(Activity activity, Collection<String> permissions) {
-        logIn(permissions, null);
     }
 
     /** A login from a LoginButton: only the callbacks registered with its manager hear of it. */

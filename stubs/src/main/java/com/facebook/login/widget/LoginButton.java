@@ -14,7 +14,6 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class LoginButton extends Button {
@@ -49,14 +48,6 @@ public class LoginButton extends Button {
     public void setReadPermissions(List<String> permissions) {
         this.permissions.clear();
         this.permissions.addAll(permissions);
-    }
-
-    public void setReadPermissions(String... permissions) {
-        setReadPermissions(Arrays.asList(permissions));
-    }
-
-    public void setPermissions(List<String> permissions) {
-        setReadPermissions(permissions);
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {

@@ -23,10 +23,6 @@ public class AuthCredential {
         return provider;
     }
 
-    public String getSignInMethod() {
-        return provider;
-    }
-
     String accountKey() {
         return provider + ":" + providerUid;
     }

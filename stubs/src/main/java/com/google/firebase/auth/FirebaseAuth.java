@@ -42,10 +42,6 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public FirebaseApp getApp() {
-        return app;
-    }
-
     public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
@@ -56,29 +52,25 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInAnonymously() {
         FirebaseUser user;
-        boolean isNew;
         synchronized (this) {
-            isNew = currentUser == null || !currentUser.isAnonymous();
-            user = isNew ? new FirebaseUser(this, newUid(), true) : currentUser;
+            user = currentUser == null || !currentUser.isAnonymous() ? new FirebaseUser(this, newUid(), true) : currentUser;
         }
         setCurrentUser(user);
-        return Tasks.forResult(new AuthResult(user, new AdditionalUserInfo(null, isNew)));
+        return Tasks.forResult(new AuthResult(user));
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         FirebaseUser user;
-        boolean isNew;
         synchronized (this) {
             user = accounts.get(credential.accountKey());
-            isNew = user == null;
-            if (isNew) {
+            if (user == null) {
                 user = new FirebaseUser(this, newUid(), false);
                 user.addProvider(credential);
                 accounts.put(credential.accountKey(), user);
             }
         }
         setCurrentUser(user);
-        return Tasks.forResult(new AuthResult(user, new AdditionalUserInfo(credential.getProvider(), isNew)));
+        return Tasks.forResult(new AuthResult(user));
     }
 
     public void signOut() {

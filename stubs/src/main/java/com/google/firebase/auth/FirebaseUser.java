@@ -79,7 +79,7 @@ public class FirebaseUser implements UserInfo {
             addProvider(credential);
             auth.accounts.put(credential.accountKey(), this);
         }
-        return Tasks.forResult(new AuthResult(this, new AdditionalUserInfo(credential.getProvider(), false)));
+        return Tasks.forResult(new AuthResult(this));
     }
 
     public Task<Void> delete() {
@@ -88,20 +88,10 @@ public class FirebaseUser implements UserInfo {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> reload() {
-        return Tasks.forResult(null);
-    }
-
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         if (auth.getCurrentUser() != this) {
             return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_TOKEN_EXPIRED", "The user's credential is no longer valid."));
         }
         return Tasks.forResult(new GetTokenResult("local-id-token." + uid + "." + System.currentTimeMillis()));
-    }
-
-    public Task<Void> updateProfile(UserProfileChangeRequest request) {
-        if (request.displayName != null) displayName = request.displayName;
-        if (request.photoUri != null) photoUrl = request.photoUri;
-        return Tasks.forResult(null);
     }
 }

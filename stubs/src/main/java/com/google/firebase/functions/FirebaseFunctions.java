@@ -4,8 +4,6 @@ package com.google.firebase.functions;
 
 import com.google.firebase.FirebaseApp;
 
-import java.net.URL;
-
 public class FirebaseFunctions {
     private static FirebaseFunctions instance;
 
@@ -26,11 +24,5 @@ public class FirebaseFunctions {
 
     public HttpsCallableReference getHttpsCallable(String name) {
         return new HttpsCallableReference(this, name);
-    }
-
-    /** The function's name is the last part of the URL's path. */
-    public HttpsCallableReference getHttpsCallableFromUrl(URL url) {
-        String path = url.getPath();
-        return new HttpsCallableReference(this, path.substring(path.lastIndexOf('/') + 1));
     }
 }

@@ -8,8 +8,6 @@ import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
@@ -18,13 +16,11 @@ public class FirebaseRemoteConfig {
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
     public static final int VALUE_SOURCE_STATIC = 0;
     public static final int VALUE_SOURCE_DEFAULT = 1;
-    public static final int VALUE_SOURCE_REMOTE = 2;
 
     private static FirebaseRemoteConfig instance;
 
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -48,29 +44,12 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** The settings tune fetching, and nothing is fetched (see fetchAndActivate). */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
-    public FirebaseRemoteConfigSettings getInfo() {
-        return settings;
-    }
-
-    /** Nothing is fetched: there is no remote template, so the active values stay the defaults. */
-    public Task<Void> fetch() {
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forResult(null);
-    }
-
-    /** False: no fetched template was activated. */
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
-    }
-
+    /** False: there is no remote template to fetch, so the active values stay the defaults. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
@@ -79,33 +58,5 @@ public class FirebaseRemoteConfig {
         String v = defaults.get(key);
         return v == null ? new FirebaseRemoteConfigValue(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC)
                 : new FirebaseRemoteConfigValue(v, VALUE_SOURCE_DEFAULT);
-    }
-
-    public boolean getBoolean(String key) {
-        return getValue(key).asBoolean();
-    }
-
-    public long getLong(String key) {
-        return getValue(key).asLong();
-    }
-
-    public double getDouble(String key) {
-        return getValue(key).asDouble();
-    }
-
-    public String getString(String key) {
-        return getValue(key).asString();
-    }
-
-    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
-        Map<String, FirebaseRemoteConfigValue> out = new HashMap<>();
-        for (String k : defaults.keySet()) out.put(k, getValue(k));
-        return out;
-    }
-
-    public synchronized Set<String> getKeysByPrefix(String prefix) {
-        Set<String> out = new TreeSet<>();
-        for (String k : defaults.keySet()) if (prefix == null || k.startsWith(prefix)) out.add(k);
-        return out;
     }
 }

@@ -45,10 +45,6 @@ public class FirebaseRemoteConfigValue {
         throw new IllegalArgumentException("[Value: " + value + "] cannot be interpreted as a boolean.");
     }
 
-    public byte[] asByteArray() {
-        return value.getBytes();
-    }
-
     public int getSource() {
         return source;
     }

@@ -2,7 +2,6 @@
 // in the app's shared preferences, as the real store does.
 package com.google.android.gms.auth.api.signin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,10 +21,6 @@ public final class GoogleSignIn {
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(context, options);
-    }
-
-    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {

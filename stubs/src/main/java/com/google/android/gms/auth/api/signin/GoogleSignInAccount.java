@@ -2,7 +2,6 @@
 // of this device (see SignInHubActivity), with an id token that the FirebaseAuth stand-in reads.
 package com.google.android.gms.auth.api.signin;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 public class GoogleSignInAccount {
@@ -26,25 +25,13 @@ public class GoogleSignInAccount {
         return displayName;
     }
 
-    public String getGivenName() {
-        return displayName;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public Uri getPhotoUrl() {
-        return null;
     }
 
     /** Only when the options asked for one (requestIdToken): "id|name|email|". */
     public String getIdToken() {
         return serverClientId == null ? null : id + "|" + displayName + "|" + email + "|";
-    }
-
-    public String getServerAuthCode() {
-        return null;
     }
 
     Bundle toBundle() {

@@ -3,7 +3,6 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false, false);
-    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(null, false, false);
 
     final String serverClientId;
     final boolean email;
@@ -19,9 +18,6 @@ public class GoogleSignInOptions {
         private String serverClientId;
         private boolean email;
         private boolean profile;
-
-        public Builder() {
-        }
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
@@ -44,10 +40,6 @@ public class GoogleSignInOptions {
 
         public Builder requestProfile() {
             profile = true;
-            return this;
-        }
-
-        public Builder requestId() {
             return this;
         }
 
