@@ -44,7 +44,8 @@ class SinglePlayerGameTest {
         assertFalse(activity.binding.leftButton.isShown || activity.binding.rightButton.isShown)
         val board = activity.board!!
         var turns = 0
-        while (board.result == GameResult.IN_PROCESS && turns < 400) {
+        val end = System.nanoTime() + 120_000_000_000 // a bot that never replies fails the test
+        while (board.result == GameResult.IN_PROCESS && turns < 400 && System.nanoTime() < end) {
             if (board.currentPlayer == Player.PLAYER_ONE && board.isPaused) {
                 var step = board.availableMoves.first()
                 activity.onSquareTapped(step.fromRow, step.fromCol)
