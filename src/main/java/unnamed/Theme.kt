@@ -39,7 +39,7 @@ enum class Theme(@JvmField val id: Int) {
     // colours
     @ColorRes fun primaryColor() = pick(R.color.t1_primary, R.color.t2_primary)
     @ColorRes fun secondaryColor() = pick(R.color.t1_secondary, R.color.t2_secondary)
-    @ColorRes fun accentColor() = pick(R.color.t1_primary, R.color.t2_primary)
+    @ColorRes fun accentColor() = pick(R.color.t1_light_text, R.color.t2_secondary)
     @ColorRes fun highlightColor() = pick(R.color.t1_highlight, R.color.t2_highlight)
     @ColorRes fun darkColor() = pick(R.color.t1_dark, R.color.t2_dark)
     @ColorRes fun borderColor() = pick(R.color.t1_border, R.color.t2_border)

@@ -1,7 +1,9 @@
 package com.selrivio.checkers.rules
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import androidx.core.graphics.ColorUtils
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Piece
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.Theme
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -23,6 +26,16 @@ class RulesScreenTest {
     @get:Rule val fresh = FreshApp()
 
     private fun count(board: Array<Array<Piece>>, piece: Piece) = board.sumOf { row -> row.count { it == piece } }
+
+    @Test
+    fun theTitleReadsAgainstTheScreenInBothThemes() {
+        for (theme in Theme.entries) {
+            Theme.setTheme(theme)
+            val binding = Robolectric.buildActivity(RulesActivity::class.java, Intent()).setup().get().binding
+            val screen = (binding.root.background as GradientDrawable).color!!.defaultColor
+            assertTrue(theme.name, ColorUtils.calculateContrast(binding.titleText.currentTextColor, screen) >= 4.5)
+        }
+    }
 
     @Test
     fun eachVariantTabShowsItsRulesAndStartingPosition() {

@@ -208,8 +208,8 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
         firstTurnPlayer = game.getPlayerForFirstMove()
         binding.playerOneTitle.text = game.playerOneName
         binding.playerTwoTitle.text = game.playerTwoName
-        binding.playerOneTitle.setTextColor(resources.getColor(pieceSet.pieceColor(startingPlayer() == Player.PLAYER_ONE)))
-        binding.playerTwoTitle.setTextColor(resources.getColor(pieceSet.pieceColor(startingPlayer() == Player.PLAYER_TWO)))
+        binding.playerOneTitle.setTextColor(resources.getColor(R.color.game_play_text))
+        binding.playerTwoTitle.setTextColor(resources.getColor(R.color.game_play_text))
         updateTurnViews(null, startingPlayer() == Player.PLAYER_ONE)
         game.drawPieces(game.getCurrentPieces())
         if (!gameStarted) showWaitingPopup()

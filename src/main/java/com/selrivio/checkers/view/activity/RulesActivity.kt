@@ -30,7 +30,7 @@ class RulesActivity : BaseActivity() {
         setContentView(binding.root)
         theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
-        binding.titleText.setTextColor(resources.getColor(theme.titleTextColor()))
+        binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
         binding.rulesTitle.setTextColor(resources.getColor(theme.primaryTextColor()))
         binding.rulesText.setTextColor(resources.getColor(theme.primaryTextColor()))
         FontManager.applyFont(binding.titleText, this)

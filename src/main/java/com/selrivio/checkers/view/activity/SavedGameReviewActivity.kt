@@ -42,7 +42,7 @@ class SavedGameReviewActivity : BaseActivity() {
         setContentView(binding.root)
         val theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
-        binding.titleText.setTextColor(resources.getColor(theme.titleTextColor()))
+        binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
         binding.moveCount.setTextColor(resources.getColor(theme.primaryTextColor()))
         FontManager.applyFont(binding.titleText, this)
         for (button in listOf(binding.previousButton, binding.playButton, binding.nextButton)) {

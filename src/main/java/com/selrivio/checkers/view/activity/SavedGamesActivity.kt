@@ -32,7 +32,7 @@ class SavedGamesActivity : BaseActivity() {
         setContentView(binding.root)
         val theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
-        binding.titleText.setTextColor(resources.getColor(theme.titleTextColor()))
+        binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
         binding.tvNoSavedGames.setTextColor(resources.getColor(theme.primaryTextColor()))
         FontManager.applyFont(binding.titleText, this)
         binding.backButton.setOnClickListener { finish() }

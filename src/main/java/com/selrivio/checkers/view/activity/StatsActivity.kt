@@ -42,13 +42,15 @@ class StatsActivity : BaseActivity() {
         setContentView(binding.root)
         theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
-        binding.titleText.setTextColor(resources.getColor(theme.titleTextColor()))
+        binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
         FontManager.applyFont(binding.titleText, this)
-        for (text in listOf(binding.winRateText, binding.totalsText, binding.variantTitle, binding.twoPlayerText)) {
+        val computerTitle = binding.root.requireViewById<TextView>(R.id.statsComputerTitle)
+        for (text in listOf(computerTitle, binding.winRateText, binding.totalsText, binding.variantTitle, binding.twoPlayerText)) {
             text.setTextColor(resources.getColor(theme.primaryTextColor()))
         }
         binding.levelChart.setLabelColor(resources.getColor(theme.primaryTextColor()))
         binding.donutChart.setCenterTitleColor(resources.getColor(theme.primaryTextColor()))
+        binding.donutChart.setCenterSubtitleColor(resources.getColor(theme.secondaryTextColor()))
         binding.backButton.setOnClickListener { finish() }
         val selected = GameVariant.selectedGameVariant
         selectedVariant = selected.parentVariant() ?: selected

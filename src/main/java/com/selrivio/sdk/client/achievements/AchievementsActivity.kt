@@ -62,7 +62,7 @@ class AchievementsActivity : ComponentActivity() {
 internal fun AchievementsContent(achievements: Map<String, GGPlayAchievement>?, onBack: () -> Unit) {
     val dim = SelriVioTheme.dimension
     val primary = ComposeThemeHelper.optionalColor(57) ?: ComposeThemeHelper.color(1)
-    val secondary = ComposeThemeHelper.color(12)
+    val secondary = ComposeThemeHelper.color(1)
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier.fillMaxWidth().padding(start = dim.padding_12, top = dim.top_safe_area, end = dim.padding_12, bottom = dim.padding_10),

@@ -252,9 +252,9 @@ fun rememberBadgeListAssets(): BadgeListAssets {
     val card = ComposeThemeHelper.painter(68)
     val lock = ComposeThemeHelper.painter(69)
     val lockedTint = ComposeThemeHelper.color(45).copy(alpha = 0.6f)
-    val selected = ComposeThemeHelper.color(26)
-    val unselected = ComposeThemeHelper.color(12)
-    val secondary = ComposeThemeHelper.color(12)
+    val selected = ComposeThemeHelper.color(35)
+    val unselected = ComposeThemeHelper.color(1)
+    val secondary = ComposeThemeHelper.color(1)
     val progress = ComposeThemeHelper.color(26)
     return remember(card, lock, lockedTint, selected, unselected) {
         BadgeListAssets(card, lock, lockedTint, selected, unselected, secondary, progress)
@@ -355,7 +355,7 @@ fun BadgeListContent(
 ) {
     val dim = SelriVioTheme.dimension
     val selectedKey by selectedKeyFlow.collectAsState()
-    val primary = ComposeThemeHelper.optionalColor(57) ?: ComposeThemeHelper.color(1)
+    val primary = ComposeThemeHelper.color(35)
     val rows = list.rowsOf(selectedKey)
     val categories = list.categories.items
     val unlocked = list.unlocked.items

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.AsyncImage
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.ui.component.animation.bouncyClickable
+import com.selrivio.inappmarket.ui.theme.ComposeThemeHelper
 import com.selrivio.inappmarket.ui.theme.SelriVioTheme
 import com.selrivio.inappmarket.ui.theme.matchmaking.MatchmakingSpec
 import com.selrivio.inappmarket.ui.theme.matchmaking.MatchmakingStyle
@@ -126,7 +127,7 @@ internal fun WaitingRoomScreen(
         Spacer(Modifier.height(dim.padding_24))
         Text(
             text = screenStatus,
-            color = style.title,
+            color = ComposeThemeHelper.color(35),
             textAlign = TextAlign.Center,
             style = SelriVioTheme.typography.lSemiBoldText,
             modifier = Modifier.padding(horizontal = MatchmakingSpec.rowInset(dim)),

@@ -192,7 +192,7 @@ fun showEditProfilePopup(
         val dimension = SelriVioTheme.dimension
         val context = LocalContext.current
         val textColor = ComposeThemeHelper.color(35)
-        val secondary = ComposeThemeHelper.color(12)
+        val secondary = ComposeThemeHelper.color(1)
         Column(
             modifier = Modifier.fillMaxWidth().padding(horizontal = dimension.padding_12),
             horizontalAlignment = Alignment.CenterHorizontally,
