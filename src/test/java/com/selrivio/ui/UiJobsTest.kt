@@ -165,6 +165,25 @@ class UiJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeThePlayerStandsBesideTheFriendsTabsAndARecentPlayersRowOpensTheirProfile() {
+        signIn("AnnUi")
+        val zed = User.Builder().uid("uid-zed").playerName("ZedTop").searchKey("zedtop").playerType(2).build()
+        SDKRemoteDatabaseHelper.playerRecord("uid-zed").set(zed)
+        PlayerDao.insertRecentPlayer(null, zed.buildPlayer().buildRecentPlayerInfo())
+        val screen = open(SocialScreen.routeFor(SocialTab.RecentPlayers.ordinal))
+        val shown = texts()
+        assertTrue(shown.toString(), listOf("AnnUi", "Your player ID", "ZedTop").all { it in shown })
+
+        click("ZedTop")
+        assertTrue(texts().toString(), "Play" in texts())
+        // Back closes the popup: its endless shimmer left queued on the main looper would stall the next test's Compose.
+        screen.onBackPressed()
+        settle()
+        assertFalse(texts().toString(), "Play" in texts())
+    }
+
+    @Test
     fun theLifetimeLeaderboardRanksThePlayersByTheirGames() {
         otherPlayerWon("ZedTop", 300)
         signIn("AnnUi")

@@ -483,6 +483,110 @@ private fun SocialPortraitContent(
 }
 
 @Composable
+private fun SocialScreenLandscape(
+    state: SocialViewState.Loaded,
+    followers: SocialTabState<SocialPlayerCard>,
+    following: SocialTabState<SocialPlayerCard>,
+    recent: SocialTabState<SocialPlayerCard>,
+    screenConfig: Int,
+    onBack: () -> Unit,
+    onSearch: () -> Unit,
+    onPlayOnline: () -> Unit,
+    onCreateRoom: () -> Unit,
+    onJoinRoom: () -> Unit,
+    onTabSelected: (SocialTab) -> Unit,
+    onPlayClick: (PlayerInfo, Boolean) -> Unit,
+    onCardClick: (SocialPlayerCard) -> Unit,
+    onLoadMoreFollowers: () -> Unit,
+) {
+    val dimension = SelriVioTheme.dimension
+    // The banner padding is applied to the whole row, so both panels end above the SDK banner.
+    Row(modifier = Modifier.fillMaxSize().sdkBannerBottomPadding()) {
+        // Left panel: back button and the player's own profile
+        Column(
+            modifier = Modifier.weight(0.3f).fillMaxHeight().padding(dimension.padding_10),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The back button sits at the top end of a full-width box, which places it at the
+            // inner edge of the left panel next to the tab area.
+            Box(modifier = Modifier.fillMaxWidth()) {
+                Image(
+                    painter = ComposeThemeHelper.painter(6),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .align(Alignment.TopEnd)
+                        .size(dimension.back_button_size)
+                        .bouncyClickable(onClick = onBack)
+                )
+            }
+            Spacer(Modifier.height(dimension.padding_16))
+            ComposeThemeHelper.PlayerImage(
+                state.selfPlayerInfo,
+                Modifier.size(dimension.icon_70).clip(CircleShape)
+            )
+            Spacer(Modifier.height(dimension.padding_8))
+            // The player name is cut to one ellipsised line so a long name cannot push the id
+            // label out of the narrow left panel.
+            Text(
+                text = state.selfPlayerName,
+                color = ComposeThemeHelper.color(1),
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = SelriVioTheme.typography.mSemiBoldText.copy(fontSize = dimension.text_14.value.sp)
+            )
+            Text(
+                text = stringResource(R.string.your_player_id),
+                color = ComposeThemeHelper.color(2),
+                textAlign = TextAlign.Center,
+                style = SelriVioTheme.typography.xsRegularText.copy(fontSize = dimension.text_12.value.sp)
+            )
+        }
+        // The left and right panels split the row width 30/70; on a 600 dp wide row that is 180 dp
+        // for the profile and 420 dp for the tabs.
+        Column(modifier = Modifier.weight(0.7f).fillMaxHeight()) {
+            // The three counts come from different sources: followers from the SDK's current user,
+            // falling back to 0 when there is none, following from the view state, and recent from
+            // the size of the shared cache list.
+            TabStrip(
+                tab = state.selectedTab,
+                onTabSelected = onTabSelected,
+                followersCount = SelriVioSDK.getInstance().getUser()?.followersCount ?: 0,
+                followingCount = state.followingCount,
+                recentPlayersCount = PlayWithFriendsCache.getInstance().recentPlayerList().size,
+                modifier = Modifier.fillMaxWidth().padding(
+                    horizontal = dimension.padding_12,
+                    vertical = dimension.padding_12
+                )
+            )
+            // The tab content takes all the height left between the tab strip and RoomBar, so the
+            // room buttons always stay visible.
+            Box(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxWidth()
+                    .padding(start = dimension.padding_12, end = dimension.padding_12)
+            ) {
+                TabContent(
+                    tab = state.selectedTab,
+                    followersState = followers,
+                    followingState = following,
+                    recentPlayersState = recent,
+                    isActive = true,
+                    onSearchFriends = onSearch,
+                    onPlayOnline = onPlayOnline,
+                    onPlayerClick = onPlayClick,
+                    onMenuClick = onCardClick,
+                    onFollowersAction = onLoadMoreFollowers,
+                )
+            }
+            // Room actions at the very bottom
+            RoomBar(onCreateRoom = onCreateRoom, onJoinRoom = onJoinRoom)
+        }
+    }
+}
+
+@Composable
 fun SocialScreenPortrait(
     state: SocialViewState.Loaded,
     followers: SocialTabState<SocialPlayerCard>,
@@ -634,6 +738,82 @@ private fun TabCell(
                 ),
             )
         }
+    }
+}
+
+@Composable
+private fun TabContent(
+    tab: SocialTab,
+    followersState: SocialTabState<SocialPlayerCard>,
+    followingState: SocialTabState<SocialPlayerCard>,
+    recentPlayersState: SocialTabState<SocialPlayerCard>,
+    isActive: Boolean,
+    onSearchFriends: () -> Unit,
+    onPlayOnline: () -> Unit,
+    onPlayerClick: (PlayerInfo, Boolean) -> Unit,
+    onMenuClick: (SocialPlayerCard) -> Unit,
+    onFollowersAction: () -> Unit,
+) {
+    when (tab) {
+        // The arguments are positional, so their order must match the SocialCardListTabContent
+        // parameters. Only the Followers tab passes onFollowersAction.
+        SocialTab.Followers -> SocialCardListTabContent(
+            followersState,
+            stringResource(R.string.sdk_no_followers),
+            false,
+            true,
+            onSearchFriends,
+            {
+                // The analytics event is sent before the navigation callback, so the click is
+                // recorded even if onPlayOnline leaves the screen.
+                SDKAnalyticsCommon.sendCustomEvent(
+                    "SocialPlayOnlineClick",
+                    "Social",
+                    "PlayOnlineClick",
+                    "PlayOnline_Followers",
+                )
+                onPlayOnline()
+            },
+            { info -> onPlayerClick(info, false) },
+            onMenuClick,
+            onFollowersAction,
+        )
+
+        SocialTab.Following -> SocialCardListTabContent(
+            followingState,
+            stringResource(R.string.sdk_no_following),
+            true,
+            false,
+            {
+                // On the Following tab, only the search action is tracked. Play online is passed
+                // through without an event.
+                SDKAnalyticsCommon.sendCustomEvent("SearchClick", "Social", "SearchClick", "Search_Following")
+                onSearchFriends()
+            },
+            onPlayOnline,
+            { info -> onPlayerClick(info, false) },
+            onMenuClick,
+        )
+
+        SocialTab.RecentPlayers -> SocialCardListTabContent(
+            recentPlayersState,
+            stringResource(R.string.no_recent_players),
+            false,
+            true,
+            onSearchFriends,
+            {
+                SDKAnalyticsCommon.sendCustomEvent(
+                    "SocialPlayOnlineClick",
+                    "Social",
+                    "PlayOnlineClick",
+                    "PlayOnline_RecentPlayers",
+                )
+                onPlayOnline()
+            },
+            // Recent players are opened with the flag set
+            { info -> onPlayerClick(info, true) },
+            onMenuClick,
+        )
     }
 }
 
@@ -961,24 +1141,45 @@ fun FriendsListScreenContent(
     // Holds the card whose profile popup is open; null means no popup. It is remembered, so it
     // lasts across recompositions but not a configuration change.
     val tappedCard = remember { mutableStateOf<SocialPlayerCard?>(null) }
-    // The SDK screens run in portrait, so the portrait layout is the one drawn.
+    // Landscape and portrait get the same arguments; only the layout differs.
+    val isLandscape =
+        LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     Box(modifier = Modifier.fillMaxSize()) {
-        SocialScreenPortrait(
-            friendsList,
-            followersTab,
-            followingTab,
-            recentTab,
-            screenConfig,
-            onFirstAction,
-            onSecondAction,
-            onThirdAction,
-            onFourthAction,
-            onFifthAction,
-            viewModel::selectTab,
-            onPlayClick,
-            { card -> tappedCard.value = card },
-            viewModel::loadMoreFollowers,
-        )
+        if (isLandscape) {
+            SocialScreenLandscape(
+                friendsList,
+                followersTab,
+                followingTab,
+                recentTab,
+                screenConfig,
+                onFirstAction,
+                onSecondAction,
+                onThirdAction,
+                onFourthAction,
+                onFifthAction,
+                viewModel::selectTab,
+                onPlayClick,
+                { card -> tappedCard.value = card },
+                viewModel::loadMoreFollowers,
+            )
+        } else {
+            SocialScreenPortrait(
+                friendsList,
+                followersTab,
+                followingTab,
+                recentTab,
+                screenConfig,
+                onFirstAction,
+                onSecondAction,
+                onThirdAction,
+                onFourthAction,
+                onFifthAction,
+                viewModel::selectTab,
+                onPlayClick,
+                { card -> tappedCard.value = card },
+                viewModel::loadMoreFollowers,
+            )
+        }
 
         // Drawn after the list inside the same Box, so the popup sits on top of either layout.
         tappedCard.value?.let { card ->
@@ -1368,6 +1569,91 @@ private fun SearchBar(
                 maxLines = 1,
                 style = SelriVioTheme.typography.sRegularText.copy(fontSize = dimension.text_14.value.sp),
             )
+        }
+    }
+}
+
+@Composable
+private fun SocialCardListTabContent(
+    state: SocialTabState<SocialPlayerCard>,
+    emptyMessage: String,
+    showSearch: Boolean,
+    showPlayOnline: Boolean,
+    onSearch: () -> Unit,
+    onPlayOnline: () -> Unit,
+    onPlayClick: (PlayerInfo) -> Unit,
+    onCardClick: (SocialPlayerCard) -> Unit,
+    onLoadMore: (() -> Unit)? = null,
+) {
+    val dimension = SelriVioTheme.dimension
+    when (state) {
+        // Idle and NotSignedIn draw nothing at all, not even the empty message.
+        SocialTabState.Idle, SocialTabState.NotSignedIn -> Unit
+        SocialTabState.Loading -> Box(Modifier.fillMaxSize()) {
+            CircularProgressIndicator(
+                modifier = Modifier.align(Alignment.Center),
+                color = Color(0xFF5DCAA5),
+            )
+        }
+        SocialTabState.Empty -> Box(Modifier.fillMaxSize()) {
+            Column(
+                modifier = Modifier.align(Alignment.Center),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(
+                    text = emptyMessage,
+                    modifier = Modifier.padding(horizontal = dimension.padding_24),
+                    color = Color(0xFF8A83B8),
+                    textAlign = TextAlign.Center,
+                    style = SelriVioTheme.typography.sRegularText.copy(fontSize = dimension.text_12.value.sp),
+                )
+                // The two optional buttons are independent, and each brings its own spacer, so a
+                // hidden button leaves no gap.
+                if (showSearch) {
+                    Spacer(Modifier.height(dimension.padding_16))
+                    OutlinedTealSearchButton(onSearch)
+                }
+                if (showPlayOnline) {
+                    Spacer(Modifier.height(dimension.padding_16))
+                    OutlinedTealPlayOnlineButton(onPlayOnline)
+                }
+            }
+        }
+        is SocialTabState.Loaded -> {
+            // The list state is created here, outside LazyColumn, so the load-more check above can
+            // read the same layout info the list uses.
+            val listState = rememberLazyListState()
+            // Paging is only set up when a callback is given. Tabs without one just show the
+            // loaded items.
+            if (onLoadMore != null) {
+                // True once the end of the list has scrolled into view.
+                val shouldLoadMore by remember(state) {
+                    derivedStateOf {
+                        val lastVisibleIndex = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
+                        // lastIndex is -1 for an empty list, so an empty Loaded list counts as
+                        // scrolled to the end at once. With nothing laid out yet, -1 >= -1 is also
+                        // true. Example: with 20 items, lastIndex is 19 and this turns true only
+                        // when item 19 is visible.
+                        lastVisibleIndex >= state.items.lastIndex
+                    }
+                }
+                // Keyed on the Boolean, so onLoadMore runs once per false-to-true change, not on
+                // every scroll frame. If a load leaves the end still visible (same key, still
+                // true), this does not fire again until the value flips.
+                LaunchedEffect(shouldLoadMore) {
+                    if (shouldLoadMore) {
+                        onLoadMore()
+                    }
+                }
+            }
+            val rowContent = CardListItemContent(state.items, onCardClick, onPlayClick)
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                state = listState,
+                verticalArrangement = Arrangement.spacedBy(dimension.padding_8),
+            ) {
+                items(state.items.size) { index -> rowContent.Item(index) }
+            }
         }
     }
 }
