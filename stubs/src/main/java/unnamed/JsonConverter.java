@@ -4,9 +4,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.io.Reader;
 import java.lang.reflect.Type;
 
 public final class JsonConverter {
@@ -18,14 +16,6 @@ public final class JsonConverter {
 
     public <T> T fromJson(Class<T> classOfT, String json) {
         return gson.fromJson(json, classOfT);
-    }
-
-    public <T> T fromJson(String json, Type typeOfT) {
-        return gson.fromJson(json, typeOfT);
-    }
-
-    public <T> T fromJson(Reader json, TypeToken<T> typeOfT) {
-        return gson.fromJson(json, typeOfT);
     }
 
     public <T> T fromJsonOfType(String json, Type typeOfT) {

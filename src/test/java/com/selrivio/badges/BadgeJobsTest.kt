@@ -207,8 +207,8 @@ class BadgeJobsTest {
 
     @Test
     fun theAchievementsScreenListsWhatWasSentToPlayGames() {
-        PlayGamesStandIn.define("ach_first_win", "First win", 0)
-        PlayGamesStandIn.define("ach_hundred_games", "Hundred games", 100)
+        PlayGamesStandIn.define("ach_first_win", 0)
+        PlayGamesStandIn.define("ach_hundred_games", 100)
         val host = open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val sender = PlayGamesAchievementSender(PlayGames.getAchievementsClient(host))
         kotlinx.coroutines.runBlocking {

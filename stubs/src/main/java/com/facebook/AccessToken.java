@@ -6,30 +6,23 @@ package com.facebook;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public final class AccessToken {
     private static final String PREFS = "com.facebook.AccessTokenManager.SharedPreferences";
 
     private final String userId;
     private final String name;
-    private final Set<String> permissions;
     private final long expires;
 
-    public AccessToken(String userId, String name, Set<String> permissions, long expires) {
+    public AccessToken(String userId, String name, long expires) {
         this.userId = userId;
         this.name = name;
-        this.permissions = permissions;
         this.expires = expires;
     }
 
     public static AccessToken getCurrentAccessToken() {
         SharedPreferences p = prefs();
         if (!p.contains("userId")) return null;
-        return new AccessToken(p.getString("userId", null), p.getString("name", null),
-                new HashSet<>(p.getStringSet("permissions", Collections.emptySet())), p.getLong("expires", 0));
+        return new AccessToken(p.getString("userId", null), p.getString("name", null), p.getLong("expires", 0));
     }
 
     public static void setCurrentAccessToken(AccessToken token) {
@@ -37,8 +30,7 @@ public final class AccessToken {
         if (token == null) {
             e.clear();
         } else {
-            e.putString("userId", token.userId).putString("name", token.name)
-                    .putStringSet("permissions", token.permissions).putLong("expires", token.expires);
+            e.putString("userId", token.userId).putString("name", token.name).putLong("expires", token.expires);
         }
         e.apply();
     }

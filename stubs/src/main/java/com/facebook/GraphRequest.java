@@ -3,11 +3,13 @@
 // call gives it).
 package com.facebook;
 
+import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.facebook.login.LoginManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,12 +36,12 @@ public class GraphRequest {
 
     /** Makes a Facebook account a friend of the device's account (kept with the account). */
     public static void addFriend(String id, String name, String pictureUrl) {
-        SharedPreferences p = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.accounts", Context.MODE_PRIVATE);
         try {
-            JSONArray friends = new JSONArray(p.getString("friends", "[]"));
+            JSONArray friends = friends();
             friends.put(new JSONObject().put("id", id).put("name", name)
                     .put("picture", new JSONObject().put("data", new JSONObject().put("url", pictureUrl))));
-            p.edit().putString("friends", friends.toString()).apply();
+            Context context = FacebookSdk.getApplicationContext();
+            AccountManager.get(context).setUserData(LoginManager.deviceAccount(context), "friends", friends.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -71,18 +73,23 @@ public class GraphRequest {
                     throw new IllegalStateException(e);
                 }
             }
-            objectCallback.onCompleted(me, new GraphResponse(me));
+            objectCallback.onCompleted(me, new GraphResponse());
         } else if (arrayCallback != null) {
             JSONArray friends = null;
             if (token != null && !token.isExpired()) {
                 try {
-                    friends = new JSONArray(FacebookSdk.getApplicationContext()
-                            .getSharedPreferences("com.facebook.accounts", Context.MODE_PRIVATE).getString("friends", "[]"));
+                    friends = friends();
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
             }
-            arrayCallback.onCompleted(friends, new GraphResponse(null));
+            arrayCallback.onCompleted(friends, new GraphResponse());
         }
+    }
+
+    private static JSONArray friends() throws JSONException {
+        Context context = FacebookSdk.getApplicationContext();
+        String friends = AccountManager.get(context).getUserData(LoginManager.deviceAccount(context), "friends");
+        return new JSONArray(friends == null ? "[]" : friends);
     }
 }

@@ -30,9 +30,9 @@ class PlayGamesAchievementSenderTest {
     @Test
     fun pendingBadgesAreUnlockedOrGetTheirStepsOnPlayGames() = runBlocking {
         // The achievements as the Play Console declares them.
-        PlayGamesStandIn.define("ach_first_win", "First win", 0)
-        PlayGamesStandIn.define("ach_hundred_games", "Hundred games", 100)
-        PlayGamesStandIn.define("ach_ten_wins", "Ten wins", 10)
+        PlayGamesStandIn.define("ach_first_win", 0)
+        PlayGamesStandIn.define("ach_hundred_games", 100)
+        PlayGamesStandIn.define("ach_ten_wins", 10)
         fun badge(ach: String, total: Int? = null) = object : Badge by BadgeImpl.BADGE_1 {
             override fun achievementId() = ach
             override fun totalSteps() = total

@@ -1,11 +1,13 @@
 // Stand-in for the Facebook SDK's LoginManager: logs the device's local Facebook account in at once
 // (no Facebook app or web dialog) and reports it to the registered callbacks on the main thread.
-// The account ("Player NNNN") is made once per install and kept in the app's preferences; a login
-// lasts 60 days. With cancelLogin set, the player closes the login instead (onCancel, no token).
+// The account ("Player NNNN") is made once and kept with the device's accounts (AccountManager,
+// type com.facebook), so it outlives the app's data, which a sign-out wipes; a login lasts 60 days.
+// With cancelLogin set, the player closes the login instead (onCancel, no token).
 package com.facebook.login;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,8 +17,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,24 +39,30 @@ public class LoginManager {
     }
 
     /** A login from a LoginButton: only the callbacks registered with its manager hear of it. */
-    public void logIn(Collection<String> permissions, CallbackManager callbackManager) {
+    public void logIn(CallbackManager callbackManager) {
         if (cancelLogin) {
             Handler main = new Handler(Looper.getMainLooper());
             for (FacebookCallback<LoginResult> cb : callbacksOf(callbackManager)) main.post(cb::onCancel);
             return;
         }
-        SharedPreferences p = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.accounts", Context.MODE_PRIVATE);
-        String id = p.getString("userId", null);
-        if (id == null) {
-            id = String.valueOf(Math.floorMod(UUID.randomUUID().getLeastSignificantBits(), 1_000_000_000_000_000L));
-            p.edit().putString("userId", id).apply();
-        }
+        String id = deviceAccount(FacebookSdk.getApplicationContext()).name;
         AccessToken token = new AccessToken(id, "Player " + id.substring(Math.max(0, id.length() - 4)),
-                new HashSet<>(permissions), System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
+                System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
         AccessToken.setCurrentAccessToken(token);
         LoginResult result = new LoginResult(token);
         Handler main = new Handler(Looper.getMainLooper());
         for (FacebookCallback<LoginResult> cb : callbacksOf(callbackManager)) main.post(() -> cb.onSuccess(result));
+    }
+
+    /** The device's Facebook account, its name the account id; made at the first call. */
+    public static Account deviceAccount(Context context) {
+        AccountManager accounts = AccountManager.get(context);
+        Account[] facebook = accounts.getAccountsByType("com.facebook");
+        if (facebook.length > 0) return facebook[0];
+        String id = String.valueOf(Math.floorMod(UUID.randomUUID().getLeastSignificantBits(), 1_000_000_000_000_000L));
+        Account account = new Account(id, "com.facebook");
+        accounts.addAccountExplicitly(account, null, null);
+        return account;
     }
 
     private synchronized List<FacebookCallback<LoginResult>> callbacksOf(CallbackManager callbackManager) {

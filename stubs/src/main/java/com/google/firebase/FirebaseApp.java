@@ -6,22 +6,19 @@ package com.google.firebase;
 import android.content.Context;
 
 public class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
     private static FirebaseApp defaultApp;
 
     private final Context applicationContext;
-    private final String name;
 
-    private FirebaseApp(Context context, String name) {
+    private FirebaseApp(Context context) {
         Context app = context.getApplicationContext();
         this.applicationContext = app != null ? app : context;
-        this.name = name;
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (defaultApp == null || defaultApp.applicationContext != app) {
-            defaultApp = new FirebaseApp(app, DEFAULT_APP_NAME);
+            defaultApp = new FirebaseApp(app);
         }
         return defaultApp;
     }
@@ -35,7 +32,7 @@ public class FirebaseApp {
         Context current = currentApplication();
         synchronized (FirebaseApp.class) {
             if (current != null && (defaultApp == null || defaultApp.applicationContext != current)) {
-                defaultApp = new FirebaseApp(current, DEFAULT_APP_NAME);
+                defaultApp = new FirebaseApp(current);
             }
             if (defaultApp == null) {
                 throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
@@ -55,9 +52,5 @@ public class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    public String getName() {
-        return name;
     }
 }

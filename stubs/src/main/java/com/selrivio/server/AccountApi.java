@@ -62,7 +62,7 @@ final class AccountApi implements GameServer.Api {
 
     private static void requireCaller(FirebaseUser caller) throws FirebaseFunctionsException {
         if (caller == null) {
-            throw new FirebaseFunctionsException("UNAUTHENTICATED", FirebaseFunctionsException.Code.UNAUTHENTICATED);
+            throw new FirebaseFunctionsException("UNAUTHENTICATED");
         }
     }
 
@@ -239,7 +239,7 @@ final class AccountApi implements GameServer.Api {
                 return next;
             })).getResult();
         } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("ABORTED", FirebaseFunctionsException.Code.ABORTED, e);
+            throw new FirebaseFunctionsException("ABORTED", e);
         }
     }
 

@@ -94,13 +94,13 @@ final class BadgesApi implements GameServer.Api {
 
     private Object badgesSync(Object data, FirebaseUser caller) throws FirebaseFunctionsException {
         if (caller == null) {
-            throw new FirebaseFunctionsException("UNAUTHENTICATED", FirebaseFunctionsException.Code.UNAUTHENTICATED);
+            throw new FirebaseFunctionsException("UNAUTHENTICATED");
         }
         JsonObject req;
         try {
             req = JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
         } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object");
         }
         String uid = caller.getUid();
         long since = req.has("lastModificationTime") ? req.get("lastModificationTime").getAsLong() : 0L;

@@ -48,7 +48,7 @@ public final class GameServer {
     public static Object handle(String name, Object data, FirebaseUser caller) throws FirebaseFunctionsException {
         Handler handler = HANDLERS.get(name);
         if (handler == null) {
-            throw new FirebaseFunctionsException("NOT_FOUND: no function " + name, FirebaseFunctionsException.Code.NOT_FOUND);
+            throw new FirebaseFunctionsException("NOT_FOUND: no function " + name);
         }
         return handler.handle(data, caller);
     }
@@ -68,7 +68,7 @@ public final class GameServer {
         try {
             return JsonParser.parseString(String.valueOf(data)).getAsJsonObject();
         } catch (RuntimeException e) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: the body is no JSON object");
         }
     }
 }

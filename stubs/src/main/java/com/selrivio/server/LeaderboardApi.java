@@ -29,7 +29,6 @@ final class LeaderboardApi implements GameServer.Api {
     static final String WEEKLY = "checkers_weekly";
     static final String MONTHLY = "checkers_monthly";
     static final String ELO = "checkers_elo";
-    static final String GLOBAL_ELO = "checkers_gelo";
     /** SDKGameResult ids. */
     static final int WIN = 1;
     static final int LOSE = 2;
@@ -145,7 +144,7 @@ final class LeaderboardApi implements GameServer.Api {
 
     private Object leaderboardSync(Object data, FirebaseUser caller) throws FirebaseFunctionsException {
         if (caller == null) {
-            throw new FirebaseFunctionsException("UNAUTHENTICATED", FirebaseFunctionsException.Code.UNAUTHENTICATED);
+            throw new FirebaseFunctionsException("UNAUTHENTICATED");
         }
         JsonObject req = body(data);
         String uid = caller.getUid();

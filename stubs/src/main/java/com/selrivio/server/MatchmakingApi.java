@@ -66,14 +66,13 @@ final class MatchmakingApi implements GameServer.Api {
     @SuppressWarnings("unchecked")
     private Object requestMatch(Object data, FirebaseUser caller) throws FirebaseFunctionsException {
         if (!(data instanceof Map)) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: no request", FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: no request");
         }
         Map<String, Object> request = (Map<String, Object>) data;
         Map<String, Object> playerInfo = (Map<String, Object>) request.get("playerInfo");
         Object variant = request.get("variant");
         if (playerInfo == null || !(playerInfo.get("uid") instanceof String) || !(variant instanceof Number)) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: playerInfo and variant are required",
-                    FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: playerInfo and variant are required");
         }
         String uid = (String) playerInfo.get("uid");
         long gameVariant = ((Number) variant).longValue();
@@ -134,8 +133,7 @@ final class MatchmakingApi implements GameServer.Api {
         Map<String, Object> request = data instanceof Map ? (Map<String, Object>) data : null;
         Map<String, Object> playerInfo = request == null ? null : (Map<String, Object>) request.get("playerInfo");
         if (playerInfo == null || !(playerInfo.get("uid") instanceof String)) {
-            throw new FirebaseFunctionsException("INVALID_ARGUMENT: playerInfo is required",
-                    FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+            throw new FirebaseFunctionsException("INVALID_ARGUMENT: playerInfo is required");
         }
         Map<String, Object> params = (Map<String, Object>) request.get("params");
         List<Object> recent = params != null && params.get("recentBotUids") instanceof List

@@ -95,7 +95,7 @@ final class SocialApi implements GameServer.Api {
 
     private Object socialSync(Object data, FirebaseUser caller) throws FirebaseFunctionsException {
         if (caller == null) {
-            throw new FirebaseFunctionsException("UNAUTHENTICATED", FirebaseFunctionsException.Code.UNAUTHENTICATED);
+            throw new FirebaseFunctionsException("UNAUTHENTICATED");
         }
         JsonObject req = body(data);
         String uid = caller.getUid();

@@ -13,17 +13,11 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LoginButton extends Button {
-    private final List<String> permissions = new ArrayList<>();
     private CallbackManager callbackManager;
     private View.OnClickListener externalListener;
-
-    public LoginButton(Context context) {
-        this(context, null);
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +28,7 @@ public class LoginButton extends Button {
                 LoginManager.getInstance().logOut();
                 setText("Continue with Facebook");
             } else {
-                LoginManager.getInstance().logIn(new ArrayList<>(permissions), callbackManager);
+                LoginManager.getInstance().logIn(callbackManager);
                 setText(AccessToken.isCurrentAccessTokenActive() ? "Log out" : "Continue with Facebook");
             }
         });
@@ -45,9 +39,8 @@ public class LoginButton extends Button {
         externalListener = listener;
     }
 
+    /** The device's account grants whatever is asked: the permissions are not kept. */
     public void setReadPermissions(List<String> permissions) {
-        this.permissions.clear();
-        this.permissions.addAll(permissions);
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {

@@ -5,7 +5,6 @@ public final class FormError {
     public static final int INTERNAL_ERROR = 1;
     public static final int INTERNET_ERROR = 2;
     public static final int INVALID_OPERATION = 3;
-    public static final int TIME_OUT = 4;
 
     private final int errorCode;
     private final String message;

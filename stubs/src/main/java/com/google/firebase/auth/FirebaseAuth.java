@@ -46,10 +46,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized String getUid() {
-        return currentUser == null ? null : currentUser.getUid();
-    }
-
     public Task<AuthResult> signInAnonymously() {
         FirebaseUser user;
         synchronized (this) {

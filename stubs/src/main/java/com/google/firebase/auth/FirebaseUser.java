@@ -73,7 +73,7 @@ public class FirebaseUser implements UserInfo {
         synchronized (auth) {
             FirebaseUser owner = auth.accounts.get(credential.accountKey());
             if (owner != null && owner != this) {
-                return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_CREDENTIAL_ALREADY_IN_USE",
+                return Tasks.forException(new FirebaseAuthUserCollisionException(
                         "This credential is already associated with a different user account."));
             }
             addProvider(credential);
@@ -90,7 +90,7 @@ public class FirebaseUser implements UserInfo {
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         if (auth.getCurrentUser() != this) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_TOKEN_EXPIRED", "The user's credential is no longer valid."));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("The user's credential is no longer valid."));
         }
         return Tasks.forResult(new GetTokenResult("local-id-token." + uid + "." + System.currentTimeMillis()));
     }

@@ -39,25 +39,12 @@ public class DataSnapshot {
         return toPlain(value);
     }
 
-    public Object getValue(boolean useExportFormat) {
-        return toPlain(value);
-    }
-
     public <T> T getValue(Class<T> valueType) {
         return CustomClassMapper.convertToCustomClass(toPlain(value), valueType);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(GenericTypeIndicator<T> t) {
-        return (T) CustomClassMapper.convert(toPlain(value), t.type());
-    }
-
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
-    public DatabaseReference getRef() {
-        return ref;
     }
 
     public String getKey() {
@@ -72,10 +59,6 @@ public class DataSnapshot {
             }
         }
         return out;
-    }
-
-    public Object getPriority() {
-        return null;
     }
 
     /** Maps whose keys are 0..n-1 (at least half filled) read back as lists, as in Firebase. */

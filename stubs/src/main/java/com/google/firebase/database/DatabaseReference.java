@@ -1,5 +1,5 @@
 // Stand-in for the Realtime Database's DatabaseReference: a location in the in-memory tree that
-// can be written (set, update, remove, transaction, push ids) and read as a Query.
+// can be written (set, update, transaction, push ids) and read as a Query.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -43,15 +43,6 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    public DatabaseReference getParent() {
-        if (path.isEmpty()) return null;
-        return new DatabaseReference(database, new ArrayList<>(path.subList(0, path.size() - 1)));
-    }
-
-    public DatabaseReference getRoot() {
-        return new DatabaseReference(database, new ArrayList<>());
-    }
-
     public FirebaseDatabase getDatabase() {
         return database;
     }
@@ -64,10 +55,6 @@ public class DatabaseReference extends Query {
     public Task<Void> setValue(Object value) {
         repo.set(path, CustomClassMapper.serialize(value));
         return Tasks.forResult(null);
-    }
-
-    public Task<Void> setValue(Object value, Object priority) {
-        return setValue(value);
     }
 
     public void setValue(Object value, CompletionListener listener) {
@@ -85,24 +72,8 @@ public class DatabaseReference extends Query {
         complete(listener);
     }
 
-    public Task<Void> removeValue() {
-        return setValue(null);
-    }
-
-    public void removeValue(CompletionListener listener) {
-        setValue(null, listener);
-    }
-
-    public void runTransaction(Transaction.Handler handler) {
-        repo.transaction(this, handler);
-    }
-
     public void runTransaction(Transaction.Handler handler, boolean fireLocalEvents) {
         repo.transaction(this, handler);
-    }
-
-    public OnDisconnect onDisconnect() {
-        return new OnDisconnect(this);
     }
 
     private void complete(CompletionListener listener) {

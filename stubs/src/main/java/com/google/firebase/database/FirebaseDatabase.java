@@ -21,10 +21,6 @@ public class FirebaseDatabase {
         return getInstance(FirebaseApp.getInstance());
     }
 
-    public static synchronized FirebaseDatabase getInstance(String url) {
-        return getInstance(FirebaseApp.getInstance());
-    }
-
     public static synchronized FirebaseDatabase getInstance(FirebaseApp app) {
         if (instance == null || instance.app != app) {
             instance = new FirebaseDatabase(app, "local-database:" + app.getApplicationContext().getPackageName());
@@ -40,18 +36,11 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    public void setPersistenceEnabled(boolean enabled) {
-    }
-
     public void goOnline() {
         repo.goOnline();
     }
 
-    /** Going offline runs the writes queued with onDisconnect(), as the server does on a lost connection. */
     public void goOffline() {
         repo.goOffline();
-    }
-
-    public void purgeOutstandingWrites() {
     }
 }

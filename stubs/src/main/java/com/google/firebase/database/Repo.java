@@ -20,7 +20,6 @@ final class Repo {
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final List<Registration> registrations = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    final List<Runnable> onDisconnect = new ArrayList<>();
     boolean online = true;
 
     private static final class Registration {
@@ -68,7 +67,7 @@ final class Repo {
 
     /** Writes [value] (already plain) at [path]; null deletes. */
     synchronized void set(List<String> path, Object value) {
-        writeNoNotify(path, prepare(value, path));
+        writeNoNotify(path, prepare(value));
         notifyListeners();
     }
 
@@ -77,7 +76,7 @@ final class Repo {
             List<String> target = new ArrayList<>(path);
             target.addAll(segments(e.getKey()));
             Object plain = CustomClassMapper.serialize(e.getValue());
-            writeNoNotify(target, prepare(plain, target));
+            writeNoNotify(target, prepare(plain));
         }
         notifyListeners();
     }
@@ -85,7 +84,7 @@ final class Repo {
     /** Runs a transaction on [path] atomically and reports the outcome on the main thread. */
     synchronized void transaction(DatabaseReference ref, Transaction.Handler handler) {
         List<String> path = ref.path;
-        MutableData data = new MutableData(ref.getKey(), getValue(path));
+        MutableData data = new MutableData(getValue(path));
         Transaction.Result result;
         DatabaseError error = null;
         try {
@@ -96,7 +95,7 @@ final class Repo {
         }
         boolean committed = result != null && result.isSuccess();
         if (committed) {
-            writeNoNotify(path, prepare(result.getNode().rawValue(), path));
+            writeNoNotify(path, prepare(result.getNode().rawValue()));
         }
         final DataSnapshot snapshot = new DataSnapshot(ref, getValue(path));
         final DatabaseError finalError = error;
@@ -105,31 +104,18 @@ final class Repo {
         if (committed) notifyListeners();
     }
 
-    private Object prepare(Object value, List<String> path) {
-        return resolveServerValues(listsToMaps(value), path);
+    private Object prepare(Object value) {
+        return resolveServerValues(listsToMaps(value));
     }
 
     @SuppressWarnings("unchecked")
-    private Object resolveServerValues(Object value, List<String> path) {
+    private static Object resolveServerValues(Object value) {
         if (value instanceof Map) {
             Map<String, Object> map = (Map<String, Object>) value;
-            if (map.size() == 1 && map.containsKey(".sv")) {
-                Object sv = map.get(".sv");
-                if ("timestamp".equals(sv)) return System.currentTimeMillis();
-                if (sv instanceof Map && ((Map<?, ?>) sv).containsKey("increment")) {
-                    Object delta = ((Map<?, ?>) sv).get("increment");
-                    Object current = getValue(path);
-                    if (current instanceof Long && delta instanceof Long) return (Long) current + (Long) delta;
-                    double base = current instanceof Number ? ((Number) current).doubleValue() : 0;
-                    if (!(current instanceof Number) && delta instanceof Long) return delta;
-                    return base + ((Number) delta).doubleValue();
-                }
-            }
+            if (map.size() == 1 && "timestamp".equals(map.get(".sv"))) return System.currentTimeMillis();
             Map<String, Object> out = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : map.entrySet()) {
-                List<String> child = new ArrayList<>(path);
-                child.add(e.getKey());
-                Object v = resolveServerValues(e.getValue(), child);
+                Object v = resolveServerValues(e.getValue());
                 if (v != null) out.put(e.getKey(), v);
             }
             return out.isEmpty() ? null : out;
@@ -266,9 +252,6 @@ final class Repo {
     synchronized void goOffline() {
         if (!online) return;
         online = false;
-        List<Runnable> ops = new ArrayList<>(onDisconnect);
-        onDisconnect.clear();
-        for (Runnable op : ops) op.run();
         notifyListeners();
     }
 
@@ -306,31 +289,5 @@ final class Repo {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    /** Firebase's value order: null, false, true, numbers, strings, objects. */
-    static int compareValues(Object a, Object b) {
-        int ra = rank(a), rb = rank(b);
-        if (ra != rb) return Integer.compare(ra, rb);
-        if (a instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        if (a instanceof String) return ((String) a).compareTo((String) b);
-        return 0;
-    }
-
-    private static int rank(Object v) {
-        if (v == null) return 0;
-        if (Boolean.FALSE.equals(v)) return 1;
-        if (Boolean.TRUE.equals(v)) return 2;
-        if (v instanceof Number) return 3;
-        if (v instanceof String) return 4;
-        return 5;
-    }
-
-    static Map<String, Object> sortByKey(Map<String, Object> map) {
-        List<String> keys = new ArrayList<>(map.keySet());
-        keys.sort(Repo::compareKeys);
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (String k : keys) out.put(k, map.get(k));
-        return out;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Realtime Database's ServerValue: placeholders the database fills in when a
-// write lands (the current time, an increment of the stored number).
+// Stand-in for the Realtime Database's ServerValue: the placeholder the database fills in with the
+// current time when a write lands.
 package com.google.firebase.database;
 
 import java.util.Collections;
@@ -7,12 +7,4 @@ import java.util.Map;
 
 public class ServerValue {
     public static final Map<String, String> TIMESTAMP = Collections.singletonMap(".sv", "timestamp");
-
-    public static Object increment(long delta) {
-        return Collections.singletonMap(".sv", Collections.singletonMap("increment", delta));
-    }
-
-    public static Object increment(double delta) {
-        return Collections.singletonMap(".sv", Collections.singletonMap("increment", delta));
-    }
 }

@@ -21,19 +21,6 @@ public class DocumentReference {
         return slash < 0 ? path : path.substring(slash + 1);
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
-    public CollectionReference getParent() {
-        int slash = path.lastIndexOf('/');
-        return new CollectionReference(firestore, path.substring(0, Math.max(slash, 0)));
-    }
-
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(firestore, path + "/" + FirebaseFirestore.trim(collectionPath));
     }

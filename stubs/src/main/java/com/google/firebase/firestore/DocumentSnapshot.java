@@ -30,10 +30,6 @@ public class DocumentSnapshot {
         return data;
     }
 
-    public boolean contains(String field) {
-        return get(field) != null;
-    }
-
     public Object get(String field) {
         if (data == null) return null;
         Object v = data;
@@ -44,10 +40,6 @@ public class DocumentSnapshot {
         return v;
     }
 
-    public <T> T get(String field, Class<T> valueType) {
-        return CustomClassMapper.convertToCustomClass(get(field), valueType);
-    }
-
     public String getString(String field) {
         return (String) get(field);
     }
@@ -55,15 +47,6 @@ public class DocumentSnapshot {
     public Long getLong(String field) {
         Number n = (Number) get(field);
         return n == null ? null : n.longValue();
-    }
-
-    public Double getDouble(String field) {
-        Number n = (Number) get(field);
-        return n == null ? null : n.doubleValue();
-    }
-
-    public Boolean getBoolean(String field) {
-        return (Boolean) get(field);
     }
 
     public <T> T toObject(Class<T> valueType) {

@@ -73,10 +73,6 @@ public class FirebaseFirestore {
         }
     }
 
-    public WriteBatch batch() {
-        return new WriteBatch(this);
-    }
-
     /** Registers [listener] for [ref] and sends it the document as it is now, as Firestore does. */
     ListenerRegistration listen(DocumentReference ref, EventListener<DocumentSnapshot> listener) {
         synchronized (this) {

@@ -49,11 +49,6 @@ public class Query {
         return with(d -> valuesEqual(d.get(field), plain));
     }
 
-    public Query whereNotEqualTo(String field, Object value) {
-        Object plain = CustomClassMapper.serialize(value);
-        return with(d -> d.get(field) != null && !valuesEqual(d.get(field), plain));
-    }
-
     public Query whereIn(String field, List<?> values) {
         List<Object> plain = new ArrayList<>();
         for (Object v : values) plain.add(CustomClassMapper.serialize(v));
@@ -63,21 +58,8 @@ public class Query {
         });
     }
 
-    public Query whereArrayContains(String field, Object value) {
-        Object plain = CustomClassMapper.serialize(value);
-        return with(d -> d.get(field) instanceof List && ((List<?>) d.get(field)).contains(plain));
-    }
-
-    public Query whereGreaterThan(String field, Object value) {
-        return with(d -> comparable(d.get(field), value) && compare(d.get(field), value) > 0);
-    }
-
     public Query whereGreaterThanOrEqualTo(String field, Object value) {
         return with(d -> comparable(d.get(field), value) && compare(d.get(field), value) >= 0);
-    }
-
-    public Query whereLessThan(String field, Object value) {
-        return with(d -> comparable(d.get(field), value) && compare(d.get(field), value) < 0);
     }
 
     public Query whereLessThanOrEqualTo(String field, Object value) {

@@ -21,19 +21,13 @@ public class Transaction {
 
     public DocumentSnapshot get(DocumentReference documentRef) throws FirebaseFirestoreException {
         if (!writes.isEmpty()) {
-            throw new FirebaseFirestoreException("Firestore transactions require all reads to be executed before all writes.",
-                    FirebaseFirestoreException.Code.INVALID_ARGUMENT);
+            throw new FirebaseFirestoreException("Firestore transactions require all reads to be executed before all writes.");
         }
         return documentRef.snapshot();
     }
 
     public Transaction set(DocumentReference documentRef, Object data) {
         writes.add(() -> Store.set(firestore, documentRef.path, data, false));
-        return this;
-    }
-
-    public Transaction set(DocumentReference documentRef, Object data, SetOptions options) {
-        writes.add(() -> Store.set(firestore, documentRef.path, data, options.merge));
         return this;
     }
 
@@ -44,11 +38,6 @@ public class Transaction {
 
     public Transaction update(DocumentReference documentRef, String field, Object value, Object... moreFieldsAndValues) {
         return update(documentRef, pairs(field, value, moreFieldsAndValues));
-    }
-
-    public Transaction delete(DocumentReference documentRef) {
-        writes.add(() -> firestore.documents.remove(documentRef.path));
-        return this;
     }
 
     void commit() throws FirebaseFirestoreException {

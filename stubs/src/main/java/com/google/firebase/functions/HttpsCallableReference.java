@@ -15,10 +15,6 @@ public class HttpsCallableReference {
         this.name = name;
     }
 
-    public Task<HttpsCallableResult> call() {
-        return call(null);
-    }
-
     public Task<HttpsCallableResult> call(Object data) {
         try {
             Object result = GameServer.handle(name, data, FirebaseAuth.getInstance(functions.app).getCurrentUser());
@@ -26,7 +22,7 @@ public class HttpsCallableReference {
         } catch (FirebaseFunctionsException e) {
             return Tasks.forException(e);
         } catch (Exception e) {
-            return Tasks.forException(new FirebaseFunctionsException("INTERNAL", FirebaseFunctionsException.Code.INTERNAL, e));
+            return Tasks.forException(new FirebaseFunctionsException("INTERNAL", e));
         }
     }
 }

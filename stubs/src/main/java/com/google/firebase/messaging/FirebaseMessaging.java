@@ -61,11 +61,6 @@ public class FirebaseMessaging {
         return Tasks.forResult(null);
     }
 
-    /** Whether this device is subscribed to [topic]. */
-    public synchronized boolean isSubscribed(String topic) {
-        return topics.contains(topic);
-    }
-
     /**
      * Delivers [message] when it is addressed to this device's token or to a topic it is subscribed
      * to; other messages are not for this device.

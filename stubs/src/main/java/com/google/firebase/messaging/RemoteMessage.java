@@ -2,51 +2,26 @@
 // does not serve with the Firebase core this build's stand-ins replace: a message with its data.
 package com.google.firebase.messaging;
 
-import android.os.Bundle;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
-    private final String from;
     private final String to;
-    private final String messageId;
     private final Map<String, String> data;
 
-    private RemoteMessage(String from, String to, String messageId, Map<String, String> data) {
-        this.from = from;
+    private RemoteMessage(String to, Map<String, String> data) {
         this.to = to;
-        this.messageId = messageId;
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
-    /** A message whose string entries are its data; "from", "to" and "message_id" name the message. */
-    public RemoteMessage(Bundle bundle) {
-        this(bundle.getString("from"), bundle.getString("to"), bundle.getString("message_id"), toMap(bundle));
-    }
-
-    private static Map<String, String> toMap(Bundle bundle) {
-        Map<String, String> map = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !key.equals("from") && !key.equals("to") && !key.equals("message_id")) {
-                map.put(key, (String) value);
-            }
-        }
-        return map;
-    }
-
+    /** The messages here are built on the device: none has a sender. */
     public String getFrom() {
-        return from;
+        return null;
     }
 
     public String getTo() {
         return to;
-    }
-
-    public String getMessageId() {
-        return messageId;
     }
 
     public Map<String, String> getData() {
@@ -57,8 +32,6 @@ public final class RemoteMessage {
     public static final class Builder {
         private final String to;
         private final Map<String, String> data = new HashMap<>();
-        private String messageId;
-        private String from;
 
         public Builder(String to) {
             this.to = to;
@@ -69,24 +42,8 @@ public final class RemoteMessage {
             return this;
         }
 
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
-        public Builder setMessageId(String messageId) {
-            this.messageId = messageId;
-            return this;
-        }
-
-        public Builder setFrom(String from) {
-            this.from = from;
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(from, to, messageId, data);
+            return new RemoteMessage(to, data);
         }
     }
 }

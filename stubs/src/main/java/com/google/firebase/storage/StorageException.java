@@ -4,17 +4,7 @@ package com.google.firebase.storage;
 import com.google.firebase.FirebaseException;
 
 public class StorageException extends FirebaseException {
-    public static final int ERROR_UNKNOWN = -13000;
-    public static final int ERROR_OBJECT_NOT_FOUND = -13010;
-
-    private final int errorCode;
-
-    StorageException(String message, int errorCode) {
+    StorageException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

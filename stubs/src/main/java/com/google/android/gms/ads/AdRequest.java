@@ -1,26 +1,18 @@
-// Stand-in for the Google Mobile Ads SDK (play-services-ads): AdRequest and its builder.
+// Stand-in for the Google Mobile Ads SDK (play-services-ads): AdRequest and its builder. Every
+// request fills with the placeholder, so the test devices are not kept.
 package com.google.android.gms.ads;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public final class AdRequest {
-    private final Set<String> testDevices;
-
-    private AdRequest(Set<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final Set<String> testDevices = new LinkedHashSet<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new LinkedHashSet<>(testDevices));
+            return new AdRequest();
         }
     }
 }

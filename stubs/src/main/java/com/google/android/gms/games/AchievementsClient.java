@@ -14,11 +14,7 @@ public class AchievementsClient {
     AchievementsClient() {}
 
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
-        return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer(PlayGamesStandIn.achievements()), false));
-    }
-
-    public void unlock(String id) {
-        PlayGamesStandIn.unlock(id);
+        return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer(PlayGamesStandIn.achievements())));
     }
 
     public Task<Void> unlockImmediate(String id) {
@@ -26,16 +22,8 @@ public class AchievementsClient {
         return Tasks.forResult(null);
     }
 
-    public void setSteps(String id, int numSteps) {
-        PlayGamesStandIn.setSteps(id, numSteps);
-    }
-
     public Task<Boolean> setStepsImmediate(String id, int numSteps) {
         return Tasks.forResult(PlayGamesStandIn.setSteps(id, numSteps));
-    }
-
-    public void increment(String id, int numSteps) {
-        PlayGamesStandIn.setSteps(id, PlayGamesStandIn.entry(id).currentSteps + numSteps);
     }
 
     public Task<Intent> getAchievementsIntent() {

@@ -1,23 +1,17 @@
-// Stand-in (see PlayGamesSdk): loaded data and whether it came from a stale cache.
+// Stand-in (see PlayGamesSdk): loaded data.
 package com.google.android.gms.games;
 
 import androidx.annotation.Nullable;
 
 public class AnnotatedData<T> {
     private final T data;
-    private final boolean stale;
 
-    public AnnotatedData(@Nullable T data, boolean stale) {
+    public AnnotatedData(@Nullable T data) {
         this.data = data;
-        this.stale = stale;
     }
 
     @Nullable
     public T get() {
         return data;
-    }
-
-    public boolean isStale() {
-        return stale;
     }
 }

@@ -9,6 +9,5 @@ public final class PlayGamesSdk {
 
     /** Nothing to set up for the local stand-in. */
     public static void initialize(Context context) {
-        PlayGamesStandIn.initialized = true;
     }
 }

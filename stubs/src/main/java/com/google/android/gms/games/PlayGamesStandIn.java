@@ -1,5 +1,5 @@
 // Stand-in (see PlayGamesSdk): the state of the local Play Games account. Tests and the start
-// command read it, and may define achievements (name, incremental total) before the app sends them.
+// command read it, and may define achievements (incremental total) before the app sends them.
 package com.google.android.gms.games;
 
 import java.util.ArrayList;
@@ -10,7 +10,6 @@ import java.util.Map;
 public final class PlayGamesStandIn {
     private PlayGamesStandIn() {}
 
-    static volatile boolean initialized;
     /** Whether the player is signed in to Play Games; signIn() signs in unless declined. */
     public static volatile boolean authenticated;
     /** When true, the interactive sign-in is declined. */
@@ -19,7 +18,6 @@ public final class PlayGamesStandIn {
     /** One achievement of the account. */
     public static final class Entry {
         public final String id;
-        public String name;
         public boolean incremental;
         public int totalSteps;
         public int currentSteps;
@@ -27,16 +25,14 @@ public final class PlayGamesStandIn {
 
         Entry(String id) {
             this.id = id;
-            this.name = id;
         }
     }
 
     private static final Map<String, Entry> ENTRIES = new LinkedHashMap<>();
 
     /** Declares an achievement as the Play Console would; incremental when totalSteps > 0. */
-    public static synchronized void define(String id, String name, int totalSteps) {
+    public static synchronized void define(String id, int totalSteps) {
         Entry e = entry(id);
-        e.name = name;
         e.incremental = totalSteps > 0;
         e.totalSteps = Math.max(totalSteps, 0);
     }
@@ -75,7 +71,6 @@ public final class PlayGamesStandIn {
         List<Entry> copy = new ArrayList<>();
         for (Entry e : ENTRIES.values()) {
             Entry c = new Entry(e.id);
-            c.name = e.name;
             c.incremental = e.incremental;
             c.totalSteps = e.totalSteps;
             c.currentSteps = e.currentSteps;
@@ -89,6 +84,5 @@ public final class PlayGamesStandIn {
         ENTRIES.clear();
         authenticated = false;
         declineSignIn = false;
-        initialized = false;
     }
 }

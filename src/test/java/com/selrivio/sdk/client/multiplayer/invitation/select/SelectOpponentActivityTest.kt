@@ -12,6 +12,7 @@ import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
 import com.selrivio.SelriVioSDK
 import com.selrivio.sdk.R
+import com.selrivio.sdk.client.UserClient
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoiner
 import com.selrivio.sdk.client.multiplayer.invitation.inbox.InvitationRoomJoinerCallback
 import com.selrivio.sdk.client.multiplayer.SharedRoomGuest
@@ -103,6 +104,16 @@ class SelectOpponentActivityTest {
         // The rebuilt screen lists the Facebook friends who play (none yet) instead of the button.
         assertEquals(View.GONE, visibility(activity, R.id.fb_login))
         assertEquals(View.VISIBLE, visibility(activity, R.id.tv_no_facebook_friends))
+    }
+
+    @Test
+    fun theDevicesFacebookAccountLogsInAgainAfterASignOutAsTheSamePlayer() {
+        click(open(), R.id.fb_login)
+        // The sign-out wipes the app's data; the device's Facebook account stays.
+        UserClient.signOut(app); Steps.idleUntil { SelriVioSDK.getInstance().getUser() == null }
+        Steps.signInGuest()
+        click(open(), R.id.fb_login)
+        assertEquals(guestUid, SelriVioSDK.getInstance().getUser()!!.uid)
     }
 
     @Test

@@ -16,7 +16,6 @@ public class AchievementBuffer implements Iterable<Achievement> {
         for (PlayGamesStandIn.Entry e : entries) {
             items.add(new Achievement() {
                 public String getAchievementId() { return e.id; }
-                public String getName() { return e.name; }
                 public int getState() { return e.unlocked ? STATE_UNLOCKED : STATE_REVEALED; }
                 public int getType() { return e.incremental ? TYPE_INCREMENTAL : TYPE_STANDARD; }
                 public int getTotalSteps() { return e.totalSteps; }
@@ -27,10 +26,6 @@ public class AchievementBuffer implements Iterable<Achievement> {
 
     public int getCount() {
         return items.size();
-    }
-
-    public Achievement get(int position) {
-        return items.get(position);
     }
 
     public void release() {}

@@ -1,28 +1,21 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions (play-services-auth).
+// Stand-in for Google Sign-In's GoogleSignInOptions (play-services-auth). The device's account
+// always has an email and a profile, so requestEmail and requestProfile keep nothing.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     final String serverClientId;
-    final boolean email;
-    final boolean profile;
 
-    private GoogleSignInOptions(String serverClientId, boolean email, boolean profile) {
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
-        this.email = email;
-        this.profile = profile;
     }
 
     public static final class Builder {
         private String serverClientId;
-        private boolean email;
-        private boolean profile;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
-            email = options.email;
-            profile = options.profile;
         }
 
         public Builder requestIdToken(String serverClientId) {
@@ -34,17 +27,15 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
         public Builder requestProfile() {
-            profile = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId, email, profile);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase's CustomClassMapper (firebase-database / firebase-firestore): turns the app's
 // objects into plain values (maps, lists, strings, numbers, booleans) on write and plain values back
 // into the app's classes on read, through public getters/setters and fields, honouring the
-// @Exclude and @PropertyName annotations of both products.
+// @Exclude annotations of both products and the Realtime Database's @PropertyName.
 package com.google.firebase.database.core.utilities.encoding;
 
 import java.lang.annotation.Annotation;
@@ -266,7 +266,7 @@ public final class CustomClassMapper {
     private static String propertyName(java.lang.reflect.AnnotatedElement element, String fallback) {
         for (Annotation a : element.getAnnotations()) {
             String n = a.annotationType().getName();
-            if (n.equals("com.google.firebase.database.PropertyName") || n.equals("com.google.firebase.firestore.PropertyName")) {
+            if (n.equals("com.google.firebase.database.PropertyName")) {
                 try {
                     return (String) a.annotationType().getMethod("value").invoke(a);
                 } catch (Exception e) {

@@ -5,11 +5,9 @@ package com.google.android.libraries.ads.mobile.sdk.banner;
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
@@ -18,15 +16,15 @@ public final class AdSize {
     }
 
     public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, clamp(Math.round(width * 0.15f), 50, 90));
+        return new AdSize(clamp(Math.round(width * 0.15f), 50, 90));
     }
 
     public static AdSize getLargeAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, clamp(Math.round(width * 0.25f), 50, 150));
+        return new AdSize(clamp(Math.round(width * 0.25f), 50, 150));
     }
 
     public static AdSize getLandscapeAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, clamp(Math.round(width * 0.07f), 32, 90));
+        return new AdSize(clamp(Math.round(width * 0.07f), 32, 90));
     }
 
     public int getHeightInPixels(Context context) {

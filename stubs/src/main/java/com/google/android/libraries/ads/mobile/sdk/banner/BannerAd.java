@@ -15,7 +15,6 @@ public final class BannerAd {
     private final ResponseInfo responseInfo;
     private final TextView view;
     private BannerAdEventCallback adEventCallback;
-    private BannerAdRefreshCallback refreshCallback;
     private boolean impressionReported;
     private boolean destroyed;
 
@@ -36,10 +35,6 @@ public final class BannerAd {
         return view;
     }
 
-    public BannerAdEventCallback getAdEventCallback() {
-        return adEventCallback;
-    }
-
     public void setAdEventCallback(BannerAdEventCallback callback) {
         adEventCallback = callback;
         if (callback != null && !impressionReported && !destroyed) {
@@ -50,17 +45,12 @@ public final class BannerAd {
         }
     }
 
+    /** A placeholder banner never refreshes, so the callback is not kept. */
     public void setBannerAdRefreshCallback(BannerAdRefreshCallback callback) {
-        refreshCallback = callback;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public void destroy() {
         destroyed = true;
         adEventCallback = null;
-        refreshCallback = null;
     }
 }

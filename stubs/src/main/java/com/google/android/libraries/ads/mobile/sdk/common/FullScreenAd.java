@@ -34,11 +34,11 @@ public abstract class FullScreenAd<C extends AdEventCallback> {
     /** onClose runs when the user closes the ad with its Close button, before the dismissed event. */
     protected void showPlaceholder(Activity activity, String label, Runnable onClose) {
         if (shown) {
-            failToShow(FullScreenContentError.AD_REUSED, "The ad has already been shown.");
+            failToShow(FullScreenContentError.AD_REUSED);
             return;
         }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            failToShow(FullScreenContentError.APP_NOT_FOREGROUND, "The activity is not in the foreground.");
+            failToShow(FullScreenContentError.APP_NOT_FOREGROUND);
             return;
         }
         shown = true;
@@ -71,8 +71,8 @@ public abstract class FullScreenAd<C extends AdEventCallback> {
         }
     }
 
-    private void failToShow(int code, String message) {
+    private void failToShow(int code) {
         C callback = adEventCallback;
-        if (callback != null) callback.onAdFailedToShowFullScreenContent(new FullScreenContentError(code, message));
+        if (callback != null) callback.onAdFailedToShowFullScreenContent(new FullScreenContentError(code));
     }
 }

@@ -2,7 +2,7 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
 public final class LoadAdError {
-    public enum ErrorCode { INTERNAL_ERROR, INVALID_REQUEST, NETWORK_ERROR, NO_FILL, TIMEOUT, NOT_FOUND, CANCELLED }
+    public enum ErrorCode { INTERNAL_ERROR, INVALID_REQUEST, NETWORK_ERROR }
 
     private final ErrorCode code;
     private final String message;

@@ -4,15 +4,12 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 public final class ResponseInfo {
-    private final String responseId;
     private final AdSourceResponseInfo loadedSource;
     private final List<AdSourceResponseInfo> sources;
 
-    public ResponseInfo(String responseId, AdSourceResponseInfo loadedSource, List<AdSourceResponseInfo> sources) {
-        this.responseId = responseId;
+    public ResponseInfo(AdSourceResponseInfo loadedSource, List<AdSourceResponseInfo> sources) {
         this.loadedSource = loadedSource;
         this.sources = sources;
     }
@@ -20,11 +17,7 @@ public final class ResponseInfo {
     /** The response of a load that the placeholder source filled after latencyMs. */
     public static ResponseInfo filled(Class<?> format, long latencyMs) {
         AdSourceResponseInfo source = new AdSourceResponseInfo("Placeholder", format.getName(), latencyMs, null);
-        return new ResponseInfo(UUID.randomUUID().toString(), source, Collections.singletonList(source));
-    }
-
-    public String getResponseId() {
-        return responseId;
+        return new ResponseInfo(source, Collections.singletonList(source));
     }
 
     public AdSourceResponseInfo getLoadedSource() {

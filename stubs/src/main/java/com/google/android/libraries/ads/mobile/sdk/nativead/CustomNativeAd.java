@@ -3,5 +3,4 @@
 package com.google.android.libraries.ads.mobile.sdk.nativead;
 
 public interface CustomNativeAd {
-    String getFormatId();
 }

@@ -24,7 +24,6 @@ public final class NativeAd {
     private final ResponseInfo responseInfo;
     private final Image icon = new Image(new ColorDrawable(Color.GRAY));
     private NativeAdEventCallback adEventCallback;
-    private boolean destroyed;
 
     NativeAd(ResponseInfo responseInfo) {
         this.responseInfo = responseInfo;
@@ -74,12 +73,7 @@ public final class NativeAd {
         return icon;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
-        destroyed = true;
         adEventCallback = null;
     }
 }

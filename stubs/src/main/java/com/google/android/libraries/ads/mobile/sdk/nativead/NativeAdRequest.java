@@ -12,27 +12,19 @@ import java.util.Map;
 import java.util.Set;
 
 public final class NativeAdRequest extends AdRequest {
-    public enum NativeAdType { NATIVE, CUSTOM_NATIVE, BANNER }
+    public enum NativeAdType { NATIVE }
 
-    public enum MediaAspectRatio { UNKNOWN, ANY, LANDSCAPE, PORTRAIT, SQUARE }
+    public enum MediaAspectRatio { UNKNOWN }
 
-    public enum AdChoicesPlacement { TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT, BOTTOM_LEFT }
+    public enum AdChoicesPlacement { TOP_RIGHT }
 
+    /** The placeholder has no video, so the options are not kept. */
     public static final class VideoOptions {
-        public final boolean startMuted;
-        public final boolean customControlsRequested;
-        public final boolean clickToExpandRequested;
-
         public VideoOptions(boolean startMuted, boolean customControlsRequested, boolean clickToExpandRequested) {
-            this.startMuted = startMuted;
-            this.customControlsRequested = customControlsRequested;
-            this.clickToExpandRequested = clickToExpandRequested;
         }
     }
 
     private final List<NativeAdType> nativeAdTypes;
-    private final List<String> customFormatIds;
-    private final List<AdSize> adSizes;
 
     public NativeAdRequest(String adUnitId, Set<String> keywords, String contentUrl,
             Map<String, String> customTargeting, Bundle extras, Set<String> neighboringContentUrls,
@@ -45,19 +37,9 @@ public final class NativeAdRequest extends AdRequest {
         super(adUnitId, keywords, contentUrl, customTargeting, extras, neighboringContentUrls, categoryExclusions,
                 networkExtras, requestAgent);
         this.nativeAdTypes = nativeAdTypes;
-        this.customFormatIds = customFormatIds;
-        this.adSizes = adSizes;
     }
 
     public List<NativeAdType> getNativeAdTypes() {
         return nativeAdTypes;
-    }
-
-    public List<String> getCustomFormatIds() {
-        return customFormatIds;
-    }
-
-    public List<AdSize> getAdSizes() {
-        return adSizes;
     }
 }

@@ -3,7 +3,6 @@
 package com.google.android.libraries.ads.mobile.sdk.nativead;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,10 +12,6 @@ public class NativeAdView extends FrameLayout {
 
     public NativeAdView(Context context) {
         super(context);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public View getAdvertiserView() { return advertiserView; }
@@ -35,10 +30,6 @@ public class NativeAdView extends FrameLayout {
     public void setStoreView(View view) { storeView = view; }
     public View getPriceView() { return priceView; }
     public void setPriceView(View view) { priceView = view; }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
 
     public void registerNativeAd(NativeAd ad, MediaView mediaView) {
         boolean fresh = ad != nativeAd;

@@ -32,6 +32,6 @@ public final class RewardedAd extends FullScreenAd<RewardedAdEventCallback> {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        showPlaceholder(activity, "Rewarded Ad", () -> listener.onUserEarnedReward(new RewardItem(1, "Reward")));
+        showPlaceholder(activity, "Rewarded Ad", () -> listener.onUserEarnedReward(new RewardItem()));
     }
 }
