@@ -249,6 +249,9 @@ class UiJobsTest {
         click("Following")
         click("Unfollow")
         assertFalse(SocialRepository.isFollowing(zed))
+        // Back closes the popup (its endless shimmer would stall the next test's Compose).
+        this.shown!!.get().onBackPressed()
+        settle()
     }
 
     @Test
