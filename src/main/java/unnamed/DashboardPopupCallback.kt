@@ -124,7 +124,7 @@ internal class DashboardPopupCallback(
                         if (primerEnabled) {
                             val container = activity.binding.popupContainer
                             val onAllow = { activity.requestNotificationPermission() }
-                            val onNotNow = { }
+                            val onNotNow = { activity.hidePopup() }
                             val primer = NotificationPrimerPopupBinding.inflate(activity.layoutInflater, container, false)
                             val theme = Theme.current()
                             val resources = activity.resources
@@ -134,7 +134,7 @@ internal class DashboardPopupCallback(
                             primer.tvNotifPrimerAllowCTA.setTextColor(resources.getColor(theme.ctaTextColor()))
                             primer.tvNotifPrimerAllowCTA.background = resources.getDrawable(theme.ctaBackground())
                             primer.tvNotifPrimerAllowCTA.setOnClickListener {
-                                activity.binding.popupContainer.removeView(primer.root)
+                                activity.hidePopup()
                                 onAllow()
                             }
                             // The primer is shown first and the OS dialog is requested only after

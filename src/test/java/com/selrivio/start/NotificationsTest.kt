@@ -5,16 +5,19 @@ import android.app.AlarmManager
 import android.view.View
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.selrivio.checkers.model.Deeplink
 import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.checkers.view.activity.SinglePlayerGamePlayActivity
 import com.selrivio.inappmarket.data.local.IAMPrefDao
 import com.selrivio.inappmarket.utils.IAMDateUtils
 import com.selrivio.sdk.notification.AlarmScheduler
 import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -107,5 +110,22 @@ class NotificationsTest {
         dashboard.binding.popupContainer.findViewById<View>(com.selrivio.checkers.R.id.tvNotifPrimerAllowCTA)!!.performClick()
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(dashboard).lastRequestedPermission.requestedPermissions.single())
         assertTrue(DashboardActivity.isRequestingNotificationPermission)
+    }
+
+    @Test
+    fun afterAFinishedGameThePrimerClosesWithAllowAndWithItsX() {
+        IAMPrefDao.saveLongVal(app, "daily_reward_claim_date", IAMDateUtils.currentDate().timeInMillis)
+        Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get().resign()
+        ShadowLooper.idleMainLooper()
+        for (close in listOf(com.selrivio.checkers.R.id.tvNotifPrimerAllowCTA, com.selrivio.inappmarket.R.id.ivSelriVioPopupClose)) {
+            // A later app start: the primer is asked once per process, twice in all.
+            DashboardActivity.notifPermissionAsked = false
+            val container = Robolectric.buildActivity(DashboardActivity::class.java).setup().get().binding.popupContainer
+            ShadowLooper.idleMainLooper()
+            assertTrue(container.findViewById<View>(com.selrivio.checkers.R.id.tvNotifPrimerTitle)!!.isShown)
+            container.findViewById<View>(close)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            assertNotEquals(View.VISIBLE, container.visibility)
+        }
     }
 }
