@@ -75,9 +75,9 @@ class GamePlayTask(val activity: SinglePlayerGamePlayActivity, val stepId: Int) 
                 (bsActivity.pendingDialog!!.subtitleText).setTextColor(bsActivity.resources.getColor(theme.textColor()))
                 (bsActivity.pendingDialog!!.infoText).setTextColor(bsActivity.resources.getColor(theme.textColor()))
                 bsActivity.pendingDialog!!.playAgainButton.setTextColor(bsActivity.resources.getColor(theme.textColor()))
-                bsActivity.pendingDialog!!.playAgainButton.background = bsActivity.resources.getDrawable(theme.ctaBackground())
+                bsActivity.pendingDialog!!.playAgainButton.background = bsActivity.resources.getDrawable(theme.selectedItemBackground())
                 bsActivity.pendingDialog!!.leftButton.setTextColor(bsActivity.resources.getColor(theme.textColor()))
-                bsActivity.pendingDialog!!.leftButton.background = bsActivity.resources.getDrawable(theme.ctaBackground())
+                bsActivity.pendingDialog!!.leftButton.background = bsActivity.resources.getDrawable(theme.selectedItemBackground())
                 bsActivity.setupResultHeader(bsActivity.pendingDialog!!)
 
                 // Close icon from the current theme

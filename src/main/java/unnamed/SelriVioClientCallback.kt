@@ -737,6 +737,7 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
                 R.color.white,
                 R.color.t1_text_secondary,
                 showStars = true,
+                headerTitle = R.color.t1_text,
             )
         }
     }

@@ -1,8 +1,10 @@
 package com.selrivio.checkers.game
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.selrivio.checkers.R
 import com.google.gson.Gson
 import com.selrivio.checkers.model.GameData
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.Theme
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +67,22 @@ class SinglePlayerGameTest {
         }
         assertTrue(board.result.isFinished())
         idle(3000)
+    }
+
+    @Test
+    fun theResultPopupsHeaderAndPlayAgainReadInBothThemes() {
+        for (theme in Theme.entries) {
+            Theme.setTheme(theme)
+            val activity = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
+            idle(3000)
+            activity.resign()
+            idle(3000)
+            val popup = activity.pendingDialog!!
+            val card = (popup.container.background as GradientDrawable).color!!.defaultColor
+            val button = (popup.playAgainButton.background.current as GradientDrawable).color!!.defaultColor
+            assertTrue(theme.name, ColorUtils.calculateContrast(popup.headerText.currentTextColor, card) >= 4.5)
+            assertTrue(theme.name, ColorUtils.calculateContrast(popup.playAgainButton.currentTextColor, button) >= 4.5)
+        }
     }
 
     /** A paused game is resumed at a position where the player must capture. */

@@ -28,6 +28,7 @@ import unnamed.MoveAnimationListener2
 import unnamed.PopupAnimator
 import unnamed.PopupHelper
 import unnamed.PrefUtils
+import unnamed.Theme
 
 /**
  * The game screen shared by the single-player, two-player and online games: it holds the board
@@ -256,6 +257,7 @@ abstract class BaseGamePlayActivity : GameRootActivity() {
     /** The header of the result popup: the variant played. */
     fun setupResultHeader(resultBinding: GameOverBinding) {
         resultBinding.headerText.text = variant.displayName()
+        resultBinding.headerText.setTextColor(resources.getColor(Theme.current().textColor()))
     }
 
     // ── Ads around the game ──

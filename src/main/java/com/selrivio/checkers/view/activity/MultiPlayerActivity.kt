@@ -386,9 +386,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         resultBinding!!.headerText.setTextColor(resources.getColor(theme.textColor()))
         resultBinding!!.footerText.setTextColor(resources.getColor(theme.textColor()))
         resultBinding!!.playAgainButton.setTextColor(resources.getColor(theme.textColor()))
-        resultBinding!!.playAgainButton.background = resources.getDrawable(theme.ctaBackground())
+        resultBinding!!.playAgainButton.background = resources.getDrawable(theme.selectedItemBackground())
         resultBinding!!.secondaryButton.setTextColor(resources.getColor(theme.textColor()))
-        resultBinding!!.secondaryButton.background = resources.getDrawable(theme.ctaBackground())
+        resultBinding!!.secondaryButton.background = resources.getDrawable(theme.selectedItemBackground())
         setupResultHeader(resultBinding!!)
         resultBinding!!.closeButton
             .setImageDrawable(

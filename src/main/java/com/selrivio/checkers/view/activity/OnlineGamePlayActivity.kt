@@ -459,7 +459,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity() {
         }
         listOf(popup.playAgainButton, popup.secondaryButton).forEach {
             it.setTextColor(resources.getColor(theme.textColor()))
-            it.background = resources.getDrawable(theme.ctaBackground())
+            it.background = resources.getDrawable(theme.selectedItemBackground())
             FontManager.applyFont(it, this)
         }
         popup.closeButton.setImageDrawable(resources.getDrawable(theme.closeIcon()))

@@ -31,6 +31,7 @@ class RulesActivity : BaseActivity() {
         theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
         binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
+        binding.backButton.setColorFilter(resources.getColor(theme.titleColor()))
         binding.rulesTitle.setTextColor(resources.getColor(theme.primaryTextColor()))
         binding.rulesText.setTextColor(resources.getColor(theme.primaryTextColor()))
         FontManager.applyFont(binding.titleText, this)

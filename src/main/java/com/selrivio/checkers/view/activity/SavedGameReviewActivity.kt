@@ -43,6 +43,7 @@ class SavedGameReviewActivity : BaseActivity() {
         val theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
         binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
+        binding.backButton.setColorFilter(resources.getColor(theme.titleColor()))
         binding.moveCount.setTextColor(resources.getColor(theme.primaryTextColor()))
         FontManager.applyFont(binding.titleText, this)
         for (button in listOf(binding.previousButton, binding.playButton, binding.nextButton)) {

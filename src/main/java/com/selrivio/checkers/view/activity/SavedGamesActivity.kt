@@ -33,6 +33,7 @@ class SavedGamesActivity : BaseActivity() {
         val theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
         binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
+        binding.backButton.setColorFilter(resources.getColor(theme.titleColor()))
         binding.tvNoSavedGames.setTextColor(resources.getColor(theme.primaryTextColor()))
         FontManager.applyFont(binding.titleText, this)
         binding.backButton.setOnClickListener { finish() }

@@ -43,6 +43,7 @@ class StatsActivity : BaseActivity() {
         theme = Theme.current()
         binding.root.background = resources.getDrawable(theme.backgroundDrawable())
         binding.titleText.setTextColor(resources.getColor(theme.titleColor()))
+        binding.backButton.setColorFilter(resources.getColor(theme.titleColor()))
         FontManager.applyFont(binding.titleText, this)
         val computerTitle = binding.root.requireViewById<TextView>(R.id.statsComputerTitle)
         for (text in listOf(computerTitle, binding.winRateText, binding.totalsText, binding.variantTitle, binding.twoPlayerText)) {
