@@ -54,6 +54,7 @@ enum class Theme(@JvmField val id: Int) {
     @ColorRes fun lightTextColor() = pick(R.color.t1_light_text, R.color.t2_light_text)
     @ColorRes fun titleColor() = pick(R.color.t1_text, R.color.t2_text)
     @ColorRes fun titleTextColor() = pick(R.color.t1_title_text, R.color.t2_title_text)
+    @ColorRes fun headingColor() = pick(R.color.t1_text, R.color.t2_text)
     @ColorRes fun accentTextColor() = pick(R.color.t1_primary, R.color.t2_primary)
     @ColorRes fun ctaTextColor() = pick(R.color.t1_cta_text, R.color.t2_cta_text)
     @ColorRes fun popupButtonTextColor() = pick(R.color.t1_cta_text, R.color.t2_cta_text)

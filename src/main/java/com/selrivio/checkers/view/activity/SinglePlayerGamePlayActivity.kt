@@ -366,7 +366,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity() {
                                     val holder = GameCheckboxHolder(root, cta, heading, message, checkBox, tvDoNotShow)
 
                                     // Theme
-                                    heading.setTextColor(resources.getColor(theme.titleTextColor()))
+                                    root.background = resources.getDrawable(theme.backgroundDrawable())
+                                    heading.setTextColor(resources.getColor(theme.headingColor()))
                                     // THEME_2 uses its secondary text color for body text. Other
                                     // themes use their body color.
                                     val textColor = if (theme == Theme.THEME_2) theme.hintTextColor() else theme.textColor()

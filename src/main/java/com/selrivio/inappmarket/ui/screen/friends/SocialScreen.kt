@@ -871,12 +871,16 @@ private fun TabStrip(
             // cell. With a 300 dp width and three tabs, each tab is 100 dp, and slider position
             // 1.5 puts the slider 150 dp in.
             val tabWidth = maxWidth / tabs.size
-            // The slider is declared before the Row, so it is drawn underneath the tab labels.
-            Box(
-                modifier = sliderModifier
-                    .width(tabWidth)
-                    .offset(x = tabWidth * sliderPosition),
-            )
+            // The slider is declared before the Row, so it is drawn underneath the tab labels; it
+            // takes the strip's height from the box around it.
+            Box(Modifier.matchParentSize()) {
+                Box(
+                    modifier = sliderModifier
+                        .width(tabWidth)
+                        .fillMaxHeight()
+                        .offset(x = tabWidth * sliderPosition),
+                )
+            }
             Row(modifier = Modifier.fillMaxWidth()) {
                 tabs.forEachIndexed { index, socialTab ->
                     val (title, count) = when (socialTab) {
