@@ -70,11 +70,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.painter.BrushPainter
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
@@ -881,11 +881,9 @@ class SelriVioClientCallback(val app: SelriVioApplication) : ClientCallback {
             3, 67 -> themePainter(theme.backgroundDrawable())
             4 -> if (theme == Theme.THEME_1) {
                 // The theme 1 header is a vertical gradient between the toolbar colours.
-                BrushPainter(
-                    Brush.verticalGradient(
-                        listOf(colorResource(R.color.t1_toolbar_bg_start), colorResource(R.color.t1_toolbar_bg_end))
-                    )
-                )
+                val startColor = colorResource(R.color.t1_toolbar_bg_start)
+                val endColor = colorResource(R.color.t1_toolbar_bg_end)
+                remember(startColor, endColor) { GradientPainter(startColor, endColor) }
             } else {
                 themePainter(theme.headerBackground())
             }
