@@ -33,9 +33,9 @@ class OnlineGameClickHandler(val activity: OnlineGamePlayActivity, val action: I
                 zero.chatPanelView =
                     zero.gamePlayManager?.openChat(
                         zero.binding.chatContainer,
-                        ContextCompat.getColor(zero, themeConfig.accentTextColor()),
-                        ContextCompat.getColor(zero, themeConfig.popupTextColor()),
+                        ContextCompat.getColor(zero, themeConfig.backgroundColor()),
                         ContextCompat.getColor(zero, themeConfig.textColor()),
+                        ContextCompat.getColor(zero, themeConfig.accentColor()),
                         zero.binding.chatAnchor,
                         EmojiChatDirection.ABOVE,
                         themeConfig.closeIcon(),

@@ -37,6 +37,7 @@ enum class Theme(@JvmField val id: Int) {
     @DrawableRes fun optionalSecondaryIcon() = pick(R.drawable.t1_icon_secondary, R.drawable.t2_icon_secondary)
 
     // colours
+    @ColorRes fun backgroundColor() = pick(R.color.t1_theme, R.color.t2_theme)
     @ColorRes fun primaryColor() = pick(R.color.t1_primary, R.color.t2_primary)
     @ColorRes fun secondaryColor() = pick(R.color.t1_secondary, R.color.t2_secondary)
     @ColorRes fun accentColor() = pick(R.color.t1_light_text, R.color.t2_secondary)
