@@ -78,6 +78,8 @@ import com.selrivio.sdk.utils.GameServiceUtils
 import com.selrivio.sdk.utils.PrefDao
 import com.selrivio.sdk.utils.SDKLoggingHelper
 import com.selrivio.sdk.utils.SDKUiUtils
+import com.selrivio.sdk.xsell.CrossSell
+import com.selrivio.sdk.xsell.xsellSafely
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
@@ -562,6 +564,7 @@ class SelriVioSDK(
         }
 
         startSession()
+        externalScope.launch { xsellSafely { CrossSell.onAppStart(coldStart) } }
 
         // The cleanup runs only on a cold start, and always off the main thread.
         externalScope.launch {

@@ -2,6 +2,8 @@ package com.selrivio.start
 
 import android.app.Activity
 import android.content.Intent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.selrivio.checkers.SelriVioApplication
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.testing.FreshApp
@@ -50,5 +52,15 @@ class StartTest {
         }
         assertEquals(dashboard.getString(com.selrivio.checkers.R.string.dashboard_single_player),
             (binding.singlePlayerView as android.widget.TextView).text.toString())
+    }
+
+    /** A cold start runs cross-sell's app start, which reads the install referrer once an install. */
+    @Test
+    fun aColdStartReadsTheInstallReferrer() {
+        val app = RuntimeEnvironment.getApplication() as SelriVioApplication
+        val prefs = app.getSharedPreferences("selrivio_xsell", 0)
+        // The process comes to the foreground (its lifecycle owner does not run under Robolectric).
+        app.activityListener.onStart(ProcessLifecycleOwner.get())
+        assertTrue(Steps.idleUntil(seconds = 10) { prefs.getBoolean("referrer_read", false) })
     }
 }

@@ -1,5 +1,6 @@
 package com.selrivio.testing
 
+import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.airbnb.lottie.LottieTask
 import com.selrivio.SelriVioSDK
@@ -82,6 +83,10 @@ class FreshApp : ExternalResource() {
         for (flag in listOf("isAdmobInitialized", "admobInitFinalized")) {
             SelriVioAdManager::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(null, false)
         }
+        // Cross-sell's store, on this application's preferences.
+        val store = Class.forName("com.selrivio.sdk.xsell.CrossSell").getDeclaredField("store\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (store.isInitialized()) store.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(store, Class.forName("com.selrivio.sdk.xsell.XsellStore").getConstructor(Context::class.java).newInstance(RuntimeEnvironment.getApplication()))
         // The app-open ad's stamps of the last time in the background and the last ad shown.
         AdmobSelriVioAppOpenAd.onAppBackground(0L)
         AdmobSelriVioAppOpenAd.recordAdShown(0L)
