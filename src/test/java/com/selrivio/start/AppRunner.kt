@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -40,7 +41,8 @@ import java.time.Duration
 /**
  * The start command (README): runs the app in Robolectric from its launcher activity, follows each
  * activity it starts, prints each screen's visible texts and writes a PNG of it to target/screens.
- * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>` (added to the text field), `clear` (empties it), `back`, `wait`.
+ * Lines on standard input drive it: `click <visible text>`, `tap <x> <y>`, `type <text>` (added to the text field), `clear` (empties it), `back`, `wait`,
+ * `open <link>` (a link tapped: the launcher gets a VIEW intent of it). A link given as the argument opens the app with it.
  * Not part of the test suite (its name matches no surefire pattern).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +62,7 @@ class AppRunner {
         ShadowChoreographer.setPaused(true)
         val launcher = Class.forName(LAUNCHER)
         @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(launcher as Class<Activity>).setup())
+        stack.add(Robolectric.buildActivity(launcher as Class<Activity>, System.getProperty(LINK)?.let(::view)).setup())
         settle()
         printScreen()
         val input = System.`in`.bufferedReader()
@@ -80,6 +82,8 @@ class AppRunner {
 
     private fun top(): Activity? = stack.lastOrNull()?.get()
 
+    private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+
     private fun command(line: String) {
         val verb = line.substringBefore(' ')
         val arg = line.substringAfter(' ', "")
@@ -95,7 +99,9 @@ class AppRunner {
             // A second of real time (the game server's matchmaker and the bot's replies wait in real
             // time), then the app's clock moves on as after any command.
             "wait" -> Thread.sleep(1000)
-            else -> println("! commands: click <text>, tap <x> <y>, type <text>, clear, back, wait")
+            @Suppress("UNCHECKED_CAST")
+            "open" -> stack.add(Robolectric.buildActivity(Class.forName(LAUNCHER) as Class<Activity>, view(arg)).setup())
+            else -> println("! commands: click <text>, tap <x> <y>, type <text>, clear, back, wait, open <link>")
         }
     }
 
@@ -288,6 +294,7 @@ class AppRunner {
     companion object {
         const val APPLICATION = "com.selrivio.checkers.SelriVioApplication"
         const val LAUNCHER = "com.selrivio.checkers.view.activity.LauncherActivity"
+        private const val LINK = "start.link"
 
         /** The root view of each window (activities, dialogs, popups), bottom to top. Tests use it too. */
         @JvmStatic
@@ -340,6 +347,7 @@ class AppRunner {
                     System.exit(1)
                 }
             }
+            args.firstOrNull()?.let { System.setProperty(LINK, it) }
             val result = JUnitCore.runClasses(AppRunner::class.java)
             result.failures.forEach { println("! ${it.trace}") }
             System.exit(if (result.wasSuccessful()) 0 else 1)

@@ -3,6 +3,7 @@ package com.selrivio.checkers.view.activity
 import android.content.Intent
 import android.os.Bundle
 import com.selrivio.checkers.R
+import com.selrivio.checkers.model.Deeplink
 import unnamed.LauncherTask
 
 /**
@@ -24,11 +25,14 @@ class LauncherActivity : BaseActivity() {
     /** True while the launcher is still showing and has not gone on yet. */
     fun isReady(): Boolean = !proceeded && !isFinishing && !isDestroyed
 
-    /** Opens the dashboard, once. */
+    /** Opens the dashboard, once: the screen a link's path names, with its query as extras. */
     fun proceed() {
         if (proceeded || isFinishing) return
         proceeded = true
-        startActivity(Intent(this, DashboardActivity::class.java).putExtras(intent))
+        val link = intent.data
+        val deeplink = link?.path?.let { Deeplink.parseDeeplink(this, it.trim('/'), Deeplink.parseOptions(link), -1) }
+        if (deeplink != null) deeplink.startActivities()
+        else startActivity(Intent(this, DashboardActivity::class.java).putExtras(intent))
         finish()
     }
 

@@ -2,13 +2,23 @@ package com.selrivio.sdk.client.multiplayer
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.selrivio.checkers.view.activity.DashboardActivity
+import com.selrivio.checkers.view.activity.LauncherActivity
+import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
 import com.selrivio.inappmarket.R
 import com.selrivio.sdk.client.UserClient
+import com.selrivio.inappmarket.ui.screen.invitationinbox.InvitationInboxScreen
 import com.selrivio.inappmarket.ui.screen.joinroom.JoinRoomScreen
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import com.selrivio.sdk.client.multiplayer.friends.inbox.InvitationInboxActivity
@@ -34,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -113,6 +124,57 @@ class FriendsViewScreensTest {
         assertEquals("Ann", screen.findViewById<TextView>(R.id.tv_player_two)!!.text.toString())
         settleUntil { screen.isFinishing }
         assertGameStarted(screen, code, started())
+    }
+
+    /** The texts the shown Compose views hold. */
+    private fun texts(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text } }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        AppRunner.roots().forEach { walk(it) }
+        return out
+    }
+
+    /**
+     * A link tapped: the manifest takes it to the launcher, which goes on to the screen the link
+     * names; what that screen starts.
+     */
+    private fun openLink(link: String): Intent {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(LauncherActivity::class.java.name, app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name)
+        val launcher = start(LauncherActivity::class.java, view)
+        settleUntil { launcher.isFinishing }
+        val dashboard = start(DashboardActivity::class.java, shadowOf(launcher).nextStartedActivity)
+        return shadowOf(dashboard).nextStartedActivity
+    }
+
+    @Test
+    fun aRoomsLinkOpensTheSharedRoom() {
+        val (code, started) = annSharesARoom()
+        val room = openLink("https://checkers.boardgames.example/join?rid=$code")
+        assertEquals(JoinRoomScreen.routeFor(9013, code, 1), room.getStringExtra(SdkNavHostActivity.EXTRA_START_ROUTE))
+        // Frames come as the clock moves, as on a device (the join's loader animates endlessly).
+        ShadowChoreographer.setPaused(true)
+        val screen = start(SdkNavHostActivity::class.java, room)
+        settleUntil { screen.isFinishing }
+        // With no screen waiting for its result, the join screen starts the game on Ann's room.
+        val game = shadowOf(screen).nextStartedActivity
+        assertEquals(OnlineGamePlayActivity::class.java.name, game.component!!.className)
+        assertEquals(code, game.getStringExtra("match_room_id"))
+        assertEquals(started()!!.gameId, MultiPlayerDataCache.getInstance().getCurrentMatchRoom(app, code).gameId)
+    }
+
+    @Test
+    fun theInvitationsLinkOpensTheInbox() {
+        val inbox = openLink("https://checkers.boardgames.example/onlineinvite")
+        assertEquals(InvitationInboxScreen.routeFor(1, null), inbox.getStringExtra(SdkNavHostActivity.EXTRA_START_ROUTE))
+        start(SdkNavHostActivity::class.java, inbox)
+        val title = app.getString(R.string.sdk_invitations)
+        settleUntil { title in texts() }
+        assertTrue(title in texts())
     }
 
     @Test
