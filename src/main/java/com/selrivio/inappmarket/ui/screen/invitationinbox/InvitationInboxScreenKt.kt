@@ -22,7 +22,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.paint
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -152,9 +151,13 @@ private fun ToolbarAndHeader(
     val headerTop = dim.top_safe_area + dim.back_button_size + dim.padding_10
     Box(Modifier.fillMaxWidth()) {
         // The background image matches the Box's size, which comes from the Row and Column drawn
-        // over it, so it stretches to cover the whole header whatever its height (drawn at the
-        // Box's size, not scaled from its own: a gradient has no width of its own to scale).
-        Box(Modifier.matchParentSize().paint(ComposeThemeHelper.painter(4), sizeToIntrinsics = false))
+        // over it, so it stretches to cover the whole header whatever its height.
+        Image(
+            painter = ComposeThemeHelper.painter(4),
+            contentDescription = null,
+            modifier = Modifier.matchParentSize(),
+            contentScale = ContentScale.FillBounds,
+        )
         Row(
             Modifier
                 .fillMaxWidth()
