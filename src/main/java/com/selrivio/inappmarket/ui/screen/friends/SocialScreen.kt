@@ -872,13 +872,13 @@ private fun TabStrip(
             // 1.5 puts the slider 150 dp in.
             val tabWidth = maxWidth / tabs.size
             // The slider is declared before the Row, so it is drawn underneath the tab labels; it
-            // takes the strip's height from the box around it.
+            // takes the strip's height from the box around it, and is moved before its fill is drawn.
             Box(Modifier.matchParentSize()) {
                 Box(
-                    modifier = sliderModifier
+                    modifier = Modifier.offset(x = tabWidth * sliderPosition)
+                        .then(sliderModifier)
                         .width(tabWidth)
-                        .fillMaxHeight()
-                        .offset(x = tabWidth * sliderPosition),
+                        .fillMaxHeight(),
                 )
             }
             Row(modifier = Modifier.fillMaxWidth()) {
