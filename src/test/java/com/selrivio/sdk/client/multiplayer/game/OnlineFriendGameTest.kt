@@ -2,7 +2,14 @@ package com.selrivio.sdk.client.multiplayer.game
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.database.FirebaseDatabase
 import com.selrivio.checkers.R
 import com.selrivio.checkers.SelriVioApplication
@@ -18,6 +25,7 @@ import com.selrivio.sdk.entity.GameChatEntry
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.SDKGameResultMethod
+import com.selrivio.start.AppRunner
 import com.selrivio.testing.FreshApp
 import com.selrivio.testing.Steps
 import org.junit.Assert.assertEquals
@@ -30,6 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import unnamed.JsonConverter
 import java.time.Duration
 
@@ -158,5 +168,29 @@ class OnlineFriendGameTest {
         assertEquals(GameResult.PLAYER_TWO_LEFT, activity.board!!.result)
         assertEquals(app.getString(R.string.you_won), activity.pendingAdRequest!!.titleText.text.toString())
         assertTrue(activity.pendingAdRequest!!.footerText.text.startsWith("Points won: "))
+    }
+
+    /** Emoji opens the quick chat: its title is drawn in a colour that shows clearly on the panel's fill. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theQuickChatsTitleShowsOnItsFill() {
+        val (activity, _) = startGame(Friend())
+        // The panel's popup asks for a frame after every frame; unpaused, each frame moves the clock
+        // on and the turn timers run out within one idle.
+        ShadowChoreographer.setPaused(true)
+        activity.binding.emojiButton.performClick()
+        repeat(10) { idle(100); AppRunner.roots().forEach { AppRunner.drawFrame(it) } }
+        val quickChat = app.getString(R.string.sdk_quick_chat)
+        val (root, title) = AppRunner.roots().flatMap { root ->
+            AppRunner.views(root).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+                .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == quickChat } }
+                .map { root to it.boundsInWindow }
+        }.single()
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(frame))
+        val pixels = (title.left.toInt() until title.right.toInt()).flatMap { x -> (title.top.toInt() until title.bottom.toInt()).map { y -> frame.getPixel(x, y) } }
+        val fill = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+        fun distance(c: Int) = Math.abs(Color.red(c) - Color.red(fill)) + Math.abs(Color.green(c) - Color.green(fill)) + Math.abs(Color.blue(c) - Color.blue(fill))
+        assertTrue("the title's text is not told apart from the fill", pixels.maxOf { distance(it) } > 150)
     }
 }
