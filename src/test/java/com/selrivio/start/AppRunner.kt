@@ -180,16 +180,6 @@ class AppRunner {
         for (root in roots()) drawFrame(root)
     }
 
-    private fun composeNodes(root: View): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walk(v: View) {
-            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
     private fun nodeText(n: SemanticsNode): String? {
         val t = n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
         val e = n.config.getOrNull(SemanticsProperties.EditableText)?.text
@@ -318,6 +308,23 @@ class AppRunner {
             walk(root)
             return out
         }
+
+        /** The Compose nodes under [root]. Tests use it too. */
+        @JvmStatic
+        fun composeNodes(root: View): List<SemanticsNode> {
+            val out = ArrayList<SemanticsNode>()
+            fun walk(v: View) {
+                if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            return out
+        }
+
+        /** The texts the Compose nodes under [root] hold, in their order. Tests use it. */
+        @JvmStatic
+        fun composeTexts(root: View): List<String> =
+            composeNodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
         private var frame: Bitmap? = null
 

@@ -2,11 +2,6 @@ package com.selrivio.start
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.selrivio.checkers.R
 import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 import com.selrivio.checkers.view.activity.OnlineDashboardActivity
@@ -48,16 +43,7 @@ class OnlineDashboardTest {
     }
 
     /** The texts the Compose screens of [activity] show. */
-    private fun texts(activity: Activity): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                .forEach { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().forEach { out += it.text } }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
-    }
+    private fun texts(activity: Activity): List<String> = AppRunner.composeTexts(activity.window.decorView)
 
     /** Invitations under the first theme (the default): the inbox and its header are drawn. */
     @Test

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,7 +17,6 @@ import com.selrivio.sdk.xsell.XsellPlacementCampaign
 import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.entity.SDKGameResult
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.badges.data.BadgesService
@@ -93,19 +90,11 @@ class UiJobsTest {
     }
 
     /** The Compose nodes of every window shown. */
-    private fun nodes(): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walk(v: View) {
-            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        AppRunner.roots().forEach { walk(it) }
-        return out
-    }
+    private fun nodes(): List<SemanticsNode> = AppRunner.roots().flatMap(AppRunner::composeNodes)
 
     /** The texts the shown Compose views hold, in their order. */
     private fun texts(@Suppress("UNUSED_PARAMETER") activity: Activity? = null): List<String> =
-        nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        AppRunner.roots().flatMap(AppRunner::composeTexts)
 
     /** Clicks the last shown node with [text] (a popup's over the screen's) through its clickable parent. */
     private fun click(text: String) {

@@ -5,14 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.selrivio.checkers.view.activity.DashboardActivity
 import com.selrivio.checkers.view.activity.LauncherActivity
 import com.selrivio.checkers.view.activity.OnlineGamePlayActivity
@@ -127,16 +122,7 @@ class FriendsViewScreensTest {
     }
 
     /** The texts the shown Compose views hold. */
-    private fun texts(): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                .forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text } }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        AppRunner.roots().forEach { walk(it) }
-        return out
-    }
+    private fun texts(): List<String> = AppRunner.roots().flatMap(AppRunner::composeTexts)
 
     /**
      * A link tapped: the manifest takes it to the launcher, which goes on to the screen the link

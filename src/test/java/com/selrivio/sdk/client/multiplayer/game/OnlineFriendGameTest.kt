@@ -6,9 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.database.FirebaseDatabase
 import com.selrivio.checkers.R
@@ -182,7 +180,7 @@ class OnlineFriendGameTest {
         repeat(10) { idle(100); AppRunner.roots().forEach { AppRunner.drawFrame(it) } }
         val quickChat = app.getString(R.string.sdk_quick_chat)
         val (root, title) = AppRunner.roots().flatMap { root ->
-            AppRunner.views(root).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+            AppRunner.composeNodes(root)
                 .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == quickChat } }
                 .map { root to it.boundsInWindow }
         }.single()
