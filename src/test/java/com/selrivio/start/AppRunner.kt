@@ -60,9 +60,7 @@ class AppRunner {
         // frame request moves the clock on and runs the frame at once, so an endless animation (the
         // sign-in loader's) keeps idleMainLooper from ever reaching its end.
         ShadowChoreographer.setPaused(true)
-        val launcher = Class.forName(LAUNCHER)
-        @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(launcher as Class<Activity>, System.getProperty(LINK)?.let(::view)).setup())
+        launch(System.getProperty(LINK))
         settle()
         printScreen()
         val input = System.`in`.bufferedReader()
@@ -82,7 +80,12 @@ class AppRunner {
 
     private fun top(): Activity? = stack.lastOrNull()?.get()
 
-    private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+    /** Starts the launcher activity, with a VIEW intent of [link] when there is one. */
+    private fun launch(link: String?) {
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(LAUNCHER) as Class<Activity>
+        stack.add(Robolectric.buildActivity(launcher, link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }).setup())
+    }
 
     private fun command(line: String) {
         val verb = line.substringBefore(' ')
@@ -99,8 +102,7 @@ class AppRunner {
             // A second of real time (the game server's matchmaker and the bot's replies wait in real
             // time), then the app's clock moves on as after any command.
             "wait" -> Thread.sleep(1000)
-            @Suppress("UNCHECKED_CAST")
-            "open" -> stack.add(Robolectric.buildActivity(Class.forName(LAUNCHER) as Class<Activity>, view(arg)).setup())
+            "open" -> launch(arg)
             else -> println("! commands: click <text>, tap <x> <y>, type <text>, clear, back, wait, open <link>")
         }
     }
