@@ -27,7 +27,8 @@ import kotlinx.coroutines.cancel
  * Gives each Robolectric test the app's singletons as a new process has them. Robolectric makes a
  * new application for each test but keeps the classes, so what the app keeps in statics (the SDK,
  * which SelriVioApplication makes only while none is set, the remote config it set its defaults
- * on, the database helpers, the ad and consent managers) would still be the first test's.
+ * on, the database helpers, the ad and consent managers, the sign-in's session state) would still be
+ * the first test's.
  * Before each test these are cleared and the application's onCreate runs again, so the SDK and the
  * rest are made for this test's application as the application makes them. (They are not cleared
  * after a test: the next application's onCreate would then reach the Firebase stand-in's app lookup
@@ -87,6 +88,12 @@ class FreshApp : ExternalResource() {
         val store = Class.forName("com.selrivio.sdk.xsell.CrossSell").getDeclaredField("store\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         if (store.isInitialized()) store.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(store, Class.forName("com.selrivio.sdk.xsell.XsellStore").getConstructor(Context::class.java).newInstance(RuntimeEnvironment.getApplication()))
+        // The sign-in's session state (a restore or guest login in flight, waits for the network):
+        // an earlier test's, left waiting on that test's clock, would hold this test's Google sign-in.
+        val gate = Class.forName("com.selrivio.sdk.client.signin.LegacyIdentityGate").getDeclaredField("core\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (gate.isInitialized()) gate.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(gate, Class.forName("com.selrivio.sdk.client.signin.LegacyIdentityCore").declaredConstructors.single()
+                .newInstance(Class.forName("com.selrivio.sdk.client.signin.RealLegacyIdentityPorts").getField("INSTANCE").get(null)))
         // The app-open ad's stamps of the last time in the background and the last ad shown.
         AdmobSelriVioAppOpenAd.onAppBackground(0L)
         AdmobSelriVioAppOpenAd.recordAdShown(0L)
