@@ -85,18 +85,24 @@ class FreshApp : ExternalResource() {
             SelriVioAdManager::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(null, false)
         }
         // Cross-sell's store, on this application's preferences.
-        val store = Class.forName("com.selrivio.sdk.xsell.CrossSell").getDeclaredField("store\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        if (store.isInitialized()) store.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(store, Class.forName("com.selrivio.sdk.xsell.XsellStore").getConstructor(Context::class.java).newInstance(RuntimeEnvironment.getApplication()))
+        renewLazy("com.selrivio.sdk.xsell.CrossSell", "store") {
+            Class.forName("com.selrivio.sdk.xsell.XsellStore").getConstructor(Context::class.java).newInstance(RuntimeEnvironment.getApplication())
+        }
         // The sign-in's session state (a restore or guest login in flight, waits for the network):
         // an earlier test's, left waiting on that test's clock, would hold this test's Google sign-in.
-        val gate = Class.forName("com.selrivio.sdk.client.signin.LegacyIdentityGate").getDeclaredField("core\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        if (gate.isInitialized()) gate.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(gate, Class.forName("com.selrivio.sdk.client.signin.LegacyIdentityCore").declaredConstructors.single()
-                .newInstance(Class.forName("com.selrivio.sdk.client.signin.RealLegacyIdentityPorts").getField("INSTANCE").get(null)))
+        renewLazy("com.selrivio.sdk.client.signin.LegacyIdentityGate", "core") {
+            Class.forName("com.selrivio.sdk.client.signin.LegacyIdentityCore").declaredConstructors.single()
+                .newInstance(Class.forName("com.selrivio.sdk.client.signin.RealLegacyIdentityPorts").getField("INSTANCE").get(null))
+        }
         // The app-open ad's stamps of the last time in the background and the last ad shown.
         AdmobSelriVioAppOpenAd.onAppBackground(0L)
         AdmobSelriVioAppOpenAd.recordAdShown(0L)
+    }
+
+    /** Gives the `by lazy` property [property] of the object [owner], once made, the value [make] makes. */
+    private fun renewLazy(owner: String, property: String, make: () -> Any) {
+        val lazy = Class.forName(owner).getDeclaredField("$property\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (lazy.isInitialized()) lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, make())
     }
 
     private fun nullOut(owner: Class<*>, field: String) {
