@@ -409,6 +409,7 @@ public final class ExpressionParser {
                   this.expect(this.consume(tokens), initEnd, init, IntHashHelper.format("", "", initEnd));
                } else {
                   init = null;
+                  ++this.index;
                }
 
                Expression condition = this.parseTernary(tokens);
@@ -418,6 +419,8 @@ public final class ExpressionParser {
                if (!this.peek(tokens).value.equals(updateEnd)) {
                   update = this.parseTernary(tokens);
                   this.expect(this.consume(tokens), updateEnd, update, IntHashHelper.format("", "", updateEnd));
+               } else {
+                  ++this.index;
                }
 
                Statement body = this.parseStatement(tokens);
