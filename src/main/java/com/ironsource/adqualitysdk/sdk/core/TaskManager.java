@@ -123,7 +123,7 @@ public final class TaskManager
 	public final ItemWrapper wrapItem(final Item item) {
 		if (item != null) {
 			final Item configSettings = (Item) config.getItemMap().get(item.key);
-			return new ItemWrapper(item, wrapItem(configSettings));
+			return new ItemWrapper(item, configSettings != item ? wrapItem(configSettings) : null);
 		}
 		return null;
 	}
