@@ -97,14 +97,19 @@ public abstract class WebClientFactory {
                 Context context = webView.getContext();
 
                 if (needsChromeClientProbe) {
-                    needsChromeClientProbe = false;
-                    WebView probeWebView = new WebView(context);
-                    ChromeClientWrapper wrapper = new ChromeClientWrapper(new ChromeClientCallback());
+                    try {
+                        needsChromeClientProbe = false;
+                        WebView probeWebView = new WebView(context);
+                        ChromeClientWrapper wrapper = new ChromeClientWrapper(new ChromeClientCallback());
 
-                    probeWebView.setWebChromeClient(wrapper);
+                        probeWebView.setWebChromeClient(wrapper);
 
-                    // The getter is usable only if it returns the same wrapper.
-                    chromeClientCompatible = wrapper == probeWebView.getWebChromeClient();
+                        // The getter is usable only if it returns the same wrapper.
+                        chromeClientCompatible = wrapper == probeWebView.getWebChromeClient();
+                    }
+                    catch (Throwable t) {
+                        ErrorLogger.logError(LOG_TAG,StringFog.decrypt("", ""), t, false);
+                    }
                 }
 
                 if (chromeClientCompatible) {
