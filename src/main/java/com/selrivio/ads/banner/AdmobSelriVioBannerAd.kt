@@ -517,6 +517,8 @@ open class AdmobSelriVioBannerAd {
             // State goes to NONE first so a later loadBanner can run even if the view cleanup
             // below throws.
             adState = AdState.NONE
+            // Makes callbacks of any in-flight load stale so they cannot mark this state LOADED.
+            loadId++
             cancelNoCallbackTimeout()
             banner?.destroy()
             containerView?.removeView(banner)
