@@ -134,6 +134,9 @@ class BadgeListActivity : SDKActivity() {
             // id (-1) the reveal key is used instead.
             val showBadgePopup = intent.getBooleanExtra("show_badge_popup", false)
             val badgeId = intent.getIntExtra("badge_id", -1)
+            intent.removeExtra("show_badge_popup")
+            intent.removeExtra("badge_id")
+            intent.removeExtra("badge_key_reveal")
             if (showBadgePopup && badgeId != -1) {
                 // An id matching no badge shows nothing.
                 allBadges.firstOrNull { it.badge.id() == badgeId }?.apply {
@@ -170,9 +173,7 @@ class BadgeListActivity : SDKActivity() {
                 // On reload the current category filter is reapplied; with no selection the full
                 // list is shown.
                 val selectedCategory = categoryAdapter?.selectedCategory()
-                if (selectedCategory != null) {
-                    badgeAdapter!!.updateData(allBadges.filter { it.badge.badgeCategory() == selectedCategory })
-                } else badgeAdapter!!.updateData(allBadges)
+                applyCategoryFilter(selectedCategory)
             }
             if (unlockedBadges.isNotEmpty()) {
                 binding.tvNoUnlockedBadges.isVisible = false
