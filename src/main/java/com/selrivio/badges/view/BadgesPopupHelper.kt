@@ -56,7 +56,7 @@ object BadgesPopupHelper {
             LeaderboardBadgeCategoryImpl.MONTHLY_BADGES -> LeagueType.MONTHLY
             else -> null
         }
-        // A league badge gets the league popup only when a matching reward transaction exists
+        // A league badge gets the league popup only when a matching reward product exists
         val leaguePopupContext = if (leagueType != null) {
             val rewardType = if (leagueType == LeagueType.WEEKLY) {
                 IAMRewardType.WEEKLY_LEAGUE_REWARD
@@ -85,7 +85,7 @@ object BadgesPopupHelper {
                     val product = matchedProductByRank.second
                     val transaction = IAMTransactionDao.getTransactionListByProductIds(
                         listOf(product.productId)
-                    ).firstOrNull() ?: return false
+                    ).firstOrNull()
                     LeaguePopupContext(
                         leagueType = leagueType,
                         transaction = transaction,
