@@ -91,7 +91,7 @@ class SavedGameReviewActivity : BaseActivity() {
             }
             2 -> if (isPlaying) {
                 pause()
-            } else {
+            } else if (positions.size > 1) {
                 // Playing from the last move starts again from the beginning.
                 if (reviewIndex == positions.size - 1) showPosition(0)
                 isPlaying = true
