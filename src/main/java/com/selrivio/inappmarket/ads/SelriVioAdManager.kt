@@ -233,7 +233,7 @@ class SelriVioAdManager private constructor() {
         currentState = ActivityState.RESUME
         // Any IronSource banner still held by the last active manager is destroyed when another
         // screen resumes, before this screen's own banner resumes.
-        if (mAdManager?.selriVioBannerAd is IronSourceSelriVioBannerAd) {
+        if (mAdManager !== this && mAdManager?.selriVioBannerAd is IronSourceSelriVioBannerAd) {
             mAdManager?.selriVioBannerAd?.onDestroy()
         }
         if (selriVioBannerAd != null) {
