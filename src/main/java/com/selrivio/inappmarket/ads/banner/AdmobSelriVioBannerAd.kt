@@ -72,7 +72,7 @@ class AdmobSelriVioBannerAd(
                     "AM_BannerAdLoadFailed" + tag + "_" + adError.code
                 )
                 // The retry calls loadBanner again, which creates a new AdView. The old one is
-                // only detached from the container, not destroyed.
+                // destroyed first and then detached from the container.
                 if (shouldRetry) {
                     IAMGoogleAnalytics.sendCustomEvent(
                         "AM_BannerAdLoadFailed_Retry",
@@ -81,6 +81,7 @@ class AdmobSelriVioBannerAd(
                         "AM_BannerAdLoadFailed_Retry$tag"
                     )
                     shouldRetry = false
+                    banner?.destroy()
                     loadBanner()
                 } else if (tryWaterfall) {
                     // The banner is destroyed before notifying the listener, so isActive() is
