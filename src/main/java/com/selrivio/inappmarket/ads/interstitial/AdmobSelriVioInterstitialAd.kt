@@ -88,6 +88,7 @@ class AdmobSelriVioInterstitialAd(
                     mInterstitialAd?.fullScreenContentCallback = object :
                         FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
+                            mInterstitialAd = null
                             listener?.onInterstitialClosed()
                         }
 
@@ -120,8 +121,8 @@ class AdmobSelriVioInterstitialAd(
     }
 
     /**
-     * The loaded ad is kept after showing, so this stays true once an ad has loaded, and nothing
-     * here clears it.
+     * The loaded ad is kept after showing and cleared once it is dismissed, so this turns false
+     * after a shown ad closes.
      */
     override fun isLoaded() = mInterstitialAd != null
 
