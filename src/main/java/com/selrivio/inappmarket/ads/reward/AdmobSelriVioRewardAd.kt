@@ -116,6 +116,7 @@ class AdmobSelriVioRewardAd(
                     mRewardedVideoAd?.fullScreenContentCallback = object :
                         FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
+                            mRewardedVideoAd = null
                             listener?.onRewardedAdClosed()
                         }
 
