@@ -52,7 +52,7 @@ object IAMHelperService {
             }
             onSettled?.invoke()
         } else if (forceSync || IAMTransactionDao.isTransactionUpSyncRequired()) {
-            // When the legacy gate refuses, control falls out of the if, so onSettled is never
+            // When the legacy gate refuses, control falls out of the if, and onSettled is
             // called on that path.
             if (SelriVioSDK.getInstance().client.isSignInV2() || LegacyIdentityGate.mayCall(LegacyIdentityGate.Held.IAM)) {
                 IAMFirebaseRemoteDB.syncUserTransactionList(
@@ -61,7 +61,8 @@ object IAMHelperService {
                 )
                 return
             }
-            // Blocked by the legacy gate: nothing is synced and onSettled is not called.
+            // Blocked by the legacy gate: nothing is synced and onSettled is called.
+            onSettled?.invoke()
         } else {
             onSettled?.invoke()
         }
