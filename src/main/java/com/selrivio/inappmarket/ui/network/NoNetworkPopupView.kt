@@ -58,7 +58,7 @@ open class NoNetworkPopupView(
         findViewById<TextView>(R.id.tvNoNetworkClose)!!.setOnClickListener { close() }
         NetworkManager.runOnceOnNetworkAvailable(CALLER, object : NetworkManager.NetworkStateCallback {
             override fun onStateChanged(isConnected: Boolean) {
-                if (isConnected) close()
+                if (isConnected) post { close() }
             }
         })
     }
