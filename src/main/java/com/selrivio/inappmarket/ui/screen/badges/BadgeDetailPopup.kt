@@ -112,13 +112,13 @@ fun BadgeDetailPopup(
     var showSharePopup by remember { mutableStateOf(false) }
     val sharePopupVisible = showSharePopup
     val gameRootActivity = context as? GameRootActivity
-    // Rebuilt only when the badge id or activity changes. The callbacks stay valid across
+    // Rebuilt only when the badge id, unlock state or activity changes. The callbacks stay valid across
     // recompositions because they write and read the delegated state, so onContentLayout reports
     // the latest measured positions at call time. The value is null when the badge is locked or
     // the context is not a GameRootActivity. In that case every share click in ShareRow does
     // nothing.
     val shareClickHandlers: BadgeShareClickHandlers? =
-        remember(data.badge.id(), gameRootActivity) {
+        remember(data.badge.id(), data.isUnlocked, gameRootActivity) {
             if (data.isUnlocked && gameRootActivity != null) {
                 BadgeSocialShareHelper.bindForBadgeListCompose(
                     activity = gameRootActivity,
