@@ -18,7 +18,9 @@ import com.selrivio.inappmarket.ui.screen.friends.CreateRoomResult
 import com.selrivio.sdk.client.multiplayer.PlayWithFriendsCache
 import com.selrivio.sdk.entity.ScreenId
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -129,19 +131,21 @@ data class CreateRoomScreen(
                     room.joinerPlayerInfo?.let {
                         PlayWithFriendsCache.getInstance().addPlayerInfo(it)
                     }
-                    // The delay suspends inside this effect; if state changes meanwhile the effect
-                    // is cancelled, but handled is already true so the replacement effect does
-                    // nothing and the game never starts.
-                    if (current.delayMs > 0) delay(current.delayMs)
-                    navigator.platform.startOnlineGame(
-                        CreateRoomResult.Success(
-                            room.roomId,
-                            null,
-                            room.joinerPlayerInfo?.uid,
-                            room.isRematchRoom,
+                    // The delay suspends inside this effect; it runs non-cancellable because
+                    // handled is already true, so a replacement effect would do nothing and the
+                    // game must still start here.
+                    withContext(NonCancellable) {
+                        if (current.delayMs > 0) delay(current.delayMs)
+                        navigator.platform.startOnlineGame(
+                            CreateRoomResult.Success(
+                                room.roomId,
+                                null,
+                                room.joinerPlayerInfo?.uid,
+                                room.isRematchRoom,
+                            )
                         )
-                    )
-                    navigator.popBackStackOrExit(ANALYTICS_SOURCE)
+                        navigator.popBackStackOrExit(ANALYTICS_SOURCE)
+                    }
                 }
 
                 else -> Unit
