@@ -41,6 +41,7 @@ class CreateRoomViewModel : ViewModel() {
 
     private var botInviteExpiryJob: Job? = null
     private var pendingInviteOpponent: PlayerInfo? = null
+    private var pendingInviteIsRematch = false
 
     private var initialized = false
 
@@ -100,6 +101,7 @@ class CreateRoomViewModel : ViewModel() {
                 // Kept so submitFirstTurn() can finish the invite once the player picks who moves
                 // first.
                 pendingInviteOpponent = opponentInfo
+                pendingInviteIsRematch = isRematch
                 _viewState.value = CreateRoomViewState.AwaitingFirstTurn(
                     opponentPlayerInfo = opponentInfo,
                     selfPlayerInfo = caughtPlayerInfo,
@@ -148,9 +150,9 @@ class CreateRoomViewModel : ViewModel() {
         // invite.
         val opponent = pendingInviteOpponent ?: return
         pendingInviteOpponent = null
-        // A first turn chosen through the popup always starts a non-rematch invite, whatever
-        // isRematch was passed to init().
-        startInvitingOpponent(opponent, firstTurn, false)
+        // A first turn chosen through the popup starts the invite with the isRematch passed to
+        // init().
+        startInvitingOpponent(opponent, firstTurn, pendingInviteIsRematch)
     }
 
     private fun createSharedRoom() {
