@@ -94,8 +94,9 @@ internal class PastLeagueViewModel : ViewModel() {
         LeagueType.WEEKLY -> PeriodLabel.Weekly(selectedWeek.first, selectedWeek.second)
         LeagueType.MONTHLY -> {
             val calendar = DateUtils.currentServerTimeClientTimeZone()
-            // Only the month is replaced on today's calendar. The year shown comes from
+            // Only the day and month are replaced on today's calendar. The year shown comes from
             // selectedMonth.second, not from this calendar.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, selectedMonth.first)
             val monthName = calendar.getDisplayName(
                 Calendar.MONTH,
