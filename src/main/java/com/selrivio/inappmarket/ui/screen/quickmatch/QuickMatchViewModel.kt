@@ -920,6 +920,7 @@ class QuickMatchViewModel : ViewModel() {
         SDKRemoteDatabaseHelper.getServerTime(
             object : ServerTimeCallback {
                 override fun onSuccess(serverTime: Long) {
+                    if (searchStopped) return
                     if (!botCapabilityOn()) {
                         activeBotConfig = null
                         startRoomFinding(activity, player, serverTime)
@@ -935,6 +936,7 @@ class QuickMatchViewModel : ViewModel() {
                     // With no local config the batch request is forced even if a queue exists; the
                     // response may deliver a served config.
                     ensureQueue(context, player, count, cfg == null) {
+                        if (searchStopped) return@ensureQueue
                         // The config is read again after the request because the response may have
                         // saved a new server config.
                         val config = policyConfig(context)
