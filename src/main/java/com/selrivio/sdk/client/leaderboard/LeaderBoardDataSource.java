@@ -43,8 +43,8 @@ public class LeaderBoardDataSource extends PageKeyedDataSource<Integer, LeaderBo
     }
 
     /**
-     * Each load step posts LOADING first and posts LOADED only on success. A failed fetch leaves
-     * the state at LOADING and never calls the callback, so that page never arrives.
+     * Each load step posts LOADING first and posts LOADED when it ends. A failed fetch calls the
+     * callback with an empty page and no next key, so paging ends there.
      */
     LiveData<LeaderBoardAdapter.LoadingState> getLoadingState() {
         return mLoadingState;
@@ -101,6 +101,7 @@ public class LeaderBoardDataSource extends PageKeyedDataSource<Integer, LeaderBo
                                         cachedData.put(params.key, leadersResponse.getPlayers());
                                         mLoadingState.postValue(LeaderBoardAdapter.LoadingState.LOADED);
                                         SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageLoaded", "LeaderboardPageLoaded", "LeaderboardPageLoaded", "LeaderboardPageLoaded");
+                                        return;
                                     } else {
                                         // The logged message is the server message when a response
                                         // was parsed, and the raw payload text otherwise.
@@ -120,6 +121,8 @@ public class LeaderBoardDataSource extends PageKeyedDataSource<Integer, LeaderBo
                                 // report the "_3" label here. The null-data case reports "_2".
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
                             }
+                            callback.onResult(new ArrayList<LeaderBoardRow>(), null);
+                            mLoadingState.postValue(LeaderBoardAdapter.LoadingState.LOADED);
                         }
                     });
         }
@@ -146,6 +149,7 @@ public class LeaderBoardDataSource extends PageKeyedDataSource<Integer, LeaderBo
                                 cachedData.put(1, leadersResponse.getPlayers());
                                 mLoadingState.postValue(LeaderBoardAdapter.LoadingState.LOADED);
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageLoaded", "LeaderboardFirstPageLoaded", "LeaderboardFirstPageLoaded", "LeaderboardFirstPageLoaded");
+                                return;
                             } else {
                                 SDKLoggingHelper.logException(LeaderBoardDataSource.class.getSimpleName(),
                                         new Exception(leadersResponse != null ? leadersResponse.getMessage() : task.getResult().getData().toString()));
@@ -164,6 +168,8 @@ public class LeaderBoardDataSource extends PageKeyedDataSource<Integer, LeaderBo
                                 task.getException());
                         SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_3");
                     }
+                    callback.onResult(new ArrayList<LeaderBoardRow>(), null, null);
+                    mLoadingState.postValue(LeaderBoardAdapter.LoadingState.LOADED);
                 }
             });
         }
