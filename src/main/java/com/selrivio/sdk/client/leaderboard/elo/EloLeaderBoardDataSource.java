@@ -94,19 +94,25 @@ public class EloLeaderBoardDataSource extends PageKeyedDataSource<Integer, Leade
                                 } else {
                                     // When the response is unsuccessful, its message is logged.
                                     // When it could not be parsed, the raw data is logged instead.
-                                    // In every failure branch the loading state stays LOADING and
-                                    // the callback is never called.
+                                    // In every failure branch an empty page ends the list and the
+                                    // loading state is set to LOADED.
                                     SDKLoggingHelper.logException(EloLeaderBoardDataSource.class.getSimpleName(), new Exception(leadersResponse != null ? leadersResponse.getMessage() : task.getResult().getData().toString()));
                                     SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_1");
+                                    callback.onResult(new ArrayList<LeaderBoardRow>(), null, null);
+                                    mLoadingState.postValue(EloLeaderBoardAdapter.LoadingState.LOADED);
                                 }
 
                             } else {
                                 SDKLoggingHelper.logException(EloLeaderBoardDataSource.class.getSimpleName(), new Exception("leadersRecord response is null"));
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_2");
+                                callback.onResult(new ArrayList<LeaderBoardRow>(), null, null);
+                                mLoadingState.postValue(EloLeaderBoardAdapter.LoadingState.LOADED);
                             }
                         } else {
                             SDKLoggingHelper.logException(EloLeaderBoardDataSource.class.getSimpleName(), task.getException());
                             SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_3");
+                            callback.onResult(new ArrayList<LeaderBoardRow>(), null, null);
+                            mLoadingState.postValue(EloLeaderBoardAdapter.LoadingState.LOADED);
                         }
                     }
                 });
@@ -149,15 +155,21 @@ public class EloLeaderBoardDataSource extends PageKeyedDataSource<Integer, Leade
                                     } else {
                                         SDKLoggingHelper.logException(EloLeaderBoardDataSource.class.getSimpleName(), new Exception(leadersResponse != null ? leadersResponse.getMessage() : task.getResult().getData().toString()));
                                         SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
+                                        callback.onResult(new ArrayList<LeaderBoardRow>(), null);
+                                        mLoadingState.postValue(EloLeaderBoardAdapter.LoadingState.LOADED);
                                     }
 
                                 } else {
                                     SDKLoggingHelper.logException(EloLeaderBoardDataSource.class.getSimpleName(), new Exception("leadersRecord response is null"));
                                     SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_2");
+                                    callback.onResult(new ArrayList<LeaderBoardRow>(), null);
+                                    mLoadingState.postValue(EloLeaderBoardAdapter.LoadingState.LOADED);
                                 }
                             } else {
                                 SDKLoggingHelper.logException(EloLeaderBoardDataSource.class.getSimpleName(), task.getException());
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
+                                callback.onResult(new ArrayList<LeaderBoardRow>(), null);
+                                mLoadingState.postValue(EloLeaderBoardAdapter.LoadingState.LOADED);
                             }
                         }
                     });
