@@ -106,9 +106,9 @@ public class MonthlyLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> {
                 .addOnCompleteListener(new OnCompleteListener<s_2>() {
                     @Override
                     public void onComplete(@NonNull Task<s_2> task) {
-                        // On every failure branch, the callback is never called and the state
-                        // stays LOADING. That page is then not requested again by this data
-                        // source.
+                        // On every failure branch, an empty page is passed to the callback and the
+                        // state returns to LOADED. That page is then not requested again by this
+                        // data source.
                         if (task.isSuccessful() && task.getResult() != null) {
                             if (task.getResult().a() != null) {
                                 // The response is JSON. The request body is serialised with the
@@ -128,14 +128,20 @@ public class MonthlyLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> {
                                     // apart in analytics. This suffix is the same one used for a
                                     // failed task below.
                                     SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
+                                    callback.a(new ArrayList<>(), pageForLeaders.a + 1);
+                                    mLoadingState.l(MonthlyLeaderBoardAdapter.LoadingState.LOADED);
                                 }
                             } else {
                                 SDKLoggingHelper.logException(MonthlyLeaderBoardDataSource.class.getSimpleName(), new Exception("leadersRecord response is null"));
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_2");
+                                callback.a(new ArrayList<>(), pageForLeaders.a + 1);
+                                mLoadingState.l(MonthlyLeaderBoardAdapter.LoadingState.LOADED);
                             }
                         } else {
                             SDKLoggingHelper.logException(MonthlyLeaderBoardDataSource.class.getSimpleName(), task.getException());
                             SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
+                            callback.a(new ArrayList<>(), pageForLeaders.a + 1);
+                            mLoadingState.l(MonthlyLeaderBoardAdapter.LoadingState.LOADED);
                         }
                     }
                 });
@@ -170,14 +176,20 @@ public class MonthlyLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> {
                                 } else {
                                     SDKLoggingHelper.logException(MonthlyLeaderBoardDataSource.class.getSimpleName(), new Exception(leadersResponse != null ? leadersResponse.getMessage() : task.getResult().a().toString()));
                                     SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_1");
+                                    callback.b(new ArrayList<>(), 1, 2);
+                                    mLoadingState.l(MonthlyLeaderBoardAdapter.LoadingState.LOADED);
                                 }
                             } else {
                                 SDKLoggingHelper.logException(MonthlyLeaderBoardDataSource.class.getSimpleName(), new Exception("leadersRecord response is null"));
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_2");
+                                callback.b(new ArrayList<>(), 1, 2);
+                                mLoadingState.l(MonthlyLeaderBoardAdapter.LoadingState.LOADED);
                             }
                         } else {
                             SDKLoggingHelper.logException(MonthlyLeaderBoardDataSource.class.getSimpleName(), task.getException());
                             SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_3");
+                            callback.b(new ArrayList<>(), 1, 2);
+                            mLoadingState.l(MonthlyLeaderBoardAdapter.LoadingState.LOADED);
                         }
                     }
                 });
