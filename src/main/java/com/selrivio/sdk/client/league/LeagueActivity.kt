@@ -324,15 +324,18 @@ internal class LeagueActivity : SDKActivity() {
             return
         }
 
-        // The failure callback does nothing, so on error the progress bar stays visible and the
-        // list stays hidden.
+        // On failure the progress bar is hidden and the leaderboard is marked stale, so it is
+        // requested again on the next resume.
         LeaderboardClient.requestLeadersList(
             leaderboardType, leaderboardId,
             { leadersData ->
                 cache.saveLeaders(leaderboardId, leadersData)
                 showLeaders(true, leadersData, SelriVioSDK.getInstance().clientCallback.sdkTheme())
             },
-            { }
+            {
+                binding.pbLoading.visibility = INVISIBLE
+                refreshLeaderboard = true
+            }
         )
     }
 
