@@ -629,9 +629,10 @@ class PastLeagueActivity : SDKActivity() {
             }
 
             LeagueType.MONTHLY -> {
-                // Only the month field is changed on a current calendar; the year shown comes from
-                // the triple, not from the calendar.
+                // Only the day (to the first) and month fields are changed on a current calendar;
+                // the year shown comes from the triple, not from the calendar.
                 val calendar = DateUtils.currentServerTimeClientTimeZone()
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.MONTH, weekMonthYear.second)
                 val monthName = calendar.getDisplayName(
                     Calendar.MONTH,
