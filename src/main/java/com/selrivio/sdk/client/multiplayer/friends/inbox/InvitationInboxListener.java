@@ -13,6 +13,7 @@ import java.util.Iterator;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
@@ -69,7 +70,12 @@ public class InvitationInboxListener implements ValueEventListener {
                 Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 while (iterator.hasNext()) {
                     DataSnapshot child = iterator.next();
-                    MatchRoom matchRoom = child.getValue(MatchRoom.class);
+                    MatchRoom matchRoom;
+                    try {
+                        matchRoom = child.getValue(MatchRoom.class);
+                    } catch (DatabaseException e) {
+                        matchRoom = null;
+                    }
                     // Entries that fail to parse into a MatchRoom are skipped instead of failing
                     // the whole list.
                     if(matchRoom != null && !isExpiredRoom(matchRoom)) {
