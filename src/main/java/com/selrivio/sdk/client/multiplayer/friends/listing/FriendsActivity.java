@@ -847,7 +847,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
 
     private void updatePlayerSearchList(List<PlayerInfo> list) {
         // The adapter is created once and attached to the RecyclerView. Later searches swap its
-        // list and refresh the whole list.
+        // list, refresh the whole list and attach it to the current overlay's RecyclerView.
         if (playerSearchAdapter == null) {
             playerSearchAdapter = new PlayerSearchAdapter(this, list, theme, new PlayerSearchActionCallback() {
                 @Override
@@ -869,6 +869,7 @@ public class FriendsActivity extends SDKActivity implements FriendsFragment.Call
         } else {
             playerSearchAdapter.setSearchList(list);
             playerSearchAdapter.notifyDataSetChanged();
+            ((RecyclerView) searchView.findViewById(R.id.rv_search_result)).setAdapter(playerSearchAdapter);
         }
     }
 
