@@ -254,6 +254,10 @@ public class FacebookFriendsFragment extends FriendsFragment {
                 // Only the list reference changes, so the adapter needs a full refresh to redraw.
                 fbFriendsListAdapter.setFriendsList(friendsList);
                 fbFriendsListAdapter.notifyDataSetChanged();
+                RecyclerView rvFbFriends = (RecyclerView) rootView.findViewById(R.id.rv_fb_friends);
+                if (rvFbFriends.getAdapter() != fbFriendsListAdapter) {
+                    rvFbFriends.setAdapter(fbFriendsListAdapter);
+                }
             }
         } else {
             rootView.findViewById(R.id.fb_login).setVisibility(View.GONE);
