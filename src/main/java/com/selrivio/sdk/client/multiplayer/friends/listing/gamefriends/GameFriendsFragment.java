@@ -189,6 +189,10 @@ public class GameFriendsFragment extends FriendsFragment {
                         } else {
                             gameFriendsListAdapter.setFriendsList(friendsList, isSyncing);
                             gameFriendsListAdapter.notifyDataSetChanged();
+                            RecyclerView gameFriendsView = rootView.findViewById(R.id.rv_game_friends);
+                            if (gameFriendsView.getAdapter() != gameFriendsListAdapter) {
+                                gameFriendsView.setAdapter(gameFriendsListAdapter);
+                            }
                         }
                     } else {
                         // No players loaded yet while a batch is in flight: show the spinner
