@@ -75,7 +75,8 @@ public class InvitationRoomCreator implements ValueEventListener {
     }
 
     private void startWaitingTimer() {
-        // Only one timer is ever scheduled; a second createRoom reuses the existing timeout.
+        // A second createRoom while a timer is pending reuses its timeout; a timer cancelled by a
+        // match or teardown is cleared, so a later createRoom schedules a new one.
         if(waitingTimer != null) {
             return;
         }
@@ -89,7 +90,9 @@ public class InvitationRoomCreator implements ValueEventListener {
                     if (mRoom != null && mCallback != null && mRoom.getFirstTurn() == -1 && mRoomRef != null) {
                         waitingTimer = null;
                         destroyRoom();
-                        mCallback.roomExpired();
+                        if (mCallback != null) {
+                            mCallback.roomExpired();
+                        }
                     }
                 } catch (Exception e) {
                     SDKLoggingHelper.logException("InvitationRoomCreator", e);
@@ -104,10 +107,10 @@ public class InvitationRoomCreator implements ValueEventListener {
 
     private void destroyRoom() {
         try {
-            // mRoom is cleared before the lock is taken, so a concurrent onDataChange sees a null
-            // room and returns early.
-            mRoom = null;
+            // mRoom is cleared once the lock is held: a waiting onDataChange sees a null room and
+            // returns early, and one already running is not cut short.
             lock.lock();
+            mRoom = null;
             if (mRoomRef != null) {
                 // Writing null deletes the remote room record; this delete then fires this
                 // listener with a null snapshot, which the mRoom check ignores.
@@ -117,6 +120,7 @@ public class InvitationRoomCreator implements ValueEventListener {
             mRoomRef = null;
             if(waitingTimer != null) {
                 waitingTimer.cancel();
+                waitingTimer = null;
             }
         } finally {
             if(lock != null) {
@@ -159,13 +163,15 @@ public class InvitationRoomCreator implements ValueEventListener {
                 mRoomRef.setValue(mRoom);
                 SDKRemoteDatabaseHelper.pushEmptyGameRoomRecord(mRoom.getGameId(), snapshotRoom.getJoinerPlayerInfo());
                 mCallback.opponentJoined(mRoom);
-                // The listener is detached before the timer can fire, and mRoom is nulled so the
-                // timer's check fails.
+                // The listener is detached before the timer can fire, and mRoom and mCallback are
+                // nulled so the timer's check fails and a timer already past it reports nothing.
+                mCallback = null;
                 mRoom = null;
                 mRoomRef.removeEventListener(this);
                 mRoomRef = null;
                 if(waitingTimer != null) {
                     waitingTimer.cancel();
+                    waitingTimer = null;
                 }
                 SDKLoggingHelper.log("InvitationRoomCreator", "Room Creator, onDataChange found match");
             } else {
