@@ -230,9 +230,10 @@ public class GamePlayManagerV2 implements ValueEventListener, GamePlayManagerInt
                         } else {
                             // Only the opponent's move numbered exactly one past the last known
                             // move is taken; repeats or out-of-order snapshots are ignored, so
-                            // each opponent move reaches the callback once. It assumes mGameRoom
-                            // already holds a current move here.
-                            if (tempGameRoom.getCurrentMove().getMoveNum() == mGameRoom.getCurrentMove().getMoveNum() + 1
+                            // each opponent move reaches the callback once. When mGameRoom holds
+                            // no current move yet, the last known move counts as number zero.
+                            int lastMoveNum = mGameRoom.getCurrentMove() == null ? 0 : mGameRoom.getCurrentMove().getMoveNum();
+                            if (tempGameRoom.getCurrentMove().getMoveNum() == lastMoveNum + 1
                                     && !tempGameRoom.getCurrentMove().isAcknowledged()) {
                                 // Writing the move back with the acknowledged flag set is what the
                                 // sender watches for; that peer only stops its ack timer and
@@ -565,10 +566,11 @@ public class GamePlayManagerV2 implements ValueEventListener, GamePlayManagerInt
                         @Override
                         public void run() {
                             try {
+                                final boolean isAvailable = SDKNetworkHelper.isGoogleAvailable();
                                 CustomThreadPoolExecutor.mainThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!SDKNetworkHelper.isGoogleAvailable()) {
+                                        if (!isAvailable) {
                                             SDKAnalyticsCommon.sendEvent(context, "SDK_ConnectionLost", "NetworkChange_GoogleNotAvailable", "NetworkChange_GoogleNotAvailable");
                                             handleNetworkLost();
                                         } else {
