@@ -890,7 +890,8 @@ class GamePlayManagerV5 @JvmOverloads constructor(
                 val lostInFlight = appliedAfter <= appliedBefore &&
                     waitingForAck &&
                     pendingMove != null &&
-                    lastSentSeq > lastAppliedSeq
+                    lastSentSeq > lastAppliedSeq &&
+                    !snapshot.hasChild(GamePlayV5Protocol.seqKey(lastSentSeq))
                 if (lostInFlight) {
                     // our move never reached the log: write it again at a fresh seq
                     val move = pendingMove
