@@ -198,6 +198,7 @@ public class SelectOpponentActivity extends SDKActivity {
         if (searchView != null) {
             rootView.removeView(searchView);
             searchView = null;
+            playerSearchAdapter = null;
         }
     }
 
@@ -1399,8 +1400,9 @@ public class SelectOpponentActivity extends SDKActivity {
     }
 
     /**
-     * The adapter is created on the first result and updated afterwards. The first call needs
-     * searchView to be open, since the adapter is attached to its RecyclerView.
+     * The adapter is created on the first result in each opened overlay and updated afterwards;
+     * hidePlayerSearchView drops it with the overlay. The first call needs searchView to be open,
+     * since the adapter is attached to its RecyclerView.
      */
     private void updatePlayerSearchList(List<PlayerInfo> searchList) {
         if (playerSearchAdapter == null) {
