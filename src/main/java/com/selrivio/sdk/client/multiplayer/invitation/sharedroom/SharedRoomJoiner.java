@@ -9,6 +9,8 @@ import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Timer;
@@ -141,15 +143,38 @@ public class SharedRoomJoiner implements ValueEventListener
     }
 
     /**
-     * The listener is attached before the write so the echo of our own setValue and every later
-     * host change reach onDataChange.
+     * The listener is attached before the write so the echo of our own request and every later
+     * host change reach onDataChange. The request is added to the room as it is on the server, in
+     * a transaction, so a joiner or to-be-joiner the host set meanwhile is kept.
      */
     public void joinRoom(String friendId)
     {
         mRoomRef = SDKRemoteDatabaseHelper.getSharedMatchRoomRef(friendId);
         mRoomRef.addValueEventListener(this);
         mRoom.addRequester(mPlayerInfo);
-        mRoomRef.setValue(mRoom);
+        mRoomRef.runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData currentData)
+            {
+                MatchRoom current = currentData.getValue(MatchRoom.class);
+                if (current == null)
+                {
+                    return Transaction.success(currentData);
+                }
+                current.addRequester(mPlayerInfo);
+                currentData.setValue(current);
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData)
+            {
+                if (error != null)
+                {
+                    SDKLoggingHelper.log(SharedRoomJoiner.class.getSimpleName(), error.getMessage());
+                }
+            }
+        }, true);
         startWaitingTimer();
     }
 
