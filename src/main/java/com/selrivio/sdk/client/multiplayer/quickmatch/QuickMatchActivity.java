@@ -79,7 +79,9 @@ public class QuickMatchActivity extends SDKActivity {
      * player sees the match before the screen closes.
      */
     private void onMatchFound(MatchRoom matchRoom) {
-        ((MatchMakingLoaderView) waitingRoomView.findViewById(R.id.iv_player_two)).onMatchFound(matchRoom.getJoinerPlayerInfo().getImgUri());
+        PlayerInfo opponentInfo = matchRoom.getOwnerPlayerInfo().getUid().equals(mPlayerInfo.getUid())
+                ? matchRoom.getJoinerPlayerInfo() : matchRoom.getOwnerPlayerInfo();
+        ((MatchMakingLoaderView) waitingRoomView.findViewById(R.id.iv_player_two)).onMatchFound(opponentInfo.getImgUri());
         Runnable matchFoundRunnable = new Runnable() {
             @Override
             public void run() {
