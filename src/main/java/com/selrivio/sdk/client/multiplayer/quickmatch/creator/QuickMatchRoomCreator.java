@@ -67,13 +67,13 @@ public class QuickMatchRoomCreator implements ValueEventListener {
 
     /**
      * Deletes the remote room before detaching the listener, so the resulting null snapshot is not
-     * delivered to onDataChange. mRoom is cleared before the lock is taken, so timer threads
+     * delivered to onDataChange. mRoom is cleared once the lock is held, so timer threads
      * checking it bail out early.
      */
     private void destroyRoom() {
         try {
-            mRoom = null;
             lock.lock();
+            mRoom = null;
             if (mRoomRef != null) {
                 mRoomRef.setValue(null);
                 mRoomRef.removeEventListener(this);
@@ -199,12 +199,14 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                     }
                     waitingTimer = null;
                     destroyRoom();
-                    // The callback is read inside the posted runnable, so a path that nulls
-                    // mCallback before it runs would make this throw.
+                    // The callback is read inside the posted runnable, so it is skipped if a path
+                    // nulled mCallback before it runs.
                     CustomThreadPoolExecutor.mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            mCallback.timeout();
+                            if (mCallback != null) {
+                                mCallback.timeout();
+                            }
                             mCallback = null;
                         }
                     });
@@ -296,9 +298,9 @@ public class QuickMatchRoomCreator implements ValueEventListener {
             @Override
             public void onComplete(@Nullable DatabaseError dbError, boolean committed,
                                    @Nullable DataSnapshot snapshot) {
-                // Error code -3 means the room is not created; other errors still insert if an id
-                // was produced.
-                if (mRoomId != null && !mRoomId.isEmpty() && (dbError == null || dbError.getCode() != -3)) {
+                // Error code -3 means the room is not created; the room is inserted only if the
+                // counter was committed and an id was produced.
+                if (committed && mRoomId != null && !mRoomId.isEmpty() && (dbError == null || dbError.getCode() != -3)) {
                     SDKLoggingHelper.log("QuickMatchMaker",
                             "QuickMatchRoomCreator createRoom insertRoom " + mRoomId);
                     insertRoom(mRoomId);
@@ -364,6 +366,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                     SDKRemoteDatabaseHelper.pushEmptyGameRoomRecord(mRoom.getGameId(),
                             mRoom.getJoinerPlayerInfo());
                     mCallback.onMatchFound(mRoom);
+                    mCallback = null;
                     mRoom = null;
                     mRoomRef.removeEventListener(this);
                     mRoomRef = null;
