@@ -203,13 +203,13 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
                     if (room.getJoinerPlayerInfo() == null) {
                         SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner joinRoom set info");
                         // room found, request for 2nd player
-                        tempRoom.setJoinerPlayerInfo(QuickMatchRoomJoiner.getPlayerInfo(QuickMatchRoomJoiner.this));
-                        QuickMatchRoomJoiner.setRoom(QuickMatchRoomJoiner.this, tempRoom);
+                        room.setJoinerPlayerInfo(QuickMatchRoomJoiner.getPlayerInfo(QuickMatchRoomJoiner.this));
+                        QuickMatchRoomJoiner.setRoom(QuickMatchRoomJoiner.this, room);
                         // write the claimed room into the transaction data
                         // The claimed room, now carrying this player as joiner, replaces the node
                         // at the transaction's own path, so the write lands only if no other
                         // client changed it first.
-                        mutableData.setValue(tempRoom);
+                        mutableData.setValue(room);
                         return Transaction.success(mutableData);
                     } else if (!room.getJoinerPlayerInfo().equals(QuickMatchRoomJoiner.getPlayerInfo(QuickMatchRoomJoiner.this))) {
                         SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomJoiner joinRoom already occupied");
@@ -318,6 +318,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
             @Override
             public void run() {
                 try {
+                    lock.lock();
                     // The room is destroyed only if still held, the callback still set, and first
                     // turn still -1, meaning the owner has not started the match.
                     if (QuickMatchRoomJoiner.getRoom(QuickMatchRoomJoiner.this) != null && QuickMatchRoomJoiner.getCallback(QuickMatchRoomJoiner.this) != null && QuickMatchRoomJoiner.getRoom(QuickMatchRoomJoiner.this).getFirstTurn() == -1 && QuickMatchRoomJoiner.getRoomRef(QuickMatchRoomJoiner.this) != null) {
@@ -329,6 +330,8 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
                     }
                 } catch(Exception e) {
                     SDKLoggingHelper.logException("QuickMatchRoomJoiner",e);
+                } finally {
+                    lock.unlock();
                 }
             }
         }, SDKRemoteConfigHelper.waitingTime());
@@ -439,6 +442,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener{
         // Each query restarts the list and the index, so earlier results are never reused.
         fetchedRooms = new ArrayList<>();
         scannedIndex = 0;
+        isLookingForRooms = true;
         reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
