@@ -84,10 +84,10 @@ object BotFallbackProtocol {
 
         fun streakLengthFor(band: Int): Int {
             val keys = streakLength.keys.filter { it <= band }
-            // Takes the last key in map order that does not exceed the band. A band below every
+            // Takes the largest key that does not exceed the band. A band below every
             // key falls back to the first key. parseConfig never yields an empty map, so first()
             // has a key to return.
-            val key = (keys.lastOrNull() ?: streakLength.keys.first())
+            val key = (keys.maxOrNull() ?: streakLength.keys.first())
             return streakLength.getValue(key)
         }
 
@@ -161,7 +161,7 @@ object BotFallbackProtocol {
         fun expansionFor(band: Int, botRun: Int): Int {
             if (ladders.isEmpty()) return 0
             val key = ladders.keys.filter { it <= band }
-                .let { keys -> keys.lastOrNull() ?: ladders.keys.first() }
+                .let { keys -> keys.maxOrNull() ?: ladders.keys.first() }
             var bands = 0
             for (slab in ladders.getValue(key)) {
                 // The break relies on the ascending minRun order from laddersFrom. Below the first
