@@ -116,7 +116,20 @@ class MatchmakingV2Client(
     }
 
     private fun onRequestAnswered(raw: Any?) {
-        if (!active) return
+        if (!active) {
+            val lateId = (raw as? Map<*, *>)?.get("requestId") as? String
+            if (!lateId.isNullOrEmpty() && deliveredMatchId == null) {
+                try {
+                    FirebaseFirestore.getInstance()
+                        .collection(MatchmakingV2Protocol.COLLECTION_MATCH_REQUESTS)
+                        .document(lateId)
+                        .update("status", MatchmakingV2Protocol.STATUS_CANCELLED)
+                } catch (e: Exception) {
+                    SDKLoggingHelper.logException(TAG, e)
+                }
+            }
+            return
+        }
         val map = raw as? Map<*, *>
         if (map == null) {
             fail()
