@@ -54,8 +54,13 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
                 GameServiceUtils.getPlayerImage(position),
                 this.theme.iconBGColor);
 
-        // Binding never clears or restores the selection views, so a recycled holder keeps
-        // whatever state it last had.
+        // Binding restores the selection views, so a recycled holder shows this position's state.
+        boolean selected = position == selectedPosition;
+        holder.selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        holder.ivSelected.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        if (selected) {
+            selectedViewHolder = holder;
+        }
         holder.ivUser.setOnClickListener(v -> {
 
             if (position != selectedPosition) {
@@ -65,7 +70,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
 
                 // Hides the marker on the holder that was tapped earlier; selectedViewHolder is
                 // only set together with selectedPosition, so it is not null here.
-                if (selectedPosition != -1) {
+                if (selectedPosition != -1 && selectedViewHolder != holder) {
 
                     ((ViewHolder) selectedViewHolder).selectedView.setVisibility(View.INVISIBLE);
                     ((ViewHolder) selectedViewHolder).ivSelected.setVisibility(View.INVISIBLE);
