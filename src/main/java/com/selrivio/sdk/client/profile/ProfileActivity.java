@@ -50,6 +50,7 @@ public class ProfileActivity extends SDKActivity {
     private String selectedAvatarId = null;
     private String avatarMappedOldImg = null;
     private boolean suppressWatcher = false;
+    private Runnable revertUserChanges = null;
 
     @Override
     public void onBackPressed() {
@@ -122,6 +123,10 @@ public class ProfileActivity extends SDKActivity {
                         // On a failed write the form is restored so the user can retry, and the
                         // error is logged and counted.
                         hideLoader();
+                        if (revertUserChanges != null) {
+                            revertUserChanges.run();
+                            revertUserChanges = null;
+                        }
                         SDKLoggingHelper.logException(ProfileActivity.class.getSimpleName(), task.getException());
                         SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditFailed", "ProfileEditFailed", "ProfileEditFailed", "ProfileEditFailed");
                         Toast.makeText(ProfileActivity.this, getResources().getString(R.string.error_while_processing), Toast.LENGTH_SHORT).show();
@@ -288,6 +293,16 @@ public class ProfileActivity extends SDKActivity {
                                     ((TextView) profileEditView.findViewById(R.id.tv_error)).setText(getResources().getString(R.string.player_already_exist));
                                     Toast.makeText(ProfileActivity.this, getResources().getString(R.string.player_already_exist), Toast.LENGTH_LONG).show();
                                 } else {
+                                    String oldName = user.getPlayerName();
+                                    String oldKey = user.getSearchKey();
+                                    String oldAvatarId = user.getAvatarId();
+                                    String oldImg = user.getPlayerImg();
+                                    revertUserChanges = () -> {
+                                        user.setPlayerName(oldName);
+                                        user.setSearchKey(oldKey);
+                                        user.setAvatarId(oldAvatarId);
+                                        user.setPlayerImg(oldImg);
+                                    };
                                     user.setPlayerName(playerName);
                                     user.setSearchKey(playerName.toLowerCase());
                                     // On a name change, a selected avatar wins over a selected
@@ -301,8 +316,7 @@ public class ProfileActivity extends SDKActivity {
                                         user.setPlayerImg(selectedImg);
                                     }
                                     // The user object was already mutated above, before the write.
-                                    // If the write fails, those in-memory changes stay on the
-                                    // object.
+                                    // If the write fails, those in-memory changes are reverted.
                                     callForUpdateProfile(user);
                                 }
                             } else {
