@@ -324,6 +324,8 @@ internal class LegacyIdentityCore(private val ports: LegacyIdentityPorts) {
             switchEvent("AccountSwitch_resume_failed")
             queue.hold(Held.STARTUP)
             queue.holdAll(syncSteps)
+            finishingSwitch = false
+            if (!resolvedOnce.get()) resolve()
         }
         ports.io({
             ports.wipeTables()
