@@ -310,7 +310,7 @@ object SignInHelper {
         if (firebaseUser != null && firebaseUser.isAnonymous && canMerge && currentUser == null) {
             val anonymousUser = SelriVioSDK.getInstance().mAuth().currentUser!!
             anonymousUser.linkWithCredential(credential)
-                .addOnCompleteListener(activity) { task ->
+                .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val linkedUser = SelriVioSDK.getInstance().mAuth().currentUser
                         val playerName =
@@ -355,7 +355,7 @@ object SignInHelper {
 
         val signIn: () -> Unit = {
             SelriVioSDK.getInstance().mAuth().signInWithCredential(credential)
-                .addOnCompleteListener(activity) { task ->
+                .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val signedInUser = SelriVioSDK.getInstance().mAuth().currentUser
 
@@ -382,7 +382,7 @@ object SignInHelper {
                                     callback,
                                     signInAccount,
                                     docTask.isSuccessful,
-                                    docTask.result?.takeIf { docTask.isSuccessful },
+                                    if (docTask.isSuccessful) docTask.result else null,
                                     docTask.exception
                                 )
                             }
