@@ -168,7 +168,7 @@ internal object GameDataStoreV2 {
         val sentJson = sent?.first ?: read(context).json
         // The rev counts as confirmed only when the server echoes back the rev that was sent.
         val confirmedRev = sent?.second?.takeIf { it == echoedRev }
-        update(context) { afterSync(this, confirmedRev, merged) }
-        restoredAfterSync(sentJson, merged)?.let { notifyGameDataRestored(it) }
+        val stored = update(context) { afterSync(this, confirmedRev, merged) }
+        restoredAfterSync(sentJson, merged)?.takeIf { it == stored.json }?.let { notifyGameDataRestored(it) }
     }
 }
