@@ -255,7 +255,7 @@ internal object SignInManagerV2 : SignInFlow {
             // Link the Google credential to the current guest user.
             val user = SelriVioSDK.getInstance().mAuth().currentUser!!
             user.linkWithCredential(credential)
-                .addOnCompleteListener(activity) { task ->
+                .addOnCompleteListener { task ->
                     authStepInFlight.set(false)
                     if (task.isSuccessful) {
                         completeGoogleSignIn(callback)
@@ -297,7 +297,7 @@ internal object SignInManagerV2 : SignInFlow {
         callback: SignInHelper.SignInCallback
     ) {
         SelriVioSDK.getInstance().mAuth().signInWithCredential(credential)
-            .addOnCompleteListener(activity) { task ->
+            .addOnCompleteListener { task ->
                 authStepInFlight.set(false)
                 if (task.isSuccessful) {
                     completeGoogleSignIn(callback)
