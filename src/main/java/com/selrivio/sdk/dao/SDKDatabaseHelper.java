@@ -186,7 +186,7 @@ public class SDKDatabaseHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        if (oldVersion <= 22)
+        if (oldVersion <= 22 && oldVersion > 3)
         {
             db.execSQL("ALTER TABLE online_match_result ADD COLUMN opponent_player_uid VARCHAR");
             // Runs on the same db handle as the ALTER above, so the new column is visible to it.
