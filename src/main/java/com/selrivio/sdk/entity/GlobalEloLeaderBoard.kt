@@ -1,8 +1,8 @@
 package com.selrivio.sdk.entity
 
 /**
- * Equality depends only on lId, while hashCode mixes every field, so equal entries can hash
- * differently and a mutated entry can get lost inside a hashed collection.
+ * Equality and hashCode depend only on lId, so equal entries hash alike and a mutated entry
+ * stays reachable inside a hashed collection.
  */
 class GlobalEloLeaderBoard {
     var lId: String
@@ -77,18 +77,7 @@ class GlobalEloLeaderBoard {
     }
 
     override fun hashCode(): Int {
-        var result = score.hashCode()
-        result = 31 * result + hScore.hashCode()
-        result = 31 * result + mCount
-        result = 31 * result + lastSyncId.hashCode()
-        result = 31 * result + rank.hashCode()
-        result = 31 * result + lId.hashCode()
-        result = 31 * result + (uId?.hashCode() ?: 0)
-        result = 31 * result + (pName?.hashCode() ?: 0)
-        result = 31 * result + (img?.hashCode() ?: 0)
-        result = 31 * result + (avatarId?.hashCode() ?: 0)
-        result = 31 * result + lastModificationTime.hashCode()
-        return result
+        return lId.hashCode()
     }
 
 
