@@ -11,8 +11,7 @@ data class LeaderBoardRow (
     val profile: PlayerProfile? = null
 ) {
     /**
-     * Rows compare by uid alone, but hashCode also mixes rank, score and names, so equal rows can
-     * hash differently.
+     * Rows compare and hash by uid alone, so equal rows always hash the same.
      */
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
@@ -24,14 +23,7 @@ data class LeaderBoardRow (
     }
 
     override fun hashCode(): Int {
-        var result = rn.hashCode()
-        result = 31 * result + sc.hashCode()
-        result = 31 * result + uid.hashCode()
-        result = 31 * result + pn.hashCode()
-        result = 31 * result + (pi?.hashCode() ?: 0)
-        result = 31 * result + (ai?.hashCode() ?: 0)
-        result = 31 * result + (profile?.hashCode() ?: 0)
-        return result
+        return uid.hashCode()
     }
 
     /**
