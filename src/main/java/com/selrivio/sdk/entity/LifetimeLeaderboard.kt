@@ -42,19 +42,7 @@ class LifetimeLeaderboard(
     }
 
     override fun hashCode(): Int {
-        // Hash mixes every field, so two rows equal by lId can hash differently.
-        var result = score.hashCode()
-        result = 31 * result + wCnt
-        result = 31 * result + lCnt
-        result = 31 * result + dCnt
-        result = 31 * result + rank.hashCode()
-        result = 31 * result + lId.hashCode()
-        result = 31 * result + (uId?.hashCode() ?: 0)
-        result = 31 * result + (pName?.hashCode() ?: 0)
-        result = 31 * result + (img?.hashCode() ?: 0)
-        result = 31 * result + (avatarId?.hashCode() ?: 0)
-        result = 31 * result + lastSyncId.hashCode()
-        result = 31 * result + lastModificationTime.hashCode()
-        return result
+        // Hash rests on lId alone, matching equals.
+        return lId.hashCode()
     }
 }
