@@ -38,22 +38,8 @@ class MonthlyLeaderboard(
     }
 
     override fun hashCode(): Int {
-        // Hash covers all fields, not just lId, so it can differ between equal rows.
-        var result = score.hashCode()
-        result = 31 * result + wCnt
-        result = 31 * result + lCnt
-        result = 31 * result + dCnt
-        result = 31 * result + month
-        result = 31 * result + year
-        result = 31 * result + lastPlayTime.hashCode()
-        result = 31 * result + rank.hashCode()
-        result = 31 * result + (lId?.hashCode() ?: 0)
-        result = 31 * result + (uId?.hashCode() ?: 0)
-        result = 31 * result + (pName?.hashCode() ?: 0)
-        result = 31 * result + (img?.hashCode() ?: 0)
-        result = 31 * result + (avatarId?.hashCode() ?: 0)
-        result = 31 * result + lastModificationTime.hashCode()
-        return result
+        // Hash uses only lId, matching equals.
+        return lId?.hashCode() ?: 0
     }
 
 }
