@@ -278,27 +278,9 @@ class PlayerInfo() {
     }
 
     /**
-     * Combines the fields with the usual 31-multiplier scheme; nullable fields contribute 0 when
-     * null.
+     * Returns the hash of uid alone, so that players equal by uid share a hash code.
      */
     override fun hashCode(): Int {
-        var result = score.hashCode()
-        result = 31 * result + sdkVersion
-        result = 31 * result + playerType
-        result = 31 * result + winCount
-        result = 31 * result + lostCount
-        result = 31 * result + drawCount
-        result = 31 * result + elo.hashCode()
-        result = 31 * result + lRank.hashCode()
-        result = 31 * result + bMRank.hashCode()
-        result = 31 * result + bWRank.hashCode()
-        result = 31 * result + uid.hashCode()
-        result = 31 * result + playerName.hashCode()
-        result = 31 * result + (imgUri?.hashCode() ?: 0)
-        result = 31 * result + (avatarId?.hashCode() ?: 0)
-        result = 31 * result + (cCode?.hashCode() ?: 0)
-        result = 31 * result + (fcmToken?.hashCode() ?: 0)
-        result = 31 * result + (badges?.hashCode() ?: 0)
-        return result
+        return uid.hashCode()
     }
 }
