@@ -46,16 +46,20 @@ public class EmojiChatsAdapter
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         // The drawable is loaded through Glide into the row's image.
         Glide.with(context).load(emojis.get(position).drawable()).into(holder.emojiImage);
         holder.emojiImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses the position captured when the row was bound. A listener must be set before
-                // the first tap.
-                mListener.onItemClick(emojis.get(position));
+                // Uses the row's current adapter position at the time of the tap. A listener must
+                // be set before the first tap.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mListener.onItemClick(emojis.get(currentPosition));
             }
         });
     }
