@@ -106,11 +106,12 @@ public class MatchMakingLoaderView extends FrameLayout {
                 if (playerImageUrl == null) {
                     for (int i = 0; i < loaders.size(); i++) {
                         ImageView loader = loaders.get(i);
-                        // Each tick moves an icon up by h/200. An icon leaving at -h re-enters at
-                        // 6h, the bottom of the eight-slot ring, so the gaps stay even.
+                        // Each tick moves an icon up by h/200. An icon leaving at -h re-enters one
+                        // slot below the lowest icon, at the bottom of the eight-slot ring, so the
+                        // gaps stay even.
                         loader.setTranslationY(loader.getTranslationY() - (height / 200));
                         if (loader.getTranslationY() <= -height) {
-                            loader.setTranslationY(6 * height);
+                            loader.setTranslationY(loader.getTranslationY() + loaders.size() * height);
                         }
                     }
                 } else {
