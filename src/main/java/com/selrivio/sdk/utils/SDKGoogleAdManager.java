@@ -92,14 +92,14 @@ public class SDKGoogleAdManager
 
                 AdRequest adRequest = adRequestBuilder.build();
                 mAdView.loadAd(adRequest);
-                // Only the debug path forces the view visible; in the normal path visibility stays
-                // as already set.
+                // Both paths make the view visible once an ad has been requested.
                 mAdView.setVisibility(View.VISIBLE);
             }
             else
             {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
+                mAdView.setVisibility(View.VISIBLE);
             }
 
             // The listener is attached after loadAd, so a load that completes first may not be
