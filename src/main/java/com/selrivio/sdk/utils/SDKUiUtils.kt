@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import coil.dispose
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.selrivio.sdk.R
@@ -138,6 +139,7 @@ object SDKUiUtils {
                 setColor(ContextCompat.getColor(context, bgColor))
             }
         }
+        imageView.dispose()
         when {
             path.isNullOrEmpty() -> imageView.setImageResource(R.drawable.user)
             path.contains("://") -> imageView.load(path) {
