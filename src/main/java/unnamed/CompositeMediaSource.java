@@ -75,6 +75,7 @@ public abstract class CompositeMediaSource extends tb0 {
         this.handler.getClass();
         CopyOnWriteArrayList drmListeners = baseMediaSource.d.c;
         DrmRegistration drmRegistration = new DrmRegistration();
+        drmRegistration.handler = handler;
         drmRegistration.listener = childDrmEventListener;
         drmListeners.add(drmRegistration);
         xj1 drmSessionManager = this.drmSessionManager;
