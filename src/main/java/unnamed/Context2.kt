@@ -329,10 +329,10 @@ abstract class Context2 {
             val newNanos = timestamp.nanos - nanos
             val newSeconds = MathHelpers.subtractExact(
                 timestamp.seconds,
-                MathHelpers.subtractExact(seconds, newNanos / 1000000000)
+                MathHelpers.subtractExact(seconds, newNanos.floorDiv(1000000000L))
             )
             // createTimestamp takes nanos first and seconds second.
-            return FirestoreValues.createTimestamp((newNanos % 1000000000).toInt(), newSeconds)
+            return FirestoreValues.createTimestamp(newNanos.mod(1000000000L).toInt(), newSeconds)
         }
 
         @JvmStatic
@@ -453,7 +453,7 @@ abstract class Context2 {
             if (databasePath.exists()) {
                 WorkLogger.get().debug(WorkDatabaseMigration.logTag, "Migrating WorkDatabase to the no-backup directory")
                 val defaultDatabasePath = context.getDatabasePath("androidx.work.workdb")
-                val noBackupFilesDir = context.noBackupFilesDir
+                val noBackupFilesDir = File(context.noBackupFilesDir, "androidx.work.workdb")
                 val extraFiles = WorkDatabaseMigration.extraFiles
                 val capacity = CollectionSizes.mapCapacity(extraFiles.size)
                 // The map holds at least 16 entries and keeps insertion order. The extra files are
@@ -1188,8 +1188,9 @@ abstract class Context2 {
                     if (current != null) {
                         continue
                     }
+                    return null
                 }
-                current = root.get(key)
+                current = root.get(key) ?: return null
             }
             return current
         }
