@@ -353,7 +353,12 @@ public final class CryptoKeyAdapter implements
     @Override
     public final Object then(Task task)
     {
-        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        Bundle bundle;
+        try {
+            bundle = (Bundle) task.getResult(IOException.class);
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
         if (bundle != null)
         {
             String registrationId = bundle.getString("registration_id");
