@@ -272,9 +272,9 @@ public final class DispatchFunction implements FieldTransform {
                     int fontCount = fontCollection.size();
                     for (int i = 0; i < fontCount; i++) {
                         Object font = fonts.get(i);
-                        // A font matches directly only when its weight equals the request and the
-                        // requested style is 0. Any nonzero style yields no direct match.
-                        if (Comparisons.areEqual(((ResourceFont) font).weight, weight) && style == 0) {
+                        // A font matches directly only when its weight and its style both equal
+                        // the request.
+                        if (Comparisons.areEqual(((ResourceFont) font).weight, weight) && ((ResourceFont) font).style == style) {
                             matched.add(font);
                         }
                     }
@@ -283,7 +283,7 @@ public final class DispatchFunction implements FieldTransform {
                         int styleCount = fontCollection.size();
                         for (int i = 0; i < styleCount; i++) {
                             Object font = fonts.get(i);
-                            if (style == 0) {
+                            if (((ResourceFont) font).style == style) {
                                 styleMatched.add(font);
                             }
                         }
