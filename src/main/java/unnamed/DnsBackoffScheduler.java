@@ -10,8 +10,10 @@ public final class DnsBackoffScheduler {
     public SocketHolder scheduledFuture;
     public final ErrorContext syncContext;
     public Ticker ticker;
+    private final TickerFactory tickerFactory;
 
     public DnsBackoffScheduler(TickerFactory tickerFactory, BackoffPolicy backoff, ErrorContext syncContext) {
+        this.tickerFactory = tickerFactory;
         this.backoff = backoff;
         this.syncContext = syncContext;
     }
@@ -24,7 +26,7 @@ public final class DnsBackoffScheduler {
         ErrorContext errorContext = this.syncContext;
         errorContext.checkThread();
         if (this.ticker == null) {
-            this.ticker = TickerFactory.createTicker();
+            this.ticker = this.tickerFactory.createTicker();
         }
         SocketHolder socketHolder = this.scheduledFuture;
         if (socketHolder != null) {
