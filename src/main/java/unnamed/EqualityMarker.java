@@ -19,7 +19,7 @@ public final class EqualityMarker {
     }
 
     public final String toString() {
-        // Throws a NullPointerException whenever called, so logging or printing an instance fails.
-        throw null;
+        // Returns the same text for every instance, since all instances are equal.
+        return "EqualityMarker";
     }
 }
