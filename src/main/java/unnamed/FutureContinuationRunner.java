@@ -75,7 +75,7 @@ public final class FutureContinuationRunner implements Runnable {
                         // Only ExecutionException is turned into a failure result; everything
                         // else, including CancellationException, is rethrown.
                         if (!(e instanceof ExecutionException)) {
-                            throw e;
+                            throw (RuntimeException) e;
                         }
                         Throwable cause = e.getCause();
                         // A missing cause becomes a KotlinNullPointerException with a stack trace
