@@ -30,6 +30,8 @@ public final class GhanaianCheckers extends GameBoard {
     public int pieceCount;
     public final boolean mandatoryCapture;
     public int noCaptureMoves;
+    // Value of noCaptureMoves before each move made in real play, so undoing a move restores it.
+    private final ArrayList<Integer> noCaptureHistory = new ArrayList<>();
 
     public GhanaianCheckers(int gameMode, boolean mandatoryCapture,
                             BaseGamePlayActivity activity, ViewGroup pieceLayer,
@@ -372,6 +374,7 @@ public final class GhanaianCheckers extends GameBoard {
 
         // A capture or a promotion resets the no-capture count that isDrawPosition compares with
         // its limit.
+        noCaptureHistory.add(noCaptureMoves);
         if (!move.isCaptureMove() && !move.isJustKing()) {
             noCaptureMoves++;
         } else {
@@ -558,6 +561,11 @@ public final class GhanaianCheckers extends GameBoard {
                     [move.getFromCol()] == Piece.PLAYER_ONE_KING) {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
+        }
+        if (!noCaptureHistory.isEmpty()) {
+            noCaptureMoves = noCaptureHistory.remove(noCaptureHistory.size() - 1);
+        } else if (noCaptureMoves > 0 && !move.isCaptureMove() && !move.isJustKing()) {
+            noCaptureMoves--;
         }
         setResult(GameResult.IN_PROCESS);
     }
