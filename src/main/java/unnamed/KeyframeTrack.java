@@ -230,13 +230,13 @@ public final class KeyframeTrack implements KeyframeSource {
       FloatVector outVector = this.resultVector;
       if (this.spline == TrackDefaults.EMPTY_SPLINE) {
          // finite difference over the last millisecond
-         FloatVector start = this.getValue((timeMs - 1L) * 1000000L, initial, target, startVelocity);
+         FloatVector start = this.getValue((timeMs - 1L) * 1000000L, initial, target, startVelocity).copy();
          FloatVector end = this.getValue(timeMs * 1000000L, initial, target, startVelocity);
          int size = start.getSize();
 
          for(int it = 0; it < size; ++it) {
             // The difference over one millisecond is multiplied by 1000 to give a rate per second.
-            outVector.set((start.get(it) - end.get(it)) * 1000.0F, it);
+            outVector.set((end.get(it) - start.get(it)) * 1000.0F, it);
          }
 
          return outVector;
