@@ -25,16 +25,15 @@ public final class LifecycleEventAdapter implements LifecycleListener {
                     case ON_PAUSE:
                         break;
                     case ON_START:
-                        callbacks.onStarted(source);
+                        callbacks.onStart();
                         break;
                     case ON_RESUME:
-                        callbacks.onResumed(source);
                         break;
                     case ON_STOP:
-                        callbacks.onStopped(source);
+                        callbacks.onStop();
                         break;
                     case ON_DESTROY:
-                        callbacks.onDestroyed(source);
+                        callbacks.onRelease();
                         break;
                     case ON_ANY:
                         Logger3.stateFailed("ON_ANY must not been send by anybody");
