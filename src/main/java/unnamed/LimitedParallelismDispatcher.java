@@ -71,16 +71,16 @@ public final class LimitedParallelismDispatcher extends Transformer implements D
 
     @Override
     public final Transformer limitedParallelism(int requested, String name) {
-        // The requested count is ignored and 1 is always used. When this dispatcher already allows
-        // at most 1, it returns itself or a named wrapper.
-        ParallelismChecks.checkParallelism(1);
-        if (1 >= this.parallelism) {
+        // When this dispatcher already allows at most the requested count, it returns itself or a
+        // named wrapper.
+        ParallelismChecks.checkParallelism(requested);
+        if (requested >= this.parallelism) {
             if (name != null) {
                 return new NamedDispatcher(this, name);
             }
             return this;
         }
-        return super.limitedParallelism(1, name);
+        return super.limitedParallelism(requested, name);
     }
 
     public static final AtomicIntegerFieldUpdater runningWorkersUpdater;
