@@ -3549,10 +3549,10 @@ public final class MoveSearcher {
                             }
                         }
 
-                        // A reply capture scores 999999 here, the highest value in this loop, so
-                        // such a move is favoured.
+                        // A reply capture scores -999999 here, the lowest value in this loop, so
+                        // such a move is avoided.
                         if (hasCapture) {
-                            simScore = 999999;
+                            simScore = -999999;
                         } else {
                             // Closer kings score higher
                             int rowIdx = 0;
