@@ -256,7 +256,10 @@ public class MultiPlatformBridge implements HorizontalArrangement, VerticalArran
     }
 
     public static WrappedValue ofBoolean(boolean value) {
-        return value ? FirestoreValue.NULL_VALUE : FirestoreValue.TRUE_VALUE;
+        ValueBuilder builder = Value.newBuilder();
+        builder.setBooleanValue(value);
+        com.google.protobuf.x message = builder.build();
+        return new WrappedValue((Value) message);
     }
 
     public static WrappedValue ofDouble(double value) {
