@@ -287,6 +287,9 @@ public final class NigerianCheckersGame extends GameBoard{
     public final void onMoveUndone(Move move) {
         // Reverses onMoveMade in mirror order: the piece goes back first, then the captured piece,
         // then any promotion is undone.
+        if(!move.isCaptureMove() && !move.isJustKing() && noCaptureMoves > 0){
+            noCaptureMoves--;
+        }
         getCurrentPieces()[move.getFromRow()][move.getFromCol()] = getCurrentPieces()[move.getToRow()][move.getToCol()];
         getCurrentPieces()[move.getToRow()][move.getToCol()] = Piece.EMPTY;
         if(move.isCaptureMove()){
