@@ -337,6 +337,9 @@ public final class PoolCheckersGame extends GameBoard {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
+        if (!move.isCaptureMove() && !move.isJustKing() && quietMoves > 0) {
+            quietMoves -= 1;
+        }
         setResult(GameResult.IN_PROCESS);
     }
 
