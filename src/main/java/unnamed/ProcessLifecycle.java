@@ -32,11 +32,11 @@ public final class ProcessLifecycle implements LifecycleSource {
         if (count != 1) {
             return;
         }
-        // The first resume dispatches ON_RESUME directly; later ones cancel a pending pause
+        // A resume after a sent pause dispatches ON_RESUME directly; otherwise it cancels a pending pause
         // instead, which needs handler set or it throws.
-        if (this.firstStart) {
+        if (this.pauseSent) {
             this.registry.handleEvent(LifecycleEvent.ON_RESUME);
-            this.firstStart = false;
+            this.pauseSent = false;
             return;
         }
         Handler handler = this.handler;
