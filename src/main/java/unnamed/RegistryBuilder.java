@@ -47,6 +47,8 @@ public final class RegistryBuilder {
     }
 
     public RegistryBuilder() {
+        this.encoders = new HashMap<>();
+        this.inverseEncoders = new HashMap<>();
     }
 
     public final void registerPrimitiveWrapper(PrimitiveWrapperEntry wrapper) {
