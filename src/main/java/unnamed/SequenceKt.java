@@ -48,7 +48,7 @@ public abstract class SequenceKt extends AbstractWrapper {
         Object obj;
         if (i >= 0) {
             if (i == 0) {
-                return sequence;
+                return NoElementSequence.INSTANCE;
             }
             // Sequences that know how to take from themselves build the result, avoiding a wrapper
             // around a wrapper.
