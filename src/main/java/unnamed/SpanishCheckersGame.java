@@ -41,6 +41,9 @@ public final class SpanishCheckersGame extends GameBoard {
      */
     public int quietMoveCount;
 
+    // Quiet move counts saved by onMoveMade, restored by onMoveUndone in reverse order.
+    private final ArrayList<Integer> quietMoveHistory = new ArrayList<>();
+
     public SpanishCheckersGame(int toGet, boolean captureMax, BaseGamePlayActivity activity,
                         ViewGroup pieceLayout, ViewGroup hintLayout, GameData data) {
         super(toGet, activity, pieceLayout, hintLayout, data);
@@ -423,6 +426,7 @@ public final class SpanishCheckersGame extends GameBoard {
             move.setJustKing(true);
         }
         // A capture or promotion resets the quiet move count, any other move increments it
+        quietMoveHistory.add(quietMoveCount);
         if (move.isCaptureMove() || move.isJustKing())
             quietMoveCount = 0;
         else
@@ -585,7 +589,9 @@ public final class SpanishCheckersGame extends GameBoard {
 
     @Override
     public final void onMoveUndone(Move undoThis) {
-        // Mirrors undoMove exactly, including the demotion and the result reset.
+        // Mirrors undoMove, including the demotion and the result reset, and restores the quiet move count.
+        if (!quietMoveHistory.isEmpty())
+            quietMoveCount = quietMoveHistory.remove(quietMoveHistory.size() - 1);
         getCurrentPieces()[undoThis.getFromRow()][undoThis.getFromCol()] = getCurrentPieces()[undoThis.getToRow()][undoThis.getToCol()];
         getCurrentPieces()[undoThis.getToRow()][undoThis.getToCol()] = Piece.EMPTY;
         if (undoThis.isCaptureMove()) {
