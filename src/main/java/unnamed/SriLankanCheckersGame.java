@@ -139,7 +139,7 @@ public final class SriLankanCheckersGame extends GameBoard {
 
 
         // Promotion only happens when the move is not inside a capture chain.
-        if (MoveLists.captureDepth(move) == 0) {
+        if (MoveLists.captureDepth(move) == 0 && move.getNextCapture() == null) {
             if (move.getToRow() == 0 && getCurrentPieces()[move.getToRow()][move.getToCol()] == Piece.PLAYER_TWO) {
                 getCurrentPieces()[move.getToRow()][move.getToCol()] = Piece.PLAYER_TWO_KING;
                 move.setJustKing(true);
