@@ -306,8 +306,8 @@ public final class TaskDispatcher implements ReviewRequester, OnCompleteListener
 
     public TaskDispatcher(zzht scope, String name) {
         this.kind = 4;
-        this.target = name;
-        this.extra = scope;
+        this.target = scope;
+        this.extra = name;
     }
 
     // Rethrows checked exceptions from the binder calls without declaring them
