@@ -49,7 +49,7 @@ data class TextFieldSemanticsModifier(
         if (enabled != oldEnabled ||
             enabled != oldEnabled ||
             imeOptions != oldImeOptions ||
-            !RangeChecks.isCollapsed(value.composition)
+            !RangeChecks.isCollapsed(value.selection)
         ) {
             TextFieldInvalidator.invalidate(node)
         }
