@@ -28,6 +28,7 @@ public final class TurkishCheckersBoard extends GameBoard {
     public int cols;
     public int initialPieceCount;
     public int movesSinceCapture;
+    private ArrayList<Integer> movesSinceCaptureHistory;
     public final boolean majorityCaptureRule;
 
     /**
@@ -312,6 +313,10 @@ public final class TurkishCheckersBoard extends GameBoard {
         }
         // A capture or a promotion resets the count used by isDrawPosition; any other move raises
         // it.
+        if (this.movesSinceCaptureHistory == null) {
+            this.movesSinceCaptureHistory = new ArrayList<>();
+        }
+        this.movesSinceCaptureHistory.add(this.movesSinceCapture);
         if (move.isCaptureMove() || move.isJustKing()) {
             this.movesSinceCapture = 0;
         } else {
@@ -395,6 +400,7 @@ public final class TurkishCheckersBoard extends GameBoard {
     @Override
     public void reset() {
         this.movesSinceCapture = 0;
+        this.movesSinceCaptureHistory = null;
         setResult(GameResult.IN_PROCESS);
     }
 
@@ -532,6 +538,9 @@ public final class TurkishCheckersBoard extends GameBoard {
             if (move.getToRow() == this.rows - 1 && getCurrentPieces()[move.getFromRow()][move.getFromCol()] == Piece.PLAYER_ONE_KING) {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
+        }
+        if (this.movesSinceCaptureHistory != null && !this.movesSinceCaptureHistory.isEmpty()) {
+            this.movesSinceCapture = this.movesSinceCaptureHistory.remove(this.movesSinceCaptureHistory.size() - 1);
         }
         setResult(GameResult.IN_PROCESS);
     }
