@@ -18,8 +18,8 @@ public final class VerticalPosition implements VerticalPositioner {
 
     @Override // unnamed.VerticalPositioner
     public final int calculatePosition(PopupBounds intRect, long j, int i) {
-        int anchorOffset = this.anchorAlignment.a(0, intRect.width());
-        return intRect.x + anchorOffset + (-this.menuAlignment.a(0, i)) + this.offset;
+        int anchorOffset = this.anchorAlignment.a(0, intRect.height());
+        return intRect.y + anchorOffset + (-this.menuAlignment.a(0, i)) + this.offset;
     }
 
     public final boolean equals(Object obj) {
