@@ -85,6 +85,8 @@ class LeaderboardFragment : Fragment() {
             cache.saveLeaders(leaderboardId, it)
             showLeaders(true, it, theme, leaderboardType)
         }, {
+            // On failure the progress bar is hidden; the list stays empty.
+            _binding?.pbLoading?.visibility = View.INVISIBLE
         })
     }
 
