@@ -68,8 +68,8 @@ public class LifeTimeLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> 
                     .addOnCompleteListener(new OnCompleteListener<s_2>() {
                         @Override
                         public void onComplete(@NonNull Task<s_2> task) {
-                            // On any failure branch below, neither the callback nor LOADED is
-                            // posted, so the list stays empty and the loading state stays LOADING.
+                            // On any failure branch below, an empty page is passed to the
+                            // callback and LOADED is posted, so the list stays empty.
                             if (task.isSuccessful() && task.getResult() != null) {
                                 if (task.getResult().a() != null) {
                                     LeadersResponse leadersResponse =
@@ -84,6 +84,7 @@ public class LifeTimeLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> 
                                         cache.saveLifetimePage(1, leadersResponse.getPlayers());
                                         mLoadingState.l(LifeTimeLeaderBoardAdapter.LoadingState.LOADED);
                                         SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageLoaded", "LeaderboardFirstPageLoaded", "LeaderboardFirstPageLoaded", "LeaderboardFirstPageLoaded");
+                                        return;
                                     } else {
                                         // The raw response text is logged when it cannot be
                                         // parsed, and the server message when it parsed but
@@ -99,6 +100,8 @@ public class LifeTimeLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> 
                                 SDKLoggingHelper.logException(LifeTimeLeaderBoardDataSource.class.getSimpleName(), task.getException());
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed", "LeaderboardFirstPageFailed_3");
                             }
+                            callback.b(new ArrayList<LeaderBoardRow>(), 1, 2);
+                            mLoadingState.l(LifeTimeLeaderBoardAdapter.LoadingState.LOADED);
                         }
                     });
         }
@@ -180,6 +183,7 @@ public class LifeTimeLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> 
                                         cache.saveLifetimePage(params.a, leadersResponse.getPlayers());
                                         mLoadingState.l(LifeTimeLeaderBoardAdapter.LoadingState.LOADED);
                                         SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageLoaded", "LeaderboardPageLoaded", "LeaderboardPageLoaded", "LeaderboardPageLoaded");
+                                        return;
                                     } else {
                                         SDKLoggingHelper.logException(LifeTimeLeaderBoardDataSource.class.getSimpleName(), new Exception(leadersResponse != null ? leadersResponse.getMessage() : task.getResult().a().toString()));
                                         SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
@@ -192,6 +196,8 @@ public class LifeTimeLeaderBoardDataSource extends A_2<Integer, LeaderBoardRow> 
                                 SDKLoggingHelper.logException(LifeTimeLeaderBoardDataSource.class.getSimpleName(), task.getException());
                                 SDKAnalyticsCommon.sendCustomEvent(context, "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed", "LeaderboardPageFailed_3");
                             }
+                            callback.a(new ArrayList<LeaderBoardRow>(), params.a + 1);
+                            mLoadingState.l(LifeTimeLeaderBoardAdapter.LoadingState.LOADED);
                         }
                     });
         }
