@@ -139,4 +139,18 @@ class BadgeListActivityTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aBadgeAskedForByIdIsNotShownAgainOnReturn() {
+        val controller = open(Intent().putExtra("show_badge_popup", true).putExtra("badge_id", 3))
+        val activity = controller.get()
+        popup(activity).find<View>(R.id.ivPopupClose).performClick()
+
+        // Won while away, its reveal seen: the return's reload lists it, and shows no popup.
+        controller.pause().stop()
+        firstVictoryWon(revealed = true)
+        controller.restart().start().resume()
+        Steps.idleUntil(frame) { activity.find<RecyclerView>(R.id.rvUnlockedBadges).childCount > 0 }
+        assertFalse(popup(activity).isShown)
+    }
 }
