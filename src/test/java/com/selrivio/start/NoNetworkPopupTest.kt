@@ -82,6 +82,24 @@ class NoNetworkPopupTest {
     }
 
     @Test
+    fun aPopupShownWhileOnlineClosesAtOnce() {
+        setConnected(true)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { visibility = View.GONE }
+        activity.setContentView(container)
+
+        NoNetworkActionPopupView.showNoNetworkActionPopupView(
+            container, activity, NoNetworkPopupView.NetworkRequiredActionType.LEADERBOARD_CLICK,
+            object : NoNetworkPopupView.NoNetworkPopupCallback {
+                override fun onClose() {
+                    container.visibility = View.GONE
+                }
+            })
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
     fun waitingWhileOnlineRunsAtOnceAndCancelledWaitsNeverRun() {
         setConnected(true)
         var runs = 0
