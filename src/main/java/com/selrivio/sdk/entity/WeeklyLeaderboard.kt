@@ -48,16 +48,9 @@ class WeeklyLeaderboard constructor(
     }
 
     /**
-     * Every field feeds the hash, so equal objects can hash differently.
+     * The hash uses only lId, matching equals.
      */
     override fun hashCode(): Int {
-        return (((((((((score.hashCode() * 31 + wCnt) * 31 + lCnt) * 31 + dCnt) * 31 + weekNum) * 31 + year) * 31 +
-            lastPlayTime.hashCode()) * 31) + rank.hashCode()) * 31)
-            .let { (it + (lId?.hashCode() ?: 0)) * 31 }
-            .let { (it + (uId?.hashCode() ?: 0)) * 31 }
-            .let { (it + (pName?.hashCode() ?: 0)) * 31 }
-            .let { (it + (img?.hashCode() ?: 0)) * 31 }
-            .let { (it + (avatarId?.hashCode() ?: 0)) * 31 }
-            .let { lastModificationTime.hashCode() + it }
+        return lId?.hashCode() ?: 0
     }
 }
