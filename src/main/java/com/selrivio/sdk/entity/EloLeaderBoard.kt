@@ -32,15 +32,6 @@ class EloLeaderBoard(
     }
 
     override fun hashCode(): Int {
-        var result = score.hashCode()
-        result = 31 * result + hScore.hashCode()
-        result = 31 * result + lastSyncId.hashCode()
-        result = 31 * result + mCount
-        result = 31 * result + lId.hashCode()
-        result = 31 * result + (uId?.hashCode() ?: 0)
-        result = 31 * result + (pName?.hashCode() ?: 0)
-        result = 31 * result + (img?.hashCode() ?: 0)
-        result = 31 * result + (avatarId?.hashCode() ?: 0)
-        return 31 * result + lastModificationTime.hashCode()
+        return lId.hashCode()
     }
 }
