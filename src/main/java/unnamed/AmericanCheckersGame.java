@@ -461,6 +461,9 @@ public final class AmericanCheckersGame extends GameBoard {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
+        if (!move.isCaptureMove() && !move.isJustKing() && this.quietMoveCount > 0) {
+            this.quietMoveCount--;
+        }
         setResult(GameResult.IN_PROCESS);
     }
 
