@@ -551,6 +551,9 @@ public final class BrazilianCheckersGame extends GameBoard {
 
 
         }
+        if (!item.isCaptureMove() && !item.isJustKing() && movesWithoutCapture > 0) {
+            movesWithoutCapture--;
+        }
         setResult(GameResult.IN_PROCESS);
 
 
