@@ -480,6 +480,9 @@ public final class CanadianCheckersGame extends GameBoard {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
+        if (!move.isCaptureMove() && !move.isJustKing() && this.movesSinceCapture > 0) {
+            this.movesSinceCapture--;
+        }
         setResult(GameResult.IN_PROCESS);
     }
 
