@@ -554,6 +554,9 @@ public final class CzechCheckersBoard extends GameBoard {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
+        if (!move.isCaptureMove() && !move.isJustKing() && movesWithoutCapture > 0) {
+            movesWithoutCapture--;
+        }
         setResult(GameResult.IN_PROCESS);
     }
 
