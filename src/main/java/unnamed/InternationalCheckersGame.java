@@ -317,6 +317,9 @@ public final  class InternationalCheckersGame extends GameBoard {
             }
         }
 
+        if (!move.isCaptureMove() && !move.isJustKing() && quietMoveCount > 0) {
+            quietMoveCount--;
+        }
         setResult(GameResult.IN_PROCESS);
     }
 
