@@ -121,6 +121,9 @@ public final class ItalianCheckersGame extends GameBoard {
         board.undoMove(move);
         playerOnePieceCount = board.playerOneCount;
         playerTwoPieceCount = board.playerTwoCount;
+        if (!move.isCaptureMove() && !move.isJustKing() && quietMoveCount > 0) {
+            quietMoveCount--;
+        }
     }
 
     @Override
