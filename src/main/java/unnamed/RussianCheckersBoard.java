@@ -432,6 +432,9 @@ public final class RussianCheckersBoard extends GameBoard {
                 getCurrentPieces()[move.getFromRow()][move.getFromCol()] = Piece.PLAYER_ONE;
             }
         }
+        if (!move.isCaptureMove() && !move.isJustKing() && quietMoveCount > 0) {
+            quietMoveCount--;
+        }
         setResult(GameResult.IN_PROCESS);
     }
 
