@@ -108,4 +108,26 @@ class SavedGamesTest {
         assertEquals(leftAt, resumed.board!!.getCurrentPieces().map { it.toList() })
         assertEquals(Player.PLAYER_ONE, resumed.board!!.currentPlayer)
     }
+
+    @Test
+    fun aGameSavedBeforeAnyMoveReplaysWithoutAMoveToShow() {
+        GameVariant.setSelectedGameVariant(GameVariant.INTERNATIONAL_CHECKERS)
+        GameVariant.INTERNATIONAL_CHECKERS.setDifficultyLevel(Level.LEVEL_1)
+        val game = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, Intent()).setup().get()
+        idle(3000)
+        assertEquals(0, game.board!!.moveHistory.size)
+        game.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+        game.dialogBinding!!.secondaryButton.performClick()
+        idle(500)
+        val list = Robolectric.buildActivity(SavedGamesActivity::class.java, Intent()).setup().get()
+        list.binding.gameList.getChildAt(0).findViewById<View>(R.id.savedGameReplay)!!.performClick()
+        val review = Robolectric.buildActivity(SavedGameReviewActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals(1, review.positions.size)
+        // play has no move to step on to: the starting position stays
+        review.binding.playButton.performClick()
+        idle(2000)
+        assertEquals(0, review.reviewIndex)
+        assertFalse(review.isPlaying)
+    }
 }
