@@ -5,8 +5,10 @@ import com.selrivio.checkers.model.GameResult
 import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.model.Level
 import com.selrivio.checkers.model.Move
+import com.selrivio.checkers.model.Piece
 import com.selrivio.checkers.model.Player
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,5 +68,17 @@ class EngineBotTest {
             board.countPieces()
             assertEquals(variant.toString(), board.playerOneCount to board.playerTwoCount, counts)
         }
+    }
+
+    @Test
+    fun withOneKingEachTheBotKeepsItsKingOutOfReach() {
+        val board = Board2.create(GameVariant.AMERICAN_CHECKERS)
+        board.board.forEach { it.fill(Piece.EMPTY) }
+        board.board[3][3] = Piece.PLAYER_ONE_KING
+        board.board[5][5] = Piece.PLAYER_TWO_KING
+        board.countPieces()
+        val move = MoveSearcher(board, SearchConfig(), Random(0)).chooseMove(Player.PLAYER_ONE)
+        // the step to (4, 4) is the one move after which the other king jumps this one
+        assertNotEquals(listOf(3, 3, 4, 4), path(move!!))
     }
 }
