@@ -47,10 +47,10 @@ public class InvitationRoomCreator implements ValueEventListener {
      */
     private void destroyRoom() {
         try {
-            // Cleared before the lock is taken, so an onDataChange that is waiting on the lock
-            // sees a null room and returns without acting.
-            mRoom = null;
+            // Cleared once the lock is held, so an onDataChange that is waiting on the lock sees a
+            // null room and returns without acting, and one already running is not cut short.
             lock.lock();
+            mRoom = null;
             if (mRoomRef != null) {
                 // Writing null deletes the room record, so a joiner reading it finds nothing to
                 // join.
@@ -87,7 +87,9 @@ public class InvitationRoomCreator implements ValueEventListener {
                         // on the timer whose task is running.
                         waitingTimer = null;
                         destroyRoom();
-                        mCallback.roomExpired();
+                        if (mCallback != null) {
+                            mCallback.roomExpired();
+                        }
                     }
                 } catch (Exception e) {
                     SDKLoggingHelper.logException(InvitationRoomCreator.class.
@@ -160,6 +162,7 @@ public class InvitationRoomCreator implements ValueEventListener {
                             mRoom.getGameId(), mRoom.getJoinerPlayerInfo());
                     mCallback.opponentJoined(mRoom);
                     // Remove the listener
+                    mCallback = null;
                     mRoom = null;
                     mRoomRef.removeEventListener(this);
                     mRoomRef = null;
