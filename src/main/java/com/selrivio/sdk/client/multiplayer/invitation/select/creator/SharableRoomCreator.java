@@ -38,8 +38,8 @@ public class SharableRoomCreator implements ValueEventListener {
 
     private void destroyRoom() {
         try {
-            mRoom = null;
             lock.lock();
+            mRoom = null;
             if (mRoomRef != null) {
                 mRoomRef.setValue(null);
                 mRoomRef.removeEventListener(this);
