@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.facebook.AccessToken
 import com.facebook.internal.FacebookInitProvider
@@ -148,6 +149,19 @@ class SelectOpponentActivityTest {
         idle()
         assertTrue(started != null)
         assertMatchedWithAnn(activity)
+    }
+
+    @Test
+    fun aSearchInTheReopenedSearchFindsAnnAgain() {
+        val activity = open()
+        repeat(2) {
+            click(activity, R.id.tv_search)
+            activity.findViewById<EditText>(R.id.et_search)!!.setText("ann")
+            click(activity, R.id.tv_search_action)
+            val found = rows(activity, R.id.rv_search_result).map { it.findViewById<TextView>(R.id.tv_player)!!.text.toString() }
+            assertEquals(listOf("Ann"), found)
+            click(activity, R.id.iv_close_search)
+        }
     }
 
     @Test
