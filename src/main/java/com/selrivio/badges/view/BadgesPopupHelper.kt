@@ -27,6 +27,22 @@ import com.selrivio.sdk.client.LeaderboardClient
 import com.selrivio.sdk.client.league.SdkNavHostActivity
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
 import com.selrivio.SelriVioSDK
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import com.selrivio.badges.model.Badge
+import com.selrivio.inappmarket.ui.theme.league.LeaguePalette
+import com.selrivio.inappmarket.ui.theme.league.currentLeagueTheme
+import com.selrivio.inappmarket.utils.IAMUIUtils
+import com.selrivio.sdk.entity.SDKTheme
+import com.selrivio.sdk.utils.SDKUiUtils
 
 object BadgesPopupHelper {
 
@@ -314,3 +330,323 @@ object BadgesPopupHelper {
         }
     }
 }
+
+@Suppress("LongParameterList")
+internal fun bindLeagueBadgeReveal(
+    context: Context,
+    binding: LeagueBadgeRevealViewBinding,
+    leagueType: LeagueType,
+    badge: Badge,
+    rewardQuantity: Long?,
+    theme: SDKTheme,
+    palette: LeaguePalette?,
+) {
+    // League backgrounds and tube images go on first; the theme styling below and the palette at
+    // the end each overwrite parts of what came before, so keep this order.
+    binding.bgView.background = context.resources.getDrawable(leagueType.badgeRevealBackground())
+    binding.ivtubeGradiant.setImageDrawable(
+        context.resources.getDrawable(leagueType.badgeTubeGradient())
+    )
+    binding.ivtube.setImageDrawable(
+        context.resources.getDrawable(leagueType.badgeTube())
+    )
+
+    binding.tvUnlockedBadges.typeface = theme.fontTypeface
+    binding.tvBadgeTitle.typeface = theme.fontTypeface
+    binding.tvBadgeDesc.typeface = theme.fontTypeface
+    binding.btnBadgeUnlocked.typeface = theme.fontTypeface
+    // This button background, its text color and the close icon are theme defaults; a non-null
+    // palette replaces all three at the end.
+    binding.btnBadgeUnlocked.background =
+        IAMUIUtils.contentSizedBackground(context.resources.getDrawable(theme.popupBtnBG))
+    binding.btnBadgeUnlocked.setTextColor(context.resources.getColor(theme.popupBtnTextColor))
+    binding.tvRewards.typeface = theme.fontTypeface
+    binding.tvToolbar.typeface = theme.fontTypeface
+    binding.tvToolbarDesc.typeface = theme.fontTypeface
+
+    binding.tvUnlockedBadges.visibility = View.VISIBLE
+    binding.tvBadgeTitle.text = badge.title()
+    binding.tvBadgeDesc.text = badge.description()
+    binding.ivRevealBadge.setImageResource(badge.icon())
+
+    IAMUIUtils.applyGoldTextEffect(binding.tvToolbar)
+    IAMUIUtils.applyGoldTextEffect(binding.tvToolbarDesc)
+
+    // Only null hides the rewards row; a zero quantity still shows it with a formatted zero.
+    when (rewardQuantity) {
+        null -> binding.clRewards.visibility = View.GONE
+        else -> {
+            binding.clRewards.visibility = View.VISIBLE
+            binding.tvRewards.text = leagueRewardsEarnedText(context, rewardQuantity)
+        }
+    }
+    // A non-null palette replaces this with a LeagueRevealCloseDrawable.
+    binding.ivPopupClose.setImageDrawable(context.resources.getDrawable(theme.btnClose))
+    binding.socialShareView.root.visibility = View.VISIBLE
+
+    // With no palette the reveal keeps the SDK theme styling set above.
+    if (palette != null) {
+        applyLeagueRevealPalette(context, binding, palette)
+    }
+}
+
+/**
+ * Overrides the theme styling with league colors. Gems change only when the palette has a gem
+ * icon. The close icon, button and share row always change.
+ */
+internal fun applyLeagueRevealPalette(
+    context: Context,
+    binding: LeagueBadgeRevealViewBinding,
+    palette: LeaguePalette,
+) {
+    // Gems
+    palette.gemIcon?.let { gem ->
+        val tintList = gem.tint?.let { ColorStateList.valueOf(it.toArgb()) }
+        // Without a gem tint only the image changes, and any existing tint is kept.
+        leagueRevealGemViews(binding).forEach { iv ->
+            iv.setImageResource(leagueRevealGemRes(palette))
+            tintList?.let { iv.imageTintList = it }
+        }
+    }
+
+    // Close icon
+    binding.ivPopupClose.setImageDrawable(
+        LeagueRevealCloseDrawable(
+            disc = (palette.leagueIconDisc ?: palette.cta).toArgb(),
+            accent = palette.accent.toArgb(),
+        )
+    )
+
+    // Call-to-action button
+    val resources = context.resources
+    // A rounded rectangle in the CTA color with a thin ring color border.
+    binding.btnBadgeUnlocked.background = GradientDrawable().apply {
+        shape = GradientDrawable.RECTANGLE
+        cornerRadius = resources.getDimension(R.dimen.padding_16)
+        setColor(palette.cta.toArgb())
+        setStroke(resources.getDimensionPixelSize(R.dimen.padding_2), palette.ctaRing.toArgb())
+    }
+    binding.btnBadgeUnlocked.setTextColor(palette.onCta.toArgb())
+
+    applyLeagueRevealShareRow(context, binding.socialShareView, palette)
+}
+
+/**
+ * The amount goes through SDKUiUtils.formatAmount before it fills the string resource.
+ */
+internal fun leagueRewardsEarnedText(context: Context, rewardQuantity: Long): String =
+    context.getString(R.string.league_rewards_earned_amount, SDKUiUtils.formatAmount(rewardQuantity))
+
+/**
+ * Every gem image that takes the palette gem icon, including the rewards icon. Only some of these
+ * are animated by weeklyGemBurstSpecs.
+ */
+internal fun leagueRevealGemViews(binding: LeagueBadgeRevealViewBinding): List<ImageView> = listOf(
+    binding.ivRewards,
+    binding.ivGemCenterLarge,
+    binding.ivGemCenterSmallLeft,
+    binding.ivGemCenterSmallRight,
+    binding.ivGemLeftLarge,
+    binding.ivGemRightLarge,
+    binding.ivGemFarLeft,
+    binding.ivGemFarRight,
+    binding.ivGemTinyLeft,
+    binding.ivGemTinyRight,
+)
+
+/**
+ * Returns null when the league has no current theme, which leaves the reveal on SDK theme styling.
+ */
+internal fun leagueRevealPalette(context: Context, leagueType: LeagueType): LeaguePalette? {
+    val theme = currentLeagueTheme(leagueType) ?: return null
+    return LeaguePalette.fromTheme(theme) { colorRes -> ComposeColor(ContextCompat.getColor(context, colorRes)) }
+}
+
+/**
+ * Falls back to the default gem when there is no palette or the palette has no gem icon.
+ */
+@DrawableRes
+internal fun leagueRevealGemRes(palette: LeaguePalette?): Int =
+    palette?.gemIcon?.res ?: R.drawable.ic_gem
+
+/**
+ * Styles the share row to the League palette: each icon gets a round disc fill with a ring stroke,
+ * and its glyph is tinted white or black, whichever contrasts more with the disc.
+ */
+internal fun applyLeagueRevealShareRow(
+    context: Context,
+    share: BadgeLeagueSocialShareViewBinding,
+    palette: LeaguePalette,
+) {
+    // Uses the same disc color as the close icon, so the share row matches it.
+    val colors =
+        leagueRevealShareColors(tint = (palette.leagueIconDisc ?: palette.cta).toArgb(), accent = palette.accent.toArgb())
+    val resources = context.resources
+    val strokePx = resources.getDimensionPixelSize(R.dimen.border_3)
+    val paddingPx = resources.getDimensionPixelSize(R.dimen.padding_10)
+    val glyphTint = ColorStateList.valueOf(colors.glyph)
+
+    leagueRevealShareIcons(share).forEach { (icon, res) ->
+        icon.setImageResource(res)
+        icon.imageTintList = glyphTint
+        icon.background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(colors.disc)
+            setStroke(strokePx, colors.ring)
+        }
+        // The padding insets the glyph inside the oval disc.
+        icon.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
+    }
+}
+
+internal fun leagueRevealShareIcons(share: BadgeLeagueSocialShareViewBinding): List<Pair<ImageView, Int>> =
+    listOf(
+        share.ivShareWhatsApp to R.drawable.sdk_ic_share_whatsapp_mono,
+        share.ivShareFacebook to R.drawable.sdk_ic_share_facebook_mono,
+        share.ivShareMore to R.drawable.sdk_ic_share_more_mono,
+    )
+
+/**
+ * When both luminances are equal, tint counts as dark and becomes the disc.
+ */
+internal fun leagueRevealShareColors(@ColorInt tint: Int, @ColorInt accent: Int): LeagueRevealShareColors {
+    // The darker of the two colors becomes the disc, the other one the ring.
+    val tintIsDark = ColorUtils.calculateLuminance(tint) <= ColorUtils.calculateLuminance(accent)
+    val disc = if (tintIsDark) tint else accent
+    val ring = if (tintIsDark) accent else tint
+    // ColorUtils.calculateContrast rejects a translucent background, so contrast is measured on an
+    // opaque copy. The disc itself keeps its original alpha.
+    val discOpaque = ColorUtils.setAlphaComponent(disc, 0xFF)
+    val contrastedGlyph =
+        if (ColorUtils.calculateContrast(Color.WHITE, discOpaque) >= ColorUtils.calculateContrast(Color.BLACK, discOpaque)) {
+            Color.WHITE
+        } else {
+            Color.BLACK
+        }
+    return LeagueRevealShareColors(disc = disc, ring = ring, glyph = contrastedGlyph)
+}
+
+/**
+ * Converts dp to px using the display density. For example, at density 2.75, 40dp becomes 110px.
+ */
+private fun dpToPx(context: Context, value: Float): Float =
+    value * context.resources.displayMetrics.density
+
+/**
+ * Resets position, alpha and visibility first, so a repeated burst starts from the resting spot
+ * rather than from where the last one ended. The end translations are offsets from that spot.
+ */
+private fun WeeklyGemSpec.animateWeeklyGem() {
+    view.apply {
+        visibility = View.VISIBLE
+        alpha = 1f
+        translationX = 0f
+        translationY = 0f
+        scaleX = startScale
+        scaleY = startScale
+        animate()
+            .translationX(endTranslationX)
+            .translationY(endTranslationY)
+            .scaleX(endScale)
+            .scaleY(endScale)
+            .setDuration(duration)
+            .setStartDelay(delay)
+            .setInterpolator(AccelerateDecelerateInterpolator())
+            .start()
+    }
+}
+
+@Suppress("MagicNumber")
+internal fun animateWeeklyGemBursts(context: Context, binding: LeagueBadgeRevealViewBinding) {
+    // All bursts start together and are staggered only by their delays. The last to finish is
+    // ivGemLeftLarge, at 140 + 550 = 690 ms.
+    weeklyGemBurstSpecs(context, binding).forEach { it.animateWeeklyGem() }
+}
+
+/**
+ * Every gem moves upward. Left gems take negative X and right gems take positive X. Distances are
+ * in dp and are converted per device.
+ */
+internal fun weeklyGemBurstSpecs(context: Context, binding: LeagueBadgeRevealViewBinding): List<WeeklyGemSpec> = listOf(
+    WeeklyGemSpec(
+        view = binding.ivGemCenterLarge,
+        endTranslationX = 0f,
+        endTranslationY = -dpToPx(context, 40f),
+        duration = 350L,
+        delay = 300L,
+        startScale = 1f,
+        endScale = 1f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemLeftLarge,
+        endTranslationX = -dpToPx(context, 80f),
+        endTranslationY = -dpToPx(context, 110f),
+        duration = 550L,
+        delay = 140L,
+        startScale = 0.9f,
+        endScale = 0.8f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemCenterSmallLeft,
+        endTranslationX = -dpToPx(context, 70f),
+        endTranslationY = -dpToPx(context, 60f),
+        duration = 500L,
+        delay = 90L,
+        startScale = 1f,
+        endScale = 0.5f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemFarLeft,
+        endTranslationX = -dpToPx(context, 110f),
+        endTranslationY = -dpToPx(context, 180f),
+        duration = 500L,
+        delay = 50L,
+        startScale = 1f,
+        endScale = 0.6f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemTinyLeft,
+        endTranslationX = -dpToPx(context, 80f),
+        endTranslationY = -dpToPx(context, 240f),
+        duration = 350L,
+        delay = 320L,
+        startScale = 1f,
+        endScale = 0.3f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemRightLarge,
+        endTranslationX = dpToPx(context, 80f),
+        endTranslationY = -dpToPx(context, 120f),
+        duration = 500L,
+        delay = 140L,
+        startScale = 0.9f,
+        endScale = 0.75f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemCenterSmallRight,
+        endTranslationX = dpToPx(context, 90f),
+        endTranslationY = -dpToPx(context, 50f),
+        duration = 500L,
+        delay = 110L,
+        startScale = 1f,
+        endScale = 0.55f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemFarRight,
+        endTranslationX = dpToPx(context, 120f),
+        endTranslationY = -dpToPx(context, 200f),
+        duration = 520L,
+        delay = 60L,
+        startScale = 1f,
+        endScale = 0.5f,
+    ),
+    WeeklyGemSpec(
+        view = binding.ivGemTinyRight,
+        endTranslationX = dpToPx(context, 60f),
+        endTranslationY = -dpToPx(context, 230f),
+        duration = 300L,
+        delay = 340L,
+        startScale = 1f,
+        endScale = 0.25f,
+    ),
+)
