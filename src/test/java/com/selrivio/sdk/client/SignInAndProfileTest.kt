@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 
-/** Issue 7: sign in as a guest or with Google (from the dashboard), sign out; the profile: edit the name, delete the account. */
+/** Sign in as a guest or with Google (from the dashboard), sign out; the profile: edit the name, delete the account. */
 @RunWith(RobolectricTestRunner::class)
 class SignInAndProfileTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

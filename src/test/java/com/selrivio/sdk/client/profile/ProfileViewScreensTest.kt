@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 7: the View profile screens for a signed-in guest. */
+/** The View profile screens for a signed-in guest. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileViewScreensTest {
     @get:Rule val fresh = FreshApp()
