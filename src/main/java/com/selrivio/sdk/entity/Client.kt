@@ -3334,14 +3334,14 @@ enum class Client(
     fun isBotMatchEnabled(): Boolean = 116 >= minSupportedSDKVersionBotMatch()
 
     /**
-     * With a minimum of 110 this is true, since 116 >= 110; with the default Int.MAX_VALUE it is
-     * false.
+     * With a minimum of 110 this is true, since 116 >= 110; so it is with the default minimum of 0,
+     * which a client that does not override it keeps.
      */
     fun isMatchmakingV2Enabled(): Boolean = 116 >= minSupportedSDKVersionMatchmakingV2()
 
     /**
-     * Both sides of a game must meet the minimum; with the default of Int.MAX_VALUE no version
-     * qualifies, so a client that does not override the minimum never plays this mode.
+     * Both sides of a game must meet the minimum; with the default of 0 every version qualifies,
+     * so a client that does not override the minimum plays this mode.
      */
     fun isGamePlayV5Game(ownerSdkVersion: Int, joinerSdkVersion: Int): Boolean {
         val minRequired = minSupportedSDKVersionGamePlayV5()

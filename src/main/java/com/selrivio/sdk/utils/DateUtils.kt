@@ -144,7 +144,7 @@ object DateUtils {
 
     /**
      * Whole hours from this device's time zone ahead to India's (Asia/Kolkata), e.g. 5 in London in
-     * winter, -4 in Tokyo.
+     * winter, -3 in Tokyo (a part hour is cut toward zero).
      */
     val hourDifferenceWithAsiaTimeZone: Int
         get() {
