@@ -91,15 +91,17 @@ class MatchmakingV2Client(
         requestListener?.remove()
         requestListener = null
         val id = requestId
-        if (id != null && deliveredMatchId == null) {
-            try {
-                FirebaseFirestore.getInstance()
-                    .collection(MatchmakingV2Protocol.COLLECTION_MATCH_REQUESTS)
-                    .document(id)
-                    .update("status", MatchmakingV2Protocol.STATUS_CANCELLED)
-            } catch (e: Exception) {
-                SDKLoggingHelper.logException(TAG, e)
-            }
+        if (id != null && deliveredMatchId == null) markCancelled(id)
+    }
+
+    private fun markCancelled(id: String) {
+        try {
+            FirebaseFirestore.getInstance()
+                .collection(MatchmakingV2Protocol.COLLECTION_MATCH_REQUESTS)
+                .document(id)
+                .update("status", MatchmakingV2Protocol.STATUS_CANCELLED)
+        } catch (e: Exception) {
+            SDKLoggingHelper.logException(TAG, e)
         }
     }
 
@@ -118,16 +120,7 @@ class MatchmakingV2Client(
     private fun onRequestAnswered(raw: Any?) {
         if (!active) {
             val lateId = (raw as? Map<*, *>)?.get("requestId") as? String
-            if (!lateId.isNullOrEmpty() && deliveredMatchId == null) {
-                try {
-                    FirebaseFirestore.getInstance()
-                        .collection(MatchmakingV2Protocol.COLLECTION_MATCH_REQUESTS)
-                        .document(lateId)
-                        .update("status", MatchmakingV2Protocol.STATUS_CANCELLED)
-                } catch (e: Exception) {
-                    SDKLoggingHelper.logException(TAG, e)
-                }
-            }
+            if (!lateId.isNullOrEmpty() && deliveredMatchId == null) markCancelled(lateId)
             return
         }
         val map = raw as? Map<*, *>
