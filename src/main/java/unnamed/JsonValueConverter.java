@@ -255,7 +255,7 @@ public final class JsonValueConverter implements WindowApiProvider, ValueSource,
     public boolean isMetadataMimeType(TrackFormat format) {
         String mimeType = format.mimeType;
         if (!"application/id3".equals(mimeType) && !"application/x-emsg".equals(mimeType) && !"application/x-scte35".equals(mimeType)) {
-            if ("application/x-icy".equals(mimeType) || "".equals(mimeType)) {
+            if ("application/x-icy".equals(mimeType) || "application/vnd.dvb.ait".equals(mimeType)) {
                 return true;
             }
             return false;
