@@ -94,8 +94,10 @@ public final class LegacyKmsSerialization implements PrimitiveConstructor, KeySe
                 // URL.
                 FullAead rawAead = (FullAead) KeyManagerRegistry.GLOBAL.getKeyManager(FullAead.class, record.typeUrl).getPrimitive(record.value);
                 int ordinal = record.outputPrefixType.ordinal();
-                // Ordinals 1 and 4 use a zero prefix of the id, 2 uses a one prefix, and 3 uses an
-                // empty prefix. Any other ordinal fails with "unknown output prefix type".
+                byte[] outputPrefix;
+                // Ordinal 1 uses a one prefix of the id, 2 and 4 use a zero prefix, and 3 uses an
+                // empty prefix. Any other ordinal fails with "unknown output prefix type". The
+                // returned AEAD wraps the raw one with that prefix.
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
@@ -103,18 +105,18 @@ public final class LegacyKmsSerialization implements PrimitiveConstructor, KeySe
                                 SecurityErrors.throwMessage("unknown output prefix type");
                                 return null;
                             } else {
-                                PrefixedBytes.withZeroPrefix(idRequirement).toByteArray();
+                                outputPrefix = PrefixedBytes.withZeroPrefix(idRequirement).toByteArray();
                             }
                         } else {
-                            PrefixedBytes.EMPTY_BYTES.toByteArray();
+                            outputPrefix = PrefixedBytes.EMPTY_BYTES.toByteArray();
                         }
                     } else {
-                        PrefixedBytes.withZeroPrefix(idRequirement).toByteArray();
+                        outputPrefix = PrefixedBytes.withZeroPrefix(idRequirement).toByteArray();
                     }
                 } else {
-                    PrefixedBytes.withOnePrefix(idRequirement).toByteArray();
+                    outputPrefix = PrefixedBytes.withOnePrefix(idRequirement).toByteArray();
                 }
-                return new FullAead();
+                return new FullAead(rawAead, outputPrefix);
         }
     }
 
