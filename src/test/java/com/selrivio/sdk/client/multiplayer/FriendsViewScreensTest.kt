@@ -266,4 +266,14 @@ class FriendsViewScreensTest {
         assertEquals(app.getString(R.string.no_invitations_yet_rematch, "Ann"), inbox.findViewById<TextView>(R.id.tv_no_invitations)!!.text.toString())
         assertEquals(View.VISIBLE, inbox.findViewById<View>(R.id.pb_loading)!!.visibility)
     }
+
+    @Test
+    fun anInboxDestroyedBeforeTheServerTimeArrivesStartsNoScan() {
+        annInvitesMe()
+        val controller = Robolectric.buildActivity(InvitationInboxActivity::class.java,
+            Intent(app, InvitationInboxActivity::class.java).putExtra(InvitationInboxActivity.EXTRA_GAME_VARIANT, 1)).create()
+        val inbox = controller.destroy().get()
+        settleUntil { rows(inbox).isNotEmpty() }
+        assertTrue(rows(inbox).isEmpty())
+    }
 }

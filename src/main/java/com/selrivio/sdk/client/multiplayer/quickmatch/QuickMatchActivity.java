@@ -331,8 +331,9 @@ public class QuickMatchActivity extends SDKActivity {
             @Override
             public void onSuccess(long serverTime) {
                 SDKLoggingHelper.log("QuickMatchMaker", "serverTimeTable time fetched");
-                // This guard stops a second joiner from starting while one already exists.
-                if (mMatcher == null) {
+                // This guard stops a second joiner from starting while one already exists, and
+                // any joiner once the activity is destroyed (onDestroy has already run leaveRoom).
+                if (mMatcher == null && !isDestroyed()) {
                     mMatcher = new QuickMatchRoomJoiner(
                             QuickMatchActivity.this,
                             gameVariant,

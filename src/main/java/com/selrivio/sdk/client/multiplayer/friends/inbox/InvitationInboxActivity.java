@@ -175,8 +175,9 @@ public class InvitationInboxActivity extends SDKActivity {
             @Override
             public void onSuccess(long currentTimeStamp) {
                 // Guards against a second scan when the inbox is built more than once. The first
-                // listener keeps its callback.
-                if (listener == null) {
+                // listener keeps its callback. Once the activity is destroyed, no scan starts:
+                // onDestroy has already run leaveRoom.
+                if (listener == null && !isDestroyed()) {
                     listener = new InvitationInboxListener(gameVariant, mPlayerInfo, new InvitationListenerCallback() {
                         @Override
                         public void onDataChange(List<MatchRoom> matchRooms) {

@@ -271,11 +271,12 @@ public class InvitationInboxActivity extends SDKActivity {
         // Write the server timestamp, then read it back to learn the current server time
         SDKRemoteDatabaseHelper.serverTimeTable().n(ServerValue.a);
         // The read may fire more than once; the null check on listener makes sure only one inbox
-        // scan is ever started.
+        // scan is ever started, and none once the activity is destroyed (onDestroy has already
+        // run leaveRoom).
         SDKRemoteDatabaseHelper.serverTimeTable().b(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (listener == null) {
+                if (listener == null && !isDestroyed()) {
                     // Only a positive server time is saved to preferences. The raw value is still
                     // passed to the listener, which uses it as the reference for expiry.
                     if ((Long) dataSnapshot.f() > 0L) {
