@@ -164,6 +164,17 @@ class FriendsViewScreensTest {
     }
 
     @Test
+    fun aSharedRoomLeftWhileItLoadsIsNotJoined() {
+        val (code, started) = annSharesARoom()
+        val screen = Robolectric.buildActivity(SharedRoomActivity::class.java,
+            Intent(app, SharedRoomActivity::class.java).putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, code)).create().get()
+        // Back before the room's read answers: the answer that comes afterwards asks for no seat.
+        screen.onBackPressed()
+        settleUntil { started() != null }
+        assertNull(started())
+    }
+
+    @Test
     fun aSharedRoomThatIsGoneOrThePlayersOwnClosesWithoutAGame() {
         val gone = start(SharedRoomActivity::class.java, Intent().putExtra(SharedRoomActivity.EXTRA_MATCH_ROOM_ID, "12345678"))
         settleUntil { gone.isFinishing }

@@ -72,6 +72,10 @@ public class SharedRoomActivity extends SDKActivity {
         roomRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A screen already left or torn down joins nothing.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // A room is open only when it exists and nobody is accepted or joined yet.
                 // Anything else is treated as expired.
                 if (dataSnapshot.exists()) {

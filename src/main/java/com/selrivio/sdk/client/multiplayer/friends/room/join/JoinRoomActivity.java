@@ -124,6 +124,10 @@ public class JoinRoomActivity extends SDKActivity {
                             new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                    // A screen already left or torn down joins nothing.
+                                    if (isFinishing() || isDestroyed()) {
+                                        return;
+                                    }
                                     if (dataSnapshot.exists()) {
                                         MatchRoom matchRoom = dataSnapshot.getValue(MatchRoom.class);
                                         // A room that already has a pending or accepted joiner
@@ -216,6 +220,10 @@ public class JoinRoomActivity extends SDKActivity {
                             new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                    // A screen already left or torn down joins nothing.
+                                    if (isFinishing() || isDestroyed()) {
+                                        return;
+                                    }
                                     if (dataSnapshot.exists()) {
                                         MatchRoom matchRoom = dataSnapshot.getValue(MatchRoom.class);
                                         if (matchRoom != null
