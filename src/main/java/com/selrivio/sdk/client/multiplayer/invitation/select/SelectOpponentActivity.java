@@ -150,6 +150,10 @@ public class SelectOpponentActivity extends SDKActivity {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // A screen already torn down creates no room: onDestroy has already left it.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (!snapshot.exists()) {
                     // The collision count is the size of previousIds, which grows only on success,
                     // so it is 0 on the first room of a session.
@@ -203,13 +207,16 @@ public class SelectOpponentActivity extends SDKActivity {
     }
 
     /**
-     * Leaves any invitation room that onOpponentSelect created. The screen finishes with result
-     * 102 only when finish is true. onDestroy passes false, so the room is left without finishing
-     * the activity a second time.
+     * Leaves any invitation room that onOpponentSelect created and any shareable room that
+     * onRoomCreate created. The screen finishes with result 102 only when finish is true.
+     * onDestroy passes false, so the room is left without finishing the activity a second time.
      */
     private void finishActivity(boolean finish) {
         if (roomCreator != null) {
             roomCreator.leaveRoom();
+        }
+        if (sharingRoomCreator != null) {
+            sharingRoomCreator.leaveRoom();
         }
         if (finish) {
             setResult(102);

@@ -178,4 +178,17 @@ class SelectOpponentActivityTest {
         assertEquals(code, guest.started!!.roomId)
         assertMatchedWithAnn(activity)
     }
+
+    @Test
+    fun backFromASharedRoomRemovesTheRoom() {
+        val activity = open()
+        click(activity, R.id.tv_create_room_action)
+        val code = activity.findViewById<TextView>(R.id.tv_share_room)!!.text.toString().takeLast(8)
+        activity.onBackPressed()
+        idle()
+        var room: Any? = "unread"
+        SDKRemoteDatabaseHelper.getSharedMatchRoomRef(code).get().addOnSuccessListener { room = it.value }
+        idle()
+        assertNull(room)
+    }
 }
