@@ -34,6 +34,8 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 import com.selrivio.sdk.client.multiplayer.quickmatch.v2.BotFallbackProtocol
 import com.selrivio.sdk.dao.PlayerDao
+import com.selrivio.sdk.dao.ScoreManagerDao
+import com.selrivio.sdk.entity.EloLeaderboardUpSyncPendingEntry
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.firebase.SDKRequest
 import com.selrivio.start.AppRunner
@@ -216,6 +218,15 @@ class UiJobsTest {
         shown = board()
         assertEquals(listOf("AnnUi (You)", "ZedTop"), shown.dropWhile { !it.startsWith("Current reward") }.filter { "Ann" in it || "Zed" in it })
         assertTrue(shown.toString(), "Current reward: 100" in shown && shown.none { it.startsWith("Next reward") })
+    }
+
+    @Test
+    fun aSyncDropsTheEloResultsTheServerCounted() {
+        signIn("AnnUi")
+        // An ELO result queued as submitElo queues it, then a game's sync sends it.
+        ScoreManagerDao.insertEloLeaderboardUpSyncEntry(null, EloLeaderboardUpSyncPendingEntry(1, "checkers_elo", 16, SDKGameResult.WIN.id(), 0))
+        won(100)
+        assertTrue(ScoreManagerDao.getEloLeaderboardUpSyncPendingEntries().isEmpty())
     }
 
     @Test

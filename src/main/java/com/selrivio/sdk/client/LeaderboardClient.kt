@@ -2082,25 +2082,15 @@ object LeaderboardClient : Client {
                     // update ELO leaderboards
                     syncResponse.elo?.forEach { elb ->
                         ScoreManagerDao.insertEloLeaderBoard(db, elb)
-                        // This deletes score pending entries by the variant of the ELO board and
-                        // its lastSyncId.
-                        ScoreManagerDao.deleteLeaderboardUpSyncPendingEntries(
-                            db,
-                            SelriVioSDK.getInstance().client.gameVariant(elb.lId),
-                            elb.lastSyncId,
-                        )
+                        // remove the board's ELO pending entries already applied by the server
+                        db.delete("elo_upsync_pending_entry", "leaderboard_id = ? AND id <= ?", arrayOf(elb.lId, elb.lastSyncId.toString()))
                     }
 
                     // update GLOBAL ELO leaderboards
                     syncResponse.globalElo?.forEach { gelb ->
                         ScoreManagerDao.insertGlobalEloLeaderBoard(db, gelb)
-                        // The same deletion applies here, using the global board's variant and
-                        // lastSyncId.
-                        ScoreManagerDao.deleteLeaderboardUpSyncPendingEntries(
-                            db,
-                            SelriVioSDK.getInstance().client.gameVariant(gelb.lId),
-                            gelb.lastSyncId,
-                        )
+                        // The same deletion applies here, by the global board's id and lastSyncId.
+                        db.delete("elo_upsync_pending_entry", "leaderboard_id = ? AND id <= ?", arrayOf(gelb.lId, gelb.lastSyncId.toString()))
                     }
 
                     // Transaction is successful and all the records have been inserted
