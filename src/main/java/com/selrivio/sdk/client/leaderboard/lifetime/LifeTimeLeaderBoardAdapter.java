@@ -101,6 +101,12 @@ public class LifeTimeLeaderBoardAdapter extends PagedListAdapter<LeaderBoardRow,
         return loadingState != null && loadingState != LoadingState.LOADED;
     }
 
+    @Override
+    public int getItemCount() {
+        // The paged rows, plus the progress row while loading.
+        return super.getItemCount() + (hasExtraRow() ? 1 : 0);
+    }
+
     /**
      * Inserts, removes or changes only the trailing progress row, whose position is the paged item
      * count. The old state has to be read before it is replaced, or the change cannot be detected.
