@@ -73,8 +73,8 @@ public class MonthlyLeaderBoardAdapter extends C_2<LeaderBoardRow,
         this.activity = activity;
         this.mCallback = mCallback;
         this.theme = theme;
-        // Placeholders are off, so the item count is only the rows loaded so far. The page size
-        // comes from remote config.
+        // Placeholders are off, so the paged item count is only the rows loaded so far. The page
+        // size comes from remote config.
         B_2.d_2 config = (new B_2.d_2.a_2())
                 .b(false).d(5)
                 .c(SDKRemoteConfigHelper.leaderboardPageSize()).a();
@@ -102,6 +102,12 @@ public class MonthlyLeaderBoardAdapter extends C_2<LeaderBoardRow,
         return loadingState != null && loadingState != LoadingState.LOADED;
     }
 
+    @Override
+    public int getItemCount() {
+        // The paged rows, plus the progress row while loading.
+        return super.getItemCount() + (hasExtraRow() ? 1 : 0);
+    }
+
     private void setLoadingState(LoadingState newLoadingState) {
         LoadingState previousState = this.loadingState;
         // The extra-row state is read before and after the change so that exactly one insert or
@@ -112,10 +118,10 @@ public class MonthlyLeaderBoardAdapter extends C_2<LeaderBoardRow,
         if (previousExtraRow != newExtraRow) {
             if (previousExtraRow) {
                 // getItemCount here already reflects the new state, so it equals the position of
-                // the row being removed or inserted.
+                // the row being removed; super.getItemCount() gives the inserted row's.
                 notifyItemRemoved(getItemCount());
             } else {
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(super.getItemCount());
             }
         } else if (newExtraRow && previousState != newLoadingState) {
             // This applies only while the row stays visible and the state itself changed.
