@@ -80,6 +80,12 @@ public class WeeklyLeaderBoardAdapter extends C_2<LeaderBoardRow, RecyclerView.D
         return loadingState != null && loadingState != LoadingState.LOADED;
     }
 
+    @Override
+    public int getItemCount() {
+        // The paged rows, plus the progress row while loading.
+        return super.getItemCount() + (hasExtraRow() ? 1 : 0);
+    }
+
     private void setLoadingState(LoadingState loadingState) {
         // hasExtraRow is sampled before and after the change. This lets the adapter notify exactly
         // one insert, remove or change at the last position.
@@ -93,9 +99,9 @@ public class WeeklyLeaderBoardAdapter extends C_2<LeaderBoardRow, RecyclerView.D
                 // count equals that row's old position.
                 notifyItemRemoved(getItemCount());
             } else {
-                // getItemCount already includes the new row here. This position is one past the
-                // last item before the insert, which is where the row was added.
-                notifyItemInserted(getItemCount());
+                // super.getItemCount() leaves out the new row, so it gives that row's position:
+                // one past the last paged item.
+                notifyItemInserted(super.getItemCount());
             }
         } else if (hasExtraRow && previousState != loadingState) {
             notifyItemChanged(getItemCount() - 1);
