@@ -88,6 +88,12 @@ public class EloLeaderBoardAdapter extends PagedListAdapter<LeaderBoardRow, Recy
         return loadingState != null && loadingState != LoadingState.LOADED;
     }
 
+    @Override
+    public int getItemCount() {
+        // The paged rows, plus the progress row while loading.
+        return super.getItemCount() + (hasExtraRow() ? 1 : 0);
+    }
+
     private void onLoadingStateChanged(LoadingState loadingState) {
         if (loadingState == LoadingState.LOADED) {
             mCallback.onLoad();
@@ -163,9 +169,8 @@ public class EloLeaderBoardAdapter extends PagedListAdapter<LeaderBoardRow, Recy
                 // equals the removed row's former index.
                 notifyItemRemoved(this.getItemCount());
             } else {
-                // Here getItemCount already includes the new row, so the index passed is one past
-                // that row's actual position.
-                notifyItemInserted(this.getItemCount());
+                // super.getItemCount() leaves out the new row, so it gives that row's position.
+                notifyItemInserted(super.getItemCount());
             }
         } else if (hasExtraRow && previousState != newLoadingState) {
             // The row stays but its state changed; the two current states never reach this branch,
