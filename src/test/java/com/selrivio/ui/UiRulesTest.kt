@@ -20,7 +20,9 @@ import com.selrivio.sdk.client.GGPlayAchievement
 import com.selrivio.sdk.client.ggFlushPending
 import com.selrivio.sdk.xsell.CrossSellApi
 import com.selrivio.sdk.xsell.MoreGamesLoader
+import com.selrivio.sdk.xsell.XsellCampaign
 import com.selrivio.sdk.xsell.XsellFirstSync
+import com.selrivio.sdk.xsell.XsellLogic
 import com.selrivio.sdk.xsell.XsellPlacement
 import com.selrivio.sdk.xsell.XsellPlacementCampaign
 import com.selrivio.sdk.xsell.XsellPlayerSignals
@@ -189,5 +191,10 @@ class UiRulesTest {
         waiting.onDone!!(false)
         waiting.onStored!!()
         assertEquals(listOf(0, 1), states.map { it.size })
+    }
+
+    @Test
+    fun aCampaignWithoutTextsHasNoPitchCopy() {
+        assertEquals(null, XsellLogic.textsFor(XsellCampaign(), "en"))
     }
 }

@@ -194,11 +194,11 @@ internal object XsellLogic {
         return attempts
     }
 
-    /** Pitch copy for the destination app in the player's language (language -> en -> first available). */
-    fun textsFor(campaign: XsellCampaign, language: String): XsellTexts =
+    /** Pitch copy for the destination app in the player's language (language -> en -> first available -> null). */
+    fun textsFor(campaign: XsellCampaign, language: String): XsellTexts? =
         campaign.texts[language]
             ?: campaign.texts["en"]
-            ?: campaign.texts.values.first()
+            ?: campaign.texts.values.firstOrNull()
 
     /** Resolved benefit pills: destination-app pills in locale fallback, capped at [MAX_PILLS]. */
     fun pillLabels(destApp: XsellDestApp, locale: String): List<String> =
