@@ -1827,8 +1827,11 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
                 val jsonString = config!!.getValue(PREF_ONLINE_VARIANTS_V2).asString()
                 val list = LinkedList<GameVariant>()
                 if (jsonString.isNotEmpty()) {
-                    val variantIds: List<Int> =
+                    val variantIds: List<Int> = try {
                         JsonConverter().fromJson(jsonString, object : JsonTypeToken<List<Int>>() {}.type)
+                    } catch (exception: Exception) {
+                        emptyList()
+                    }
                     if (variantIds.isNotEmpty()) {
                         for (gameVariantId in variantIds) {
                             // Ids that match no variant are skipped silently.
@@ -1840,7 +1843,7 @@ enum class GameVariant(@get:JvmName("id") val id: Int, @get:JvmName("key") val k
                     }
                 }
                 if (list.isEmpty()) {
-                    // An empty, missing or all-unknown list falls back to the SDK client's
+                    // An empty, missing, malformed or all-unknown list falls back to the SDK client's
                     // default. The !! throws if that default id is unknown too.
                     list.add(valueOf(SelriVioSDK.getInstance().client.defaultGameVariant())!!)
                 }

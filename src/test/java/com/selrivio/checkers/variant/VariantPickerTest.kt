@@ -3,8 +3,13 @@ package com.selrivio.checkers.variant
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.selrivio.SelriVioSDK
+import com.selrivio.checkers.common.remoteconfig.RemoteConfigHelper
+import com.selrivio.checkers.model.GameVariant
 import com.selrivio.checkers.view.activity.DifficultySelectionActivity
 import com.selrivio.testing.FreshApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,5 +45,13 @@ class VariantPickerTest {
         val picker = open(DifficultySelectionActivity.REQ_DASHBOARD)
         picker.findViewById<View>(com.selrivio.inappmarket.R.id.ivSelriVioPopupClose)!!.performClick()
         assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun aMalformedOnlineVariantListFallsBackToTheDefaultVariant() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("online_variants_v2" to "1,2"))
+        val fallback = listOf(GameVariant.valueOf(SelriVioSDK.getInstance().client.defaultGameVariant()))
+        assertEquals(fallback, GameVariant.gameVariants(5))
+        assertEquals(fallback, RemoteConfigHelper.onlineVariants)
     }
 }

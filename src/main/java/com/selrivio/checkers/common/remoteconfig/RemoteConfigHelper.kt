@@ -240,8 +240,12 @@ object RemoteConfigHelper {
             if (value.length > 0) {
                 // Expected format is a JSON array of Int variant ids; ids that GameVariant.valueOf
                 // does not recognise are skipped.
-                val variantIds: List<Int> = Gson()
-                    .fromJson(value, object : TypeToken<List<Int>>() {}.type)
+                val variantIds: List<Int> = try {
+                    Gson().fromJson(value, object : TypeToken<List<Int>>() {}.type)
+                } catch (exception: Exception) {
+                    SDKLoggingHelper.logException(RemoteConfigHelper::class.java.simpleName, exception)
+                    emptyList()
+                }
                 if (variantIds.isNotEmpty()) {
                     variantIds.forEach { variantInt ->
                         GameVariant.valueOf(variantInt)?.let { list.add(it) }
