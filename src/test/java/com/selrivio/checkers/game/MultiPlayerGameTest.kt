@@ -2,9 +2,11 @@ package com.selrivio.checkers.game
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.selrivio.checkers.R
 import com.selrivio.checkers.model.GameResult
+import com.selrivio.checkers.model.Player
 import com.selrivio.checkers.view.activity.MultiPlayerActivity
 import com.selrivio.testing.FreshApp
 import org.junit.Assert.assertEquals
@@ -57,5 +59,21 @@ class MultiPlayerGameTest {
             else -> activity.getString(R.string.player_two_won)
         }
         assertEquals(expected, title)
+    }
+
+    @Test
+    fun aResumedGameKeepsItsSidesAndGivesTheTurnToTheSideAfterTheLastMove() {
+        val first = Robolectric.buildActivity(MultiPlayerActivity::class.java, Intent()).setup().get()
+        idle(3)
+        val move = first.board!!.availableMoves.first()
+        first.onSquareTapped(move.fromRow, move.fromCol)
+        first.onSquareTapped(move.toRow, move.toCol)
+        idle(1)
+        first.saveGame(null, "saved")
+        val resumed = Robolectric.buildActivity(MultiPlayerActivity::class.java, Intent().putExtra("extra_resume", true)).setup().get()
+        idle(1)
+        assertEquals(first.startingPlayer(), resumed.startingPlayer())
+        val playerOneToMove = resumed.board!!.currentPlayer == Player.PLAYER_ONE
+        assertEquals(playerOneToMove, resumed.binding.playerOneTurnIcon.visibility == View.VISIBLE)
     }
 }

@@ -586,8 +586,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         board!!.playerOneName = resources.getString(R.string.player_one)
         board!!.playerTwoName = resources.getString(R.string.player_two)
         board!!.setResult(GameResult.IN_PROCESS)
-        // The side that moves first is picked at random
-        board!!.firstPlayer = if (SecureRandom().nextInt(100) % 2 == 0) Player.PLAYER_TWO else Player.PLAYER_ONE
+        // The side that moves first is picked at random; a resumed game keeps the first player of
+        // its moves
+        if (!resumeSavedGame) board!!.firstPlayer = if (SecureRandom().nextInt(100) % 2 == 0) Player.PLAYER_TWO else Player.PLAYER_ONE
         firstTurnPlayer = board!!.getPlayerForFirstMove()
         binding.playerTwoTitle.setTextColor(
             resources.getColor(
@@ -631,10 +632,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             GameToast.Type.INFO,
             getString(R.string.mandatory_jump_off_message)
         )
-        // The turn is advanced once before choosing whose turn to start; that choice follows
-        // firstPlayer, not currentPlayer.
+        // The turn is advanced once before choosing whose turn to start: the toss winner in a new
+        // game, the side after the last move in a resumed one.
         board!!.advanceTurn()
-        if (board!!.firstPlayer == Player.PLAYER_ONE) {
+        if (board!!.currentPlayer == Player.PLAYER_ONE) {
             startPlayerOneTurn()
         } else {
             startPlayerTwoTurn()
