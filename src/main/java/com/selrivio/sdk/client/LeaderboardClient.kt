@@ -2083,14 +2083,14 @@ object LeaderboardClient : Client {
                     syncResponse.elo?.forEach { elb ->
                         ScoreManagerDao.insertEloLeaderBoard(db, elb)
                         // remove the board's ELO pending entries already applied by the server
-                        db.delete("elo_upsync_pending_entry", "leaderboard_id = ? AND id <= ?", arrayOf(elb.lId, elb.lastSyncId.toString()))
+                        ScoreManagerDao.deleteEloLeaderboardUpSyncPendingEntries(db, elb.lId, elb.lastSyncId)
                     }
 
                     // update GLOBAL ELO leaderboards
                     syncResponse.globalElo?.forEach { gelb ->
                         ScoreManagerDao.insertGlobalEloLeaderBoard(db, gelb)
                         // The same deletion applies here, by the global board's id and lastSyncId.
-                        db.delete("elo_upsync_pending_entry", "leaderboard_id = ? AND id <= ?", arrayOf(gelb.lId, gelb.lastSyncId.toString()))
+                        ScoreManagerDao.deleteEloLeaderboardUpSyncPendingEntries(db, gelb.lId, gelb.lastSyncId)
                     }
 
                     // Transaction is successful and all the records have been inserted

@@ -399,6 +399,14 @@ object ScoreManagerDao {
         writable(db).delete(PENDING, "game_variant = ? AND id <= ?", arrayOf(gameVariant.toString(), lastSyncId.toString()))
     }
 
+    /**
+     * Drops the ELO board's entries the server has counted (ids up to [lastSyncId]).
+     */
+    @JvmStatic
+    fun deleteEloLeaderboardUpSyncPendingEntries(db: SQLiteDatabase?, leaderboardId: String, lastSyncId: Long) = write {
+        writable(db).delete(ELO_PENDING, "leaderboard_id = ? AND id <= ?", arrayOf(leaderboardId, lastSyncId.toString()))
+    }
+
     private fun eloPending(c: Cursor) = EloLeaderboardUpSyncPendingEntry(
         c.long("id"), c.string("leaderboard_id").orEmpty(), c.long("score"), c.int("game_result"), c.long("game_play_time")
     )
