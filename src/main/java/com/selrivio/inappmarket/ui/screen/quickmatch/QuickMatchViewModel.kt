@@ -51,6 +51,8 @@ class QuickMatchViewModel : ViewModel() {
     private var matcher: QuickMatchRoomJoiner? = null
     private var v2Client: MatchmakingV2Client? = null
     private var appContext: Context? = null
+    /** The screen's live activity, set on each init, on which every later room is built. */
+    private lateinit var activity: Activity
 
     private var activeBotConfig: BotFallbackProtocol.BotMatchConfig? = null
     private var activeWindow: IntRange? = null
@@ -135,7 +137,7 @@ class QuickMatchViewModel : ViewModel() {
         }
     }
 
-    private fun decideNoHuman(activity: Activity, info: PlayerInfo) {
+    private fun decideNoHuman(info: PlayerInfo) {
         val cfg = activeBotConfig
         val context = activity.applicationContext
         // No human room was found: a queued bot may relieve a mismatch streak,
@@ -171,7 +173,7 @@ class QuickMatchViewModel : ViewModel() {
                 armRoomWaitBot(context, info, cfg)
             }
         }
-        proceedToRoomCreation(activity, info)
+        proceedToRoomCreation(info)
     }
 
     /** After the configured wait, serves the queue head if the search is still unmatched. */
@@ -300,7 +302,6 @@ class QuickMatchViewModel : ViewModel() {
     }
 
     private fun roomCreatorCallback(
-        activity: Activity,
         info: PlayerInfo,
     ): QuickMatchRoomCreatorCallback =
         object : QuickMatchRoomCreatorCallback {
@@ -342,11 +343,11 @@ class QuickMatchViewModel : ViewModel() {
                     object : ServerTimeCallback {
                         override fun onSuccess(serverTime: Long) {
                             // The scan is limited to rooms newer than the room just closed.
-                            claimFromWindow(activity, info, serverTime, myRoomId)
+                            claimFromWindow(info, serverTime, myRoomId)
                         }
 
                         override fun onFailed() {
-                            recreateRoom(activity, info)
+                            recreateRoom(info)
                         }
                     },
                 )
@@ -375,19 +376,18 @@ class QuickMatchViewModel : ViewModel() {
                             )
                         ) {
                             haterRefusedRounds += 1
-                            startHaterRefusedRetry(activity, info, hcfg)
+                            startHaterRefusedRetry(info, hcfg)
                             return
                         }
                         serveThrottleBot(context, bot, info)
                         return
                     }
                 }
-                restartRoomFinding(activity, info)
+                restartRoomFinding(info)
             }
         }
 
     private fun roomJoinerCallback(
-        activity: Activity,
         info: PlayerInfo,
         serverTime: Long,
     ): QuickMatchRoomJoinerCallback =
@@ -411,38 +411,35 @@ class QuickMatchViewModel : ViewModel() {
             override fun queryAgain() {
                 matcher = null
                 roomJoinIteration += 1
-                startRoomFinding(activity, info, serverTime)
+                startRoomFinding(info, serverTime)
             }
 
             override fun noRoomsAvailable() {
                 matcher = null
-                decideNoHuman(activity, info)
+                decideNoHuman(info)
             }
         }
 
     private fun proceedToRoomCreation(
-        activity: Activity,
         info: PlayerInfo,
     ) {
         updateOpponentStatus(OpponentLabel.AutoPick, OpponentStatus.Searching)
         roomCreateIteration += 1
-        startRoomCreation(activity, info)
+        startRoomCreation(info)
     }
 
     /** Creates a new own room unless the search has ended or a room already exists. */
     private fun recreateRoom(
-        activity: Activity,
         info: PlayerInfo,
     ) {
         if (searchStopped || botMatchUsed) return
         val state = _viewState.value as? QuickMatchViewState.Connecting ?: return
         if (state.matchedRoom != null) return
         if (roomCreator != null) return
-        proceedToRoomCreation(activity, info)
+        proceedToRoomCreation(info)
     }
 
     private fun restartRoomFinding(
-        activity: Activity,
         info: PlayerInfo,
     ) {
         roomCreator = null
@@ -450,7 +447,7 @@ class QuickMatchViewModel : ViewModel() {
         SDKRemoteDatabaseHelper.getServerTime(
             object : ServerTimeCallback {
                 override fun onSuccess(serverTime: Long) {
-                    startRoomFinding(activity, info, serverTime)
+                    startRoomFinding(info, serverTime)
                 }
 
                 override fun onFailed() {
@@ -461,7 +458,7 @@ class QuickMatchViewModel : ViewModel() {
     }
 
     /** Single-pass scan of open rooms inside the score window; newer rooms only when [newerThanRoomId] is set. */
-    private fun claimFromWindow(activity: Activity, info: PlayerInfo, serverTime: Long, newerThanRoomId: String?) {
+    private fun claimFromWindow(info: PlayerInfo, serverTime: Long, newerThanRoomId: String?) {
         val cfg = activeBotConfig ?: return
         // The score window is computed lazily and reused, so all claims in one search use the same
         // bounds.
@@ -498,8 +495,8 @@ class QuickMatchViewModel : ViewModel() {
             // A single-pass claim never re-queries; the outcome arrives through noRoomsAvailable
             // or onFail.
             override fun queryAgain() {}
-            override fun noRoomsAvailable() { if (draining()) { rescanClaimJoiner = null; recreateRoom(activity, info) } }
-            override fun onFail() { if (draining()) { rescanClaimJoiner = null; recreateRoom(activity, info) } }
+            override fun noRoomsAvailable() { if (draining()) { rescanClaimJoiner = null; recreateRoom(info) } }
+            override fun onFail() { if (draining()) { rescanClaimJoiner = null; recreateRoom(info) } }
         }
         val joiner = QuickMatchRoomJoiner(
             activity,
@@ -518,7 +515,7 @@ class QuickMatchViewModel : ViewModel() {
     }
 
     /** Retries the window claim after the affinity's retry delay. */
-    private fun startHaterRefusedRetry(activity: Activity, info: PlayerInfo, cfg: BotFallbackProtocol.BotMatchConfig) {
+    private fun startHaterRefusedRetry(info: PlayerInfo, cfg: BotFallbackProtocol.BotMatchConfig) {
         // A missing delay means the retry runs at once.
         val retryDelay = cfg.botAffinity?.retryDelaySeconds ?: 0
         haterRetryJob?.cancel()
@@ -532,11 +529,11 @@ class QuickMatchViewModel : ViewModel() {
             SDKRemoteDatabaseHelper.getServerTime(
                 object : ServerTimeCallback {
                     override fun onSuccess(serverTime: Long) {
-                        claimFromWindow(activity, info, serverTime, newerThanRoomId = null)
+                        claimFromWindow(info, serverTime, newerThanRoomId = null)
                     }
 
                     override fun onFailed() {
-                        recreateRoom(activity, info)
+                        recreateRoom(info)
                     }
                 },
             )
@@ -544,7 +541,6 @@ class QuickMatchViewModel : ViewModel() {
     }
 
     private fun startRoomCreation(
-        activity: Activity,
         info: PlayerInfo,
     ) {
         if (roomCreator != null) return
@@ -556,7 +552,7 @@ class QuickMatchViewModel : ViewModel() {
                 activity,
                 gameVariant,
                 info,
-                roomCreatorCallback(activity, info),
+                roomCreatorCallback(info),
                 roomJoinIteration,
                 roomCreateIteration,
             )
@@ -569,7 +565,6 @@ class QuickMatchViewModel : ViewModel() {
     }
 
     private fun startRoomFinding(
-        activity: Activity,
         info: PlayerInfo,
         serverTime: Long,
     ) {
@@ -593,7 +588,7 @@ class QuickMatchViewModel : ViewModel() {
                 gameVariant,
                 info,
                 serverTime,
-                roomJoinerCallback(activity, info, serverTime),
+                roomJoinerCallback(info, serverTime),
                 roomJoinIteration,
                 roomCreateIteration,
                 claimFilter,
@@ -886,7 +881,9 @@ class QuickMatchViewModel : ViewModel() {
         activity: Activity,
         gameVariant: Int,
     ) {
-        // Repeat calls, such as after a configuration change, must not start a second search.
+        // Repeat calls, such as after a configuration change, must not start a second search;
+        // they only hand over the new activity.
+        this.activity = activity
         if (initialized) return
         initialized = true
         this.gameVariant = gameVariant
@@ -923,7 +920,7 @@ class QuickMatchViewModel : ViewModel() {
                     if (searchStopped) return
                     if (!botCapabilityOn()) {
                         activeBotConfig = null
-                        startRoomFinding(activity, player, serverTime)
+                        startRoomFinding(player, serverTime)
                         return
                     }
                     val context = activity.applicationContext
@@ -942,20 +939,20 @@ class QuickMatchViewModel : ViewModel() {
                         val config = policyConfig(context)
                         activeBotConfig = config
                         if (config == null) {
-                            startRoomFinding(activity, player, serverTime)
+                            startRoomFinding(player, serverTime)
                         } else if (config.thresholdFor(games, config.scoreBandFor(player.score)) < 0) {
                             val bot = queueHead(context)
                             if (bot != null) {
                                 consumeQueueHead(context)
                                 deliverServedBot(context, bot, player, "InitialBotUsed")
                             } else {
-                                startRoomFinding(activity, player, serverTime)
+                                startRoomFinding(player, serverTime)
                             }
                         } else {
                             // Wait timing starts only on the fallback path; recordBotSearchWait
                             // ignores a start time of 0.
                             botSearchStartedAtMs = System.currentTimeMillis()
-                            startRoomFinding(activity, player, serverTime)
+                            startRoomFinding(player, serverTime)
                         }
                     }
                 }
