@@ -33,7 +33,7 @@ public final class ExpressionParser {
 
    public final Expression parseAdditive(List tokens) {
       Expression left = this.parseMultiplicative(tokens);
-      if (this.index < tokens.size()) {
+      while (this.index < tokens.size()) {
          String operator = this.consume(tokens).value;
          byte choice = -1;
          switch (operator.hashCode()) {
@@ -60,10 +60,11 @@ public final class ExpressionParser {
 
          switch (choice) {
             case 0:
-               Expression sum = intern(new AddExpr(left, this.parseAdditive(tokens)));
-               return sum;
+               left = intern(new AddExpr(left, this.parseMultiplicative(tokens)));
+               continue;
             case 1:
-               return intern(new SubtractExpr(left, this.parseAdditive(tokens)));
+               left = intern(new SubtractExpr(left, this.parseMultiplicative(tokens)));
+               continue;
             case 2:
                return intern(new IncrementExpr((Identifier)left));
             case 3:
@@ -71,6 +72,7 @@ public final class ExpressionParser {
          }
 
          --this.index;
+         break;
       }
 
       return left;
@@ -152,7 +154,7 @@ public final class ExpressionParser {
 
    public final Expression parseMultiplicative(List tokens) {
       Expression left = this.parsePostfix(tokens);
-      if (this.index < tokens.size()) {
+      while (this.index < tokens.size()) {
          String operator = this.consume(tokens).value;
          byte choice = -1;
          switch (operator.hashCode()) {
@@ -174,13 +176,17 @@ public final class ExpressionParser {
 
          switch (choice) {
             case 0:
-               return intern(new MultiplyExpr(left, this.parseMultiplicative(tokens)));
+               left = intern(new MultiplyExpr(left, this.parsePostfix(tokens)));
+               break;
             case 1:
-               return intern(new DivideExpr(left, this.parseMultiplicative(tokens)));
+               left = intern(new DivideExpr(left, this.parsePostfix(tokens)));
+               break;
             case 2:
-               return intern(new ModuloExpr(left, this.parseMultiplicative(tokens)));
+               left = intern(new ModuloExpr(left, this.parsePostfix(tokens)));
+               break;
             default:
                --this.index;
+               return left;
          }
       }
 
