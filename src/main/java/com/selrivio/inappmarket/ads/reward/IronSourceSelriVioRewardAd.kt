@@ -19,7 +19,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 class IronSourceSelriVioRewardAd(
     context: Context,
     private val waterfallListener: RewardAdWaterfallSourceListener,
-    private var listener: SelriVioRewardAdListener?,
+    override var listener: SelriVioRewardAdListener?,
 ) : SelriVioRewardAd {
 
     private var shouldRetry: Boolean = false
@@ -137,10 +137,6 @@ class IronSourceSelriVioRewardAd(
 
     override fun addListener(listener: SelriVioRewardAdListener) {
         this.listener = listener
-    }
-
-    override fun getListener(): SelriVioRewardAdListener? {
-        return listener
     }
 
     override fun onResume() {
