@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueSupplier extends ValueHolder {
+public interface ValueSupplier {
     /**
      * Returns the supplied value.
      */
