@@ -42,14 +42,13 @@ class LeaderboardAdapter(
     }
 
     /**
-     * ELO rows show only score and rank: the player image and name are left as the recycled view
-     * had them.
+     * ELO rows differ from the others only in the score label; every row binds the player image
+     * and name.
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ViewHolder
         val row = leaderBoardRows[position]
-        // ELO and other boards differ only in the score label and in whether image and name are
-        // bound.
+        // ELO and other boards differ only in the score label.
         if (leaderboardType == LeaderboardType.ELO_LEADERBOARD) {
             holder.tvScore.text =
                 activity.getString(R.string.sdk_elo) + SDKUiUtils.formatAmount(row.sc)
@@ -60,27 +59,27 @@ class LeaderboardAdapter(
                 activity.getString(R.string.sdk_score) + SDKUiUtils.formatAmount(row.sc)
             holder.tvRank.text =
                 activity.getString(R.string.sdk_rank_text) + SDKUiUtils.formatAmount(row.rn)
-
-            SDKUiUtils.loadPlayerImage(holder.ivPlayer, activity, row, theme.iconBGColor)
-
-            // "GL" (global) rows get no country flag
-            val country =
-                if (row.cc.isNullOrEmpty() || row.cc == "GL") "" else (CountryCodeUtils.getFlagEmoji(
-                    row.cc
-                ))
-
-            // The signed-in player's row gets the "you" marker before the flag, so the flag stays
-            // last on every row.
-            if (row.uid == userId) holder.tvPlayerName.text = if (country.isNotEmpty())
-                row.pn + activity.getString(R.string.sdk_you_text) + " " + country
-            else
-                row.pn + activity.getString(R.string.sdk_you_text)
-            else
-                holder.tvPlayerName.text = if (country.isNotEmpty())
-                    row.pn + " " + country
-                else
-                    row.pn
         }
+
+        SDKUiUtils.loadPlayerImage(holder.ivPlayer, activity, row, theme.iconBGColor)
+
+        // "GL" (global) rows get no country flag
+        val country =
+            if (row.cc.isNullOrEmpty() || row.cc == "GL") "" else (CountryCodeUtils.getFlagEmoji(
+                row.cc
+            ))
+
+        // The signed-in player's row gets the "you" marker before the flag, so the flag stays
+        // last on every row.
+        if (row.uid == userId) holder.tvPlayerName.text = if (country.isNotEmpty())
+            row.pn + activity.getString(R.string.sdk_you_text) + " " + country
+        else
+            row.pn + activity.getString(R.string.sdk_you_text)
+        else
+            holder.tvPlayerName.text = if (country.isNotEmpty())
+                row.pn + " " + country
+            else
+                row.pn
 
         // Set on every bind so a recycled view reports the row now at this position, not an
         // earlier one.

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selrivio.SelriVioSDK
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.LeagueType
 import com.selrivio.sdk.client.leaderboard.LeaderboardActivity
+import com.selrivio.sdk.client.leaderboard.LeaderboardAdapter
+import com.selrivio.sdk.entity.LeaderBoardRow
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.utils.DateUtils
 import com.selrivio.testing.FreshApp
@@ -66,6 +69,18 @@ class LeaderScreensTest {
         assertEquals("Cy", activity.findViewById<TextView>(R.id.tvPlayerThree)!!.text.toString())
         val rows = listedPlayers(activity)
         assertTrue(rows.toString(), rows.contains("Dee"))
+    }
+
+    @Test
+    fun anEloBoardRowShowsThePlayersName() {
+        // The client hides the ELO tab, so the adapter is given an ELO row directly.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = LeaderboardAdapter(activity, "uid-me", SelriVioSDK.getInstance().clientCallback.sdkTheme(),
+            LeaderboardType.ELO_LEADERBOARD, listOf(LeaderBoardRow(uid = "uid-Dee", rn = 4, pn = "Dee", cc = "GL", sc = 1200))) {}
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+
+        assertEquals("Dee", holder.itemView.findViewById<TextView>(R.id.tv_player)!!.text.toString())
     }
 
     @Test
